@@ -1,0 +1,15 @@
+package app.auth;
+
+import async.Deferred;
+
+public interface AuthSession {
+    void connect();
+
+    void disconnect();
+
+    /**
+     * The token arrives later through the Deferred; getToken answers synchronously.
+     */
+    Deferred<String> fetchToken();
+    String getToken();
+}

@@ -1,0 +1,53 @@
+package app.camera.stream;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import util.AndroidUtils;
+
+public final class BlockingExchange<T> {
+    public final AtomicBoolean waiting = new AtomicBoolean(false);
+
+    public final LinkedBlockingQueue<T> queue = new LinkedBlockingQueue<>();
+
+	/**
+	 * Errors are logged, never rethrown.
+	 */
+	public final void put(Boolean ready) {
+		try {
+			if (!waiting.get()) {
+				new Exception("Invalid waiting status on put");
+			}
+
+			queue.put((T) ready);
+		} catch (Exception e) {
+			AndroidUtils.logMessage(e.toString());
+		}
+	}
+
+	/**
+	 * Waits up to timeout milliseconds for a value from put; on timeout or interruption returns
+	 * defValue. waiting is true only during the poll.
+	 */
+	public final Object take(long timeout, Boolean defValue) {
+		try {
+			if (waiting.get()) {
+				new Exception("Invalid waiting status on taking");
+			}
+			waiting.set(true);
+
+			T result = queue.poll(timeout, TimeUnit.MILLISECONDS);
+			if (null == result) {
+				throw new Exception("Waiting timeout");
+			}
+
+			return result;
+		} catch (Exception e) {
+			AndroidUtils.logMessage(e.toString());
+			return defValue;
+		} finally {
+			waiting.set(false);
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package app.eula.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Holds the views shared by the four search layout bindings. Every field is final and is set once
+ * in the constructor, so callers can read the views directly but never replace them.
+ */
+public abstract class SearchBindingBase extends ViewDataBinding {
+    public static final int DEFAULT_VALUE;
+    public final ImageView backButton;
+    public final ConstraintLayout btnSetInTabLayout;
+    public final TextView cancelButton;
+    public final TextView cancelButtonInResult;
+    public final FloatingActionButton fabGoToTop;
+    public final TextView getFilesButton;
+    public final ImageView helpImage;
+    public final LinearLayout helpImageLayout;
+    /**
+     * Typed as plain View, so no layout-specific methods are available without a cast.
+     */
+    public final View helpLayout;
+    public final TextView helpText;
+    public final ImageButton keywordClearButton;
+    public final EditText keywordEditText;
+    public final ConstraintLayout keywordRow;
+    public final ConstraintLayout keywordTextView;
+    public final TextView noRecentKeywordTextView;
+    public final TextView noSearchResultInTab;
+    public final ConstraintLayout recentKeywordLayout;
+    public final ConstraintLayout recentKeywordListLayout;
+    public final RecyclerView recentKeywordListView;
+    public final RecyclerView resultFilesView;
+    public final ConstraintLayout resultLayout;
+    public final TabLayout resultTabLayout;
+    public final TextView retryButton;
+    public final TextView selectAllButton;
+    public final LinearLayout selectedButtonSet;
+    public final TextView selectedFileTextView;
+    public final ConstraintLayout rootLayout;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    /**
+     * The parameter order differs from the field order: rootLayout comes first here but is
+     * declared last above. Subclasses pass their casts by position, so adding, removing or
+     * reordering a parameter means updating every subclass call. Swapping two views of the same
+     * type, such as two TextViews, still compiles but binds the wrong view.
+     */
+    public SearchBindingBase(Object _bindingComponent, View _root, ConstraintLayout rootLayout, ImageView backButton, ConstraintLayout btnSetInTabLayout, TextView cancelButton, TextView cancelButtonInResult, FloatingActionButton fabGoToTop, TextView getFilesButton, ImageView helpImage, LinearLayout helpImageLayout, View helpLayout, TextView helpText, ImageButton keywordClearButton, EditText keywordEditText, ConstraintLayout keywordRow, ConstraintLayout keywordTextView, TextView noRecentKeywordTextView, TextView noSearchResultInTab, ConstraintLayout recentKeywordLayout, ConstraintLayout recentKeywordListLayout, RecyclerView recentKeywordListView, RecyclerView resultFilesView, ConstraintLayout resultLayout, TabLayout resultTabLayout, TextView retryButton, TextView selectAllButton, LinearLayout selectedButtonSet, TextView selectedFileTextView) {
+        super(_bindingComponent, _root);
+        this.rootLayout = rootLayout;
+        this.backButton = backButton;
+        this.btnSetInTabLayout = btnSetInTabLayout;
+        this.cancelButton = cancelButton;
+        this.cancelButtonInResult = cancelButtonInResult;
+        this.fabGoToTop = fabGoToTop;
+        this.getFilesButton = getFilesButton;
+        this.helpImage = helpImage;
+        this.helpImageLayout = helpImageLayout;
+        this.helpLayout = helpLayout;
+        this.helpText = helpText;
+        this.keywordClearButton = keywordClearButton;
+        this.keywordEditText = keywordEditText;
+        this.keywordRow = keywordRow;
+        this.keywordTextView = keywordTextView;
+        this.noRecentKeywordTextView = noRecentKeywordTextView;
+        this.noSearchResultInTab = noSearchResultInTab;
+        this.recentKeywordLayout = recentKeywordLayout;
+        this.recentKeywordListLayout = recentKeywordListLayout;
+        this.recentKeywordListView = recentKeywordListView;
+        this.resultFilesView = resultFilesView;
+        this.resultLayout = resultLayout;
+        this.resultTabLayout = resultTabLayout;
+        this.retryButton = retryButton;
+        this.selectAllButton = selectAllButton;
+        this.selectedButtonSet = selectedButtonSet;
+        this.selectedFileTextView = selectedFileTextView;
+    }
+}

@@ -1,0 +1,50 @@
+package app.photosync.dao
+
+import java.util.Objects
+
+class ImageFile(
+    var name: String,
+    val uri: String,
+    var path: String?,
+    var size: Long,
+    val mediaStoreId: Long?,
+    var pcUuid: String?,
+    var modifiedDate: Long?
+) {
+    /**
+     * uid is not a constructor parameter and takes no part in equals.
+     */
+    var uid = 0
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || other !is ImageFile) return false
+        if (pcUuid != other.pcUuid) return false
+        // With no mediaStoreId (null or 0), name and path decide equality. Otherwise mediaStoreId
+        // alone decides. pcUuid must match in both cases.
+        return if (mediaStoreId == null || mediaStoreId == 0L) name == other.name && path == other.path
+        else mediaStoreId == other.mediaStoreId
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(name, uri)
+    }
+
+    override fun toString(): String {
+        return "ImageFile{" +
+                "uid=" + uid +
+                ", name='" + name + '\'' +
+                ", uri='" + uri + '\'' +
+                ", path='" + path + '\'' +
+                ", size='" + size + '\'' +
+                ", mediaStoreId='" + mediaStoreId + '\'' +
+                ", pcUuid='" + pcUuid + '\'' +
+                '}'
+    }
+
+    /**
+     * pcUuid and modifiedDate are left null.
+     */
+    constructor(name: String, uri: String, path: String?, size: Long, mediaStoreId: Long?) :
+            this(name, uri, path, size, mediaStoreId, null, null)
+}

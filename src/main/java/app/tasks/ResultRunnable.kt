@@ -1,0 +1,75 @@
+package app.tasks
+
+import app.db.QueryRunner
+import app.db.TableNotifier
+import com.lge.photosync.webrtc.PeerClient
+import org.json.JSONObject
+import org.webrtc.IceCandidate
+
+/**
+ * Dispatches on tag; first and second must have the types that tag casts them to.
+ */
+class ResultRunnable(
+    val tag: Int,
+    val first: Any?,
+    val second: Any?
+) : Runnable {
+
+    override fun run() {
+        when (tag) {
+            2 -> {
+                first as QueryRunner
+                second as String
+                emptyList<Any>()
+                throw NullPointerException()
+            }
+            1 -> {
+                val notifier = first as TableNotifier
+                @Suppress("UNCHECKED_CAST")
+                val tables = second as Array<String>
+                val hub = notifier.hub
+                // Observers get a copy, so they never share the caller's array.
+                val tableNames = tables.copyOf()
+                synchronized(hub.observerMap) {
+                    for ((listener, entry) in hub.observerMap) {
+                        // LocalObserver listeners are left out of this broadcast.
+                        if (listener !is TableNotifier.LocalObserver) {
+                            entry.notifyTables(tableNames)
+                        }
+                    }
+                }
+            }
+            0 -> {
+                val guard = first as LocaleStorage.TaskGuard
+                val task = second as Runnable
+                try {
+                    task.run()
+                } finally {
+                    guard.scheduleNext()
+                }
+            }
+            else -> dispatchRemoteCandidate(first as JSONObject, second as PeerClient)
+        }
+    }
+
+    private fun dispatchRemoteCandidate(data: JSONObject, client: PeerClient) {
+        val payload = data.optJSONObject("payload")
+        // Without a peer connection the message is dropped.
+        val pc = client.peerConnection ?: return
+        val candidate = IceCandidate(
+            payload!!.optString("sdpMid"),
+            payload.optInt("sdpMLineIndex"),
+            payload.optString("candidate")
+        )
+        // Before a remote description exists, candidates are queued for a later flush; ones with
+        // null sdp are dropped then.
+        when {
+            pc.remoteDescription != null ->
+                if (candidate.sdp == null) pc.addIceCandidate(null)
+                else pc.addIceCandidate(candidate)
+            candidate.sdp != null ->
+                client.pendingCandidates.add(candidate)
+        }
+    }
+
+}

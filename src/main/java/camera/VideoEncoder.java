@@ -1,0 +1,230 @@
+package camera;
+
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.ParcelFileDescriptor;
+import android.view.Surface;
+
+import androidx.activity.g_2;
+import androidx.appcompat.widget.i1_2;
+
+import rtp.FrameHandler;
+
+import app.camera.stream.BackgroundWorker;
+import stream.RunnableTimerTask;
+
+import threading.CoroutineLauncher;
+
+import util.AndroidUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class VideoEncoder {
+
+    public int lastWidth = -1;
+    public int lastHeight = -1;
+    public byte[] pendingData = null;
+
+    public Camera camera;
+
+    public MediaRecorder recorder;
+    public ParcelFileDescriptor readFd;
+    public ParcelFileDescriptor writeFd;
+    public final ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
+
+    public Handler handler;
+    public final AtomicBoolean started = new AtomicBoolean(false);
+
+    public int byteCount;
+    public int frameCount;
+    public Timer frameTimer;
+
+    public BackgroundWorker extractor;
+
+    public void startCapture(Surface previewSurface, int rotation, int cameraId,
+                             int width, int height, int frameRate, int bitRate,
+                             FrameHandler extractorHandler, boolean isDebugMode) {
+        try {
+            AndroidUtils.debug("startCapture (%s)", Thread.currentThread().getName());
+
+            // Any failure, including a repeated start, lands in the catch below, which logs it and
+            // sets started to false.
+            if (started.get()) {
+                throw new Exception("VideoEncoder ALREADY started");
+            }
+
+            frameCount = 0;
+            byteCount = 0;
+            Timer timer;
+            if (isDebugMode) {
+                // The stats timer exists only in debug mode; it fires every 1000 ms after a 1000
+                // ms delay, so the counters cover one second each.
+                Runnable statsTask = () -> VideoEncoder.this.onFrameStats();
+                timer = new Timer("TimerUtil");
+                timer.schedule(new RunnableTimerTask(statsTask), 1000L, 1000L);
+            } else {
+                timer = null;
+            }
+            frameTimer = timer;
+            handler = extractorHandler;
+
+            // The recorder writes into fdPair[1]; readFd is the other end of the same pipe.
+            ParcelFileDescriptor[] fdPair = ParcelFileDescriptor.createPipe();
+            readFd = new ParcelFileDescriptor(fdPair[0]);
+            writeFd = new ParcelFileDescriptor(fdPair[1]);
+
+            camera = Camera.open(cameraId);
+            camera.setDisplayOrientation(rotation);
+
+            Camera.Parameters cameraParams = camera.getParameters();
+            List<String> focusModes = cameraParams.getSupportedFocusModes();
+            // Focus setup failures are only logged; capture continues without autofocus.
+            try {
+                if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    camera.setParameters(cameraParams);
+                } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                    camera.setParameters(cameraParams);
+                } else {
+                    AndroidUtils.info("This camera does not support Autofocus");
+                }
+            } catch (RuntimeException e) {
+                AndroidUtils.info("Failed to enable Autofocus");
+            }
+
+            // MediaRecorder.setCamera needs the camera unlocked from this process first.
+            camera.unlock();
+
+            recorder = new MediaRecorder();
+            recorder.setCamera(camera);
+            // MediaRecorder requires this order: source, then output format, then file, size and
+            // encoder, all before prepare(). Reordering throws IllegalStateException.
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_2_TS);
+            recorder.setOutputFile(writeFd.getFileDescriptor());
+            recorder.setVideoSize(width, height);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setVideoFrameRate(frameRate);
+            recorder.setVideoEncodingBitRate(bitRate);
+            recorder.setPreviewDisplay(previewSurface);
+
+            recorder.prepare();
+            recorder.start();
+
+            // Set only after recorder.start() succeeds and before the workers are launched.
+            started.set(true);
+
+            CoroutineLauncher.launch(new g_2(8, this));
+            CoroutineLauncher.launch(new i1_2(10, this));
+        } catch (Exception e) {
+            AndroidUtils.error(e);
+            started.set(false);
+        }
+    }
+
+    public void stopCapture() {
+        try {
+            AndroidUtils.debug("stopCapture (%s)", Thread.currentThread().getName());
+
+            if (!started.get()) {
+                throw new Exception("VideoEncoder NOT started");
+            }
+
+            // Cleared before teardown, so a failure partway through still leaves started false.
+            started.set(false);
+
+            if (frameTimer != null) {
+                AndroidUtils.debug("Cancel frame count timer");
+                frameTimer.cancel();
+                frameTimer = null;
+            }
+
+            if (extractor != null) {
+                AndroidUtils.debug("Quit Video Extract Handler");
+                BackgroundWorker worker = extractor;
+                worker.running.set(false);
+                Handler workerHandler = worker.handler;
+                if (workerHandler != null) {
+                    workerHandler.getLooper().quit();
+                }
+                worker.handler = null;
+                HandlerThread workerThread = worker.thread;
+                if (workerThread != null) {
+                    workerThread.quit();
+                }
+                worker.thread = null;
+                extractor = null;
+            }
+
+            if (writeFd != null) {
+                AndroidUtils.debug("Close file writer");
+                // detachFd takes ownership of the descriptor away from the ParcelFileDescriptor,
+                // so the close() that follows does not close the underlying descriptor.
+                writeFd.detachFd();
+                writeFd.close();
+                writeFd = null;
+            }
+
+            if (readFd != null) {
+                AndroidUtils.debug("Close file reader");
+                readFd.detachFd();
+                readFd.close();
+                readFd = null;
+            }
+
+            if (recorder != null) {
+                AndroidUtils.info("Stop recorder");
+                // stop, reset, release follow the MediaRecorder state order; after release the
+                // object cannot be reused, hence null.
+                recorder.stop();
+
+                AndroidUtils.info("Reset media recorder");
+                recorder.reset();
+
+                AndroidUtils.info("Release media recorder");
+                recorder.release();
+
+                AndroidUtils.info("Media recorder stopped");
+                recorder = null;
+            }
+
+            // The camera is released after the recorder that used it.
+            if (camera != null) {
+                AndroidUtils.info("Release camera");
+                camera.release();
+                camera = null;
+            }
+
+            AndroidUtils.info("###### CAPTURE STOP SUCCESSFUL ######");
+        } catch (Exception e) {
+            AndroidUtils.error(e);
+        }
+    }
+
+    public void queueFrame(byte[] data) {
+        // Without a handler the frame is dropped and not counted.
+        if (handler != null) {
+            Message msg = Message.obtain();
+            msg.obj = data;
+            handler.sendMessage(msg);
+            ++frameCount;
+            byteCount += data.length;
+        }
+    }
+
+    private void onFrameStats() {
+        // The timer period is one second, so the raw counts are per-second rates; both reset after
+        // logging.
+        AndroidUtils.info("Frame rate: %.2f/s", frameCount / 1.0f);
+        AndroidUtils.info("Bandwidth: %.2f/s", byteCount / 1.0f);
+        frameCount = 0;
+        byteCount = 0;
+    }
+}

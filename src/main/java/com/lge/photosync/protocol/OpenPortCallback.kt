@@ -1,0 +1,21 @@
+package com.lge.photosync.protocol
+
+import android.content.Context
+import util.AppInfo
+
+/**
+ * Port callback: success stores the port, and errors are only logged.
+ */
+class OpenPortCallback(
+    private val context: Context
+) : ProtocolHandler.SignalRPortCallback {
+
+    override fun onSuccess(signalrPort: Int) {
+        AppInfo.instance!!.setSignalrPort(context, signalrPort)
+    }
+
+    override fun onError() {
+        androidx.activity.result.d.n("getSignalRPort error", "msg", "PhotoSync/", SignalRManager.TAG,
+            "getSignalRPort error")
+    }
+}

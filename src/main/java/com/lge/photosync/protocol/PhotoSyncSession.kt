@@ -1,0 +1,132 @@
+package com.lge.photosync.protocol
+
+import android.bluetooth.BluetoothGatt
+import android.content.Context
+import android.util.Log
+import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.bluetooth.BluetoothLeService
+import talnolia.TalnoLiaGrpc
+import talnolia.Talnolia
+import io.grpc.stub.MetadataUtils
+import logging.AppLog
+import scan.ScanResultDevice
+import util.AppInfo
+import util.FileUtils
+import java.util.Timer
+import java.util.concurrent.TimeUnit
+
+class PhotoSyncSession {
+    var client : PcSyncProtocol? = null
+    var ipAddress: String?= null
+    var port: Int = 5001
+    var currentToken : String = ""
+    var pin: Int = 0
+
+    var bleService: BluetoothLeService? = null
+    var selectedDevice: ScanResultDevice? = null
+        get() {
+            Log.d("PhotoSync/$TAG", "getSelectedDevice : ${field?.device?.name}")
+            return field
+        }
+    var gatt: BluetoothGatt? = null
+    var connectingDevice: ScanResultDevice?= null
+
+    companion object {
+        private const val TAG = "a"
+
+        @JvmField
+        var instance: PhotoSyncSession? = null
+
+        /**
+         * Creates the shared session on first call; later calls return that same instance until
+         * the public field is replaced.
+         */
+        fun getInstance(): PhotoSyncSession? {
+            if (instance == null) {
+                instance = PhotoSyncSession()
+            }
+            return instance
+        }
+    }
+
+    interface ProgressListener {
+        fun onError()
+        fun onProgress(totalFiles: Int, index: Int, transferred: Long, total: Long)
+    }
+
+    var retrying = false
+
+    var ready = true
+
+    var keyBytes: ByteArray? = null
+
+
+    var timer : Timer? = null
+
+
+    /**
+     * Blocks the calling thread for up to 15 seconds. If ipAddress is null, nothing runs and
+     * neither callback is called.
+     */
+    fun getToken(context : Context, callback: ProtocolHandler.TokenResultCallback) {
+        if (client == null) {
+            client = PcSyncProtocol(context)
+        }
+        ipAddress?.let { ip ->
+            client!!.apply {
+                AppLog.log(TAG3, "getToken, ip : $ip, port : ${this@PhotoSyncSession.port}")
+                setAddress(this@PhotoSyncSession.port, ip)
+                val appKey = ""
+
+                val stub = TalnoLiaGrpc.newBlockingStub(channel).withDeadlineAfter(15000, TimeUnit.MILLISECONDS).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(this.context)))
+                val req = Talnolia.TokenRequest.newBuilder().setUuid(AppInfo.getInstance()!!.getAndroidId(this.context)).setAppKey(appKey).build()
+                try {
+                    val res = stub.getToken(req)
+                    // An empty token counts as a failure, so the callback gets onError and the
+                    // client is cancelled.
+                    if (res.token.isNotEmpty()) {
+                        AppLog.log(TAG3, "token : ****")
+                        callback.onSuccess(res.token)
+                    }
+                    else {
+                        AppLog.log(TAG3, "token error : ${res.token}")
+                        callback.onError()
+                        cancel("getToken Error")
+                    }
+                }
+                catch (e : Exception) {
+                    Log.d("PhotoSync/$TAG3", "token error : ${e.printStackTrace()}")
+                    callback.onError()
+                    cancel("getToken Error")
+                }
+            }
+        }
+    }
+
+    /**
+     * Resetting retryCount to 0 also makes a later file-list callback cancel the receive instead
+     * of requesting chunks.
+     */
+    fun cancel() {
+        client?.cancel("USER_CANCEL")
+        ImageSyncManager.instance.retryCount = 0
+    }
+
+    fun releaseBluetoothService() {
+        Log.d("PhotoSync/$TAG", "releaseBluetoothService")
+        bleService = null
+    }
+
+    fun releaseSelectedDevice() {
+        Log.d("PhotoSync/$TAG", "releaseSelectedDevice")
+        selectedDevice = null
+    }
+
+    fun releaseSelectedGatt() {
+        Log.d("PhotoSync/$TAG", "releaseSelectedGatt")
+        // Disconnects before closing, then drops the reference so a closed gatt is not used again.
+        gatt?.disconnect()
+        gatt?.close()
+        gatt = null
+    }
+}

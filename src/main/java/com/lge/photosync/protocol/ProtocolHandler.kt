@@ -1,0 +1,158 @@
+package com.lge.photosync.protocol
+
+import android.content.Context
+import android.util.Log
+import da.l0_2
+import dao.ImageFile
+import app.photosync.dao.ThumbnailFile
+import ea.a2_2
+import ea.b2_2
+import app.crypto.AppPrefs
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * Base for the protocol variants. It owns the shared gRPC channel and SignalR client setup, and
+ * subclasses supply connect and the transfer calls.
+ */
+abstract class ProtocolHandler(val context: Context) {
+
+    val TAG: String = ProtocolHandler::class.java.simpleName
+
+    /**
+     * Built once by initGrpcChannel and reused afterwards.
+     */
+    var grpcChannel: l0_2?=  null
+
+    var signalRClient: b2_2? = null
+
+
+    interface TokenResultCallback {
+        fun onSuccess(token : String?)
+        fun onError()
+    }
+
+    interface GrpcResultCallback {
+        fun onSuccess(code : Int)
+        fun onMessage(message : String)
+    }
+
+    interface ResultCallback {
+        fun onSuccess(result : String?)
+        fun onError()
+    }
+
+    interface SignalRPortCallback {
+        fun onSuccess(port : Int)
+        fun onError()
+    }
+
+    abstract fun connect(callback : GrpcConnectCallback)
+
+    interface ProgressCallback {
+        fun onProgress(progress :Int, sentSize :Long)
+        fun onError()
+    }
+
+    interface SendFileCallback{
+        fun onSuccess()
+        fun onError()
+    }
+
+    /**
+     * Does nothing once grpcChannel exists, so a changed address or port in prefs is not picked up
+     * while the old channel is kept. The port defaults to 5001 when none is stored. Exceptions are
+     * printed and swallowed, which leaves grpcChannel null.
+     */
+    fun initGrpcChannel() {
+        try {
+            if(grpcChannel == null) {
+                val prefs = AppPrefs.getInstance()!!
+                Log.d("PhotoSync/$TAG", "ipaddress : " + prefs.getIpAddress(context) +  ", grpcPort : " + prefs.getIntPref(5001, context, "key_grpc_port"))
+                val builder = fa.e_2.b(prefs.getIntPref(5001, context, "key_grpc_port"), prefs.getIpAddress(context))
+                builder.j = 5000000
+                builder.g = 2
+                // Calls on this channel run on their own single-thread executor
+                val service: ExecutorService? = Executors.newSingleThreadExecutor()
+                val channelBuilder: a2_2 = builder.a
+                if (service != null) {
+                    channelBuilder.a = androidx.lifecycle.u_2(service)
+                } else {
+                    channelBuilder.a = a2_2.B
+                }
+                grpcChannel = builder.a()
+            }
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Always rebuilds, unlike initGrpcChannel. a0 is called on the existing client first, then a
+     * new one is built for the given port and address. If building fails, signalRClient still
+     * references the previous instance.
+     */
+    fun initSignalRClient(signalRPort: Int, ipAddress: String) {
+        try {
+            signalRClient?.a0()
+            val builder = fa.e_2.b(signalRPort, ipAddress)
+            builder.g = 2
+            builder.j = 5000000
+            val service: ExecutorService? = Executors.newSingleThreadExecutor()
+            val channelBuilder: a2_2 = builder.a
+            if (service != null) {
+                channelBuilder.a = androidx.lifecycle.u_2(service)
+            } else {
+                channelBuilder.a = a2_2.B
+            }
+            // A builder result that is not b2_2 throws here and is caught below.
+            signalRClient = builder.a() as b2_2
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    interface DataCallback {
+        fun onSuccess()
+        fun onData(videoName: String, videoData: ByteArray?)
+        fun onError()
+    }
+
+    interface TransferCallback {
+        fun onSuccess()
+        fun onProgress(totalBytesRead : Long, totalSize : Long)
+        fun onMessage(message: String?)
+    }
+
+    interface FileListCallback{
+        fun onFileList(fileList: List<String>, size : Long)
+        fun onError()
+    }
+    interface ThumbnailCallback {
+        fun onSuccess()
+        fun onError()
+    }
+
+    abstract fun cancel (message: String)
+
+    abstract fun syncItems(items: ArrayList<ImageFile>, callback: TransferCallback?)
+
+    abstract fun updateItems(items: ArrayList<ThumbnailFile>, token: String?, callback: ThumbnailCallback?)
+
+    abstract fun disconnect(callback: ResultCallback?)
+
+    abstract fun requestFileList(token: String, callback: TokenFetchCallback.TokenFileListCallback)
+
+    abstract fun uploadFiles(files: List<String>, callback: ProgressCallback?)
+
+    /**
+     * AuthCallback passes its constructor token as token and the fetched one as token1.
+     */
+    abstract fun authenticate(token: String, token1: String, callback: DataCallback?)
+
+    abstract fun requestToken(callback: TokenResultCallback)
+
+    abstract fun uploadItems(items: ArrayList<ImageFile>, callback: SendFileCallback?)
+
+    abstract fun startSignalR(isForegroundSigalR: Boolean, currentTimeMillis: Long, callback: SignalRPortCallback)
+}

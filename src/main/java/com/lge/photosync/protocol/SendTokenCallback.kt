@@ -1,0 +1,57 @@
+package com.lge.photosync.protocol
+
+import android.util.Log
+import talnolia.TalnoLiaGrpc
+import io.grpc.stub.MetadataUtils
+import model.ImageFile
+import util.AppInfo
+import util.CryptoUtils
+import util.FileUtils
+import java.util.ArrayList
+import java.util.concurrent.Executors
+
+class SendTokenCallback(
+    private val session: PhotoSyncSession,
+    private val imageFiles: ArrayList<ImageFile>,
+    private val callback: ProtocolHandler.TransferCallback
+) : ProtocolHandler.TokenResultCallback {
+
+    override fun onSuccess(token: String?) {
+        session.client!!.let { client ->
+            Log.d("PhotoSync/${client.TAG3}", "sendFilesToBle : ${imageFiles.size}")
+            PhotoSyncSession.getInstance()!!.ready = false
+
+            val transKey = CryptoUtils.deriveKey(client.context, PhotoSyncSession.getInstance()!!.pin)
+            client.apply {
+                sendImageFiles = imageFiles
+                sendFileIndex = 0
+                currentSentSize = 0
+                totalSize = 0
+                // totalSize is the sum of all file sizes, for example 100 and 250 bytes give 350.
+                // A file with a null size throws.
+                sendImageFiles!!.forEach { file -> totalSize += (file.size!!.toLong()) }
+            }
+
+            val stub = TalnoLiaGrpc.newStub(client.channel)
+                .withCallCredentials(BearerCredentials(token!!, AppInfo.getInstance()!!.getAndroidId(client.context)!!))
+                .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(client.context)))
+
+            client.apply {
+                // Sending starts at index 0, so imageFiles must not be empty.
+                sendStreamObserver = stub.withExecutor(Executors.newSingleThreadExecutor()).sendFile(SendFileObserver(client, callback, transKey))
+                client.sendFileChunk(sendImageFiles!![sendFileIndex], transKey)
+            }
+        }
+    }
+
+    /**
+     * A token failure reaches the caller only as the message code, and the session is cancelled.
+     */
+    override fun onError() {
+        Log.d("PhotoSync/a", "getToken FAILED")
+        callback.onMessage("ERR_TOKEN_FAILED")
+        session.cancel()
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.lge.photosync.protocol
+
+import android.content.Context
+import util.AppInfo
+
+internal class VersionCallbackImpl(
+    context: Context
+) : ProtocolHandler.VersionCallback {
+
+    private val context: Context
+
+    init {
+        this.context = context
+    }
+
+    /**
+     * The PC version string is saved under KEY_PC_APP_VERSION as received; onError does not touch
+     * the stored value.
+     */
+    override fun onSuccess(pcVersion: String) {
+        androidx.fragment.app.q_2.j("PhotoSync/", SignalRManager.TAG, "PC App Ver.$pcVersion")
+        AppInfo.instance!!.putStringPref(context, "KEY_PC_APP_VERSION", pcVersion)
+    }
+
+    override fun onError() {
+        androidx.activity.result.d.n("getVersion error", "msg", "PhotoSync/", SignalRManager.TAG,
+            "getVersion error")
+    }
+}

@@ -1,0 +1,142 @@
+package com.lge.photosync.service
+
+import android.util.Log
+import androidx.activity.result.d
+import app.crypto.ActionPayload
+import util.AndroidUtils
+import launcher.CoroutineLauncher
+import com.lge.photosync.R
+import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.PhotoSyncSession
+import com.lge.photosync.protocol.ProtocolHandler
+import com.lge.photosync.protocol.ProtocolManager
+import emoji.EventBus
+import java.util.concurrent.CountDownLatch
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.internal.m_2
+
+/**
+ * Turns send results into status events and releases the latch once per finished send. errorCount
+ * is shared, so only the first failure shows a message.
+ */
+internal class SendStatusListener(
+    private val worker: SyncWorker,
+    private val latch: CountDownLatch,
+    private val errorCount: Ref.IntRef
+) : ProtocolHandler.TransferCallback {
+
+    override fun onSuccess() {
+        Log.d("PhotoSync/SyncWorker", "Send success!!!")
+        // Status is posted only while images remain pending, but the latch is released either way.
+        if ((ImageSyncManager.instance.pendingImages
+                .isNotEmpty())
+        ) {
+            // Status text is a string resource id
+            val text: String
+            // When the app is not running, the post waits 500 ms on the calling thread. Both
+            // branches post the same text.
+            if (!ProtocolManager.getInstance()!!.isAppRunning) {
+                Thread.sleep(500L)
+                text = "2132017482"
+            } else {
+                text = "2132017482"
+            }
+            EventBus.getDefault().post(
+                ActionPayload(
+                    "MYPC_STATUS_UPDATE",
+                    hashMapOf("STATUS_TEXT" to text)
+                )
+            )
+        }
+        latch.countDown()
+    }
+
+    override fun onMessage(err: String) {
+        Log.d("PhotoSync/SyncWorker", "Send Error!!! : $err errorCount : ${errorCount.element}")
+        // Only the first error (count 0) posts a status, and only if images are pending. Later
+        // errors just raise the count.
+        if ((errorCount.element < 1) && ImageSyncManager.instance.pendingImages
+                .isNotEmpty()
+        ) {
+            val resourceId: Int
+            if (err == "ERR_REJECTED") {
+                resourceId = R.string.send_status_rejected
+            } else if (err == "cancel") {
+                // Retry count 7 marks the device as cancelled, so later failures on it show the
+                // canceled text instead of send failed.
+                PhotoSyncSession.getInstance()!!
+                    .connectingDevice!!.retryCount = 7
+                resourceId = R.string.send_status_canceled
+            } else {
+                val device =
+                    PhotoSyncSession.getInstance()!!.connectingDevice!!
+                val retryCount = device.retryCount
+                resourceId = if (retryCount == null || retryCount.toInt() != 7) {
+                    R.string.send_status_send_failed
+                } else {
+                    R.string.send_status_canceled
+                }
+            }
+            if (!ProtocolManager.getInstance()!!.isAppRunning) {
+                Thread.sleep(500L)
+                EventBus.getDefault().post(
+                    ActionPayload(
+                        "MYPC_STATUS_UPDATE",
+                        hashMapOf("STATUS_TEXT" to resourceId.toString())
+                    )
+                )
+            } else {
+                EventBus.getDefault().post(
+                    ActionPayload(
+                        "MYPC_STATUS_UPDATE",
+                        hashMapOf("STATUS_TEXT" to resourceId.toString())
+                    )
+                )
+            }
+        }
+        // Raised on every error, including ones that posted nothing.
+        errorCount.element++
+        latch.countDown()
+    }
+
+    override fun onProgress(current: Long, total: Long) {
+        Log.d("PhotoSync/SyncWorker", "Received success!!!")
+        if ((ImageSyncManager.instance.pendingImages
+                .isNotEmpty())
+        ) {
+            // Percent is integer math: 512 of 2048 gives 25. A failed notification is reported as
+            // "cancel" through onMessage, which also counts the latch down.
+            CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+                try {
+                    worker.sendRequest(
+                        SyncWorker.createTransferNotification(
+                            worker,
+                            (current * 100 / total).toInt()
+                        )
+                    )
+                } catch (e: Exception) {
+                    d.n("finish worker", "msg", "PhotoSync/", "SyncWorker", "finish worker")
+                    onMessage("cancel")
+                    e.printStackTrace()
+                }
+            }
+            val str3: String
+            if (!ProtocolManager.getInstance()!!.isAppRunning) {
+                Thread.sleep(500L)
+                str3 = "MYPC_STATUS_UPDATE"
+                Log.d("PhotoSync/SyncWorker", "WAIT_INTERVAL - MYPC_STATUS_UPDATE")
+            } else {
+                str3 = "MYPC_STATUS_UPDATE"
+            }
+            EventBus.getDefault().post(
+                ActionPayload(
+                    str3, hashMapOf(
+                        "STATUS_TEXT" to "2132017486",
+                        "CURRENT_SIZE" to current.toString(),
+                        "TOTAL_SIZE" to total.toString()
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.lge.photosync.service
+
+import android.util.Log
+import androidx.activity.l_2
+import androidx.activity.result.d
+import app.crypto.ActionPayload
+import util.AndroidUtils
+import launcher.CoroutineLauncher
+import com.lge.photosync.protocol.ProtocolHandler
+import com.lge.photosync.protocol.ProtocolManager
+import emoji.EventBus
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.internal.m_2
+
+/**
+ * Reports a sync's outcome and releases the latch when it ends. Progress only posts updates and
+ * never touches the latch.
+ */
+internal class SyncStatusListener(
+    private val worker: SyncWorker,
+    private val latch: CountDownLatch
+) : ProtocolHandler.TransferCallback {
+    override fun onSuccess() {
+        Log.d("PhotoSync/SyncWorker", "Send success!!!")
+        // Cleared on both success and failure before the result event goes out.
+        ProtocolManager.getInstance()!!.isReady = false
+        if (!ProtocolManager.getInstance()!!.isAppRunning) {
+            Thread.sleep(500L)
+            l_2.j("SEND_FILE_SUCCESS", null, EventBus.getDefault())
+        } else {
+            l_2.j("SEND_FILE_SUCCESS", null, EventBus.getDefault())
+        }
+        latch.countDown()
+    }
+
+    override fun onMessage(err: String) {
+        Log.d("PhotoSync/SyncWorker", "Sync Fail!!! : $err")
+        ProtocolManager.getInstance()!!.isReady = false
+        // Any code other than these two, including "cancel", becomes SEND_FILE_FAIL.
+        val text = if (err == "ERR_PC_BUSY") {
+            "SEND_FILE_FAIL_BUSY"
+        } else if (err == "ERR_REJECTED") {
+            "SYNC_REJECTED"
+        } else {
+            "SEND_FILE_FAIL"
+        }
+        // Both branches post the same event. The 500 ms pause runs only when the app isn't
+        // running.
+        if (!ProtocolManager.getInstance()!!.isAppRunning) {
+            Thread.sleep(500L)
+            l_2.j(text, null, EventBus.getDefault())
+        } else {
+            l_2.j(text, null, EventBus.getDefault())
+        }
+        latch.countDown()
+    }
+
+    override fun onProgress(current: Long, total: Long) {
+        Log.d("PhotoSync/SyncWorker", "Received success!!!")
+        // Percent as integer math: 300 of 1200 gives 25. A failed notification reports "cancel"
+        // through onMessage, which also counts the latch down.
+        CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+            try {
+                worker.sendRequest(
+                    SyncWorker.createTransferNotification(
+                        worker,
+                        (current * 100 / total).toInt()
+                    )
+                )
+            } catch (e: java.lang.Exception) {
+                d.n("finish worker", "msg", "PhotoSync/", "SyncWorker", "finish worker")
+                onMessage("cancel")
+                e.printStackTrace()
+            }
+        }
+        if (!ProtocolManager.getInstance()!!.isAppRunning) {
+            Thread.sleep(500L)
+            EventBus.getDefault().post(
+                ActionPayload(
+                    "UPDATE_SYNC",
+                    hashMapOf(
+                        "CURRENT_SIZE" to current.toString(),
+                        "TOTAL_SIZE" to total.toString()
+                    )
+                )
+            )
+        } else {
+            EventBus.getDefault().post(
+                ActionPayload(
+                    "UPDATE_SYNC",
+                    hashMapOf(
+                        "CURRENT_SIZE" to current.toString(),
+                        "TOTAL_SIZE" to total.toString()
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.lge.photosync.service
+
+import android.util.Base64
+import android.util.Log
+import androidx.activity.l_2
+import app.crypto.ActionPayload
+import com.lge.photosync.protocol.ProtocolHandler.DataCallback
+import emoji.EventBus
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Posts each thumbnail as a Base64 event. The latch is released on completion or error, not once
+ * per thumbnail.
+ */
+class ThumbnailListener(private val latch: CountDownLatch) : DataCallback {
+    override fun onData(fileName: String, bs: ByteArray?) {
+        Log.d("PhotoSync/SyncWorker", "onReceiveThumbnail")
+        // Flag 0 is Base64.DEFAULT, which adds line breaks to long output.
+        EventBus.getDefault().post(
+            ActionPayload(
+                "GET_INCOMING_THUMBNAILS_UPDATE",
+                hashMapOf(
+                    "fileName" to fileName,
+                    "data" to Base64.encodeToString(bs, 0)
+                )
+            )
+        )
+    }
+
+    override fun onSuccess() = l_2.j("GET_INCOMING_THUMBNAILS_COMPLETED", null, EventBus.getDefault()).also {
+        latch.countDown()
+    }
+
+    override fun onError() {
+        Log.d("PhotoSync/SyncWorker", "thumbnail onError")
+        l_2.j("GET_INCOMING_THUMBNAILS_ERROR", null, EventBus.getDefault())
+        latch.countDown()
+    }
+}

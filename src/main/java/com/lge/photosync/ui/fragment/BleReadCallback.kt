@@ -1,0 +1,106 @@
+package com.lge.photosync.ui.fragment
+
+import android.bluetooth.BluetoothDevice
+import android.util.Log
+import androidx.activity.l_2
+import androidx.fragment.app.q_2
+import app.crypto.ActionPayload
+import app.crypto.PinStore
+import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.PhotoSyncSession
+import coroutines.SignalRJob
+import java.security.SecureRandom
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.jvm.internal.Ref
+import kotlin.random.asKotlinRandom
+import kotlinx.coroutines.internal.m_2
+import launcher.CoroutineLauncher
+import photosync.ble.BleDevice
+import emoji.b_2
+import utils.AndroidUtils
+
+/**
+ * Runs once the BLE read finishes. It picks a pin, asks for the send-file dialog, then arms a
+ * 60-second timeout that resets this device and the session.
+ */
+internal class BleReadCallback(
+    private val readCompleted: Ref.BooleanRef,
+    private val bleDevice: BleDevice,
+    private val fragment: QuabeFenFragment,
+    private val signalJob: SignalRJob
+) : QuabeFenFragment.DeviceScanListener {
+
+    override fun onDeviceFound(device: BluetoothDevice, result: String, name: String) {
+        Log.d("PhotoSync/QuabeFenFragment", "onReadCompleted : $result")
+        // Set before any other step, so code waiting on the same flag sees the read as done.
+        readCompleted.element = true
+
+        PinStore.instance!!
+        PinStore.lastUuid = bleDevice.address!!
+
+        val currentAddress = bleDevice.address!!
+        val isFirst = !PinStore.instance!!.hasPin(fragment.requireContext(), currentAddress)
+        // A stored non-zero pin is reused; otherwise a new six-digit pin is generated
+        val tmpPw = if (!isFirst &&
+            PinStore.instance!!.getPinCount(fragment.requireContext(), currentAddress) != 0
+        ) {
+            PinStore.instance!!.getPinCount(fragment.requireContext(), currentAddress)
+        } else {
+            (100000..999999).random(SecureRandom().asKotlinRandom())
+        }
+
+        fragment.layoutType = tmpPw
+        PhotoSyncSession.instance!!.pin = fragment.layoutType
+
+        val map = hashMapOf(
+            "uuid" to currentAddress,
+            "isFirst" to isFirst.toString(),
+            "pcName" to bleDevice.name
+        )
+        b_2.b().e(ActionPayload("SHOW_SEND_FILE_DIALOG", map))
+        l_2.j("BLE_WRITE_SEND_FILE_TO_PC", null, b_2.b())
+
+        if (signalJob.isActive()) {
+            signalJob.cancel(null)
+        }
+
+        PhotoSyncSession.instance!!.timer = Timer()
+        // After 60000 ms (one minute) this undoes the pending send: it re-enables the header,
+        // drops direct-send images, sets retryCount to 4 and frees the session.
+        PhotoSyncSession.instance!!.timer?.schedule(object : TimerTask() {
+            override fun run() {
+                Log.d("PhotoSync/QuabeFenFragment", "Timeout")
+                // The widget changes are launched in a coroutine rather than done on the Timer's
+                // thread.
+                CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+                    fragment.binding?.headerLayout?.isEnabled = true
+                    fragment.binding?.arrowImg?.isEnabled = true
+                }
+                if (QuabeFenFragment.isDirectSend) {
+                    ImageSyncManager.instance.imageList.clear()
+                    QuabeFenFragment.isDirectSend = false
+                }
+                bleDevice.retryCount = 4
+                // The connecting device refreshes the local entry, and any other device gets its
+                // own change notice.
+                if (bleDevice == PhotoSyncSession.instance!!.connectingDevice) {
+                    fragment.deviceAdapter?.refreshLocalDevice()
+                } else {
+                    fragment.deviceAdapter?.notifyDeviceChanged(bleDevice)
+                }
+
+                val session = PhotoSyncSession.instance!!
+                session.releaseSelectedDevice()
+                session.releaseSelectedGatt()
+                // Ready is set only after the selected device and gatt are released.
+                PhotoSyncSession.instance!!.ready = true
+                cancel()
+            }
+        }, 60000L)
+    }
+
+    override fun onDeviceLost(device: BluetoothDevice) {
+        q_2.j("PhotoSync/", "QuabeFenFragment", "read failed : " + device.name)
+    }
+}

@@ -1,0 +1,18 @@
+package com.lge.photosync.ui.fragment
+
+import androidx.activity.l_2
+import com.lge.photosync.protocol.SignalRManager
+import concurrent.CoroutineLauncher
+import coroutines.CoroutineEvent
+import emoji.EventBus
+
+/** Handles search timeout and reset. */
+class SearchTimeoutAction {
+    suspend operator fun invoke(event: CoroutineEvent) {
+        // 10000 ms is 10 s; the reset and timeout event follow only after it.
+        CoroutineLauncher.delay(10000L)
+        // Throws if the manager instance is null.
+        SignalRManager.getInstance()!!.setSearchCmdUuid("")
+        l_2.j("KEYWORD_SEARCH_TIMEOUT", null, EventBus.getDefault())
+    }
+}

@@ -1,0 +1,256 @@
+package com.lge.photosync.ui.fragment
+
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.MenuProvider
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.a_2
+
+import app.crypto.ActionPayload
+import app.crypto.AppPrefs
+import app.crypto.DebouncedClickListener
+
+import com.lge.photosync.R
+
+import i6.c_2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import emoji.EventBus
+import emoji.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import app.eula.databinding.FragmentStartBinding
+
+import app.chat.ActionClickListener
+
+import quabefen.CommonDialogFragment
+import quabefen.SettingDialog
+import quabefen.WorkerDialog
+
+import app.settings.listener.BaseFragment
+
+class StartFragment : BaseFragment() {
+
+    var binding: FragmentStartBinding? = null
+    lateinit var callback: OnBackPressedCallback
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ViewDataBinding.M(
+            inflater,
+            R.layout.fragment_start,
+            container
+        ) as FragmentStartBinding
+        return binding!!.w0
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the destroyed view is not held. Any later binding!! access would throw.
+        binding = null
+        // callback is assigned only in onViewCreated, so this lateinit read requires onViewCreated
+        // to have run for this view, or it throws.
+        callback.b()
+        // Pairs with the register in onViewCreated, so each view registers exactly once and stops
+        // receiving events once the view is gone.
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * @param view               The View returned by {@link #onCreateView(android.view.LayoutInflater,
+     * android.view.ViewGroup, android.os.Bundle)}.
+     * @param savedInstanceState If non-null, this fragment is being re-constructed from a previous saved
+     * state as given here.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
+        binding!!.bodyLayout.setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick() {
+                val integrator = u8.a_2(i())
+                integrator.b.put("SCAN_ORIENTATION_LOCKED", false)
+                val prompt = requireContext().getString(R.string.qrcode_prompt_text)
+                if (prompt != null) {
+                    integrator.b.put("PROMPT_MESSAGE", prompt)
+                }
+                integrator.b.put("BEEP_ENABLED", false)
+                val mediaIntent: Intent = integrator.a()
+                scanLauncher.b(mediaIntent)
+            }
+        })
+        binding!!.bottomLayout.setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick() {
+                AppPrefs.Instance.get()!!.putBooleanPref(requireContext(), "key_first_run", false)
+                // This fragment receives ActionPayload too but only acts on REGISTER_SUCCESS and
+                // REGISTER_FAIL, so its own post here only logs.
+                EventBus.getDefault()
+                    .post(ActionPayload("QUABEFEN_SWITCH_CHANGED", null))
+                c_2.n(this@StartFragment).l(
+                    R.id.action_start_to_quabefen,
+                    null,
+                    null
+                )
+            }
+        })
+
+        // Enabled from creation, so back always calls finishAffinity instead of popping the back
+        // stack. It does nothing if i() is null.
+        callback = object : OnBackPressedCallback(true) {
+            override fun a() {
+                i()?.finishAffinity()
+            }
+        }
+
+        (T() as AppCompatActivity).F()?.q("")
+        (T() as AppCompatActivity).F()?.n(false)
+        (T() as AppCompatActivity).F()?.l(ColorDrawable(n().getColor(R.color.color_bg_00)))
+        T().p.a(q(), callback)
+        T().w(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menuInflater.inflate(R.menu.setting_menu_list, menu)
+                // A custom action view takes the clicks itself, so it gets its own listener. A
+                // null action view makes the !! below throw.
+                val settingMenu = menu.findItem(R.id.action_setting).getActionView()
+                settingMenu!!.setOnClickListener(
+                    ActionClickListener(
+                        5,
+                        this@StartFragment
+                    )
+                )
+            }
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                val state = false
+                if (menuItem.itemId == R.id.action_setting) {
+                    Log.d("PhotoSync/StartFragment", "StartFragment Setting")
+                    val settingDialog = SettingDialog()
+                    val fragmentManager = j()
+                    val transaction = a_2(fragmentManager)
+                    transaction.e(0, settingDialog, SettingDialog.TAG, 1)
+                    transaction.h()
+
+                    return true
+                }
+                // Other items return false so further menu providers can handle them.
+                return state
+            }
+        }, q())
+    }
+
+    /**
+     * Delivered on the main thread, so the fragment transactions below run on the UI thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceived(event: ActionPayload) {
+        Log.i("PhotoSync/StartFragment", "onReceive eventBus" + event.action)
+        try {
+            if (event.action == "REGISTER_SUCCESS") {
+                try {
+                    val fm = i()
+                    // A missing WorkerDialog leaves fr null, and the cast then throws. That is
+                    // caught just below, so the success dialog and navigation still happen.
+                    val fr = if (fm != null && fm.B() != null) {
+                        fm.B()!!
+                            .E(WorkerDialog.TAG)
+                    } else null
+                    (fr as DialogFragment).d0()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // Kept in its own try so a failure closing the worker dialog cannot stop the
+                // result dialog from showing.
+                try {
+                    val fragment = CommonDialogFragment()
+                    fragment.type = 3
+                    val fm = i()
+                    if (fm != null) {
+                        val manager = fm.B()
+                        if (manager != null) {
+                            val transaction = a_2(manager)
+                            transaction.e(0, fragment, CommonDialogFragment.TAG, 1)
+                            transaction.h()
+                        }
+                    }
+                    EventBus.getDefault()
+                        .post(ActionPayload("QUABEFEN_SWITCH_CHANGED", null))
+                    Log.d("PhotoSync/StartFragment", "navigate")
+                    // Runs as a separate main-thread coroutine, so navigation happens after this
+                    // handler returns. The inner try keeps a navigation error from escaping the
+                    // coroutine uncaught.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        try {
+                            c_2.n(this@StartFragment).l(
+                                R.id.action_global_quabefen,
+                                null,
+                                null
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } else if (event.action == "REGISTER_FAIL") {
+                try {
+                    val fm = i()
+                    val fr = if (fm != null && fm.B() != null) {
+                        fm.B()!!
+                            .E(WorkerDialog.TAG)
+                    } else null
+                    (fr as DialogFragment).d0()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                val fragment: CommonDialogFragment = CommonDialogFragment()
+                // extra or its entry may be absent. A null failStr then takes the else branch and
+                // is stored as a null string.
+                val failStr = event.extra?.get("REGISTER_FAIL")
+                // Over-limit gets its own dialog type with no arguments. Every other reason is
+                // handed to the dialog unchanged.
+                if (failStr == "REGISTER_OVER_LIMIT") {
+                    fragment.type = 22
+                } else {
+                    fragment.type = 6
+                    val bundle = Bundle()
+                    bundle.putString("REGISTER_FAIL", failStr)
+                    fragment.arguments = bundle
+                }
+                // With no fragment manager reachable, the failure dialog is silently skipped.
+                val fm = i()
+                if (fm != null) {
+                    val manager = fm.B()
+                    if (manager != null) {
+                        val transaction = a_2(manager)
+                        transaction.e(0, fragment, CommonDialogFragment.TAG, 1)
+                        transaction.h()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+}

@@ -1,0 +1,49 @@
+package com.lge.photosync.ui.fragment
+
+import android.os.Build
+import androidx.work.Data
+import com.lge.photosync.service.SyncWorker
+import concurrent.CoroutineLauncher
+import kotlinx.coroutines.internal.m_2
+import tasks.MainScopeTask
+import util.AndroidUtils
+import work.OneTimeRequest
+import workmanager.WorkScheduler
+
+/**
+ * Queues one SyncWorker job tagged TRANSFER that carries the keyword typed in the fragment.
+ */
+class TransferWorkStarter(private val fragment: IncomingFragment) {
+    suspend fun run() {
+        val scope = AndroidUtils.createScope(m_2.a)
+        CoroutineLauncher.launch(scope, MainScopeTask(fragment, null))
+        val binding = fragment.binding
+        // This is null when the binding or edit text is absent, and null is still sent as DATA.
+        val keyword = binding?.keywordEditText?.text?.toString()
+        ArrayList<Any?>()
+        val hashMap = hashMapOf<String, Any?>(
+            "ACTION" to 37, "DATA" to keyword
+        )
+        // On API 30 and above the request is expedited; below that, the same request is built
+        // without it.
+        if (Build.VERSION.SDK_INT >= 30) {
+            val workRequest =
+                OneTimeRequest.Builder(SyncWorker::class.java).expedite()
+            val data = Data(hashMap)
+            Data.b(data)
+            val build =
+                workRequest.setInputData(data).addTag("TRANSFER").build()
+            // requireContext throws if the fragment is not attached when this runs.
+            WorkScheduler.getInstance(fragment.requireContext())
+                .enqueue(build)
+        } else {
+            val workRequest = OneTimeRequest.Builder(SyncWorker::class.java)
+            val data = Data(hashMap)
+            Data.b(data)
+            val build =
+                workRequest.setInputData(data).addTag("TRANSFER").build()
+            WorkScheduler.getInstance(fragment.requireContext())
+                .enqueue(build)
+        }
+    }
+}

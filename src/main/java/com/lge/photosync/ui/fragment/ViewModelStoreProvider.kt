@@ -1,0 +1,13 @@
+package com.lge.photosync.ui.fragment
+
+import androidx.lifecycle.ViewModelStore
+import viewmodels.FragmentViewModels
+
+class ViewModelStoreProvider(
+    private val lazy: Lazy<*>,
+) : () -> ViewModelStore {
+    /**
+     * Looks up the lazy's owner on each call and returns its store.
+     */
+    override fun invoke(): ViewModelStore = FragmentViewModels.ownerOf(lazy).viewModelStore
+}

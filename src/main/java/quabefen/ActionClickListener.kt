@@ -1,0 +1,33 @@
+package quabefen
+
+import android.view.View
+import com.lge.photosync.database.ImageSyncManager
+
+/**
+ * The mode picks the click behaviour; modes 0 and 1 do exactly the same thing.
+ */
+class ActionClickListener(
+    private val owner: CommonDialogFragment,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                owner.d0()
+            }
+
+            1 -> {
+                owner.d0()
+            }
+
+            else -> {
+                owner.d0()
+                // Any other mode also clears pending images before posting UPDATE_PREVIEW.
+                ImageSyncManager.instance.pendingImages.clear()
+                androidx.activity.l_2.j("UPDATE_PREVIEW", null, ub.b_2.b())
+            }
+        }
+    }
+
+}

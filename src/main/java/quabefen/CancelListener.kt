@@ -1,0 +1,12 @@
+package quabefen
+
+import android.content.DialogInterface
+import com.lge.photosync.database.ImageSyncManager
+
+class CancelListener(val fragment: WorkerDialog) : DialogInterface.OnCancelListener {
+    override fun onCancel(di: DialogInterface?) {
+        fragment.d0()
+        // Cancelling also empties every pending image, not just this dialog.
+        ImageSyncManager.instance.pendingImages.clear()
+    }
+}

@@ -1,0 +1,21 @@
+package quabefen
+
+import android.util.Log
+import com.lge.photosync.R
+
+suspend fun pinTimerCoroutine(fragment: QuabeFenConfirmDialog) {
+    androidx.fragment.app.q_2.j("PhotoSync/", QuabeFenConfirmDialog.LOG_TAG, "start timer3 : ${fragment.mTimerHandler}, restTime : ${fragment.restTime}, startTime : ${fragment.startTime}")
+    // The loop ends once restTime reaches 0 or below, then d0() runs.
+    while (fragment.restTime > 0) {
+        fragment.binding?.timerText?.run {
+            text = String.format(fragment.o(R.string.input_pin_description), fragment.restTime)
+        }
+        b7.a_2.z(1000L)
+        // Remaining time comes from the clock, not a decrement, so slow ticks do not drift. For
+        // example, 15.5 s elapsed gives 60 - 15 = 45.
+        fragment.restTime = (60 - (System.currentTimeMillis() - fragment.startTime) / 1000).toInt()
+    }
+
+    Log.d("PhotoSync/" + QuabeFenConfirmDialog.LOG_TAG, "Timeout")
+    fragment.d0()
+}

@@ -1,0 +1,40 @@
+package quabefen
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+
+class WifiSettingsClickListener(
+    private val fragment: CommonDialogFragment,
+    private val actionId: Int,
+) : View.OnClickListener {
+
+    override fun onClick(argument: View) {
+        when (actionId) {
+            0 -> {
+                fragment.dismiss()
+
+                // FLAG_ACTIVITY_NEW_TASK starts Wi-Fi settings in its own task.
+                val wifiSettingsIntent = Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                wifiSettingsIntent.setAction(Settings.ACTION_WIFI_SETTINGS)
+                // The launch is skipped once the fragment is no longer added, since startActivity
+                // would then throw.
+                if (fragment.isAdded) {
+                    fragment.startActivity(wifiSettingsIntent)
+                }
+            }
+
+            1 -> {
+                fragment.dismiss()
+            }
+
+            2 -> {
+                fragment.dismiss()
+            }
+
+            else -> {
+                fragment.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package work.constraints
+
+import logging.Logger
+
+/**
+ * TAG is built once, when this object is first used.
+ */
+object WorkConstraintsTrackerLog {
+    @JvmField
+    val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
+}

@@ -1,0 +1,16 @@
+package work.db
+
+import w1.n_2
+
+object DatabasePathHelper {
+    private val TAG = n_2.f("WrkDbPathHelper")
+    /**
+     * SQLite keeps these side files beside a database, naming each by appending a suffix to the
+     * database path.
+     */
+    private val DB_SUFFIXES = arrayOf(
+        "-journal",  // a SQLite database journal
+        "-shm",  // a SQLite shared-memory file
+        "-wal" // a SQLite write-ahead logging file
+    )
+}
