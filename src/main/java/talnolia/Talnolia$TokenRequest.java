@@ -102,12 +102,12 @@ public final class Talnolia$TokenRequest extends GeneratedMessageLite<Talnolia$T
 
     @Override
     public ByteString getUuidBytes() {
-        return ByteString.p(this.uuid_);
+        return ByteString.copyFromUtf8(this.uuid_);
     }
 
     private void setUuidBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.uuid_ = value.C();
+        this.uuid_ = value.toStringUtf8();
     }
 
     private void clearUuid() {
@@ -126,12 +126,12 @@ public final class Talnolia$TokenRequest extends GeneratedMessageLite<Talnolia$T
 
     @Override
     public ByteString getAppKeyBytes() {
-        return ByteString.p(this.appKey_);
+        return ByteString.copyFromUtf8(this.appKey_);
     }
 
     private void setAppKeyBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.appKey_ = value.C();
+        this.appKey_ = value.toStringUtf8();
     }
 
     private void clearAppKey() {

@@ -72,12 +72,12 @@ public final class Talnolia$TokenResponse extends GeneratedMessageLite<Talnolia$
 
     @Override
     public ByteString getTokenBytes() {
-        return ByteString.p(this.token_);
+        return ByteString.copyFromUtf8(this.token_);
     }
 
     private void setTokenBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.token_ = value.C();
+        this.token_ = value.toStringUtf8();
     }
 
     private void clearToken() {

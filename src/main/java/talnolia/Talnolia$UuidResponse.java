@@ -72,12 +72,12 @@ public final class Talnolia$UuidResponse extends GeneratedMessageLite<Talnolia$U
 
     @Override
     public ByteString getUuidBytes() {
-        return ByteString.p(this.uuid_);
+        return ByteString.copyFromUtf8(this.uuid_);
     }
 
     private void setUuidBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.uuid_ = value.C();
+        this.uuid_ = value.toStringUtf8();
     }
 
     private void clearUuid() {
