@@ -1,293 +1,305 @@
 package talnolia;
 
-import androidx.fragment.app.y_2;
+import com.google.protobuf.Empty;
+import com.google.protobuf.MessageLite;
 
-import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.n_2;
-import com.lge.photosync.protocol.RegisterCallback;
-import com.lge.photosync.protocol.ThumbnailSendObserver;
-
-import da.c_2;
-import da.e_2;
-import da.l0_2;
-import da.n0_2;
-import da.o0_2;
-
-import java.util.logging.Logger;
-
-import app.rpc.d;
-import app.rpc.g_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
+import io.grpc.stub.AbstractAsyncStub;
+import io.grpc.stub.AbstractBlockingStub;
+import io.grpc.stub.ClientCalls;
+import io.grpc.stub.StreamObserver;
 
 /**
- * Holds one lazily built method descriptor per remote method, shared by every stub instance in the
- * process.
+ * Holds one lazily built method descriptor per remote method of service talnolia.TalnoLia, shared
+ * by every stub instance in the process.
  */
 public final class TalnoLiaStubs {
-    /**
-     * Volatile, so the double-checked build in each stub method hands other threads a fully built
-     * descriptor. Each field stays null until its method is first called.
-     */
-    public static volatile o0_2<Talnolia$RegisterRequest, Talnolia$RegisterResponse> registerMethod;
-    public static volatile o0_2<Talnolia$TokenRequest, Talnolia$TokenResponse> getTokenMethod;
-    public static volatile o0_2<n_2, Talnolia$PortResponse> getPortMethod;
-    public static volatile o0_2<n_2, Talnolia$VersionResponse> getVersionMethod;
-    public static volatile o0_2<Talnolia$ReceiveFileInfoRequest, Talnolia$ReceiveFileInfoResponse> receiveFileInfoMethod;
-    public static volatile o0_2<Talnolia$ReceiveFileRequest, Talnolia$ReceiveFileResponse> receiveFileMethod;
-    public static volatile o0_2<Talnolia$SendFileInfoRequest, Talnolia$SendFileInfoResponse> sendFileInfoMethod;
-    public static volatile o0_2<Talnolia$SendFileRequest, Talnolia$SendFileResponse> sendFileMethod;
-    public static volatile o0_2<Talnolia$SendFileRequest, Talnolia$SendFileResponse> sendFileAltMethod;
-    public static volatile o0_2<Talnolia$SendThumbnailRequest, Talnolia$SendThumbnailResponse> sendThumbnailMethod;
-    public static volatile o0_2<Talnolia$PinCodeRequest, Talnolia$PinCodeResponse> setPinCodeMethod;
-    public static volatile o0_2<Talnolia$SearchImageRequest, Talnolia$SearchImageResponse> searchImageMethod;
+    public static final String SERVICE_NAME = "talnolia.TalnoLia";
 
     /**
-     * Both factories start from the same base options c_2.k and differ only in the d.e_2 value
-     * stored under d.c.
+     * Volatile, so the double-checked build in each getter hands other threads a fully built
+     * descriptor. Each field stays null until its method is first needed.
      */
-    public static BlockingStub newBlockingStub(l0_2 channel) {
-        c_2 callOptions = c_2.k;
-        callOptions = callOptions.c(d.c, d.e_2.BLOCKING);
-        TalnoLiaStubs.BlockingStub stub = new TalnoLiaStubs.BlockingStub(channel, callOptions);
-        return stub;
+    public static volatile MethodDescriptor<Talnolia$RegisterRequest, Talnolia$RegisterResponse> registerMethod;
+    public static volatile MethodDescriptor<Talnolia$TokenRequest, Talnolia$TokenResponse> getTokenMethod;
+    public static volatile MethodDescriptor<Empty, Talnolia$PortResponse> getPortMethod;
+    public static volatile MethodDescriptor<Empty, Talnolia$VersionResponse> getVersionMethod;
+    public static volatile MethodDescriptor<Talnolia$ReceiveFileInfoRequest, Talnolia$ReceiveFileInfoResponse> receiveFileInfoMethod;
+    public static volatile MethodDescriptor<Talnolia$ReceiveFileRequest, Talnolia$ReceiveFileResponse> receiveFileMethod;
+    public static volatile MethodDescriptor<Talnolia$SendFileInfoRequest, Talnolia$SendFileInfoResponse> sendFileInfoMethod;
+    public static volatile MethodDescriptor<Talnolia$SendFileRequest, Talnolia$SendFileResponse> sendFileMethod;
+    public static volatile MethodDescriptor<Talnolia$SendFileRequest, Talnolia$SendFileResponse> sendFileAltMethod;
+    public static volatile MethodDescriptor<Talnolia$SendThumbnailRequest, Talnolia$SendThumbnailResponse> sendThumbnailMethod;
+    public static volatile MethodDescriptor<Talnolia$PinCodeRequest, Talnolia$PinCodeResponse> setPinCodeMethod;
+    public static volatile MethodDescriptor<Talnolia$SearchImageRequest, Talnolia$SearchImageResponse> searchImageMethod;
+
+    /**
+     * This service and method name pair picks the remote method, so it must match the server's
+     * names exactly. The default instances fix the request and response message types.
+     */
+    private static <Req extends MessageLite, Resp extends MessageLite> MethodDescriptor<Req, Resp> build(
+            MethodDescriptor.MethodType type, String method, Req request, Resp response) {
+        return MethodDescriptor.<Req, Resp>newBuilder()
+                .setType(type)
+                .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, method))
+                .setSampledToLocalTracing(true)
+                .setRequestMarshaller(ProtoLiteUtils.marshaller(request))
+                .setResponseMarshaller(ProtoLiteUtils.marshaller(response))
+                .build();
     }
 
-    public static AsyncStub newStub(l0_2 channel) {
-        c_2 callOptions = c_2.k;
-        callOptions = callOptions.c(d.c, d.e_2.ASYNC);
-        TalnoLiaStubs.AsyncStub stub = new TalnoLiaStubs.AsyncStub(channel, callOptions);
-        return stub;
+    // The unlocked read skips the lock once the descriptor exists. The read inside the lock
+    // catches a build finished by another thread in the meantime. All twelve descriptors share
+    // this one class lock, so first builds of different methods run one at a time.
+    public static MethodDescriptor<Talnolia$RegisterRequest, Talnolia$RegisterResponse> getRegisterMethod() {
+        MethodDescriptor<Talnolia$RegisterRequest, Talnolia$RegisterResponse> m = registerMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = registerMethod) == null) {
+                    registerMethod = m = build(MethodDescriptor.MethodType.UNARY, "Register",
+                            Talnolia$RegisterRequest.getDefaultInstance(), Talnolia$RegisterResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Talnolia$TokenRequest, Talnolia$TokenResponse> getGetTokenMethod() {
+        MethodDescriptor<Talnolia$TokenRequest, Talnolia$TokenResponse> m = getTokenMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = getTokenMethod) == null) {
+                    getTokenMethod = m = build(MethodDescriptor.MethodType.UNARY, "GetToken",
+                            Talnolia$TokenRequest.getDefaultInstance(), Talnolia$TokenResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Empty, Talnolia$PortResponse> getGetSignalRPortMethod() {
+        MethodDescriptor<Empty, Talnolia$PortResponse> m = getPortMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = getPortMethod) == null) {
+                    getPortMethod = m = build(MethodDescriptor.MethodType.UNARY, "GetSignalRPort",
+                            Empty.getDefaultInstance(), Talnolia$PortResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Empty, Talnolia$VersionResponse> getGetVersionMethod() {
+        MethodDescriptor<Empty, Talnolia$VersionResponse> m = getVersionMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = getVersionMethod) == null) {
+                    getVersionMethod = m = build(MethodDescriptor.MethodType.UNARY, "GetVersion",
+                            Empty.getDefaultInstance(), Talnolia$VersionResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Talnolia$ReceiveFileInfoRequest, Talnolia$ReceiveFileInfoResponse> getReceiveFileInfoMethod() {
+        MethodDescriptor<Talnolia$ReceiveFileInfoRequest, Talnolia$ReceiveFileInfoResponse> m = receiveFileInfoMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = receiveFileInfoMethod) == null) {
+                    receiveFileInfoMethod = m = build(MethodDescriptor.MethodType.UNARY, "ReceiveFileInfo",
+                            Talnolia$ReceiveFileInfoRequest.getDefaultInstance(), Talnolia$ReceiveFileInfoResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    /**
+     * Both sides stream, unlike Register and ReceiveFileInfo, which are UNARY.
+     */
+    public static MethodDescriptor<Talnolia$ReceiveFileRequest, Talnolia$ReceiveFileResponse> getReceiveFileMethod() {
+        MethodDescriptor<Talnolia$ReceiveFileRequest, Talnolia$ReceiveFileResponse> m = receiveFileMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = receiveFileMethod) == null) {
+                    receiveFileMethod = m = build(MethodDescriptor.MethodType.BIDI_STREAMING, "ReceiveFile",
+                            Talnolia$ReceiveFileRequest.getDefaultInstance(), Talnolia$ReceiveFileResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Talnolia$SendFileInfoRequest, Talnolia$SendFileInfoResponse> getSendFileInfoMethod() {
+        MethodDescriptor<Talnolia$SendFileInfoRequest, Talnolia$SendFileInfoResponse> m = sendFileInfoMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = sendFileInfoMethod) == null) {
+                    sendFileInfoMethod = m = build(MethodDescriptor.MethodType.SERVER_STREAMING, "SendFileInfo",
+                            Talnolia$SendFileInfoRequest.getDefaultInstance(), Talnolia$SendFileInfoResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Talnolia$SendFileRequest, Talnolia$SendFileResponse> getSendFileMethod() {
+        MethodDescriptor<Talnolia$SendFileRequest, Talnolia$SendFileResponse> m = sendFileMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = sendFileMethod) == null) {
+                    sendFileMethod = m = build(MethodDescriptor.MethodType.BIDI_STREAMING, "SendFile",
+                            Talnolia$SendFileRequest.getDefaultInstance(), Talnolia$SendFileResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    /**
+     * ImportFile carries the same messages as SendFile.
+     */
+    public static MethodDescriptor<Talnolia$SendFileRequest, Talnolia$SendFileResponse> getImportFileMethod() {
+        MethodDescriptor<Talnolia$SendFileRequest, Talnolia$SendFileResponse> m = sendFileAltMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = sendFileAltMethod) == null) {
+                    sendFileAltMethod = m = build(MethodDescriptor.MethodType.BIDI_STREAMING, "ImportFile",
+                            Talnolia$SendFileRequest.getDefaultInstance(), Talnolia$SendFileResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Talnolia$SendThumbnailRequest, Talnolia$SendThumbnailResponse> getSendThumbnailMethod() {
+        MethodDescriptor<Talnolia$SendThumbnailRequest, Talnolia$SendThumbnailResponse> m = sendThumbnailMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = sendThumbnailMethod) == null) {
+                    sendThumbnailMethod = m = build(MethodDescriptor.MethodType.CLIENT_STREAMING, "SendThumbnail",
+                            Talnolia$SendThumbnailRequest.getDefaultInstance(), Talnolia$SendThumbnailResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    public static MethodDescriptor<Talnolia$PinCodeRequest, Talnolia$PinCodeResponse> getSetPinCodeMethod() {
+        MethodDescriptor<Talnolia$PinCodeRequest, Talnolia$PinCodeResponse> m = setPinCodeMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = setPinCodeMethod) == null) {
+                    setPinCodeMethod = m = build(MethodDescriptor.MethodType.UNARY, "SetPinCode",
+                            Talnolia$PinCodeRequest.getDefaultInstance(), Talnolia$PinCodeResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    /**
+     * Server streaming: one search request, then the matching files arrive until the PC ends the
+     * call.
+     */
+    public static MethodDescriptor<Talnolia$SearchImageRequest, Talnolia$SearchImageResponse> getSearchImageMethod() {
+        MethodDescriptor<Talnolia$SearchImageRequest, Talnolia$SearchImageResponse> m = searchImageMethod;
+        if (m == null) {
+            synchronized (TalnoLiaStubs.class) {
+                if ((m = searchImageMethod) == null) {
+                    searchImageMethod = m = build(MethodDescriptor.MethodType.SERVER_STREAMING, "SearchImage",
+                            Talnolia$SearchImageRequest.getDefaultInstance(), Talnolia$SearchImageResponse.getDefaultInstance());
+                }
+            }
+        }
+        return m;
+    }
+
+    /**
+     * Both factories start from the same base options and differ only in the stub type that
+     * AbstractStub stores in them.
+     */
+    public static BlockingStub newBlockingStub(Channel channel) {
+        return AbstractBlockingStub.newStub(BlockingStub::new, channel);
+    }
+
+    public static AsyncStub newStub(Channel channel) {
+        return AbstractAsyncStub.newStub(AsyncStub::new, channel);
     }
 
     /**
      * Every call here returns without waiting for a reply; replies reach the observer passed in.
+     * Each invocation gets its own call built from the cached descriptor and this stub's options.
      */
-    public static final class AsyncStub extends ka.a_2 {
-        public AsyncStub(l0_2 channel, c_2 callOptions) {
-            super(channel, callOptions);
-        }
-
-        public AsyncStub(y_2 channel, c_2 callOptions) {
+    public static final class AsyncStub extends AbstractAsyncStub<AsyncStub> {
+        private AsyncStub(Channel channel, CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         /**
-         * Returns an AsyncStub, not the base type, so anything built through a(...) keeps the
-         * async methods.
+         * Returns an AsyncStub, not the base type, so anything built through the with* methods
+         * keeps the async methods.
          */
         @Override
-        public final ka.c_2 a(y_2 channel, c_2 callOptions) {
-            return new TalnoLiaStubs.AsyncStub(channel, callOptions);
+        protected AsyncStub build(Channel channel, CallOptions callOptions) {
+            return new AsyncStub(channel, callOptions);
         }
 
-        public final void register(Talnolia$RegisterRequest request, RegisterCallback responseObserver) {
-            y_2 channel = a;
-            // The method descriptor is built once and cached
-            o0_2 methodDescriptor = registerMethod;
-            // The unlocked read skips the lock once the descriptor exists. The read inside the
-            // lock catches a build finished by another thread in the meantime.
-            if (methodDescriptor == null) {
-                // All twelve descriptors share this one class lock, so first builds of different
-                // methods run one at a time.
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = registerMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        methodBuilder.c = o0_2.c_2.UNARY;
-                        // This service and method name pair picks the remote method, so it must
-                        // match the server's names exactly.
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "Register");
-                        methodBuilder.e = true;
-                        // The default instances fix the request and response message types for the
-                        // descriptor.
-                        Talnolia$RegisterRequest defaultInstance = Talnolia$RegisterRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$RegisterResponse defaultInstance_res = Talnolia$RegisterResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        registerMethod = methodDescriptor;
-                    }
-                }
-            }
-
-            // Each invocation gets its own call object built from the cached descriptor and this
-            // stub's options b.
-            e_2 clientCall = channel.O(methodDescriptor, b);
-            Logger logger = d.a;
-            // The flag is false for unary and client-streaming calls and true only for the two
-            // BIDI_STREAMING methods.
-            d.d_2 listener = new d.d_2(responseObserver, new d.a_2(clientCall, false));
-            // Keep this order: the listener is passed to e(...) and e() runs on it before the
-            // request reaches d(...) and b() is called.
-            clientCall.e(listener, new n0_2());
-            listener.e();
-
-            // Any RuntimeException or Error raised while passing the request goes to d.b together
-            // with the call before the method exits.
-            try {
-                clientCall.d(request);
-                clientCall.b();
-            } catch (RuntimeException ex) {
-                d.b(clientCall, ex);
-                throw null;
-            } catch (Error ex) {
-                d.b(clientCall, ex);
-                throw null;
-            }
+        public void register(Talnolia$RegisterRequest request, StreamObserver<Talnolia$RegisterResponse> responseObserver) {
+            ClientCalls.asyncUnaryCall(getChannel().newCall(getRegisterMethod(), getCallOptions()), request, responseObserver);
         }
 
         /**
-         * Nothing is sent here. The call stays open, and the object built on it is returned, so
-         * the caller owns the request side from then on.
+         * Nothing is sent here. The call stays open, and its request side is returned, so the
+         * caller owns the request side from then on.
          */
-        public final d.a_2 receiveFile(g_2 responseObserver) {
-            y_2 channel = a;
-            o0_2 methodDescriptor = receiveFileMethod;
-            if (methodDescriptor == null) {
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = receiveFileMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        // Both sides stream, unlike Register and ReceiveFileInfo, which are UNARY.
-                        methodBuilder.c = o0_2.c_2.BIDI_STREAMING;
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "ReceiveFile");
-                        methodBuilder.e = true;
-                        Talnolia$ReceiveFileRequest defaultInstance = Talnolia$ReceiveFileRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$ReceiveFileResponse defaultInstance_res = Talnolia$ReceiveFileResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        receiveFileMethod = methodDescriptor;
-                    }
-                }
-            }
-
-            e_2 clientCall = channel.O(methodDescriptor, b);
-            Logger logger = d.a;
-            // True here, as in sendFile, because this method is BIDI_STREAMING.
-            d.a_2 requestStream = new d.a_2(clientCall, true);
-            d.d_2 listener = new d.d_2(responseObserver, requestStream);
-            clientCall.e(listener, new n0_2());
-            listener.e();
-
-            return requestStream;
+        public StreamObserver<Talnolia$ReceiveFileRequest> receiveFile(StreamObserver<Talnolia$ReceiveFileResponse> responseObserver) {
+            return ClientCalls.asyncBidiStreamingCall(getChannel().newCall(getReceiveFileMethod(), getCallOptions()), responseObserver);
         }
 
-        public final void receiveFileInfo(Talnolia$ReceiveFileInfoRequest request, g_2<Talnolia$ReceiveFileInfoResponse> responseObserver) {
-            y_2 channel = a;
-            o0_2 methodDescriptor = receiveFileInfoMethod;
-            if (methodDescriptor == null) {
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = receiveFileInfoMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        methodBuilder.c = o0_2.c_2.UNARY;
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "ReceiveFileInfo");
-                        methodBuilder.e = true;
-                        Talnolia$ReceiveFileInfoRequest defaultInstance = Talnolia$ReceiveFileInfoRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$ReceiveFileInfoResponse defaultInstance_res = Talnolia$ReceiveFileInfoResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        receiveFileInfoMethod = methodDescriptor;
-                    }
-                }
-            }
-
-            e_2 clientCall = channel.O(methodDescriptor, b);
-            Logger logger = d.a;
-            // A unary call like register, so the single request is passed to d(...) right away
-            // instead of handing a stream back.
-            d.a_2 requestStream = new d.a_2(clientCall, false);
-            d.d_2 listener = new d.d_2(responseObserver, requestStream);
-            clientCall.e(listener, new n0_2());
-            listener.e();
-
-            try {
-                clientCall.d(request);
-                clientCall.b();
-            } catch (RuntimeException ex) {
-                d.b(clientCall, ex);
-                throw null;
-            } catch (Error ex) {
-                d.b(clientCall, ex);
-                throw null;
-            }
+        public void receiveFileInfo(Talnolia$ReceiveFileInfoRequest request, StreamObserver<Talnolia$ReceiveFileInfoResponse> responseObserver) {
+            ClientCalls.asyncUnaryCall(getChannel().newCall(getReceiveFileInfoMethod(), getCallOptions()), request, responseObserver);
         }
 
         /**
          * Same shape as receiveFile: the call is opened, no request is sent, and the caller writes
-         * through the returned object.
+         * through the returned observer.
          */
-        public final d.a_2 sendFile(g_2 responseObserver) {
-            y_2 channel = a;
-            o0_2 methodDescriptor = sendFileMethod;
-            if (methodDescriptor == null) {
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = sendFileMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        methodBuilder.c = o0_2.c_2.BIDI_STREAMING;
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "SendFile");
-                        methodBuilder.e = true;
-                        Talnolia$SendFileRequest defaultInstance = Talnolia$SendFileRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$SendFileResponse defaultInstance_res = Talnolia$SendFileResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        sendFileMethod = methodDescriptor;
-                    }
-                }
-            }
+        public StreamObserver<Talnolia$SendFileRequest> sendFile(StreamObserver<Talnolia$SendFileResponse> responseObserver) {
+            return ClientCalls.asyncBidiStreamingCall(getChannel().newCall(getSendFileMethod(), getCallOptions()), responseObserver);
+        }
 
-            e_2 clientCall = channel.O(methodDescriptor, b);
-            Logger logger = d.a;
-            d.a_2 requestStream = new d.a_2(clientCall, true);
-            d.d_2 listener = new d.d_2(responseObserver, requestStream);
-            clientCall.e(listener, new n0_2());
-            listener.e();
-
-            return requestStream;
+        public StreamObserver<Talnolia$SendFileRequest> importFile(StreamObserver<Talnolia$SendFileResponse> responseObserver) {
+            return ClientCalls.asyncBidiStreamingCall(getChannel().newCall(getImportFileMethod(), getCallOptions()), responseObserver);
         }
 
         /**
-         * CLIENT_STREAMING: the caller sends through the returned object and the observer receives
-         * the replies.
+         * CLIENT_STREAMING: the caller sends through the returned observer and the one reply
+         * reaches responseObserver.
          */
-        public final d.a_2 sendThumbnail(ThumbnailSendObserver responseObserver) {
-            y_2 channel = a;
-            o0_2 methodDescriptor = sendThumbnailMethod;
-            if (methodDescriptor == null) {
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = sendThumbnailMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        methodBuilder.c = o0_2.c_2.CLIENT_STREAMING;
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "SendThumbnail");
-                        methodBuilder.e = true;
-                        Talnolia$SendThumbnailRequest defaultInstance = Talnolia$SendThumbnailRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$SendThumbnailResponse defaultInstance_res = Talnolia$SendThumbnailResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        sendThumbnailMethod = methodDescriptor;
-                    }
-                }
-            }
+        public StreamObserver<Talnolia$SendThumbnailRequest> sendThumbnail(StreamObserver<Talnolia$SendThumbnailResponse> responseObserver) {
+            return ClientCalls.asyncClientStreamingCall(getChannel().newCall(getSendThumbnailMethod(), getCallOptions()), responseObserver);
+        }
 
-            e_2 clientCall = channel.O(methodDescriptor, b);
-            Logger logger = d.a;
-            // False even though requests are streamed; only the BIDI_STREAMING methods pass true.
-            d.a_2 requestStream = new d.a_2(clientCall, false);
-            d.d_2 listener = new d.d_2(responseObserver, requestStream);
-            clientCall.e(listener, new n0_2());
-            listener.e();
+        public void sendFileInfo(Talnolia$SendFileInfoRequest request, StreamObserver<Talnolia$SendFileInfoResponse> responseObserver) {
+            ClientCalls.asyncServerStreamingCall(getChannel().newCall(getSendFileInfoMethod(), getCallOptions()), request, responseObserver);
+        }
 
-            return requestStream;
+        public void searchImage(Talnolia$SearchImageRequest request, StreamObserver<Talnolia$SearchImageResponse> responseObserver) {
+            ClientCalls.asyncServerStreamingCall(getChannel().newCall(getSearchImageMethod(), getCallOptions()), request, responseObserver);
+        }
+
+        public void getVersion(Empty request, StreamObserver<Talnolia$VersionResponse> responseObserver) {
+            ClientCalls.asyncUnaryCall(getChannel().newCall(getGetVersionMethod(), getCallOptions()), request, responseObserver);
+        }
+
+        public void getSignalRPort(Empty request, StreamObserver<Talnolia$PortResponse> responseObserver) {
+            ClientCalls.asyncUnaryCall(getChannel().newCall(getGetSignalRPortMethod(), getCallOptions()), request, responseObserver);
         }
     }
 
@@ -295,73 +307,26 @@ public final class TalnoLiaStubs {
      * Unlike AsyncStub, these methods give back the response message as their return value instead
      * of passing it to an observer.
      */
-    public static final class BlockingStub extends ka.b_2 {
-        public BlockingStub(l0_2 channel, c_2 callOptions) {
-            super(channel, callOptions);
-        }
-
-        public BlockingStub(y_2 channel, c_2 callOptions) {
+    public static final class BlockingStub extends AbstractBlockingStub<BlockingStub> {
+        private BlockingStub(Channel channel, CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         /**
-         * Returns a BlockingStub, so anything built through a(...) keeps the blocking methods.
+         * Returns a BlockingStub, so anything built through the with* methods keeps the blocking
+         * methods.
          */
         @Override
-        public final ka.c_2 a(y_2 channel, c_2 callOptions) {
-            return new TalnoLiaStubs.BlockingStub(channel, callOptions);
+        protected BlockingStub build(Channel channel, CallOptions callOptions) {
+            return new BlockingStub(channel, callOptions);
         }
 
-        public final Talnolia$TokenResponse getToken(Talnolia$TokenRequest request) {
-            y_2 channel = a;
-            o0_2 methodDescriptor = getTokenMethod;
-            if (methodDescriptor == null) {
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = getTokenMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        methodBuilder.c = o0_2.c_2.UNARY;
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "GetToken");
-                        methodBuilder.e = true;
-                        Talnolia$TokenRequest defaultInstance = Talnolia$TokenRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$TokenResponse defaultInstance_res = Talnolia$TokenResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        getTokenMethod = methodDescriptor;
-                    }
-                }
-            }
-
-            // The cast matches the response type set on the descriptor above.
-            return (Talnolia$TokenResponse) d.a(channel, methodDescriptor, b, request);
+        public Talnolia$TokenResponse getToken(Talnolia$TokenRequest request) {
+            return ClientCalls.blockingUnaryCall(getChannel(), getGetTokenMethod(), getCallOptions(), request);
         }
 
-        public final Talnolia$PinCodeResponse setPinCode(Talnolia$PinCodeRequest request) {
-            y_2 channel = a;
-            o0_2 methodDescriptor = setPinCodeMethod;
-            if (methodDescriptor == null) {
-                synchronized (TalnoLiaStubs.class) {
-                    methodDescriptor = setPinCodeMethod;
-                    if (methodDescriptor == null) {
-                        o0_2.a_2 methodBuilder = o0_2.b();
-                        methodBuilder.c = o0_2.c_2.UNARY;
-                        methodBuilder.d = o0_2.a("talnolia.TalnoLia", "SetPinCode");
-                        methodBuilder.e = true;
-                        Talnolia$PinCodeRequest defaultInstance = Talnolia$PinCodeRequest.getDefaultInstance();
-                        ExtensionRegistryLite registry = ja.b_2.a;
-                        methodBuilder.a = new ja.b_2.a_2<>(defaultInstance);
-                        Talnolia$PinCodeResponse defaultInstance_res = Talnolia$PinCodeResponse.getDefaultInstance();
-                        methodBuilder.b = new ja.b_2.a_2<>(defaultInstance_res);
-                        methodDescriptor = methodBuilder.a();
-                        setPinCodeMethod = methodDescriptor;
-                    }
-                }
-            }
-
-            // The cast matches the PinCodeResponse type set on the descriptor above.
-            return (Talnolia$PinCodeResponse) d.a(channel, methodDescriptor, b, request);
+        public Talnolia$PinCodeResponse setPinCode(Talnolia$PinCodeRequest request) {
+            return ClientCalls.blockingUnaryCall(getChannel(), getSetPinCodeMethod(), getCallOptions(), request);
         }
     }
 }

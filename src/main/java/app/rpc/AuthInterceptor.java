@@ -1,40 +1,40 @@
 package app.rpc;
 
-import androidx.fragment.app.y_2;
-
-import da.c_2;
-import da.e_2;
-import da.n0_2;
-import da.o0_2;
-import da.v;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
+import io.grpc.ClientInterceptor;
+import io.grpc.ForwardingClientCall;
+import io.grpc.Metadata;
+import io.grpc.MethodDescriptor;
 
 /**
  * Interceptor that gives every call it wraps the same credentials.
  */
-public final class AuthInterceptor implements da.f_2 {
-    public final n0_2 credentials;
+public final class AuthInterceptor implements ClientInterceptor {
+    public final Metadata credentials;
 
-    public AuthInterceptor(n0_2 credentials) {
+    public AuthInterceptor(Metadata credentials) {
         this.credentials = credentials;
     }
 
     @Override
-    public AuthenticatedCall a(
-            o0_2 method, c_2 callOptions, y_2 next) {
-        return new AuthenticatedCall<>(next.O(method, callOptions));
+    public <ReqT, RespT> AuthenticatedCall<ReqT, RespT> interceptCall(
+            MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, Channel next) {
+        return new AuthenticatedCall<>(next.newCall(method, callOptions));
     }
 
     public final class AuthenticatedCall<ReqT, RespT>
-            extends v.a_2<ReqT, RespT> {
-        public AuthenticatedCall(e_2<ReqT, RespT> next) {
+            extends ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT> {
+        public AuthenticatedCall(ClientCall<ReqT, RespT> next) {
             super(next);
         }
 
         @Override
-        public void e(
-                e_2.a_2<RespT> responseListener, n0_2 headers) {
-            headers.d(credentials);
-            a.e(responseListener, headers);
+        public void start(
+                ClientCall.Listener<RespT> responseListener, Metadata headers) {
+            headers.merge(credentials);
+            delegate().start(responseListener, headers);
         }
     }
 }

@@ -1,15 +1,14 @@
 package app.rpc;
 
-import androidx.fragment.app.y_2;
-
-import da.c_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 /**
  * Stub for future-style calls; adds nothing to the base stub.
  */
 public abstract class FutureStub<S extends FutureStub<S>> extends AbstractStub<S> {
     public FutureStub(
-            y_2 channel, c_2 callOptions) {
+            Channel channel, CallOptions callOptions) {
         super(channel, callOptions);
     }
 }

@@ -3,7 +3,7 @@ package app.rpc;
 /**
  * Stream callbacks: values via onNext, then one terminating onError or onCompleted.
  */
-public interface StreamObserver<V> {
+public interface StreamObserver<V> extends io.grpc.stub.StreamObserver<V> {
     /**
      * Receives a value from the stream.
      */

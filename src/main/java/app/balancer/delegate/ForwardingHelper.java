@@ -1,51 +1,65 @@
 package app.balancer.delegate;
 
-import da.b1_2;
-import da.i0_2;
+import com.google.common.base.MoreObjects;
+import io.grpc.ChannelLogger;
+import io.grpc.EquivalentAddressGroup;
+import io.grpc.LoadBalancer;
+import io.grpc.ManagedChannel;
+import io.grpc.SynchronizationContext;
 
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * A helper which forwards its method calls to another helper.
  */
-public abstract class ForwardingHelper extends i0_2.d {
+public abstract class ForwardingHelper extends LoadBalancer.Helper {
     /**
-     * Fetched on every forwarded call. f(...) is not forwarded here; SwitchingHelper overrides it.
+     * Fetched on every forwarded call. updateBalancingState(...) is not forwarded here; SwitchingHelper overrides it.
      */
-    public abstract i0_2.d delegate();
+    public abstract LoadBalancer.Helper delegate();
 
     /**
      * Left non-final, unlike the other overrides, so a subclass may replace it.
      */
     @Override
-    public i0_2.h_2 a(i0_2.a_2 args) {
-        return delegate().a(args);
+    public LoadBalancer.Subchannel createSubchannel(LoadBalancer.CreateSubchannelArgs args) {
+        return delegate().createSubchannel(args);
     }
 
     @Override
-    public final da.d b() {
-        return delegate().b();
+    public ManagedChannel createOobChannel(EquivalentAddressGroup eag, String authority) {
+        return delegate().createOobChannel(eag, authority);
     }
 
     @Override
-    public final ScheduledExecutorService c() {
-        return delegate().c();
+    public String getAuthority() {
+        return delegate().getAuthority();
     }
 
     @Override
-    public final b1_2 d() {
-        return delegate().d();
+    public final ChannelLogger getChannelLogger() {
+        return delegate().getChannelLogger();
     }
 
     @Override
-    public final void e() {
-        delegate().e();
+    public final ScheduledExecutorService getScheduledExecutorService() {
+        return delegate().getScheduledExecutorService();
+    }
+
+    @Override
+    public final SynchronizationContext getSynchronizationContext() {
+        return delegate().getSynchronizationContext();
+    }
+
+    @Override
+    public final void refreshNameResolution() {
+        delegate().refreshNameResolution();
     }
 
     @Override
     public final String toString() {
-        m6.c_2.a_2 toStringHelper = m6.c_2.b(this);
-        toStringHelper.b(delegate(), "delegate");
+        MoreObjects.ToStringHelper toStringHelper = MoreObjects.toStringHelper(this);
+        toStringHelper.add("delegate", delegate());
         return toStringHelper.toString();
     }
 }

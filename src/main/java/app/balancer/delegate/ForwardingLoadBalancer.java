@@ -1,37 +1,38 @@
 package app.balancer.delegate;
 
-import da.i0_2;
-import da.y0_2;
+import com.google.common.base.MoreObjects;
+import io.grpc.LoadBalancer;
+import io.grpc.Status;
 
 /**
  * A load balancer that simply forwards all its calls to its delegate.
  */
-public abstract class ForwardingLoadBalancer extends i0_2 {
+public abstract class ForwardingLoadBalancer extends LoadBalancer {
     /**
-     * Fetched on every call, so changing what it returns redirects later calls at once. e() is not
+     * Fetched on every call, so changing what it returns redirects later calls at once. shutdown() is not
      * forwarded here; subclasses handle it themselves.
      */
-    protected abstract i0_2 delegate();
+    protected abstract LoadBalancer delegate();
 
     @Override
-    public final boolean b() {
-        return delegate().b();
+    public final boolean canHandleEmptyAddressListFromNameResolution() {
+        return delegate().canHandleEmptyAddressListFromNameResolution();
     }
 
     @Override
-    public final void c(y0_2 status) {
-        delegate().c(status);
+    public final void handleNameResolutionError(Status status) {
+        delegate().handleNameResolutionError(status);
     }
 
     @Override
-    public final void d(i0_2.g_2 addresses) {
-        delegate().d(addresses);
+    public final void handleResolvedAddresses(LoadBalancer.ResolvedAddresses addresses) {
+        delegate().handleResolvedAddresses(addresses);
     }
 
     @Override
     public final String toString() {
-        m6.c_2.a_2 toStringHelper = m6.c_2.b(this);
-        toStringHelper.b(delegate(), "delegate");
+        MoreObjects.ToStringHelper toStringHelper = MoreObjects.toStringHelper(this);
+        toStringHelper.add("delegate", delegate());
         return toStringHelper.toString();
     }
 }

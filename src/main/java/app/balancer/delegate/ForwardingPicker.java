@@ -1,41 +1,42 @@
 package app.balancer.delegate;
 
-import da.i0_2;
-import da.t;
+import io.grpc.ChannelLogger;
+import io.grpc.EquivalentAddressGroup;
+import io.grpc.LoadBalancer;
 
 import java.util.List;
 
 /**
  * Forwards all the method calls to another delegate of the same type.
  */
-public abstract class ForwardingPicker extends i0_2.h_2 {
+public abstract class ForwardingPicker extends LoadBalancer.Subchannel {
     /**
      * Fetched on each call, so the target may change between calls. All overrides are final.
      */
-    protected abstract i0_2.h_2 delegate();
+    protected abstract LoadBalancer.Subchannel delegate();
 
     @Override
-    public final List<t> b() {
-        return delegate().b();
+    public final List<EquivalentAddressGroup> getAllAddresses() {
+        return delegate().getAllAddresses();
     }
 
     @Override
-    public final da.d d() {
-        return delegate().d();
+    public final ChannelLogger getChannelLogger() {
+        return delegate().getChannelLogger();
     }
 
     @Override
-    public final Object e() {
-        return delegate().e();
+    public final Object getInternalSubchannel() {
+        return delegate().getInternalSubchannel();
     }
 
     @Override
-    public final void f() {
-        delegate().f();
+    public final void requestConnection() {
+        delegate().requestConnection();
     }
 
     @Override
-    public final void g() {
-        delegate().g();
+    public final void shutdown() {
+        delegate().shutdown();
     }
 }

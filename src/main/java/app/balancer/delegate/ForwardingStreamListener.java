@@ -1,83 +1,86 @@
 package app.balancer.delegate;
 
-import da.n0_2;
+import com.google.common.base.MoreObjects;
+import io.grpc.Attributes;
+import io.grpc.ClientStreamTracer;
+import io.grpc.Metadata;
 
 /**
  * A stream listener which forwards all its method calls to another stream listener.
  */
-public abstract class ForwardingStreamListener extends da.h_2 {
+public abstract class ForwardingStreamListener extends ClientStreamTracer {
     /**
      * Fetched again on every call and dereferenced straight away, so it must not return null.
      */
-    protected abstract da.h_2 delegate();
+    protected abstract ClientStreamTracer delegate();
 
     /**
      * Every override is final and only forwards, so a subclass changes behaviour only through the
      * object delegate() returns.
      */
     @Override
-    public final void K(int count) {
-        delegate().K(count);
+    public final void outboundMessage(int count) {
+        delegate().outboundMessage(count);
     }
 
     @Override
-    public final void T(int count) {
-        delegate().T(count);
+    public final void inboundMessage(int count) {
+        delegate().inboundMessage(count);
     }
 
     @Override
-    public final void Z() {
-        delegate().Z();
+    public final void createPendingStream() {
+        delegate().createPendingStream();
     }
 
     @Override
-    public final void a0() {
-        delegate().a0();
+    public final void outboundHeaders() {
+        delegate().outboundHeaders();
     }
 
     @Override
-    public final void b0(n0_2 metadata) {
-        delegate().b0(metadata);
+    public final void inboundTrailers(Metadata metadata) {
+        delegate().inboundTrailers(metadata);
     }
 
     @Override
-    public final void c0() {
-        delegate().c0();
+    public final void inboundHeaders() {
+        delegate().inboundHeaders();
     }
 
     @Override
-    public final void d0(da.a_2 attributes, n0_2 metadata) {
-        delegate().d0(attributes, metadata);
+    public final void streamCreated(Attributes attributes, Metadata metadata) {
+        delegate().streamCreated(attributes, metadata);
     }
 
     @Override
-    public final void L(long size, int count) {
-        delegate().L(size, count);
+    public final void inboundMessageRead(int count, long size, long secondSize) {
+        delegate().inboundMessageRead(count, size, secondSize);
     }
 
     @Override
-    public final void M(long size) {
-        delegate().M(size);
+    public final void outboundWireSize(long size) {
+        delegate().outboundWireSize(size);
     }
 
     @Override
-    public final void N(long size) {
-        delegate().N(size);
+    public final void outboundUncompressedSize(long size) {
+        delegate().outboundUncompressedSize(size);
     }
 
     @Override
-    public final void U(long size, int count, long secondSize) {
-        delegate().U(size, count, secondSize);
+    public final void outboundMessageSent(int count, long size, long secondSize) {
+        delegate().outboundMessageSent(count, size, secondSize);
     }
 
     @Override
-    public final void V(long size) {
-        delegate().V(size);
+    public final void inboundWireSize(long size) {
+        delegate().inboundWireSize(size);
     }
 
     @Override
-    public final void W(long size) {
-        delegate().W(size);
+    public final void inboundUncompressedSize(long size) {
+        delegate().inboundUncompressedSize(size);
     }
 
     /**
@@ -85,8 +88,8 @@ public abstract class ForwardingStreamListener extends da.h_2 {
      */
     @Override
     public final String toString() {
-        m6.c_2.a_2 toStringHelper = m6.c_2.b(this);
-        toStringHelper.b(delegate(), "delegate");
+        MoreObjects.ToStringHelper toStringHelper = MoreObjects.toStringHelper(this);
+        toStringHelper.add("delegate", delegate());
         return toStringHelper.toString();
     }
 }

@@ -1,8 +1,8 @@
 package app.balancer.delegate;
 
-import da.i0_2;
-import da.m_2;
-import da.y0_2;
+import io.grpc.ConnectivityState;
+import io.grpc.LoadBalancer;
+import io.grpc.Status;
 
 /**
  * A load balancer wrapper that switches gracefully between balancers.
@@ -16,8 +16,8 @@ public final class GracefulSwitchLoadBalancer extends ForwardingLoadBalancer {
   /**
    * Last state and picker reported by the pending balancer. swapBalancer publishes them.
    */
-  public m_2 state;
-  public i0_2.i_2 pendingPicker;
+  public ConnectivityState state;
+  public LoadBalancer.SubchannelPicker pendingPicker;
 
   /**
    * Whether the current balancer last reported READY, as seen by {@link SwitchingHelper}.
@@ -27,43 +27,44 @@ public final class GracefulSwitchLoadBalancer extends ForwardingLoadBalancer {
    */
   public boolean currentIsReady;
 
-  public i0_2 currentBalancer;
-  public i0_2 pendingBalancer;
-  public i0_2.b_2 currentFactory;
-  public i0_2.b_2 pendingFactory;
+  public LoadBalancer currentBalancer;
+  public LoadBalancer pendingBalancer;
+  public LoadBalancer.Factory currentFactory;
+  public LoadBalancer.Factory pendingFactory;
 
-  public final i0_2.d helper;
+  public final LoadBalancer.Helper helper;
   /**
    * Stands for "no balancer"; current and pending both start as this. An error reports
    * TRANSIENT_FAILURE, and addresses throw until a real balancer is switched to.
    */
-  public final i0_2 failingBalancer =
-      new i0_2() {
+  public final LoadBalancer failingBalancer =
+      new LoadBalancer() {
         @Override
-        public final void c(y0_2 error) {
-          GracefulSwitchLoadBalancer.this.helper.f(
-              m_2.TRANSIENT_FAILURE, new i0_2.c_2(i0_2.e_2.a(error)));
+        public final void handleNameResolutionError(Status error) {
+          GracefulSwitchLoadBalancer.this.helper.updateBalancingState(
+              ConnectivityState.TRANSIENT_FAILURE,
+              new LoadBalancer.FixedResultPicker(LoadBalancer.PickResult.withError(error)));
         }
 
         @Override
-        public final void d(i0_2.g_2 resolvedAddresses) {
+        public final void handleResolvedAddresses(LoadBalancer.ResolvedAddresses resolvedAddresses) {
           throw new IllegalStateException(
               "GracefulSwitchLoadBalancer must switch to a load balancing policy before"
                   + " handling ResolvedAddresses");
         }
 
         @Override
-        public final void e() {}
+        public final void shutdown() {}
       };
 
   /**
    * Returns the same result for every pick.
    */
-  public static final i0_2.i_2 bufferPicker =
-      new i0_2.i_2() {
+  public static final LoadBalancer.SubchannelPicker bufferPicker =
+      new LoadBalancer.SubchannelPicker() {
         @Override
-        public final i0_2.e_2 a(i0_2.f_2 args) {
-          return i0_2.e_2.e;
+        public final LoadBalancer.PickResult pickSubchannel(LoadBalancer.PickSubchannelArgs args) {
+          return LoadBalancer.PickResult.withNoResult();
         }
 
         @Override
@@ -72,22 +73,22 @@ public final class GracefulSwitchLoadBalancer extends ForwardingLoadBalancer {
         }
       };
 
-  public GracefulSwitchLoadBalancer(WrappingLoadBalancer.ChildHelper helper) {
+  public GracefulSwitchLoadBalancer(LoadBalancer.Helper helper) {
     this.helper = helper;
     currentBalancer = pendingBalancer = failingBalancer;
   }
 
   /**
-   * Pending first, then current. Unset slots hold failingBalancer, whose e() does nothing.
+   * Pending first, then current. Unset slots hold failingBalancer, whose shutdown() does nothing.
    */
   @Override
-  public final void e() {
-    pendingBalancer.e();
-    currentBalancer.e();
+  public final void shutdown() {
+    pendingBalancer.shutdown();
+    currentBalancer.shutdown();
   }
 
   @Override
-  protected final i0_2 delegate() {
+  protected final LoadBalancer delegate() {
     // Calls go to the pending balancer when one exists, otherwise to the current one.
     return pendingBalancer == failingBalancer ? currentBalancer : pendingBalancer;
   }
@@ -95,8 +96,8 @@ public final class GracefulSwitchLoadBalancer extends ForwardingLoadBalancer {
   public final void swapBalancer() {
     // The pending picker is published before the old balancer is shut down. Pending then falls
     // back to failingBalancer.
-    helper.f(state, pendingPicker);
-    currentBalancer.e();
+    helper.updateBalancingState(state, pendingPicker);
+    currentBalancer.shutdown();
 
     currentBalancer = pendingBalancer;
     currentFactory = pendingFactory;

@@ -1,7 +1,8 @@
 package app.balancer.delegate;
 
-import da.i0_2;
-import da.m_2;
+import com.google.common.base.Preconditions;
+import io.grpc.ConnectivityState;
+import io.grpc.LoadBalancer;
 
 /**
  * Helper given to a child balancer; routes the child's state and picker updates depending on
@@ -13,26 +14,26 @@ public final class SwitchingHelper extends ForwardingHelper {
    * The balancer this helper belongs to, compared by identity with the parent's current and
    * pending balancers.
    */
-  public i0_2 owner;
+  public LoadBalancer owner;
 
   public SwitchingHelper(GracefulSwitchLoadBalancer parent) {
     this.parent = parent;
   }
 
   @Override
-  public final i0_2.d delegate() {
+  public final LoadBalancer.Helper delegate() {
     return parent.helper;
   }
 
   @Override
-  public final void f(m_2 newState, final i0_2.i_2 newPicker) {
+  public final void updateBalancingState(ConnectivityState newState, final LoadBalancer.SubchannelPicker newPicker) {
     // Updates from the pending balancer are held rather than forwarded, until it reports READY.
     if (owner == parent.pendingBalancer) {
-      b7.a_2.u(
-          "there's pending lb while current lb has been out of READY", parent.currentIsReady);
+      Preconditions.checkState(
+          parent.currentIsReady, "there's pending lb while current lb has been out of READY");
       parent.state = newState;
       parent.pendingPicker = newPicker;
-      if (newState == m_2.READY) {
+      if (newState == ConnectivityState.READY) {
         parent.swapBalancer();
       }
       return;
@@ -44,11 +45,11 @@ public final class SwitchingHelper extends ForwardingHelper {
     }
     // Recorded on every update from the current balancer, including the update that triggers a
     // swap.
-    parent.currentIsReady = newState == m_2.READY;
+    parent.currentIsReady = newState == ConnectivityState.READY;
     // Forward while the current balancer is READY or nothing is pending;
     // otherwise swap in the pending balancer.
     if (parent.currentIsReady || parent.pendingBalancer == parent.failingBalancer) {
-      parent.helper.f(newState, newPicker);
+      parent.helper.updateBalancingState(newState, newPicker);
     } else {
       parent.swapBalancer();
     }
