@@ -2,7 +2,8 @@ package com.lge.photosync.protocol
 
 import android.media.MediaScannerConnection
 import android.util.Log
-import talnolia.Talnolia.ReceiveFileResponse
+import talnolia.`Talnolia$ReceiveFileResponse` as ReceiveFileResponse
+import io.grpc.stub.StreamObserver
 import logging.AppLog
 import util.AppInfo
 import util.FileUtils
@@ -25,7 +26,7 @@ class BleReceiveFileCallback(
     private val totalReceivedSize: Ref.LongRef,
     private val fileNames: List<String>,
     private val callback: ProtocolHandler.ProgressCallback
-) : ka.g_2<ReceiveFileResponse> {
+) : StreamObserver<ReceiveFileResponse> {
 
     override fun onError(t: Throwable) {
         Log.d("PhotoSync/" + session.tag3, "onError : ${t.printStackTrace()}")
@@ -39,7 +40,7 @@ class BleReceiveFileCallback(
     }
 
     // 스트림 완료 시 호출
-    override fun C() {
+    override fun onCompleted() {
         Log.d("PhotoSync/" + session.tag3, "onCompleted")
         Log.d("PhotoSync/" + session.tag3, "totalReceivedFileCount : ${totalReceivedFileCount.element}, totalSize : ${totalReceivedSize.element}")
 
@@ -56,7 +57,7 @@ class BleReceiveFileCallback(
     }
 
     // 수신한 청크 처리
-    override fun c(value: ReceiveFileResponse) {
+    override fun onNext(value: ReceiveFileResponse) {
         AppLog.debug(session.tag3, "receive chunk - ${value.data.toByteArray().size}, " +
                     "status : ${value.status}")
         // Status 1 marks the last chunk of the current file. Each chunk carries its own tag and IV
@@ -93,7 +94,7 @@ class BleReceiveFileCallback(
             // position for the next path.
             if (currentFileIndex.element == fileNames.size) {
                 AppLog.debug(session.tag3, "receive all files")
-                session.receiveObserver!!.C()
+                session.receiveObserver!!.onCompleted()
             } else {
                 session.pcPath = fileNames[currentFileIndex.element]
                 session.currentFileName = FileUtils.getFileName(session.pcPath!!)

@@ -2,7 +2,8 @@ package com.lge.photosync.protocol
 
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
-import talnolia.Talnolia.SendFileResponse
+import talnolia.`Talnolia$SendFileResponse` as SendFileResponse
+import io.grpc.stub.StreamObserver
 import app.crypto.WifiUtils
 import java.io.IOException
 import javax.crypto.SecretKey
@@ -15,7 +16,7 @@ class BleSendFilesCallback(
     private val session: PcSyncProtocol,
     private val callback: ProtocolHandler.TransferCallback,
     private val aesKey: SecretKey
-) : ka.g_2<SendFileResponse> {
+) : StreamObserver<SendFileResponse> {
 
     override fun onError(t: Throwable) {
         t.printStackTrace()
@@ -39,7 +40,7 @@ class BleSendFilesCallback(
     }
 
     // 스트림 완료 시 호출
-    override fun C() {
+    override fun onCompleted() {
         PhotoSyncSession.getInstance()!!.ready = true
         session.fileInputStream?.close()
         session.fileInputStream = null
@@ -51,7 +52,7 @@ class BleSendFilesCallback(
     }
 
     // 청크 전송 결과 수신
-    override fun c(value: SendFileResponse) {
+    override fun onNext(value: SendFileResponse) {
         Log.d("PhotoSync/" + session.tag3, "currentCycle : ${session.currentCycle}, currentFileCycle : ${session.currentFileCycle}")
         // resultValue 2 means the PC is busy and 0 means network failure. 3 means cancelled and
         // stores the PC's count as batchIndex before failing. Any other value means the chunk was
@@ -84,7 +85,7 @@ class BleSendFilesCallback(
                     // outgoing stream is then completed and success is reported.
                     if (session.sendFileIndex + 1 == session.sendImageFiles!!.size) { // 마지막 파일이었다면
                         session.sendFileIndex = 0
-                        session.sendStreamObserver!!.C()
+                        session.sendStreamObserver!!.onCompleted()
                         callback.onSuccess()
                     } else {
                         Log.d("PhotoSync/" + session.tag3, "file send completed")

@@ -2,7 +2,7 @@ package com.lge.photosync.protocol
 
 import android.util.Log
 import com.lge.photosync.protocol.BaseProtocol.FileListCallback
-import talnolia.Talnolia.ReceiveFileInfoResponse
+import talnolia.`Talnolia$ReceiveFileInfoResponse` as ReceiveFileInfoResponse
 import app.rpc.StreamObserver
 
 class FileInfoObserver(

@@ -3,7 +3,7 @@ package com.lge.photosync.protocol
 import android.util.Log
 import com.lge.photosync.protocol.BaseProtocol.DataCallback
 import crypto.CryptoUtils
-import talnolia.Talnolia.SearchImageResponse
+import talnolia.`Talnolia$SearchImageResponse` as SearchImageResponse
 import app.rpc.StreamObserver
 import javax.crypto.SecretKey
 

@@ -2,7 +2,8 @@ package com.lge.photosync.protocol
 
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
-import talnolia.Talnolia.SendFileResponse
+import talnolia.`Talnolia$SendFileResponse` as SendFileResponse
+import io.grpc.stub.StreamObserver
 import logging.AppLog
 import java.io.IOException
 import javax.crypto.SecretKey
@@ -15,7 +16,7 @@ class PcSendFilesCallback(
     private val session: PcSyncProtocol,
     private val callback: ProtocolHandler.TransferCallback,
     private val aesKey: SecretKey
-) : ka.g_2<SendFileResponse> {
+) : StreamObserver<SendFileResponse> {
 
     override fun onError(t: Throwable) {
         Log.d("PhotoSync/" + session.tag3, "sendFilesToPC onError ${t.message}")
@@ -34,7 +35,7 @@ class PcSendFilesCallback(
 
 
     // 스트림 완료 시 호출
-    override fun C() {
+    override fun onCompleted() {
         // Unlike onError, completion does not cancel the session. It only releases the ready flag
         // and the input stream.
         Log.d("PhotoSync/" + session.tag3, "sendFilesToPC onCompleted ")
@@ -45,7 +46,7 @@ class PcSendFilesCallback(
 
 
     // 청크 전송 결과 수신
-    override fun c(value: SendFileResponse) {
+    override fun onNext(value: SendFileResponse) {
         AppLog.debug(session.tag3, "onNext : ${value.fileId}, result : ${value.resultValue}")
         AppLog.debug(session.tag3, "currentCycle : ${session.currentCycle}, currentFileCycle : ${session.currentFileCycle}")
         // 2 means PC busy and 0 means network failure. 3 means cancelled, with the PC's count
@@ -94,7 +95,7 @@ class PcSendFilesCallback(
                     // first chunk.
                     if (session.sendFileIndex + 1 == session.sendImageFiles!!.size) { // 마지막 파일이었다면
                         session.sendFileIndex = 0
-                        session.sendStreamObserver!!.C()
+                        session.sendStreamObserver!!.onCompleted()
                         callback.onSuccess()
                     } else {
                         Log.d("PhotoSync/" + session.tag3, "file send completed")

@@ -14,7 +14,21 @@ import com.google.protobuf.ByteString
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.ui.MainActivity
 import talnolia.TalnoLiaStubs
-import talnolia.Talnolia
+import talnolia.`Talnolia$RegisterRequest` as RegisterRequest
+import talnolia.`Talnolia$TokenRequest` as TokenRequest
+import talnolia.`Talnolia$SearchImageRequest` as SearchImageRequest
+import talnolia.`Talnolia$ReceiveFileInfoRequest` as ReceiveFileInfoRequest
+import talnolia.`Talnolia$ReceiveFileRequest` as ReceiveFileRequest
+import talnolia.`Talnolia$ReceiveFileResponse` as ReceiveFileResponse
+import talnolia.`Talnolia$SendFileInfoRequest` as SendFileInfoRequest
+import talnolia.`Talnolia$SendFileInfoResponse` as SendFileInfoResponse
+import talnolia.`Talnolia$SendFileRequest` as SendFileRequest
+import talnolia.`Talnolia$SendFileResponse` as SendFileResponse
+import com.google.protobuf.Empty
+import io.grpc.Deadline
+import io.grpc.stub.ClientCallStreamObserver
+import io.grpc.stub.MetadataUtils
+import io.grpc.stub.StreamObserver
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
@@ -50,7 +64,7 @@ import app.crypto.WifiUtils
  */
 class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
     val tag3: String = PcSyncProtocol::class.java.simpleName
-    var sendStreamObserver: ka.d.a_2<Talnolia.SendFileRequest>? = null
+    var sendStreamObserver: StreamObserver<SendFileRequest>? = null
     var fileInputStream: InputStream? = null
     var sendImageFiles: ArrayList<ImageFile>? = null
 
@@ -70,7 +84,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
     var currentSentSize: Long = 0
 
     var signalTryTime: Long = -1
-    var receiveObserver: ka.d.a_2<Talnolia.ReceiveFileRequest>? =
+    var receiveObserver: StreamObserver<ReceiveFileRequest>? =
         null
     var currentFileName: String? = null
     var pcPath: String? = null
@@ -90,102 +104,35 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         // This has a 30 s deadline and sends the PC token together with the Android id as bearer
         // credentials.
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-            .c(da.p_2.h(30000L, TimeUnit.MILLISECONDS))
-            .b(BearerCredentials(pcToken, AppInfo.getInstance()!!.getAndroidId(context)!!))
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withDeadline(Deadline.after(30000L, TimeUnit.MILLISECONDS))
+            .withCallCredentials(BearerCredentials(pcToken, AppInfo.getInstance()!!.getAndroidId(context)!!))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
-        val request = Talnolia.SearchImageRequest.newBuilder()
+        val request = SearchImageRequest.newBuilder()
             .setUuid(AppInfo.getInstance()!!.getAndroidId(context)!!)
             .setKeyword(keyword)
             .build()
 
-        val executorStub = asyncStub.d(Executors.newSingleThreadExecutor())
+        val executorStub = asyncStub.withExecutor(Executors.newSingleThreadExecutor())
         val searchObserver = IncomingThumbnailObserver(secretKey, callback, this)
 
-        // The method descriptor is built once and cached on the stub class.
-        var method = TalnoLiaStubs.searchImageMethod
-        if (method == null) {
-            synchronized(TalnoLiaStubs::class.java) {
-                // The descriptor is read again under the lock so that two threads that both saw
-                // null do not each build and publish one.
-                method = TalnoLiaStubs.searchImageMethod
-                if (method == null) {
-                    val builder = da.o0_2.b<Talnolia.SearchImageRequest, Talnolia.SearchImageResponse>()
-                    // This is server streaming: one search request, then thumbnails arrive on
-                    // searchObserver until the PC ends the call.
-                    builder.c = da.o0_2.c_2.SERVER_STREAMING
-                    builder.d = da.o0_2.a("talnolia.TalnoLia", "SearchImage")
-                    builder.e = true
-                    builder.a = ja.b_2.a_2(Talnolia.SearchImageRequest.getDefaultInstance())
-                    builder.b = ja.b_2.a_2(Talnolia.SearchImageResponse.getDefaultInstance())
-                    method = builder.a()
-                    TalnoLiaStubs.searchImageMethod = method
-                }
-            }
-        }
-
-        val call = executorStub.a.O(method, executorStub.b)
-
-        val observer = ka.d.a_2<Talnolia.SearchImageRequest>(call, true)
-        val rl = ka.d.d_2(searchObserver, observer)
-        call.e(rl, da.n0_2())
-
-        rl.e()
-
-        try {
-            call.d(request)
-            call.b()
-        } catch (error: RuntimeException) {
-            throw ka.d.b(call, error)
-        } catch (error: Error) {
-            throw ka.d.b(call, error)
-        }
+        // This is server streaming: one search request, then thumbnails arrive on searchObserver
+        // until the PC ends the call.
+        executorStub.searchImage(request, searchObserver)
     }
 
     override fun disconnect(callback: ResultCallback) {
         initGrpcChannel()
 
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-            .c(da.p_2.h(15000L, TimeUnit.MILLISECONDS))
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
         // This is a unary GetVersion call with a 15 s deadline, and its outcome goes to
         // PcVersionObserver.
         val versionObserver = PcVersionObserver(callback, this)
 
-        var method = TalnoLiaStubs.getVersionMethod
-        if (method == null) {
-            synchronized(TalnoLiaStubs::class.java) {
-                method = TalnoLiaStubs.getVersionMethod
-                if (method == null) {
-                    val builder = da.o0_2.b<com.google.protobuf.n_2, Talnolia.VersionResponse>()
-                    builder.c = da.o0_2.c_2.UNARY
-                    builder.d = da.o0_2.a("talnolia.TalnoLia", "GetVersion")
-                    builder.e = true
-                    builder.a = ja.b_2.a_2(com.google.protobuf.n_2.c)
-                    builder.b = ja.b_2.a_2(Talnolia.VersionResponse.getDefaultInstance())
-                    method = builder.a()
-                    TalnoLiaStubs.getVersionMethod = method
-                }
-            }
-        }
-
-        val call = asyncStub.a.O(method, asyncStub.b)
-
-        val observer = ka.d.a_2<com.google.protobuf.n_2>(call, false)
-        val rl = ka.d.d_2(versionObserver, observer)
-        call.e(rl, da.n0_2())
-
-        rl.e()
-
-        try {
-            call.d(null)
-            call.b()
-        } catch (error: RuntimeException) {
-            throw ka.d.b(call, error)
-        } catch (error: Error) {
-            throw ka.d.b(call, error)
-        }
+        asyncStub.getVersion(Empty.getDefaultInstance(), versionObserver)
     }
 
     override fun startSignalR(isRetry: Boolean, time: Long, callback: PortCallback) {
@@ -213,44 +160,12 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
         // The port query has the shortest deadline here, 5 s.
         val asyncStub = TalnoLiaStubs.newStub(ch)
-            .c(da.p_2.h(5000L, TimeUnit.MILLISECONDS))
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withDeadline(Deadline.after(5000L, TimeUnit.MILLISECONDS))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
         val portObserver = SignalRPortObserver(callback, this, isRetry, time)
 
-        var method = TalnoLiaStubs.getPortMethod
-        if (method == null) {
-            synchronized(TalnoLiaStubs::class.java) {
-                method = TalnoLiaStubs.getPortMethod
-                if (method == null) {
-                    val builder = da.o0_2.b<com.google.protobuf.n_2, Talnolia.PortResponse>()
-                    builder.c = da.o0_2.c_2.UNARY
-                    builder.d = da.o0_2.a("talnolia.TalnoLia", "GetSignalRPort")
-                    builder.e = true
-                    builder.a = ja.b_2.a_2(com.google.protobuf.n_2.c)
-                    builder.b = ja.b_2.a_2(Talnolia.PortResponse.getDefaultInstance())
-                    method = builder.a()
-                    TalnoLiaStubs.getPortMethod = method
-                }
-            }
-        }
-
-        val call = asyncStub.a.O(method, asyncStub.b)
-
-        val observer = ka.d.a_2<com.google.protobuf.n_2>(call, false)
-        val rl = ka.d.d_2(portObserver, observer)
-        call.e(rl, da.n0_2())
-
-        rl.e()
-
-        try {
-            call.d(null)
-            call.b()
-        } catch (error: RuntimeException) {
-            throw ka.d.b(call, error)
-        } catch (error: Error) {
-            throw ka.d.b(call, error)
-        }
+        asyncStub.getSignalRPort(Empty.getDefaultInstance(), portObserver)
     }
 
     override fun requestToken(callback: TokenResultCallback) {
@@ -259,10 +174,10 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
         // This is a blocking call with a 15 s deadline, so it must run off the main thread.
         val blockingStub = TalnoLiaStubs.newBlockingStub(grpcChannel)
-            .c(da.p_2.h(15000L, TimeUnit.MILLISECONDS))
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
-        val request = Talnolia.TokenRequest.newBuilder()
+        val request = TokenRequest.newBuilder()
             .setUuid(AppInfo.getInstance()!!.getAndroidId(context))
             .setAppKey(AppInfo.getInstance()!!.getAppKey(context))
             .build()
@@ -308,17 +223,17 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         CoroutineScope(Dispatchers.IO).launch { }
 
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-            .b(
+            .withCallCredentials(
                 BearerCredentials(
                     AppInfo.getInstance()!!.getSyncToken(context)!!,
                     AppInfo.getInstance()!!.getAndroidId(context)!!
                 )
             )
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
-            .d(Executors.newSingleThreadExecutor())
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
+            .withExecutor(Executors.newSingleThreadExecutor())
 
-        val impl = object : ka.g_2<Talnolia.SendFileResponse> {
-            override fun c(value: Talnolia.SendFileResponse) {
+        val impl = object : StreamObserver<SendFileResponse> {
+            override fun onNext(value: SendFileResponse) {
                 val importFileResult = value
                 Log.d(
                     "PhotoSync/" + tag3,
@@ -366,7 +281,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                         // batch succeeded.
                         if (sendFileIndex + 1 == sendImageFiles!!.size) {
                             sendFileIndex = 0
-                            sendStreamObserver!!.C()
+                            sendStreamObserver!!.onCompleted()
                             callback.onSuccess()
                         } else {
                             Log.d("PhotoSync/" + tag3, "file send completed")
@@ -393,7 +308,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 cancel("importFiles Error")
             }
 
-            override fun C() {
+            override fun onCompleted() {
                 SessionHolder.getInstance()!!.isReady = true
 
                 fileInputStream?.close()
@@ -402,28 +317,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             }
         }
 
-        var method = TalnoLiaStubs.sendFileAltMethod
-        if (method == null) {
-            synchronized(TalnoLiaStubs::class.java) {
-                method = TalnoLiaStubs.sendFileAltMethod
-                if (method == null) {
-                    val builder = da.o0_2.b<Talnolia.SendFileRequest, Talnolia.SendFileResponse>()
-                    builder.c = da.o0_2.c_2.BIDI_STREAMING
-                    builder.d = da.o0_2.a("talnolia.TalnoLia", "ImportFile")
-                    builder.e = true
-                    builder.a = ja.b_2.a_2(Talnolia.SendFileRequest.getDefaultInstance())
-                    builder.b = ja.b_2.a_2(Talnolia.SendFileResponse.getDefaultInstance())
-                    method = builder.a()
-                    TalnoLiaStubs.sendFileAltMethod = method
-                }
-            }
-        }
-
-        val call = asyncStub.a.O(method, asyncStub.b)
-        val obs = ka.d.a_2<Talnolia.SendFileRequest>(call, true)
-        val rl = ka.d.d_2(impl, obs)
-        call.e(rl, da.n0_2())
-        rl.e()
+        val obs = asyncStub.importFile(impl)
         // This is stored before the first chunk, because sendFileChunk writes through
         // sendStreamObserver unconditionally.
         this.sendStreamObserver = obs
@@ -448,11 +342,11 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         initGrpcChannel()
 
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-            .c(da.p_2.h(15000L, TimeUnit.MILLISECONDS))
-            .b(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!))
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
+            .withCallCredentials(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
-        val request = Talnolia.ReceiveFileInfoRequest.newBuilder()
+        val request = ReceiveFileInfoRequest.newBuilder()
             .setUuid(AppInfo.getInstance()!!.getAndroidId(context))
             .build()
 
@@ -479,13 +373,13 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         var totalSize: Long = 0
 
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-            .b(
+            .withCallCredentials(
                 BearerCredentials(
                     AppInfo.getInstance()!!.getSyncToken(context)!!,
                     AppInfo.getInstance()!!.getAndroidId(context)!!
                 )
             )
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
         // Nothing is requested for an empty list.
         if (receiveFiles.isEmpty()) {
@@ -513,8 +407,8 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             )
         }
 
-        val receiveFileObserver = object : ka.g_2<Talnolia.ReceiveFileResponse> {
-            override fun c(value: Talnolia.ReceiveFileResponse) {
+        val receiveFileObserver = object : StreamObserver<ReceiveFileResponse> {
+            override fun onNext(value: ReceiveFileResponse) {
                 val receiveFileResponse = value
 
                 AppLog.d(
@@ -571,7 +465,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                     // path is resolved to a non-clashing local name before it is requested.
                     if (fileIndex == receiveFiles.size) {
                         AppLog.d(tag3, "receive all files")
-                        receiveObserver!!.C()
+                        receiveObserver!!.onCompleted()
                     } else {
                         pcPath = receiveFiles[fileIndex]
                         currentFileName = FileUtils.getFileName(pcPath!!)
@@ -626,7 +520,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 cancel("receiveFiles Error")
             }
 
-            override fun C() {
+            override fun onCompleted() {
                 Log.d("PhotoSync/" + tag3, "onCompleted, currentSize:" + fileCount + ", totalSize:" + receiveFiles.size)
 
                 // A completed stream still counts as an error if fewer files arrived than were
@@ -642,7 +536,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
         // The request stream must be stored before requestNextChunk runs, because requestNextChunk
         // does nothing while receiveObserver is null.
-        this.receiveObserver = asyncStub.d(Executors.newSingleThreadExecutor()).receiveFile(receiveFileObserver)
+        this.receiveObserver = asyncStub.withExecutor(Executors.newSingleThreadExecutor()).receiveFile(receiveFileObserver)
         requestNextChunk()
     }
 
@@ -663,7 +557,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
         Log.d("PhotoSync/" + tag3, "DeviceType : " + MainActivity.deviceType)
 
-        val request = Talnolia.RegisterRequest.newBuilder()
+        val request = RegisterRequest.newBuilder()
             .setDeviceName(appInfo.getDeviceName(context))
             .setUuid(appInfo.getAndroidId(context))
             .setIpAddr(ByteString.copyFrom(encryptedIp.data))
@@ -677,8 +571,8 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
         try {
             val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-                .c(da.p_2.h(15000L, TimeUnit.MILLISECONDS))
-            asyncStub.e(ka.f_2(FileUtils.buildCallerInfo(context)))
+                .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
+            asyncStub.withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
                 .register(request, RegisterObserver(this, callback))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -696,17 +590,17 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         try {
             val sendObserver = sendStreamObserver
             if (sendObserver != null) {
-                sendObserver.G(msg)
+                (sendObserver as ClientCallStreamObserver<SendFileRequest>).cancel(msg, null)
                 sendStreamObserver = null
             }
             val receive = receiveObserver
             if (receive != null) {
-                receive.G(msg)
+                (receive as ClientCallStreamObserver<ReceiveFileRequest>).cancel(msg, null)
                 receiveObserver = null
             }
             val channel = grpcChannel
             if (channel != null) {
-                channel.Z()
+                channel.shutdownNow()
                 grpcChannel = null
             }
         } catch (e: Exception) {
@@ -732,15 +626,15 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
 
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
-            .b(
+            .withCallCredentials(
                 BearerCredentials(
                     AppInfo.getInstance()!!.getSyncToken(context)!!,
                     AppInfo.getInstance()!!.getAndroidId(context)!!
                 )
             )
-            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
-        val request = Talnolia.SendFileInfoRequest.newBuilder()
+        val request = SendFileInfoRequest.newBuilder()
             .setUuid(AppInfo.getInstance()!!.getAndroidId(context))
             .setCount(imageFiles.size)
             .setSize(totalSize)
@@ -763,12 +657,12 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 }
             }, 60000L)
 
-            val infoObserver = object : ka.g_2<Talnolia.SendFileInfoResponse> {
-                override fun C() {
+            val infoObserver = object : StreamObserver<SendFileInfoResponse> {
+                override fun onCompleted() {
                     Log.d("PhotoSync/" + tag3, "sendFileInfo onCompleted : ")
                 }
 
-                override fun c(value: Talnolia.SendFileInfoResponse?) {
+                override fun onNext(value: SendFileInfoResponse?) {
                     Log.d("PhotoSync/" + tag3, "sendFileInfo onNext " + value?.resultValue)
                     SessionHolder.getInstance()!!.timer?.cancel()
 
@@ -786,15 +680,15 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                         currentSentSize = 0L
 
                         val fileStub = TalnoLiaStubs.newStub(grpcChannel)
-                            .b(
+                            .withCallCredentials(
                                 BearerCredentials(
                                     AppInfo.getInstance()!!.getSyncToken(context)!!,
                                     AppInfo.getInstance()!!.getAndroidId(context)!!
                                 )
                             )
-                            .e(ka.f_2(FileUtils.buildCallerInfo(context)))
+                            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
                         try {
-                            sendStreamObserver = fileStub.d(Executors.newSingleThreadExecutor())
+                            sendStreamObserver = fileStub.withExecutor(Executors.newSingleThreadExecutor())
                                 .sendFile(SendFileObserver(this@PcSyncProtocol, callback, secretKey))
                             sendFileChunk(sendImageFiles!![sendFileIndex], secretKey)
                         } catch (e: Exception) {
@@ -814,7 +708,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                         onError(Throwable("ERR_PC_BUSY"))
                         SessionHolder.getInstance()!!.isReady = true
                     }
-                    C()
+                    onCompleted()
                 }
 
                 override fun onError(t: Throwable) {
@@ -834,37 +728,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 }
             }
 
-            var method = TalnoLiaStubs.sendFileInfoMethod
-            if (method == null) {
-                synchronized(TalnoLiaStubs::class.java) {
-                    method = TalnoLiaStubs.sendFileInfoMethod
-                    if (method == null) {
-                        val builder = da.o0_2.b<Talnolia.SendFileInfoRequest, Talnolia.SendFileInfoResponse>()
-                        builder.c = da.o0_2.c_2.SERVER_STREAMING
-                        builder.d = da.o0_2.a("talnolia.TalnoLia", "SendFileInfo")
-                        builder.e = true
-                        builder.a = ja.b_2.a_2(Talnolia.SendFileInfoRequest.getDefaultInstance())
-                        builder.b = ja.b_2.a_2(Talnolia.SendFileInfoResponse.getDefaultInstance())
-                        method = builder.a()
-                        TalnoLiaStubs.sendFileInfoMethod = method
-                    }
-                }
-            }
-
-            val call = asyncStub.a.O(method, asyncStub.b)
-            val observer = ka.d.a_2<Talnolia.SendFileInfoRequest>(call, true)
-            val rl = ka.d.d_2(infoObserver, observer)
-            call.e(rl, da.n0_2())
-            rl.e()
-
-            try {
-                call.d(request)
-                call.b()
-            } catch (error: RuntimeException) {
-                throw ka.d.b(call, error)
-            } catch (error: Error) {
-                throw ka.d.b(call, error)
-            }
+            asyncStub.sendFileInfo(request, infoObserver)
             return
         }
 
@@ -988,7 +852,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 CryptoUtils.EncryptedData(secretKey, null, null, null)
             }
 
-            val builder = Talnolia.SendFileRequest.newBuilder()
+            val builder = SendFileRequest.newBuilder()
             var currentName = imageFile.name
 
             if (isConverted) {
@@ -1016,7 +880,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             if (!(dateTime == null)) {
                 builder.setDatetime(dateTime)
             }
-            sendStreamObserver!!.c(builder.build())
+            sendStreamObserver!!.onNext(builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
             throw RuntimeException(e)
@@ -1029,10 +893,10 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
      */
     fun requestNextChunk() {
         if (receiveObserver != null) {
-            val requestBuilder = Talnolia.ReceiveFileRequest.newBuilder()
+            val requestBuilder = ReceiveFileRequest.newBuilder()
                 .setFileName(pcPath)
 
-            receiveObserver!!.c(
+            receiveObserver!!.onNext(
                 requestBuilder
                     .setUuid(AppInfo.getInstance()!!.getAndroidId(context))
                     .build()

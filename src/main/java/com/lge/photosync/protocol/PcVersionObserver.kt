@@ -1,7 +1,7 @@
 package com.lge.photosync.protocol
 
 import com.lge.photosync.protocol.BaseProtocol.OpenConnectionCallback
-import talnolia.Talnolia.VersionResponse
+import talnolia.`Talnolia$VersionResponse` as VersionResponse
 import app.rpc.StreamObserver
 
 class PcVersionObserver(

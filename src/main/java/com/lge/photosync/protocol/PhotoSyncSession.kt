@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
-import talnolia.TalnoLiaGrpc
-import talnolia.Talnolia
+import talnolia.TalnoLiaStubs
+import talnolia.`Talnolia$TokenRequest` as TokenRequest
 import io.grpc.stub.MetadataUtils
 import logging.AppLog
 import scan.ScanResultDevice
@@ -78,8 +78,8 @@ class PhotoSyncSession {
                 setAddress(this@PhotoSyncSession.port, ip)
                 val appKey = ""
 
-                val stub = TalnoLiaGrpc.newBlockingStub(channel).withDeadlineAfter(15000, TimeUnit.MILLISECONDS).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(this.context)))
-                val req = Talnolia.TokenRequest.newBuilder().setUuid(AppInfo.getInstance()!!.getAndroidId(this.context)).setAppKey(appKey).build()
+                val stub = TalnoLiaStubs.newBlockingStub(channel).withDeadlineAfter(15000, TimeUnit.MILLISECONDS).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(this.context)))
+                val req = TokenRequest.newBuilder().setUuid(AppInfo.getInstance()!!.getAndroidId(this.context)).setAppKey(appKey).build()
                 try {
                     val res = stub.getToken(req)
                     // An empty token counts as a failure, so the callback gets onError and the

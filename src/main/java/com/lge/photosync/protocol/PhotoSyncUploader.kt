@@ -21,7 +21,7 @@ import io.grpc.Deadline
 import io.grpc.stub.ClientCallStreamObserver
 import io.grpc.stub.ClientCalls
 import io.grpc.stub.MetadataUtils
-import app.rpc.StreamObserver
+import io.grpc.stub.StreamObserver
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
@@ -29,10 +29,10 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import photosync.Photosync.ConnectionRequest
-import photosync.Photosync.PingRequest
-import photosync.Photosync.UploadFileRequest
-import photosync.Photosync.UploadFileResponse
+import photosync.`Photosync$ConnectionRequest` as ConnectionRequest
+import photosync.`Photosync$PingRequest` as PingRequest
+import photosync.`Photosync$UploadFileRequest` as UploadFileRequest
+import photosync.`Photosync$UploadFileResponse` as UploadFileResponse
 import photosync.PhotoSyncGrpc
 
 /**
@@ -162,12 +162,12 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
         )
         try {
             if (requestObserver != null) {
-                (requestObserver as ClientCallStreamObserver<UploadFileRequest>).G(msg)
+                (requestObserver as ClientCallStreamObserver<UploadFileRequest>).cancel(msg, null)
                 // Clearing the reference makes repeated cancel calls skip this step.
                 requestObserver = null
             }
             if (grpcChannel != null) {
-                grpcChannel!!.Z()
+                grpcChannel!!.shutdownNow()
                 // Clearing the channel leaves initGrpcChannel with no channel from this handler,
                 // so the next operation calls it again before use.
                 grpcChannel = null

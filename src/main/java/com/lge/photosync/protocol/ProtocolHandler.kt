@@ -2,11 +2,10 @@ package com.lge.photosync.protocol
 
 import android.content.Context
 import android.util.Log
-import da.l0_2
+import io.grpc.ManagedChannel
+import io.grpc.okhttp.OkHttpChannelBuilder
 import dao.ImageFile
 import app.photosync.dao.ThumbnailFile
-import ea.a2_2
-import ea.b2_2
 import app.crypto.AppPrefs
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -22,9 +21,9 @@ abstract class ProtocolHandler(val context: Context) {
     /**
      * Built once by initGrpcChannel and reused afterwards.
      */
-    var grpcChannel: l0_2?=  null
+    var grpcChannel: ManagedChannel?=  null
 
-    var signalRClient: b2_2? = null
+    var signalRClient: ManagedChannel? = null
 
 
     interface TokenResultCallback {
@@ -69,18 +68,15 @@ abstract class ProtocolHandler(val context: Context) {
             if(grpcChannel == null) {
                 val prefs = AppPrefs.getInstance()!!
                 Log.d("PhotoSync/$TAG", "ipaddress : " + prefs.getIpAddress(context) +  ", grpcPort : " + prefs.getIntPref(5001, context, "key_grpc_port"))
-                val builder = fa.e_2.b(prefs.getIntPref(5001, context, "key_grpc_port"), prefs.getIpAddress(context))
-                builder.j = 5000000
-                builder.g = 2
+                val builder = OkHttpChannelBuilder.forAddress(prefs.getIpAddress(context), prefs.getIntPref(5001, context, "key_grpc_port"))
+                builder.maxInboundMessageSize(5000000)
+                builder.usePlaintext()
                 // Calls on this channel run on their own single-thread executor
                 val service: ExecutorService? = Executors.newSingleThreadExecutor()
-                val channelBuilder: a2_2 = builder.a
                 if (service != null) {
-                    channelBuilder.a = androidx.lifecycle.u_2(service)
-                } else {
-                    channelBuilder.a = a2_2.B
+                    builder.executor(service)
                 }
-                grpcChannel = builder.a()
+                grpcChannel = builder.build()
             }
         }catch (e: Exception){
             e.printStackTrace()
@@ -88,25 +84,21 @@ abstract class ProtocolHandler(val context: Context) {
     }
 
     /**
-     * Always rebuilds, unlike initGrpcChannel. a0 is called on the existing client first, then a
+     * Always rebuilds, unlike initGrpcChannel. The existing client is shut down first, then a
      * new one is built for the given port and address. If building fails, signalRClient still
      * references the previous instance.
      */
     fun initSignalRClient(signalRPort: Int, ipAddress: String) {
         try {
-            signalRClient?.a0()
-            val builder = fa.e_2.b(signalRPort, ipAddress)
-            builder.g = 2
-            builder.j = 5000000
+            signalRClient?.shutdown()
+            val builder = OkHttpChannelBuilder.forAddress(ipAddress, signalRPort)
+            builder.usePlaintext()
+            builder.maxInboundMessageSize(5000000)
             val service: ExecutorService? = Executors.newSingleThreadExecutor()
-            val channelBuilder: a2_2 = builder.a
             if (service != null) {
-                channelBuilder.a = androidx.lifecycle.u_2(service)
-            } else {
-                channelBuilder.a = a2_2.B
+                builder.executor(service)
             }
-            // A builder result that is not b2_2 throws here and is caught below.
-            signalRClient = builder.a() as b2_2
+            signalRClient = builder.build()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -3,8 +3,8 @@ package com.lge.photosync.protocol
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession.ProgressListener
-import talnolia.TalnoLiaGrpc
-import talnolia.Talnolia
+import talnolia.TalnoLiaStubs
+import talnolia.`Talnolia$ReceiveFileInfoRequest` as ReceiveFileInfoRequest
 import io.grpc.stub.MetadataUtils
 import logging.AppLog
 import util.AppInfo
@@ -32,11 +32,11 @@ class ReceiveTokenCallback(
 
             // The file-info request has a 15-second deadline. The file stream opened in
             // FileListCallback has none.
-            val stub = TalnoLiaGrpc.newStub(channel)
+            val stub = TalnoLiaStubs.newStub(channel)
                 .withDeadlineAfter(15000, TimeUnit.MILLISECONDS)
                 .withCallCredentials(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!)).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
-            val req = Talnolia.ReceiveFileInfoRequest.newBuilder()
+            val req = ReceiveFileInfoRequest.newBuilder()
                 .setUuid(AppInfo.getInstance()!!.getAndroidId(context)).build()
 
             val streamObserver = BleFileInfoObserver(ack, this)
@@ -83,7 +83,7 @@ class ReceiveTokenCallback(
                 AppLog.log(TAG3, "receiveFiles token size : ${fileList.size}")
                 PhotoSyncSession.getInstance()!!.ready = false
                 val transKey = CryptoUtils.deriveKey(context, PhotoSyncSession.getInstance()!!.pin)
-                val stub = TalnoLiaGrpc.newStub(channel).withCallCredentials(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!)).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
+                val stub = TalnoLiaStubs.newStub(channel).withCallCredentials(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!)).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
                 // All counters start at zero, so receiving always begins with the first file.
                 val totalReceivedEncrypted = 0L

@@ -1,7 +1,8 @@
 package com.lge.photosync.protocol
 
 import android.util.Log
-import talnolia.Talnolia.RegisterResponse
+import talnolia.`Talnolia$RegisterResponse` as RegisterResponse
+import io.grpc.stub.StreamObserver
 
 /**
  * 기기 등록을 위한 옵저버
@@ -10,7 +11,7 @@ import talnolia.Talnolia.RegisterResponse
 class RegisterCallback(
     private val session: PcSyncProtocol,
     private val callback: ProtocolHandler.GrpcResultCallback
-) : ka.g_2<RegisterResponse> {
+) : StreamObserver<RegisterResponse> {
 
     override fun onError(t: Throwable) {
         Log.d("PhotoSync/" + session.tag3, "Register Failed!!")
@@ -20,13 +21,13 @@ class RegisterCallback(
     }
 
     // 스트림 완료 시 호출
-    override fun C() {
+    override fun onCompleted() {
         Log.d("PhotoSync/" + session.tag3, "Register onCompleted")
         session.cancel("Completed")
     }
 
     // 등록 결과 수신
-    override fun c(value: RegisterResponse) {
+    override fun onNext(value: RegisterResponse) {
         Log.d("PhotoSync/" + session.tag3, "result! - ${value.result.number}")
         // Only result number 1 counts as success. Any other result is reported as
         // REGISTER_OVER_LIMIT and the session is cancelled.

@@ -2,19 +2,19 @@ package com.lge.photosync.protocol
 
 import android.util.Log
 import app.rpc.StreamObserver
-import photosync.Photosync
+import photosync.`Photosync$ConnectionResponse` as ConnectionResponse
 
 class RegisterObserver(
     private val session: PhotoSyncUploader,
     private val callback: ProtocolHandler.GrpcResultCallback
-) : StreamObserver<Photosync.ConnectionResponse> {
+) : StreamObserver<ConnectionResponse> {
     private val TAG get() = session.tag2
 
     /**
      * Only a result of exactly "Success" counts. A null or any other result reports 001 and
      * cancels.
      */
-    override fun onNext(response: Photosync.ConnectionResponse) {
+    override fun onNext(response: ConnectionResponse) {
         if (response.result != null) {
             if (response.result == "Success") {
                 Log.d("PhotoSync/$TAG", "Register success")

@@ -8,8 +8,8 @@ import crypto.CryptoUtils
 import crypto.HeaderUtils
 import app.photosync.dao.ThumbnailFile
 import talnolia.TalnoLiaStubs
-import talnolia.Talnolia.SendThumbnailRequest
-import talnolia.Talnolia.SendThumbnailResponse
+import talnolia.`Talnolia$SendThumbnailRequest` as SendThumbnailRequest
+import talnolia.`Talnolia$SendThumbnailResponse` as SendThumbnailResponse
 import app.rpc.AuthInterceptor
 import app.rpc.StreamObserver
 import javax.crypto.SecretKey

@@ -1,7 +1,7 @@
 package com.lge.photosync.protocol
 
 import android.util.Log
-import talnolia.TalnoLiaGrpc
+import talnolia.TalnoLiaStubs
 import io.grpc.stub.MetadataUtils
 import model.ImageFile
 import util.AppInfo
@@ -32,7 +32,7 @@ class SendTokenCallback(
                 sendImageFiles!!.forEach { file -> totalSize += (file.size!!.toLong()) }
             }
 
-            val stub = TalnoLiaGrpc.newStub(client.channel)
+            val stub = TalnoLiaStubs.newStub(client.channel)
                 .withCallCredentials(BearerCredentials(token!!, AppInfo.getInstance()!!.getAndroidId(client.context)!!))
                 .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(client.context)))
 

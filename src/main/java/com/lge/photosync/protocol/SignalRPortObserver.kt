@@ -3,7 +3,7 @@ package com.lge.photosync.protocol
 import android.util.Log
 import com.lge.photosync.protocol.BaseProtocol.PortCallback
 import app.crypto.AppPrefs
-import talnolia.Talnolia.PortResponse
+import talnolia.`Talnolia$PortResponse` as PortResponse
 import app.rpc.StreamObserver
 
 class SignalRPortObserver(

@@ -77,8 +77,8 @@ import quabefen.QuabeFenConfirmDialog
 import quabefen.QuabeFenReceiveFragment
 import quabefen.CommonDialogFragment
 import quabefen.WorkerDialog
-import talnolia.Talnolia
-import talnolia.TalnoliaGrpc
+import talnolia.`Talnolia$PinCodeRequest` as PinCodeRequest
+import talnolia.TalnoLiaStubs
 import io.grpc.Deadline
 import io.grpc.stub.MetadataUtils
 import java.util.UUID
@@ -859,10 +859,10 @@ class MainActivity : AppCompatActivity() {
                     protocol.connect(serverPort, address)
                     // The blocking stub holds the calling thread for up to 15000 ms before the
                     // deadline fails the call.
-                    val stub = TalnoliaGrpc.newBlockingStub(protocol.channel)
+                    val stub = TalnoLiaStubs.newBlockingStub(protocol.channel)
                         .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
                         .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.getMetadata(protocol.context)))
-                    val request = Talnolia.PinCodeRequest.newBuilder()
+                    val request = PinCodeRequest.newBuilder()
                         .setUuid(AppPrefs.getInstance()!!.getAndroidId(protocol.context))
                         .build()
                     try {
