@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.lge.photosync.R
 import com.lge.photosync.ui.fragment.IncomingFragment
 import com.lge.photosync.ui.fragment.SettingFragment
-import databinding.SettingsBinding
+import app.eula.databinding.SettingsBinding
 import app.crypto.AppPrefs
 
 /**

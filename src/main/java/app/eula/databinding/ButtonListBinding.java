@@ -43,7 +43,7 @@ public final class ButtonListBinding extends ButtonListBindingBase {
 
     public ButtonListBinding(DataBindingComponent dataBindingComponent, View view) {
         // 15 is the fourteen mapped ids plus the root in slot 0.
-        this(dataBindingComponent, view, ViewDataBinding.O(view, 15, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null, sViewsWithIds));
     }
 
     private ButtonListBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -53,14 +53,15 @@ public final class ButtonListBinding extends ButtonListBindingBase {
         this.root.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // A non-zero value makes L() report pending bindings until K() clears it.
+            // A non-zero value makes hasPendingBindings() report pending bindings until
+            // executeBindings() clears it.
             this.mDirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         // Nothing to bind; only the dirty flags are cleared.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -68,13 +69,21 @@ public final class ButtonListBinding extends ButtonListBindingBase {
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // True from construction until K() runs.
+            // True from construction until executeBindings() runs.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -34,10 +34,10 @@ public final class ConnectToPcSkipBinding extends RelativeBaseBinding {
     public ConnectToPcSkipBinding(DataBindingComponent bindingComponent, View view) {
         // 8 covers slots 0 to 7, which the private constructor reads. A new VIEW_IDS entry needs
         // this count raised.
-        this(bindingComponent, view, ViewDataBinding.O(view, 8, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private ConnectToPcSkipBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Root is slot 0, connect_to_pc_button is slot 2 and skip_button is slot 5. The order must
         // match RelativeBaseBinding's parameters.
@@ -53,24 +53,33 @@ public final class ConnectToPcSkipBinding extends RelativeBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
-        // Taken under the same lock as K(), so a clear made on another thread is seen here.
+    public final boolean hasPendingBindings() {
+        // Taken under the same lock as executeBindings(), so a clear made on another thread is seen
+        // here.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -19,7 +19,8 @@ public final class ConnectToPcSkipTitleAlt2Binding extends RelativeBaseBinding {
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     /**
-     * Starts nonzero. The constructor sets it to 1, so L() returns true until K() runs.
+     * Starts nonzero. The constructor sets it to 1, so hasPendingBindings() returns true until
+     * executeBindings() runs.
      */
     public long dirtyFlags = -1L;
 
@@ -36,10 +37,10 @@ public final class ConnectToPcSkipTitleAlt2Binding extends RelativeBaseBinding {
 
     public ConnectToPcSkipTitleAlt2Binding(DataBindingComponent bindingComponent, View view) {
         // 9 covers slots 0 to 8. Raise it together with any new VIEW_IDS entry.
-        this(bindingComponent, view, ViewDataBinding.O(view, 9, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private ConnectToPcSkipTitleAlt2Binding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slots 3 and 6 are connect_to_pc_button and skip_button, passed after the root in
         // RelativeBaseBinding's order.
@@ -56,24 +57,33 @@ public final class ConnectToPcSkipTitleAlt2Binding extends RelativeBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
-        // Any nonzero value, including the initial -1, counts as pending. The lock matches K().
+    public final boolean hasPendingBindings() {
+        // Any nonzero value, including the initial -1, counts as pending. The lock matches
+        // executeBindings().
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

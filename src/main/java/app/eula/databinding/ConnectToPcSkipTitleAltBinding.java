@@ -20,7 +20,7 @@ public final class ConnectToPcSkipTitleAltBinding extends RelativeBaseBinding {
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     /**
-     * Nonzero means pending. The constructor leaves it at 1 and K() resets it to 0.
+     * Nonzero means pending. The constructor leaves it at 1 and executeBindings() resets it to 0.
      */
     public long dirtyFlags = -1L;
 
@@ -37,10 +37,10 @@ public final class ConnectToPcSkipTitleAltBinding extends RelativeBaseBinding {
 
     public ConnectToPcSkipTitleAltBinding(DataBindingComponent bindingComponent, View view) {
         // 9 is the highest slot (8) plus one. Keep it in step with VIEW_IDS.
-        this(bindingComponent, view, ViewDataBinding.O(view, 9, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private ConnectToPcSkipTitleAltBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Root is slot 0, connect_to_pc_button is slot 3 and skip_button is slot 6, in the order
         // RelativeBaseBinding takes them.
@@ -58,23 +58,31 @@ public final class ConnectToPcSkipTitleAltBinding extends RelativeBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -20,8 +20,8 @@ public final class ConnectToPcSkipTitleBinding extends RelativeBaseBinding {
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     /**
-     * Any nonzero value, including this initial -1, makes L() report pending work. The constructor
-     * sets it to 1 and only K() clears it.
+     * Any nonzero value, including this initial -1, makes hasPendingBindings() report pending work.
+     * The constructor sets it to 1 and only executeBindings() clears it.
      */
     public long dirtyFlags = -1L;
 
@@ -39,10 +39,10 @@ public final class ConnectToPcSkipTitleBinding extends RelativeBaseBinding {
     public ConnectToPcSkipTitleBinding(DataBindingComponent bindingComponent, View view) {
         // 9 covers slots 0 to 8, which the private constructor reads. Adding an id to VIEW_IDS
         // means raising this count.
-        this(bindingComponent, view, ViewDataBinding.O(view, 9, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private ConnectToPcSkipTitleBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 3 is connect_to_pc_button and slot 6 is skip_button. Without the title row they
         // would be slots 2 and 5.
@@ -61,23 +61,31 @@ public final class ConnectToPcSkipTitleBinding extends RelativeBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.lge.photosync.R;
-
-import util.AndroidUtils;
 
 /**
  * Keeps a direct reference to each view of dialog_common so callers skip repeated lookups. Built
@@ -79,58 +79,58 @@ public final class DialogCommonBinding {
         // i is set before each lookup, so when the chain stops it already names the view that
         // failed.
         int i = R.id.cancel_button;
-        TextView textView = (TextView) AndroidUtils.findChildViewById(view, R.id.cancel_button);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.cancel_button);
         if (textView != null) {
             i = R.id.cancel_button_frame;
-            LinearLayout linearLayout = (LinearLayout) AndroidUtils.findChildViewById(view, R.id.cancel_button_frame);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.cancel_button_frame);
             if (linearLayout != null) {
                 i = R.id.checkbox;
-                MaterialCheckBox materialCheckBox = (MaterialCheckBox) AndroidUtils.findChildViewById(view, R.id.checkbox);
+                MaterialCheckBox materialCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.checkbox);
                 if (materialCheckBox != null) {
                     i = R.id.checkbox_layout;
-                    LinearLayout linearLayout2 = (LinearLayout) AndroidUtils.findChildViewById(view, R.id.checkbox_layout);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.checkbox_layout);
                     if (linearLayout2 != null) {
                         i = R.id.checkbox_text;
-                        TextView textView2 = (TextView) AndroidUtils.findChildViewById(view, R.id.checkbox_text);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.checkbox_text);
                         if (textView2 != null) {
                             i = R.id.connecting_img;
-                            ImageView imageView = (ImageView) AndroidUtils.findChildViewById(view, R.id.connecting_img);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.connecting_img);
                             if (imageView != null) {
                                 i = R.id.connecting_layout;
-                                LinearLayout linearLayout3 = (LinearLayout) AndroidUtils.findChildViewById(view, R.id.connecting_layout);
+                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.connecting_layout);
                                 if (linearLayout3 != null) {
                                     i = R.id.description;
-                                    TextView textView3 = (TextView) AndroidUtils.findChildViewById(view, R.id.description);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.description);
                                     if (textView3 != null) {
                                         i = R.id.description_sub;
-                                        TextView textView4 = (TextView) AndroidUtils.findChildViewById(view, R.id.description_sub);
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.description_sub);
                                         if (textView4 != null) {
                                             i = R.id.description_sub2;
-                                            TextView textView5 = (TextView) AndroidUtils.findChildViewById(view, R.id.description_sub2);
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.description_sub2);
                                             if (textView5 != null) {
                                                 i = R.id.esc_img;
-                                                ImageView imageView2 = (ImageView) AndroidUtils.findChildViewById(view, R.id.esc_img);
+                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.esc_img);
                                                 if (imageView2 != null) {
                                                     i = R.id.full_layout;
-                                                    ScrollView scrollView = (ScrollView) AndroidUtils.findChildViewById(view, R.id.full_layout);
+                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.full_layout);
                                                     if (scrollView != null) {
                                                         i = R.id.loading_animation;
-                                                        ImageView imageView3 = (ImageView) AndroidUtils.findChildViewById(view, R.id.loading_animation);
+                                                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.loading_animation);
                                                         if (imageView3 != null) {
                                                             i = R.id.loading_progressbar;
-                                                            ImageView imageView4 = (ImageView) AndroidUtils.findChildViewById(view, R.id.loading_progressbar);
+                                                            ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, R.id.loading_progressbar);
                                                             if (imageView4 != null) {
                                                                 i = R.id.ok_button;
-                                                                TextView textView6 = (TextView) AndroidUtils.findChildViewById(view, R.id.ok_button);
+                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.ok_button);
                                                                 if (textView6 != null) {
                                                                     i = R.id.ok_button_frame;
-                                                                    LinearLayout linearLayout4 = (LinearLayout) AndroidUtils.findChildViewById(view, R.id.ok_button_frame);
+                                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ok_button_frame);
                                                                     if (linearLayout4 != null) {
                                                                         i = R.id.transfer_progressbar;
-                                                                        ProgressBar progressBar = (ProgressBar) AndroidUtils.findChildViewById(view, R.id.transfer_progressbar);
+                                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.transfer_progressbar);
                                                                         if (progressBar != null) {
                                                                             i = R.id.transfer_status;
-                                                                            TextView textView7 = (TextView) AndroidUtils.findChildViewById(view, R.id.transfer_status);
+                                                                            TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.transfer_status);
                                                                             if (textView7 != null) {
                                                                                 // The cast assumes the top element of dialog_common
                                                                                 // is a LinearLayout; any other root type throws

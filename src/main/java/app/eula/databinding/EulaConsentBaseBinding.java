@@ -63,7 +63,7 @@ public abstract class EulaConsentBaseBinding extends ViewDataBinding {
                                   LinearLayout selectAllCheckboxRow
     ) {
 
-        super(obj, view);
+        super(obj, view, 0);
         this.rootParent = rootParent;
         this.agreeFirstCheckbox = agreeFirstCheckbox;
         this.agreeFirstDetailBtn = agreeFirstDetailBtn;
@@ -84,5 +84,18 @@ public abstract class EulaConsentBaseBinding extends ViewDataBinding {
         this.okButton = okButton;
         this.selectAllCheckbox = selectAllCheckbox;
         this.selectAllCheckboxRow = selectAllCheckboxRow;
+    }
+
+    /**
+     * The layouts declare no variables, so every id is taken and none changes a view.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

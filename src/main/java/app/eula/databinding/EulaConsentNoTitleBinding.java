@@ -45,10 +45,10 @@ public final class EulaConsentNoTitleBinding extends EulaConsentBaseBinding {
     public EulaConsentNoTitleBinding(DataBindingComponent bindingComponent, View view) {
         // 17 covers slots 0 to 16, which the private constructor reads. Raise it with any new
         // VIEW_IDS entry.
-        this(bindingComponent, view, ViewDataBinding.O(view, 17, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 17, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private EulaConsentNoTitleBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Passes null for rootParent even though slot 0 holds the root, so rootParent is always
         // null for this layout. Otherwise the order matches the superclass, e.g. slot 14 is
@@ -61,26 +61,35 @@ public final class EulaConsentNoTitleBinding extends EulaConsentBaseBinding {
         // getTag(R.id.dataBinding).
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Starts dirty so L() returns true until K() resets it to 0.
+            // Starts dirty so hasPendingBindings() returns true until executeBindings() resets it
+            // to 0.
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -45,10 +45,10 @@ public final class EulaConsentTitleAlt2Binding extends EulaConsentBaseBinding {
 
     public EulaConsentTitleAlt2Binding(DataBindingComponent bindingComponent, View view) {
         // 18 covers slots 0 to 17. A new VIEW_IDS entry needs a larger count.
-        this(bindingComponent, view, ViewDataBinding.O(view, 18, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 18, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private EulaConsentTitleAlt2Binding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the superclass order, not slot order: slot 5 comes before slot 7, and
         // slots 3 and 2 come last.
@@ -62,25 +62,33 @@ public final class EulaConsentTitleAlt2Binding extends EulaConsentBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
-        // Read under the same lock K() writes under. Any nonzero value, including the initial -1,
-        // counts as pending.
+    public final boolean hasPendingBindings() {
+        // Read under the same lock executeBindings() writes under. Any nonzero value, including the
+        // initial -1, counts as pending.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -45,10 +45,10 @@ public final class EulaConsentTitleAltBinding extends EulaConsentBaseBinding {
 
     public EulaConsentTitleAltBinding(DataBindingComponent bindingComponent, View view) {
         // 18 is the highest slot plus one. Keep it in step with VIEW_IDS.
-        this(bindingComponent, view, ViewDataBinding.O(view, 18, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 18, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private EulaConsentTitleAltBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the superclass order, not slot order: slot 15 (cancel_button) becomes
         // bottomButtons and slot 13 (notice_first_row) becomes noticeFirstText.
@@ -60,26 +60,34 @@ public final class EulaConsentTitleAltBinding extends EulaConsentBaseBinding {
         this.rootParent.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Nonzero means pending. Only K() sets it back to 0.
+            // Nonzero means pending. Only executeBindings() sets it back to 0.
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -45,10 +45,10 @@ public final class EulaConsentTitleBinding extends EulaConsentBaseBinding {
 
     public EulaConsentTitleBinding(DataBindingComponent bindingComponent, View view) {
         // 18 is the highest slot (17) plus one. Growing VIEW_IDS means raising it.
-        this(bindingComponent, view, ViewDataBinding.O(view, 18, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 18, null, VIEW_IDS));
     }
 
-    // Binds the views found once by ViewDataBinding.O
+    // Binds the views found once by ViewDataBinding.mapBindings
     private EulaConsentTitleBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the superclass order, not slot order. For example, slot 5
         // (agree_first_checkbox) comes second, slot 15 (cancel_button) fills the bottom-buttons
@@ -61,26 +61,35 @@ public final class EulaConsentTitleBinding extends EulaConsentBaseBinding {
         this.rootParent.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Starts dirty so L() reports pending work until K() clears it.
+            // Starts dirty so hasPendingBindings() reports pending work until executeBindings()
+            // clears it.
             this.dirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.internal.measurement.c0_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lge.photosync.R;
 
@@ -28,7 +27,7 @@ public final class MainBindingAltImpl extends MainBinding {
 
     public MainBindingAltImpl(DataBindingComponent dataBindingComponent, View view) {
         // 4 is the three mapped ids plus the root.
-        this(dataBindingComponent, view, ViewDataBinding.O(view, 4, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, sViewsWithIds));
     }
 
     private MainBindingAltImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -39,23 +38,23 @@ public final class MainBindingAltImpl extends MainBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     /**
      * Null for an empty slot. Otherwise one Toolbar fills both constructor arguments.
      */
-    private static c0_2 createToolbarBinding(Object obj) {
-        c0_2 toolbarBinding = null;
+    private static ToolbarBinding createToolbarBinding(Object obj) {
+        ToolbarBinding toolbarBinding = null;
         if (obj != null) {
             Toolbar toolbar = (Toolbar) obj;
-            toolbarBinding = new c0_2(toolbar, toolbar);
+            toolbarBinding = new ToolbarBinding(toolbar, toolbar);
         }
         return toolbarBinding;
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         // Nothing to bind; only the dirty flags are cleared.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -63,13 +62,21 @@ public final class MainBindingAltImpl extends MainBinding {
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // True from construction until K() clears the flags.
+            // True from construction until executeBindings() clears the flags.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

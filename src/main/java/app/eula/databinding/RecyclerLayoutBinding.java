@@ -25,9 +25,10 @@ public final class RecyclerLayoutBinding {
     public final TextView subtitleText;
     public final TextView titleText;
     public final RecyclerView secondaryList;
+    public final ConstraintLayout root;
 
-    // The root layout is accepted but not kept
     public RecyclerLayoutBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, LinearLayout linearLayout2, RecyclerView recyclerView, ConstraintLayout constraintLayout2, TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView3, ConstraintLayout constraintLayout3, RecyclerView recyclerView2) {
+        this.root = constraintLayout;
         this.actionLayout = linearLayout;
         this.detailLayout = linearLayout2;
         this.listView = recyclerView;

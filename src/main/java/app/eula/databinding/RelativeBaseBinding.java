@@ -17,9 +17,22 @@ public abstract class RelativeBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
 
     public RelativeBaseBinding(Object obj, View view, RelativeLayout relativeLayout, LinearLayout linearLayout, LinearLayout linearLayout2) {
-        super(obj, view);
+        super(obj, view, 0);
         this.topBar = relativeLayout;
         this.bodyLayout = linearLayout;
         this.bottomLayout = linearLayout2;
+    }
+
+    /**
+     * The layouts declare no variables, so every id is taken and none changes a view.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

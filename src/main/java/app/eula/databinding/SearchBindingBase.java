@@ -1,6 +1,8 @@
 package app.eula.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -8,11 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.lge.photosync.R;
 
 /**
  * Holds the views shared by the four search layout bindings. Every field is final and is set once
@@ -56,13 +60,20 @@ public abstract class SearchBindingBase extends ViewDataBinding {
     }
 
     /**
+     * Inflates fragment_incoming; the resource folder it comes from picks the subclass.
+     */
+    public static SearchBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_incoming, root, attachToRoot);
+    }
+
+    /**
      * The parameter order differs from the field order: rootLayout comes first here but is
      * declared last above. Subclasses pass their casts by position, so adding, removing or
      * reordering a parameter means updating every subclass call. Swapping two views of the same
      * type, such as two TextViews, still compiles but binds the wrong view.
      */
     public SearchBindingBase(Object _bindingComponent, View _root, ConstraintLayout rootLayout, ImageView backButton, ConstraintLayout btnSetInTabLayout, TextView cancelButton, TextView cancelButtonInResult, FloatingActionButton fabGoToTop, TextView getFilesButton, ImageView helpImage, LinearLayout helpImageLayout, View helpLayout, TextView helpText, ImageButton keywordClearButton, EditText keywordEditText, ConstraintLayout keywordRow, ConstraintLayout keywordTextView, TextView noRecentKeywordTextView, TextView noSearchResultInTab, ConstraintLayout recentKeywordLayout, ConstraintLayout recentKeywordListLayout, RecyclerView recentKeywordListView, RecyclerView resultFilesView, ConstraintLayout resultLayout, TabLayout resultTabLayout, TextView retryButton, TextView selectAllButton, LinearLayout selectedButtonSet, TextView selectedFileTextView) {
-        super(_bindingComponent, _root);
+        super(_bindingComponent, _root, 0);
         this.rootLayout = rootLayout;
         this.backButton = backButton;
         this.btnSetInTabLayout = btnSetInTabLayout;
@@ -90,5 +101,18 @@ public abstract class SearchBindingBase extends ViewDataBinding {
         this.selectAllButton = selectAllButton;
         this.selectedButtonSet = selectedButtonSet;
         this.selectedFileTextView = selectedFileTextView;
+    }
+
+    /**
+     * The layouts declare no variables, so every id is taken and none changes a view.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

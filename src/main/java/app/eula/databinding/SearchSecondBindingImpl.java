@@ -53,7 +53,7 @@ public final class SearchSecondBindingImpl extends SearchBindingBase  {
     public SearchSecondBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 29 is the array length: one more than the highest slot, 28. Adding a view means raising
         // this count together with the map and the casts.
-        this(bindingComponent, root, ViewDataBinding.O(root, 29, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, null, sViewsWithIds));
     }
 
     private SearchSecondBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -107,5 +107,13 @@ public final class SearchSecondBindingImpl extends SearchBindingBase  {
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

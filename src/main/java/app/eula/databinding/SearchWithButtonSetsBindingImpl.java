@@ -55,7 +55,7 @@ public final class SearchWithButtonSetsBindingImpl extends SearchBindingBase  {
     public SearchWithButtonSetsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 30 is the array length: one more than the highest slot, 29 for fab_go_to_top. Adding a
         // view means changing this count, the map and the casts together.
-        this(bindingComponent, root, ViewDataBinding.O(root, 30, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, null, sViewsWithIds));
     }
 
     private SearchWithButtonSetsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -111,5 +111,13 @@ public final class SearchWithButtonSetsBindingImpl extends SearchBindingBase  {
         }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

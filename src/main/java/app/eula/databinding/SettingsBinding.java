@@ -55,7 +55,7 @@ public final class SettingsBinding extends SettingsBindingBase {
 
     public SettingsBinding(DataBindingComponent dataBindingComponent, View view) {
         // 29 is the 28 mapped ids plus the root.
-        this(dataBindingComponent, view, ViewDataBinding.O(view, 29, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 29, null, sViewsWithIds));
     }
 
     private SettingsBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -66,14 +66,15 @@ public final class SettingsBinding extends SettingsBindingBase {
         ((ConstraintLayout) objArr[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // A non-zero value makes L() report pending bindings until K() clears it.
+            // A non-zero value makes hasPendingBindings() report pending bindings until
+            // executeBindings() clears it.
             this.mDirtyFlags = 1;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         // Nothing to bind; only the dirty flags are cleared.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -81,13 +82,21 @@ public final class SettingsBinding extends SettingsBindingBase {
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // True from construction until K() runs.
+            // True from construction until executeBindings() runs.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

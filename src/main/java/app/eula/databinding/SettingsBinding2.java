@@ -60,7 +60,7 @@ public final class SettingsBinding2 extends SettingsBindingBase {
     public SettingsBinding2(DataBindingComponent dataBindingComponent, View view) {
         // 29 is the root slot plus the 28 mapped ids, one more than SettingsNoDescriptionBinding
         // because of description.
-        this(dataBindingComponent, view, ViewDataBinding.O(view, 29, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 29, null, sViewsWithIds));
     }
 
     private SettingsBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -68,18 +68,18 @@ public final class SettingsBinding2 extends SettingsBindingBase {
         // connect_to_pc_button is objArr[4] here and objArr[3] there. Copying an argument list
         // between the variants without shifting it wires the wrong views.
         super(dataBindingComponent, view, (LinearLayout) objArr[4], (LinearLayout) objArr[2], (LinearLayout) objArr[6], (TextView) objArr[7], (TextView) objArr[8], (LinearLayout) objArr[9], (LinearLayout) objArr[11], (Switch) objArr[14], (LinearLayout) objArr[27], (LinearLayout) objArr[25], (LinearLayout) objArr[21], (EditText) objArr[22], (LinearLayout) objArr[20], (LinearLayout) objArr[23], (LinearLayout) objArr[16], (Switch) objArr[19]);
-        // -1 sets every bit, and the locked store below narrows it to bit 0 before P is called.
+        // -1 sets every bit, and the locked store below narrows it to bit 0 before requestRebind.
         this.mDirtyFlags = -1L;
         ((ConstraintLayout) objArr[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         // Clears every dirty bit under the lock that L also takes.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -87,10 +87,18 @@ public final class SettingsBinding2 extends SettingsBindingBase {
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         // Stays true from construction until K runs, because the constructor leaves bit 0 set.
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

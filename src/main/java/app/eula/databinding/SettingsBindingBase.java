@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -37,11 +38,18 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
     }
 
     /**
+     * Binds a view inflated from fragment_setting_before, such as the included before_layout.
+     */
+    public static SettingsBindingBase bind(View view) {
+        return DataBindingUtil.bind(view);
+    }
+
+    /**
      * The first three layouts are connect-to-PC, guide website and name row. The two switches sit
      * after the quabefen menu and at the very end.
      */
     public SettingsBindingBase(Object obj, View view, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, LinearLayout linearLayout4, LinearLayout linearLayout5, Switch switchView, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, EditText editText, LinearLayout linearLayout9, LinearLayout linearLayout10, LinearLayout linearLayout11, Switch switchView2) {
-        super(obj, view);
+        super(obj, view, 0);
         this.connectToPcButton = linearLayout;
         this.guideWebsiteButton = linearLayout2;
         this.mobileNameRow = linearLayout3;
@@ -58,5 +66,18 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
         this.hiddenmenuSendMenu = linearLayout10;
         this.sendOriginalMenu = linearLayout11;
         this.sendOriginalSwitch = switchView2;
+    }
+
+    /**
+     * The layouts declare no variables, so every id is taken and none changes a view.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

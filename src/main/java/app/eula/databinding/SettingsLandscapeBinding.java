@@ -59,7 +59,7 @@ public final class SettingsLandscapeBinding extends SettingsBindingBase {
 
     public SettingsLandscapeBinding(DataBindingComponent dataBindingComponent, View view) {
         // 29 is the root slot plus the 28 mapped ids. Change it together with the map.
-        this(dataBindingComponent, view, ViewDataBinding.O(view, 29, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 29, null, sViewsWithIds));
     }
 
     private SettingsLandscapeBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -67,18 +67,18 @@ public final class SettingsLandscapeBinding extends SettingsBindingBase {
         // parameters needs the same change in the other, including the one-lower indexes of
         // SettingsNoDescriptionBinding.
         super(dataBindingComponent, view, (LinearLayout) objArr[4], (LinearLayout) objArr[2], (LinearLayout) objArr[6], (TextView) objArr[7], (TextView) objArr[8], (LinearLayout) objArr[9], (LinearLayout) objArr[11], (Switch) objArr[14], (LinearLayout) objArr[27], (LinearLayout) objArr[25], (LinearLayout) objArr[21], (EditText) objArr[22], (LinearLayout) objArr[20], (LinearLayout) objArr[23], (LinearLayout) objArr[16], (Switch) objArr[19]);
-        // -1 sets all bits, then the locked store below leaves only bit 0 set before P is called.
+        // -1 sets all bits, then the locked store below leaves only bit 0 set before requestRebind.
         this.mDirtyFlags = -1L;
         ((ConstraintLayout) objArr[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         // Resets every dirty bit under the lock L uses.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -86,10 +86,18 @@ public final class SettingsLandscapeBinding extends SettingsBindingBase {
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         // Reads true after construction, since bit 0 is left set, and false once K has run.
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
@@ -58,7 +59,7 @@ public final class SettingsNoDescriptionBinding extends SettingsBindingBase {
     public SettingsNoDescriptionBinding(DataBindingComponent dataBindingComponent, View view) {
         // 28 is the root slot plus the 27 mapped ids. Keep this count in step when an id is added
         // to or removed from the map.
-        this(dataBindingComponent, view, ViewDataBinding.O(view, 28, sViewsWithIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 28, null, sViewsWithIds));
     }
 
     private SettingsNoDescriptionBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -66,27 +67,35 @@ public final class SettingsNoDescriptionBinding extends SettingsBindingBase {
         // objArr[3] is connect_to_pc_button and objArr[1] is guide_website_button. Slots not named
         // here, such as the titles and summaries, are mapped but not passed up.
         super(dataBindingComponent, view, (LinearLayout) objArr[3], (LinearLayout) objArr[1], (LinearLayout) objArr[5], (TextView) objArr[6], (TextView) objArr[7], (LinearLayout) objArr[8], (LinearLayout) objArr[10], (Switch) objArr[13], (LinearLayout) objArr[26], (LinearLayout) objArr[24], (LinearLayout) objArr[20], (EditText) objArr[21], (LinearLayout) objArr[19], (LinearLayout) objArr[22], (LinearLayout) objArr[15], (Switch) objArr[18]);
-        // -1 sets every bit. The locked store below narrows it to bit 0 before P is called.
+        // -1 sets every bit. The locked store below narrows it to bit 0 before requestRebind.
         this.mDirtyFlags = -1L;
         ((ConstraintLayout) objArr[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public final void K() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
     }
 }

@@ -31,6 +31,7 @@ import app.eula.databinding.SettingsLandscapeBinding;
 import app.eula.databinding.SettingsNoDescriptionBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -56,6 +57,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
+  /**
+   * Layout ids by name, for the tags that DataBindingUtil.bind reads.
+   */
+  private static final HashMap<String, Integer> LAYOUT_IDS_BY_NAME = new HashMap<>(6);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_eula, LAYOUT_FRAGMENTEULA);
@@ -63,6 +69,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mirroring, LAYOUT_FRAGMENTMIRRORING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_before, LAYOUT_FRAGMENTSETTINGBEFORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_start, LAYOUT_FRAGMENTSTART);
+    LAYOUT_IDS_BY_NAME.put("activity_main", R.layout.activity_main);
+    LAYOUT_IDS_BY_NAME.put("fragment_eula", R.layout.fragment_eula);
+    LAYOUT_IDS_BY_NAME.put("fragment_incoming", R.layout.fragment_incoming);
+    LAYOUT_IDS_BY_NAME.put("fragment_mirroring", R.layout.fragment_mirroring);
+    LAYOUT_IDS_BY_NAME.put("fragment_setting_before", R.layout.fragment_setting_before);
+    LAYOUT_IDS_BY_NAME.put("fragment_start", R.layout.fragment_start);
   }
 
   @Override
@@ -169,6 +181,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Layouts outside this module fall through to the dependency mappers.
     return null;
+  }
+
+  /**
+   * No layout here has a merge root, so none binds several root views.
+   */
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  /**
+   * Reads the layout from a root tag such as "layout-land/fragment_eula_0"; 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || tag.indexOf('/') < 0 || !tag.endsWith("_0")) {
+      return 0;
+    }
+    Integer layoutId = LAYOUT_IDS_BY_NAME.get(tag.substring(tag.indexOf('/') + 1, tag.length() - 2));
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /**
+   * Id 0 is the "_all" field id; the layouts declare no variables of their own.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
   }
 
   @Override

@@ -276,7 +276,7 @@ class SyncWorker(
                         .setContentIntent(
                             NavDeepLinkBuilder(appContext)
                                 .setComponentName(MainActivity::class.java)
-                                .setGraph(R.navigation.nav_graph)
+                                .setGraph(R.xml.nav_graph)
                                 .setDestination(R.id.setting_fragment)
                                 .setArguments(bundleOf("ACTION" to "ACTION_SYNC"))
                                 .createPendingIntent()

@@ -72,7 +72,7 @@ import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.WebRTCMirrorService
 import com.lge.securitychecker.SecurityCheckerConfig
 import com.lge.securitychecker.SecurityCheckerNative
-import databinding.ActivityMainBinding
+import app.eula.databinding.MainBinding as ActivityMainBinding
 import quabefen.QuabeFenConfirmDialog
 import quabefen.QuabeFenReceiveFragment
 import quabefen.CommonDialogFragment

@@ -16,7 +16,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.lge.photosync.R
-import com.lge.photosync.databinding.FragmentDocumentBinding
+import app.eula.databinding.FragmentDocumentBinding
 import java.util.Locale
 import logging.AppLog
 import app.crypto.FileUtils

@@ -26,7 +26,7 @@ import app.listeners.ActionClickListener
 import handlers.NameEditorActionListener
 import handlers.NameFocusListener
 import com.lge.photosync.R
-import databinding.EditFragmentBinding
+import app.eula.databinding.EditFragmentBinding
 import quabefen.OnboardingClickListener
 
 /**

@@ -31,7 +31,7 @@ import app.photosync.dao.HistoryWithData
 import app.settings.listener.ScrollChangedListener
 import com.lge.photosync.R
 import com.lge.photosync.database.HistoryViewModel
-import com.lge.photosync.databinding.FragmentHistoryBinding
+import app.eula.databinding.FragmentHistoryBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
-import com.lge.photosync.databinding.FragmentIncomingBinding
+import app.eula.databinding.SearchBindingBase as FragmentIncomingBinding
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.SignalRManager
 import app.listeners.ClickHandler

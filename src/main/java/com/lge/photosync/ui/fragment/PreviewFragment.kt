@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.chat.PreviewAdapter
 import app.photosync.dao.ImageFile
-import databinding.ClientInfo
+import app.eula.databinding.ClientInfo
 import app.crypto.DebouncedClickListener
 import app.crypto.FileUtils
 

@@ -46,7 +46,7 @@ import com.lge.photosync.protocol.SendManager
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 import com.lge.photosync.service.SyncWorker
-import databinding.FragmentAnyshareBinding
+import app.eula.databinding.RecyclerLayoutBinding as FragmentAnyshareBinding
 import device.AnyShareDevice
 import device.GattAttributes
 import dialog.OnBoardingDialog

@@ -45,7 +45,7 @@ import quabefen.OnboardingClickListener
 import quabefen.SettingDialog
 import quabefen.WorkerDialog
 import app.tasks.e_2
-import holder.BindingHolder
+import app.eula.databinding.BindingHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -34,7 +34,7 @@ import emoji.EventBus
 import emoji.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.eula.databinding.FragmentStartBinding
+import app.eula.databinding.RelativeBaseBinding as FragmentStartBinding
 
 import app.chat.ActionClickListener
 

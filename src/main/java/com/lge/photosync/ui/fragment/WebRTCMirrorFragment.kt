@@ -17,7 +17,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.webrtc.MirrorManager
-import databinding.FragmentMirroringBinding
+import app.eula.databinding.FragmentMirroringBinding
 import quabefen.WorkerDialog
 import emoji.EventBus
 import emoji.Subscribe
