@@ -8,7 +8,7 @@ import app.remotecamera.RemoteCameraServiceCallback;
 
 import app.camera.stream.CameraHelper;
 
-import util.AndroidUtils;
+import logging.AppLog;
 
 /**
  * Restarts the capture of the remote camera service with another lens facing and reports the outcome.
@@ -28,7 +28,7 @@ public final class LensFacingToggler implements Runnable {
     public void run() {
         RemoteCameraService service = owner.this$0;
         try {
-            AndroidUtils.debug("executeToggleLensFacing");
+            AppLog.logFormat("executeToggleLensFacing");
             VideoEncoder encoder = service.encoder;
             // Both encoder and streamer must already exist; otherwise the catch below reports
             // false to the callback.
@@ -56,17 +56,17 @@ public final class LensFacingToggler implements Runnable {
                     callback.onLensFacingToggled(true);
                 }
             } catch (Exception e) {
-                AndroidUtils.error(e);
+                AppLog.error(e);
             }
         } catch (Exception e) {
-            AndroidUtils.error(e);
+            AppLog.error(e);
             try {
                 RemoteCameraServiceCallback callback = service.getCallback();
                 if (callback != null) {
                     callback.onLensFacingToggled(false);
                 }
             } catch (Exception e1) {
-                AndroidUtils.error(e1);
+                AppLog.error(e1);
             }
         }
     }

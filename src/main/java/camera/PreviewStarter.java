@@ -13,7 +13,7 @@ import rtp.RtpStreamer;
 
 import app.camera.stream.CameraHelper;
 
-import util.AndroidUtils;
+import logging.AppLog;
 
 /**
  * Sets up the streamer and starts the camera preview of the remote camera service, then reports the outcome.
@@ -52,7 +52,7 @@ public final class PreviewStarter implements Runnable {
     public void run() {
         RemoteCameraService service = owner.this$0;
         try {
-            AndroidUtils.debug("executeStartCameraPreview (quality=%d)", quality);
+            AppLog.logFormat("executeStartCameraPreview (quality=%d)", quality);
             // Quality 0 gives 640x480, 1 gives 1280x720, 2 gives 1920x1080. Any other value
             // throws, and the catch below reports failure.
             if (quality == 0) {
@@ -63,7 +63,7 @@ public final class PreviewStarter implements Runnable {
                 service.height = 720;
             } else {
                 if (quality != 2) {
-                    AndroidUtils.info("Invalid arguments");
+                    AppLog.info("Invalid arguments");
                     throw new IllegalArgumentException("Invalid arguments");
                 }
                 service.width = 1920;
@@ -72,10 +72,10 @@ public final class PreviewStarter implements Runnable {
             service.frameRate = 30;
             // bitrateMb is scaled by 1024 * 1024 and truncated: 2.5 gives 2621440.
             service.bitRate = (int) (bitrateMb * 1024.0 * 1024.0);
-            AndroidUtils.info("## Width: %d ##", service.width);
-            AndroidUtils.info("## Height: %d ##", service.height);
-            AndroidUtils.info("## Frame rate: %d ##", service.frameRate);
-            AndroidUtils.info("## Bit rate: %d ##", service.bitRate);
+            AppLog.info("## Width: %d ##", service.width);
+            AppLog.info("## Height: %d ##", service.height);
+            AppLog.info("## Frame rate: %d ##", service.frameRate);
+            AppLog.info("## Bit rate: %d ##", service.bitRate);
 
             RtpStreamer streamer = service.streamer = new RtpStreamer();
             int videoWidth = service.width;
@@ -109,10 +109,10 @@ public final class PreviewStarter implements Runnable {
                     callback.onPreviewStarted(true);
                 }
             } catch (Exception e) {
-                AndroidUtils.error(e);
+                AppLog.error(e);
             }
         } catch (Exception e) {
-            AndroidUtils.error(e);
+            AppLog.error(e);
             // Whatever encoder and streamer exist are stopped before failure is reported.
             VideoEncoder encoder = service.encoder;
             if (encoder != null) {
@@ -128,7 +128,7 @@ public final class PreviewStarter implements Runnable {
                     callback.onPreviewStarted(false);
                 }
             } catch (Exception e1) {
-                AndroidUtils.error(e1);
+                AppLog.error(e1);
             }
         }
     }

@@ -18,7 +18,7 @@ import stream.RunnableTimerTask;
 
 import threading.CoroutineLauncher;
 
-import util.AndroidUtils;
+import logging.AppLog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class VideoEncoder {
                              int width, int height, int frameRate, int bitRate,
                              FrameHandler extractorHandler, boolean isDebugMode) {
         try {
-            AndroidUtils.debug("startCapture (%s)", Thread.currentThread().getName());
+            AppLog.logFormat("startCapture (%s)", Thread.currentThread().getName());
 
             // Any failure, including a repeated start, lands in the catch below, which logs it and
             // sets started to false.
@@ -93,10 +93,10 @@ public final class VideoEncoder {
                     cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                     camera.setParameters(cameraParams);
                 } else {
-                    AndroidUtils.info("This camera does not support Autofocus");
+                    AppLog.info("This camera does not support Autofocus");
                 }
             } catch (RuntimeException e) {
-                AndroidUtils.info("Failed to enable Autofocus");
+                AppLog.info("Failed to enable Autofocus");
             }
 
             // MediaRecorder.setCamera needs the camera unlocked from this process first.
@@ -124,14 +124,14 @@ public final class VideoEncoder {
             CoroutineLauncher.launch(new g_2(8, this));
             CoroutineLauncher.launch(new i1_2(10, this));
         } catch (Exception e) {
-            AndroidUtils.error(e);
+            AppLog.error(e);
             started.set(false);
         }
     }
 
     public void stopCapture() {
         try {
-            AndroidUtils.debug("stopCapture (%s)", Thread.currentThread().getName());
+            AppLog.logFormat("stopCapture (%s)", Thread.currentThread().getName());
 
             if (!started.get()) {
                 throw new Exception("VideoEncoder NOT started");
@@ -141,13 +141,13 @@ public final class VideoEncoder {
             started.set(false);
 
             if (frameTimer != null) {
-                AndroidUtils.debug("Cancel frame count timer");
+                AppLog.logFormat("Cancel frame count timer");
                 frameTimer.cancel();
                 frameTimer = null;
             }
 
             if (extractor != null) {
-                AndroidUtils.debug("Quit Video Extract Handler");
+                AppLog.logFormat("Quit Video Extract Handler");
                 BackgroundWorker worker = extractor;
                 worker.running.set(false);
                 Handler workerHandler = worker.handler;
@@ -164,7 +164,7 @@ public final class VideoEncoder {
             }
 
             if (writeFd != null) {
-                AndroidUtils.debug("Close file writer");
+                AppLog.logFormat("Close file writer");
                 // detachFd takes ownership of the descriptor away from the ParcelFileDescriptor,
                 // so the close() that follows does not close the underlying descriptor.
                 writeFd.detachFd();
@@ -173,38 +173,38 @@ public final class VideoEncoder {
             }
 
             if (readFd != null) {
-                AndroidUtils.debug("Close file reader");
+                AppLog.logFormat("Close file reader");
                 readFd.detachFd();
                 readFd.close();
                 readFd = null;
             }
 
             if (recorder != null) {
-                AndroidUtils.info("Stop recorder");
+                AppLog.info("Stop recorder");
                 // stop, reset, release follow the MediaRecorder state order; after release the
                 // object cannot be reused, hence null.
                 recorder.stop();
 
-                AndroidUtils.info("Reset media recorder");
+                AppLog.info("Reset media recorder");
                 recorder.reset();
 
-                AndroidUtils.info("Release media recorder");
+                AppLog.info("Release media recorder");
                 recorder.release();
 
-                AndroidUtils.info("Media recorder stopped");
+                AppLog.info("Media recorder stopped");
                 recorder = null;
             }
 
             // The camera is released after the recorder that used it.
             if (camera != null) {
-                AndroidUtils.info("Release camera");
+                AppLog.info("Release camera");
                 camera.release();
                 camera = null;
             }
 
-            AndroidUtils.info("###### CAPTURE STOP SUCCESSFUL ######");
+            AppLog.info("###### CAPTURE STOP SUCCESSFUL ######");
         } catch (Exception e) {
-            AndroidUtils.error(e);
+            AppLog.error(e);
         }
     }
 
@@ -222,8 +222,8 @@ public final class VideoEncoder {
     private void onFrameStats() {
         // The timer period is one second, so the raw counts are per-second rates; both reset after
         // logging.
-        AndroidUtils.info("Frame rate: %.2f/s", frameCount / 1.0f);
-        AndroidUtils.info("Bandwidth: %.2f/s", byteCount / 1.0f);
+        AppLog.info("Frame rate: %.2f/s", frameCount / 1.0f);
+        AppLog.info("Bandwidth: %.2f/s", byteCount / 1.0f);
         frameCount = 0;
         byteCount = 0;
     }

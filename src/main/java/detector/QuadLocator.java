@@ -5,7 +5,7 @@ import barcode.ResultPoint;
 
 import grid.BitMatrix;
 
-import util.AndroidUtils;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the corners of a region of black points by growing a rectangle outward from a start area
@@ -225,14 +225,14 @@ public final class QuadLocator {
 
         // The rounded distance is the step count. From (0, 3) to (4, 0) the length is 5, giving
         // steps of 0.8 and -0.6. Equal points give 0 steps and null.
-        final int xDiff = AndroidUtils.round((float) Math.sqrt(Math.pow(oldX - newX, 2) + Math.pow(oldY - newY, 2)));
+        final int xDiff = MathUtils.round((float) Math.sqrt(Math.pow(oldX - newX, 2) + Math.pow(oldY - newY, 2)));
         final float xStep = (newX - oldX) / xDiff;
         final float yStep = (newY - oldY) / xDiff;
 
         // i runs from 0 to xDiff - 1, so the start point is tested but the end point never is.
         for (int i = 0; i < xDiff; i++) {
-            final int nextX = AndroidUtils.round(oldX + i * xStep);
-            final int nextY = AndroidUtils.round(oldY + i * yStep);
+            final int nextX = MathUtils.round(oldX + i * xStep);
+            final int nextY = MathUtils.round(oldY + i * yStep);
             if (matrix.get(nextX, nextY)) {
                 return new ResultPoint(nextX, nextY);
             }

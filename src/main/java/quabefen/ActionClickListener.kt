@@ -1,5 +1,7 @@
 package quabefen
 
+import org.greenrobot.eventbus.EventBus
+import app.crypto.ActionPayload
 import android.view.View
 import com.lge.photosync.database.ImageSyncManager
 
@@ -25,7 +27,7 @@ class ActionClickListener(
                 owner.d0()
                 // Any other mode also clears pending images before posting UPDATE_PREVIEW.
                 ImageSyncManager.instance.pendingImages.clear()
-                androidx.activity.l_2.j("UPDATE_PREVIEW", null, ub.b_2.b())
+                EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             }
         }
     }

@@ -1,5 +1,7 @@
 package quabefen
 
+import org.greenrobot.eventbus.EventBus
+import app.crypto.ActionPayload
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -25,7 +27,7 @@ public class ActionClickListener3(mode: Int, fragment: Fragment) : View.OnClickL
 
                 keyboardGuideFragment.d0()
 
-                androidx.activity.l_2.j("START_MIRRORING", null, ub.b_2.b())
+                EventBus.getDefault().post(ActionPayload("START_MIRRORING", null))
 
                 // Only a checked box stores false; an unchecked box leaves the preference as it
                 // was. binding!! throws if binding is null.

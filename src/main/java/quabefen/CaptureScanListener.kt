@@ -1,10 +1,12 @@
 package quabefen
 
+import app.crypto.ActionPayload
+import logging.AppLog
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import com.lge.photosync.database.ImageSyncManager
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.photosync.dao.ImageFile
 import app.crypto.FileUtils
 
@@ -36,12 +38,12 @@ class CaptureScanListener(val fragment: SelectFileDialog) :
             val sb = StringBuilder()
             sb.append("captureLauncher : ")
             sb.append(imageFile)
-            androidx.emoji2.text.n_2.p(StringBuilder().also { it.append("PhotoSync").append("/") }, tag, sb.toString())
+            AppLog.debug(tag, sb.toString())
             val imageSyncManager = ImageSyncManager.instance
             // The manager is marked unsynced before the image is appended.
             imageSyncManager.isSynced = false
             imageSyncManager.images.add(imageFile)
-            androidx.activity.l_2.j("UPDATE_PREVIEW", null, EventDispatcher.getDefault())
+            EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
         }
         dialog.d0()
     }

@@ -1,12 +1,12 @@
 package quabefen
 
+import app.crypto.ActionPayload
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.activity.l_2
 import androidx.fragment.app.FragmentActivity
 import bluetooth.BluetoothPermissionChecker
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * actionId selects the button's behaviour; every branch dismisses the dialog first, and unknown
@@ -43,7 +43,7 @@ class DialogButtonClickListener(
 
             3 -> {
                 fragment.dismiss()
-                l_2.j("STOP_CONNECT", null, EventBus.getDefault())
+                EventBus.getDefault().post(ActionPayload("STOP_CONNECT", null))
             }
 
             else -> {

@@ -1,10 +1,12 @@
 package quabefen
 
+import app.crypto.ActionPayload
+import logging.AppLog
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import com.lge.photosync.database.ImageSyncManager
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.photosync.dao.ImageFile
 import app.crypto.FileUtils
 
@@ -34,13 +36,13 @@ class MediaScanListener(val mode: Int, val target: Any) : MediaScannerConnection
                         null,
                         fileInfo[4]!!.toLong(),
                     )
-                androidx.emoji2.text.n_2.p(StringBuilder("PhotoSync/"), SelectFileDialog.TAG, "recordLauncher : $photo")
+                AppLog.debug(SelectFileDialog.TAG, "recordLauncher : $photo")
 
                 // ADD TO PENDING LIST
                 val manager = ImageSyncManager.instance
                 manager.stopped = false
                 manager.pendingList.add(photo)
-                androidx.activity.l_2.j("UPDATE_PREVIEW", null, EventDispatcher.getInstance())
+                EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             }
             dialog.d0()
         } else {

@@ -1,5 +1,6 @@
 package quabefen
 
+import logging.AppLog
 import android.os.Build
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -37,7 +38,7 @@ class MultiActionClickListener(
                     }
                 }
 
-                androidx.emoji2.text.n_2.p(StringBuilder("PhotoSync/"), QuabeFenConfirmDialog.LOG_TAG, "PC UUID is null!!")
+                AppLog.debug(QuabeFenConfirmDialog.LOG_TAG, "PC UUID is null!!")
             }
 
             1 -> {

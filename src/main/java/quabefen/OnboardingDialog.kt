@@ -1,5 +1,6 @@
 package quabefen
 
+import logging.AppLog
 import app.chat.OnboardingAdapter
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -33,7 +34,7 @@ class OnboardingDialog : androidx.fragment.app.n_2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        androidx.emoji2.text.n_2.p(StringBuilder().also { it.append("PhotoSync").append("/") }, LOG_TAG, "onCreateView ")
+        AppLog.debug(LOG_TAG, "onCreateView ")
         val view = inflater.inflate(R.layout.dialog_onboarding, container, false)
 
         // Fails the way a generated view binding does when a required child view is absent
@@ -147,7 +148,7 @@ class OnboardingDialog : androidx.fragment.app.n_2() {
 
     override fun L() {
         this.L = true
-        androidx.emoji2.text.n_2.p(StringBuilder().also { it.append("PhotoSync").append("/") }, LOG_TAG, "onResume")
+        AppLog.debug(LOG_TAG, "onResume")
         pageAdapter.d()
     }
 

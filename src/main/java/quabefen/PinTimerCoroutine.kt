@@ -1,10 +1,11 @@
 package quabefen
 
+import logging.AppLog
 import android.util.Log
 import com.lge.photosync.R
 
 suspend fun pinTimerCoroutine(fragment: QuabeFenConfirmDialog) {
-    androidx.fragment.app.q_2.j("PhotoSync/", QuabeFenConfirmDialog.LOG_TAG, "start timer3 : ${fragment.mTimerHandler}, restTime : ${fragment.restTime}, startTime : ${fragment.startTime}")
+    AppLog.debug(QuabeFenConfirmDialog.LOG_TAG, "start timer3 : ${fragment.mTimerHandler}, restTime : ${fragment.restTime}, startTime : ${fragment.startTime}")
     // The loop ends once restTime reaches 0 or below, then d0() runs.
     while (fragment.restTime > 0) {
         fragment.binding?.timerText?.run {

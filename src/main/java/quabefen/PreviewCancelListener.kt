@@ -1,9 +1,9 @@
 package quabefen
 
+import app.crypto.ActionPayload
 import android.content.DialogInterface
-import androidx.activity.l_2
 import com.lge.photosync.database.ImageSyncManager
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class PreviewCancelListener(
     private val fragment: CommonDialogFragment,
@@ -16,6 +16,6 @@ class PreviewCancelListener(
     override fun onCancel(dialog: DialogInterface?) {
         fragment.dismiss()
         ImageSyncManager.getInstance().removedImages.clear()
-        l_2.j("UPDATE_PREVIEW", null, EventBus.getDefault())
+        EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
     }
 }

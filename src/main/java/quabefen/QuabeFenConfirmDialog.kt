@@ -36,8 +36,8 @@ import kotlinx.coroutines.launch
 import listeners.ActionClickListener
 import listeners.CancelClickListener
 import logging.AppLog
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.RefreshClickListener
 

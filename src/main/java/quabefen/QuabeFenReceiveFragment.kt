@@ -19,7 +19,6 @@ import android.view.WindowMetrics
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.l_2
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import com.lge.photosync.R
@@ -32,8 +31,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLog
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -189,7 +188,7 @@ class QuabeFenReceiveFragment : DialogFragment() {
 
         binding?.content!!.setOnClickListener {
             // Cancel receive
-            l_2.j("STOP_QUABEFEN_RECEIVE", null, EventBus.getDefault())
+            EventBus.getDefault().post(ActionPayload("STOP_QUABEFEN_RECEIVE", null))
         }
 
         // Arguments take priority over restored state; missing keys fall back to zero and an empty

@@ -1,5 +1,7 @@
 package quabefen
 
+import app.crypto.ActionPayload
+import logging.AppLog
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -32,7 +34,7 @@ import contract.IntentResultContract
 import app.eula.databinding.SelectFileBinding
 import document.DocumentFileUtils
 import document.SafDocumentFile
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.photosync.dao.ImageFile
 import support.AndroidUtils
 import app.crypto.DebouncedClickListener
@@ -59,7 +61,7 @@ class SelectFileDialog : c_2() {
 
     // ===== LAUNCHERS =====
     private val filePickerLauncher = S({ result ->
-        androidx.emoji2.text.n_2.p(StringBuilder("PhotoSync/"), TAG, "file picker result: $result")
+        AppLog.debug(TAG, "file picker result: $result")
         // Shared by the album and file buttons. A multi-select result arrives in clipData, a
         // single pick in data.
         if (result.resultCode == Activity.RESULT_OK) {
@@ -87,7 +89,7 @@ class SelectFileDialog : c_2() {
                                 null,
                                 fileInfo[4]!!.toLong(),
                             )
-                        androidx.emoji2.text.n_2.p(StringBuilder("PhotoSync/"), TAG, "recordLauncher : $photo")
+                        AppLog.debug(TAG, "recordLauncher : $photo")
 
                         // ADD TO PENDING LIST
                         val manager = ImageSyncManager.instance
@@ -97,7 +99,7 @@ class SelectFileDialog : c_2() {
                 }
 
                 // Posted once after the loop, even when every item was skipped.
-                androidx.activity.l_2.j("UPDATE_PREVIEW", null, EventDispatcher.getInstance())
+                EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             } else {
                 val uri = intent.data
                 if (uri != null) {
@@ -115,7 +117,7 @@ class SelectFileDialog : c_2() {
                                 null,
                                 fileInfo[4]!!.toLong(),
                             )
-                        androidx.emoji2.text.n_2.p(StringBuilder("PhotoSync/"), TAG, "recordLauncher : $photo")
+                        AppLog.debug(TAG, "recordLauncher : $photo")
 
                         // ADD TO PENDING LIST
                         val manager = ImageSyncManager.instance
@@ -124,7 +126,7 @@ class SelectFileDialog : c_2() {
 
                         // In the single-item path the preview update is posted only when the item
                         // was added.
-                        androidx.activity.l_2.j("UPDATE_PREVIEW", null, EventDispatcher.getInstance())
+                        EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
                     }
                 }
             }
@@ -185,7 +187,7 @@ class SelectFileDialog : c_2() {
 
                 // Posted once, after the whole tree including sub folders has been walked
                 // synchronously.
-                androidx.activity.l_2.j("UPDATE_PREVIEW", null, EventDispatcher.getInstance())
+                EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             }
         }
     }, IntentResultContract())
@@ -387,7 +389,7 @@ class SelectFileDialog : c_2() {
 
         binding!!.fileBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                androidx.activity.result.d.n("filePickerButton", "msg", "PhotoSync/", TAG, "filePickerButton")
+                AppLog.debug(TAG, "filePickerButton")
                 // Set flag to bypass this pause cleanup
                 TalnoLiaApplication.skipPauseCleanup = true
                 // Any MIME type is offered. Results share filePickerLauncher with the album
@@ -402,7 +404,7 @@ class SelectFileDialog : c_2() {
         // Folder Picker
         binding!!.folderBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                androidx.activity.result.d.n("folderPickerButton", "msg", "PhotoSync/", TAG, "folderPickerButton")
+                AppLog.debug(TAG, "folderPickerButton")
                 // Set flag to bypass this pause cleanup
                 TalnoLiaApplication.skipPauseCleanup = true
                 // folderLauncher walks the whole chosen tree.

@@ -1,5 +1,6 @@
 package quabefen
 
+import logging.AppLog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -207,7 +208,7 @@ class SettingDialog : androidx.fragment.app.n_2() {
 
         binding!!.versionBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                androidx.fragment.app.q_2.j("PhotoSync/", TAG, "latestVersion - ${latestVersion}, currentVersion : ${getAppVersionName()}")
+                AppLog.debug(TAG, "latestVersion - ${latestVersion}, currentVersion : ${getAppVersionName()}")
                 // This matches only when the installed version name has the same "x.y.zz" text as
                 // latestVersion. A null on either side falls through to the store.
                 if (latestVersion != null && latestVersion == getAppVersionName()) {

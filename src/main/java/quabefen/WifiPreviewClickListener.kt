@@ -1,10 +1,10 @@
 package quabefen
 
+import app.crypto.ActionPayload
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import androidx.activity.l_2
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Like WifiSettingsClickListener, actionId 0 opens Wi-Fi settings; only the default branch adds
@@ -39,7 +39,7 @@ class WifiPreviewClickListener(
 
             else -> {
                 fragment.dismiss()
-                l_2.j("UPDATE_PREVIEW", null, EventBus.getDefault())
+                EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             }
         }
     }

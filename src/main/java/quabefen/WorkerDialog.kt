@@ -21,8 +21,8 @@ import com.lge.photosync.database.ImageSyncManager
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import app.eula.databinding.DialogCommonBinding
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

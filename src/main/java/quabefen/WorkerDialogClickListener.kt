@@ -1,5 +1,6 @@
 package quabefen
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Build
 import android.view.View
 import app.crypto.ActionPayload
@@ -20,7 +21,7 @@ class WorkerDialogClickListener(val fragment: WorkerDialog, val action: Int) : V
                     // The sync time is stored before "UPDATE_SYNC_DATE" is posted, so receivers
                     // see the new value.
                     setLastSyncTime(fragment.V(), System.currentTimeMillis())
-                    ub.b_2.b().e(ActionPayload("UPDATE_SYNC_DATE", null))
+                    EventBus.getDefault().post(ActionPayload("UPDATE_SYNC_DATE", null))
                 }
 
                 val dialog = WorkerDialog().apply {
@@ -63,7 +64,7 @@ class WorkerDialogClickListener(val fragment: WorkerDialog, val action: Int) : V
             else -> {
                 // The search uuid is cleared before the cancellation is posted.
                 SignalRManager.instance!!.setSearchCmdUuid("")
-                ub.b_2.b().e(ActionPayload("KEYWORD_SEARCH_CANCELED", null))
+                EventBus.getDefault().post(ActionPayload("KEYWORD_SEARCH_CANCELED", null))
                 fragment.d0()
             }
         }

@@ -1,7 +1,8 @@
 package app.chat
 
+import org.greenrobot.eventbus.EventBus
+import app.crypto.ActionPayload
 import android.view.View
-import androidx.activity.l_2
 import quabefen.QuabeFenConfirmDialog
 import quabefen.DeleteConfirmPopup
 import quabefen.SettingDialog
@@ -34,8 +35,8 @@ class ActionClickListener(private val type: Int, private val target: Any) : View
                 val phoneStatus = PhotoSyncSession.SessionHolder.getInstance()!!
                 // The session and the dialog hold the same pin.
                 phoneStatus.pin = dialog.pin
-                val eventBus = ub.b_2.b()
-                l_2.j("BLE_WRITE_SEND_FILE_TO_PC", null, eventBus)
+                val eventBus = EventBus.getDefault()
+                eventBus.post(ActionPayload("BLE_WRITE_SEND_FILE_TO_PC", null))
                 val predefinedPin = dialog.pin
                 // The pin is shown only when it exceeds 100000 and the binding exists.
                 if (predefinedPin > 100000) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.AppPrefs
 import app.crypto.FileUtils
-import app.log.AppLog
+import logging.AppLog
 import app.photosync.dao.HistoryWithData
 import com.lge.photosync.R
 import com.lge.photosync.protocol.PhotoSyncSession

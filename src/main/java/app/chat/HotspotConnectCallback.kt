@@ -8,7 +8,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.QuabeFenFragment
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import photosync.ble.BleUuids
 
 /**
@@ -48,7 +48,7 @@ class HotspotConnectCallback(
                     ImageSyncManager.instance.pendingImages.clear()
                     QuabeFenFragment.isDirectSend = false
                 }
-                EventDispatcher.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
+                EventBus.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
                 PhotoSyncSession.getInstance()?.releaseSelectedDevice()
             } else {
                 // With Bluetooth connected, only an ACK is sent back and the session is kept.

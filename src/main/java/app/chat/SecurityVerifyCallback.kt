@@ -3,7 +3,7 @@ package app.chat
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.utils.AppInfoIF
 import com.lge.securitychecker.SecurityCheckerCallbackIF
-import util.AppLog
+import logging.AppLog
 
 class SecurityVerifyCallback(private val activity: MainActivity) : SecurityCheckerCallbackIF() {
 

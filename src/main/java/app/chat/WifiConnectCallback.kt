@@ -8,7 +8,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.QuabeFenFragment
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import photosync.ble.BleUuids
 
 /**
@@ -51,7 +51,7 @@ class WifiConnectCallback(
 
                     QuabeFenFragment.isDirectSend = false
                 }
-                EventDispatcher.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
+                EventBus.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
                 PhotoSyncSession.getInstance()?.releaseSelectedDevice()
             } else {
                 activity.bluetoothService?.writeToSender(BleUuids.OP_ACK)

@@ -18,13 +18,12 @@ import app.dispatch.DispatchingCallback
 import app.foreground.ForegroundNotification
 import app.jobs.SwitchTask
 import app.listener.bridge.ServerHandler
-import app.log.Logger2
+import logging.AppLog
 import app.notification.CallbackAdapter
 import app.stream.EncoderSettings
 import app.stream.RtpStreamer
 import app.tabs.ResultTabObserver
 import app.tasks.RunnableTask
-import app.util.AndroidUtils
 import com.lge.lib.notification.service.NotificationEventListenerService
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
 import java.io.IOException
@@ -70,9 +69,9 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 if (profile == null) return
 
                 if (profile.getAction() == null) return
-                Logger2.info("onStartCommand: " + profile.getAction())
+                AppLog.info("onStartCommand: " + profile.getAction())
                 if (profile.getAction().equals("NotificationEventListenerIF:ACTION_STOP_REQUEST")) {
-                    Logger2.info("Notification Service - STOP")
+                    AppLog.info("Notification Service - STOP")
                     val _serverHandler = ServerHandler.SingletonHolder.INSTANCE
                     _serverHandler.stop()
                     val intent = Intent("NotificationEventListenerIF:ACTION_STOP_RESPONSE")
@@ -90,7 +89,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 } else if (profile.getAction()
                         .equals("NotificationEventListenerIF:ACTION_START_REQUEST")
                 ) {
-                    Logger2.info("Notification Service - START")
+                    AppLog.info("Notification Service - START")
                     val key = profile.getStringExtra("NotificationEventListenerIF:EXTRA_KEY")
                     service.wakeLock =
                         (service.getSystemService("power") as PowerManager).newWakeLock(
@@ -132,13 +131,13 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                     val dispatchingCallback = DispatchingCallback(2, service)
                     val resultTabObserver = ResultTabObserver(6, service)
                     if (serverHandler.running) {
-                        Logger2.warn("Attempted to start the server while it's already running.")
+                        AppLog.warn("Attempted to start the server while it's already running.")
                     } else {
-                        Logger2.info("ServerHandler start")
+                        AppLog.info("ServerHandler start")
                         try {
                             val serverSocket = ServerSocket(tempPort)
                             serverHandler.serverSocket = serverSocket
-                            Logger2.info("Server started on port " + tempPort)
+                            AppLog.info("Server started on port " + tempPort)
                             serverHandler.running = true
                             key?.let { encryptionKey ->
                                 // Unmask the transferred key bytes
@@ -158,7 +157,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                             }
                             serverHandler.executor.submit(e1_2(1, serverHandler))
                         } catch (e: IOException) {
-                            Logger2.error(e)
+                            AppLog.error(e)
                             serverHandler.stop()
                         }
                     }
@@ -173,14 +172,14 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             3 -> {
                 val streamer = first as RtpStreamer
                 val completionLatch = second as CountDownLatch
-                AndroidUtils.log("handleVideoStream")
+                AppLog.logFormat("handleVideoStream")
                 Process.setThreadPriority(-4)
                 Looper.prepare()
                 streamer.videoHandler = EncoderSettings(streamer, Looper.myLooper())
                 completionLatch.countDown()
-                AndroidUtils.log("countDown done")
+                AppLog.logFormat("countDown done")
                 Looper.loop()
-                AndroidUtils.log("executeVideoCast done")
+                AppLog.logFormat("executeVideoCast done")
                 return
             }
             else -> {

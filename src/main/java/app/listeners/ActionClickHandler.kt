@@ -16,7 +16,7 @@ import com.lge.photosync.ui.fragment.EditFragment
 import com.lge.photosync.ui.fragment.EulaFragment
 import com.lge.photosync.ui.fragment.SettingFragment
 import app.listeners.p_2
-import emoji.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Types 0–5 each expect a specific target class; any other value expects a SettingFragment.
@@ -34,11 +34,11 @@ class ActionClickHandler(private val type: Int, private val target: Any) : View.
                     // "true", a non-empty one a cancel with isRegister "false".
                     if (connInfo!!.isEmpty()) {
                         Log.d("PhotoSync/$LOG_TAG", "receive cancel, isRegister: true")
-                        b_2.b().e(ActionPayload("QUABEFEN_CONFIRM_MYPC_REJECT", hashMapOf("isReceive" to isReceive.toString(), "isRegister" to "true")))
+                        EventBus.getDefault().post(ActionPayload("QUABEFEN_CONFIRM_MYPC_REJECT", hashMapOf("isReceive" to isReceive.toString(), "isRegister" to "true")))
                     } else {
                         Log.d("PhotoSync/$LOG_TAG", "receive cancel, isRegister: false")
 
-                        b_2.b().e(ActionPayload("QUABEFEN_CONFIRM_CANCEL_CLICKED", hashMapOf("isReceive" to isReceive.toString(), "isRegister" to "false")))
+                        EventBus.getDefault().post(ActionPayload("QUABEFEN_CONFIRM_CANCEL_CLICKED", hashMapOf("isReceive" to isReceive.toString(), "isRegister" to "false")))
                     }
                 }
             }

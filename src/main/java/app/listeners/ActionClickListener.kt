@@ -1,5 +1,6 @@
 package app.listeners
 
+import org.greenrobot.eventbus.EventBus
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -57,11 +58,11 @@ class ActionClickListener(
                 val dialog = target as QuabeFenConfirmDialog
                 // The cancel event is posted before the dialog is dismissed, with isRegister
                 // always reported as false here.
-                ub.b_2.b().e(
+                EventBus.getDefault().post(
                     ActionPayload("BLE_WRITE_CANCEL_TO_PC", null)
                 )
                 android.util.Log.d("PhotoSync/" + QuabeFenConfirmDialog.TAG, "receive cancel, isRegister: false")
-                ub.b_2.b().e(
+                EventBus.getDefault().post(
                     ActionPayload("QUABEFEN_CONFIRM_CANCEL_CLICKED",
                         hashMapOf("isReceive" to dialog.isReceive.toString(), "isRegister" to "false"))
                 )
@@ -107,7 +108,7 @@ class ActionClickListener(
                 PhotoSyncSession.getInstance()!!.connectingDevice = null
                 AppPrefs.getInstance()!!.removeFcmToken(dialog.requireContext())
                 SignalRManager.getInstance()?.disconnect(dialog.requireContext(), false)
-                androidx.activity.l_2.j("RESET_REGISTRATION", null, ub.b_2.b())
+                EventBus.getDefault().post(ActionPayload("RESET_REGISTRATION", null))
             }
             4 -> {
                 val fragment = target as CameraFragment

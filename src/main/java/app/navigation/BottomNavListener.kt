@@ -1,10 +1,9 @@
 package app.navigation
 
+import logging.AppLog
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.emoji2.text.n_2
-import androidx.fragment.app.q_2
 import app.nav.CallbackAdapter
 import app.nav.hasDestination
 import app.navcore.ActivityNavigator
@@ -114,9 +113,9 @@ class BottomNavListener(
                     R.id.quabefen_fragment -> {
                         val ignoreNavigate =
                             QuabeFenFragment.instance != null
-                        q_2.j("PhotoSync/", mainActivity.TAG, "ignoreNavigate=" + ignoreNavigate)
+                        AppLog.debug(mainActivity.TAG, "ignoreNavigate=" + ignoreNavigate)
                         if (ignoreNavigate) {
-                            n_2.p(StringBuilder("PhotoSync/"), mainActivity.TAG, "blocked move to quabefen")
+                            AppLog.debug(mainActivity.TAG, "blocked move to quabefen")
                         } else {
                             mainActivity.navigateTo(R.id.quabefen_fragment, null)
                         }
@@ -144,8 +143,7 @@ class BottomNavListener(
 
                         // The log reads the session and device statuses again, separately from the
                         // checks above.
-                        q_2.j(
-                            "PhotoSync/",
+                        AppLog.debug(
                             mainActivity.TAG,
                             "ignoreNavigate=${ignoreNavigate1 || ignoreNavigate2}, myPcBleDevice?.status=${
                                 PhotoSyncSession.Companion.getInstance()!!.myPcBleDevice?.status
@@ -160,7 +158,7 @@ class BottomNavListener(
                                 R.string.ignore_navigate_to_other,
                                 0
                             ).show()
-                            n_2.p(StringBuilder("PhotoSync/"), mainActivity.TAG, "blocked move to incoming")
+                            AppLog.debug(mainActivity.TAG, "blocked move to incoming")
                         } else {
                             mainActivity.navigateTo(R.id.incoming_fragment, null)
                         }
@@ -185,8 +183,7 @@ class BottomNavListener(
                             ignoreNavigate4 = true
                         }
 
-                        q_2.j(
-                            "PhotoSync/",
+                        AppLog.debug(
                             mainActivity.TAG,
                             "ignoreNavigate=${ignoreNavigate3 || ignoreNavigate4}, myPcBleDevice?.status=${
                                 PhotoSyncSession.Companion.getInstance()!!.myPcBleDevice?.status
@@ -200,7 +197,7 @@ class BottomNavListener(
                                 R.string.ignore_navigate_to_setting,
                                 0
                             ).show()
-                            n_2.p(StringBuilder("PhotoSync/"), mainActivity.TAG, "blocked move to setting")
+                            AppLog.debug(mainActivity.TAG, "blocked move to setting")
                         } else {
                             mainActivity.navigateTo(R.id.setting_fragment, null)
                         }
@@ -224,8 +221,7 @@ class BottomNavListener(
                             ignoreNavigate6 = true
                         }
 
-                        q_2.j(
-                            "PhotoSync/",
+                        AppLog.debug(
                             mainActivity.TAG,
                             "ignoreNavigate=${ignoreNavigate5 || ignoreNavigate6}, myPcBleDevice?.status=${
                                 PhotoSyncSession.Companion.getInstance()!!.myPcBleDevice?.status
@@ -239,7 +235,7 @@ class BottomNavListener(
                                 R.string.ignore_navigate_to_other,
                                 0
                             ).show()
-                            n_2.p(StringBuilder("PhotoSync/"), mainActivity.TAG, "blocked move to setting")
+                            AppLog.debug(mainActivity.TAG, "blocked move to setting")
                         } else {
                             mainActivity.navigateTo(R.id.webrtc_mirror_fragment, null)
                         }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.signalr.StopResponseReceiver;
 import broadcast.Broadcaster;
 import com.lge.lib.notification.service.NotificationEventListenerService;
-import log.Logger;
+import logging.AppLog;
 
 import java.util.Iterator;
 
@@ -78,7 +78,7 @@ public final class NotificationServiceController {
      */
     public void requestStop(final Context context, final PcInfoProvider pcInfoProvider) {
         if (!isServiceRunning(context)) {
-            Logger.w("Notification service is NOT running.");
+            AppLog.warn("Notification service is NOT running.");
             // With no service to answer, a successful stop response is built here instead.
             final Intent result = new Intent("NotificationEventListenerIF:ACTION_STOP_RESPONSE")
                     .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true);
@@ -89,7 +89,7 @@ public final class NotificationServiceController {
             this.broadcaster.registerOnce(context,
                     "NotificationEventListenerIF:ACTION_STOP_RESPONSE",
                     new StopResponseReceiver(this, pcInfoProvider, context));
-            Logger.info("Request stop");
+            AppLog.info("Request stop");
             final Intent intent = new Intent(context, NotificationEventListenerService.class);
             intent.setAction("NotificationEventListenerIF:ACTION_STOP_REQUEST");
             context.startService(intent);

@@ -1,10 +1,10 @@
 package app.signalr
 
+import logging.AppLog
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import androidx.emoji2.text.n_2
 import app.notification.ConnectionStartListener
 import com.google.firebase.FirebaseCommonRegistrar
 import com.lge.photosync.protocol.SignalRManager
@@ -66,7 +66,7 @@ class SignalRMessageHandler(
 
     override fun onFailure(e: Exception) {
         val message = "failed - " + e.message
-        n_2.p(StringBuilder("PhotoSync/"), UpdateManager.TAG, message)
+        AppLog.debug(UpdateManager.TAG, message)
     }
 
     override fun invoke(arg: Any?) {

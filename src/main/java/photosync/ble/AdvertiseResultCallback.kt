@@ -1,10 +1,9 @@
 package photosync.ble
 
+import logging.AppLog
 import android.bluetooth.le.AdvertiseCallback
 import android.bluetooth.le.AdvertiseSettings
 
-import androidx.activity.result.d
-import androidx.fragment.app.q_2
 
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 
@@ -19,14 +18,14 @@ class AdvertiseResultCallback(
      * The error code is logged as a raw number, with no retry.
      */
     override fun onStartFailure(errorCode: Int) {
-        q_2.j(
-            "PhotoSync/", service.tag, "AdvertiseCallback onFailure : $errorCode"
+        AppLog.debug(
+            service.tag, "AdvertiseCallback onFailure : $errorCode"
         )
     }
 
     override fun onStartSuccess(settingsInEffect: AdvertiseSettings) {
-        d.n(
-            "AdvertiseCallback onSuccess", "msg", "PhotoSync/", service.tag,
+        AppLog.debug(
+            service.tag,
             "AdvertiseCallback onSuccess"
         )
     }

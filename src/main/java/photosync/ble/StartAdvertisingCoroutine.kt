@@ -1,10 +1,10 @@
 package photosync.ble
 
+import logging.AppLog
 import android.bluetooth.le.AdvertiseData
 import android.bluetooth.le.AdvertiseSettings
 import android.util.Log
 
-import androidx.fragment.app.q_2
 
 import coroutine.delay
 
@@ -42,8 +42,8 @@ suspend fun BluetoothLeService.startAdvertising(
         // reported.
         isAdvertising = true
     } catch (e: IllegalStateException) {
-        q_2.j(
-            "PhotoSync/", tag, "startAdvertising FAILED!! ${e.printStackTrace()}"
+        AppLog.debug(
+            tag, "startAdvertising FAILED!! ${e.printStackTrace()}"
         )
 
         isAdvertising = false

@@ -1,5 +1,7 @@
 package photosync.callbacks
 
+import org.greenrobot.eventbus.EventBus
+import logging.AppLog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -61,7 +63,7 @@ class MultiCallback(
             6 -> {
                 with(target as MainActivity) {
                     val result = o as ActivityResult
-                    androidx.fragment.app.q_2.j("PhotoSync/", TAG, "result.resultCode : ${result.resultCode}")
+                    AppLog.debug(TAG, "result.resultCode : ${result.resultCode}")
                     // Only positive result codes take this branch. RESULT_OK is -1, so it matches
                     // neither branch and nothing happens.
                     if (result.resultCode > 0) {
@@ -141,7 +143,7 @@ class MultiCallback(
                             collectTreeFiles(docUri, lastSegmentUri)
                             // The preview update is posted after the files are collected and
                             // before the selected folders are gathered.
-                            ub.b_2.b().e(ActionPayload("UPDATE_PREVIEW", null))
+                            EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
                             collectSelectedFolders()
                         }
                     }

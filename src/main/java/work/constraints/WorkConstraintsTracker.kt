@@ -10,7 +10,7 @@ import controllers.NetworkMeteredController
 import controllers.NetworkNotRoamingController
 import controllers.NetworkNotSuspendedController
 import controllers.StorageNotLowController
-import logging.Logger
+import androidx.work.Logger
 import trackers.ConstraintTrackers
 import work.constraints.WorkConstraintsTrackerLog.TAG
 

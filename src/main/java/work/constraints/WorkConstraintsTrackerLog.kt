@@ -1,6 +1,6 @@
 package work.constraints
 
-import logging.Logger
+import androidx.work.Logger
 
 /**
  * TAG is built once, when this object is first used.

@@ -4,7 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.AndroidUtils;
+import logging.AppLog;
 
 public final class BlockingExchange<T> {
     public final AtomicBoolean waiting = new AtomicBoolean(false);
@@ -22,7 +22,7 @@ public final class BlockingExchange<T> {
 
 			queue.put((T) ready);
 		} catch (Exception e) {
-			AndroidUtils.logMessage(e.toString());
+			AppLog.logFormat(e.toString());
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class BlockingExchange<T> {
 
 			return result;
 		} catch (Exception e) {
-			AndroidUtils.logMessage(e.toString());
+			AppLog.logFormat(e.toString());
 			return defValue;
 		} finally {
 			waiting.set(false);

@@ -9,7 +9,7 @@ import android.view.Surface;
 
 import com.lge.lib.remotecamera.service.RemoteCameraService;
 
-import util.AndroidUtils;
+import logging.AppLog;
 
 public final class CameraHelper {
 	/**
@@ -47,7 +47,7 @@ public final class CameraHelper {
 
 			throw new Exception("Not found camera: " + lensFacing);
 		} catch (Exception e) {
-			AndroidUtils.logException(e);
+			AppLog.error(e);
 		}
 
 		return selectedCameraId;

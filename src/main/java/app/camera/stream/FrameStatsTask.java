@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 import app.nav.CallbackAdapter;
 import camera.VideoEncoder;
-import util.AndroidUtils;
+import logging.AppLog;
 
 public final class FrameStatsTask extends TimerTask {
 	public final FrameStatsCallback session;
@@ -21,7 +21,7 @@ public final class FrameStatsTask extends TimerTask {
 		final FrameStatsCallback callback = session;
 		if (null != callback) {
 			final VideoEncoder encoder = (VideoEncoder)((CallbackAdapter)callback).target;
-            AndroidUtils.logFormat("### Video Frames: count=%d, size=%d (%s) ###", new Object[] {encoder.frameCount, encoder.byteCount,
+            AppLog.logFormat("### Video Frames: count=%d, size=%d (%s) ###", new Object[] {encoder.frameCount, encoder.byteCount,
             		((int)(encoder.byteCount / 1024.0f / 1024.0f / 1024.0f)) > 0 ? String.format(Locale.US, "%.02fG", encoder.byteCount / 1024.0f / 1024.0f / 1024.0f)
                     : ((int)(encoder.byteCount / 1024.0f / 1024.0f)) > 0 ? String.format(Locale.US, "%.02fM", encoder.byteCount / 1024.0f / 1024.0f)
                     : ((int)(encoder.byteCount / 1024.0f)) > 0 ? String.format(Locale.US, "%.02fK", encoder.byteCount / 1024.0f)

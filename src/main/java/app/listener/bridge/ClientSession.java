@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
 import app.dispatch.DispatchingCallback;
-import app.logging.Logger2;
+import logging.AppLog;
 import app.notification.CallbackAdapter;
 import app.tasks.NotificationInfo;
 import app.util.MessageCipher;
@@ -59,7 +59,7 @@ public final class ClientSession implements Runnable {
             // Each eligible notification is sent as "posted" so a new client starts with the
             // current set. If one fails, the error is logged and the rest are still sent.
             StatusBarNotification[] activeNotifications = service.getActiveNotifications();
-            Logger2.info("Send current active notifications(" + activeNotifications.length + ") to connected client");
+            AppLog.info("Send current active notifications(" + activeNotifications.length + ") to connected client");
             for (StatusBarNotification notification : activeNotifications) {
                 // Skip own notifications and group summaries (0x200)
                 if (!service.getPackageName().equals(notification.getPackageName())
@@ -68,7 +68,7 @@ public final class ClientSession implements Runnable {
                         CharSequence label = PackageLabelResolver.getLabel(service, notification.getPackageName());
                         NotificationEventListenerService.sendToClient(new NotificationInfo("posted", label, notification));
                     } catch (Exception e) {
-                        Logger2.error(e);
+                        AppLog.error(e);
                     }
                 }
             }
@@ -118,13 +118,13 @@ public final class ClientSession implements Runnable {
                 final SecretKeySpec key = s.secretKey;
                 if (key != null) {
                     message = MessageCipher.decrypt(message, key);
-                    Logger2.info("received message");
-                } else Logger2.warn("received message: " + message);
+                    AppLog.info("received message");
+                } else AppLog.warn("received message: " + message);
 
                 s.handleMessage(message);
 
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLog.error(e);
                 break;
             }
         }
@@ -140,7 +140,7 @@ public final class ClientSession implements Runnable {
         final DispatchingCallback c = s.connectionListener;
         if (c != null) {
             final NotificationEventListenerService service = (NotificationEventListenerService) c.target;
-            Logger2.info("Client closed connection");
+            AppLog.info("Client closed connection");
             Intent intent = new Intent("NotificationEventListenerIF:ACTION_EVENT_CLIENT_DISCONNECTED")
                     .putExtra("NotificationEventListenerIF:EXTRA_ADDRESS", address);
             a1.a_2.a(service).c(intent);

@@ -1,6 +1,6 @@
 package app.listener.bridge;
 
-import app.logging.Logger2;
+import logging.AppLog;
 import app.tasks.NotificationInfo;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class HeartbeatTask extends TimerTask {
             s.pongReceived.set(false);
             s.send(new NotificationInfo("ping").toString());
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLog.error(e);
             final Socket sc = s.clientSocket;
             if (sc != null) {
                 try {

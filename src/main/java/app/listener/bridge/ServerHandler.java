@@ -3,7 +3,7 @@ package app.listener.bridge;
 import android.service.notification.NotificationListenerService;
 
 import app.dispatch.DispatchingCallback;
-import app.logging.Logger2;
+import logging.AppLog;
 import app.notification.CallbackAdapter;
 import app.observer.ResultTabObserver;
 import app.util.MessageCipher;
@@ -70,7 +70,7 @@ public final class ServerHandler {
                 if (l != null) {
                     final NotificationListenerService service = (NotificationEventListenerService) l.target;
                     if ("remove".equals(requestType)) {
-                        Logger2.info("Remove notification!");
+                        AppLog.info("Remove notification!");
                         service.cancelNotification(key);
                     }
                 }
@@ -79,7 +79,7 @@ public final class ServerHandler {
             }
 
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLog.error(e);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ServerHandler {
     public final void send(String string) {
 
         if (clientSocket == null || !running) {
-            Logger2.warn("Client socket is not available or server is not running.");
+            AppLog.warn("Client socket is not available or server is not running.");
             return;
         }
 
@@ -98,9 +98,9 @@ public final class ServerHandler {
             final SecretKeySpec key = this.secretKey;
             if (key != null) {
                 string = MessageCipher.encrypt(string, key);
-                Logger2.info("Sending message to client");
+                AppLog.info("Sending message to client");
             } else {
-                Logger2.warn("Sending message to client: " + string);
+                AppLog.warn("Sending message to client: " + string);
             }
 
             byte[] messageBytes = string.getBytes(StandardCharsets.UTF_8);
@@ -112,10 +112,10 @@ public final class ServerHandler {
             outputStream.write(ByteBuffer.allocate(4).putInt(messageSize).array());
             outputStream.write(messageBytes);
             outputStream.flush();
-            Logger2.info("Sent message to client");
+            AppLog.info("Sent message to client");
         } catch (Exception e) {
             // Failures are only logged. Callers are never told that a send failed.
-            Logger2.warn("Failed to send message to client", e);
+            AppLog.warn("Failed to send message to client", e);
         }
     }
 
@@ -125,11 +125,11 @@ public final class ServerHandler {
     public final void stop() {
 
         if (!running) {
-            Logger2.warn("Attempted to stop the server while it's not running.");
+            AppLog.warn("Attempted to stop the server while it's not running.");
             return;
         }
 
-        Logger2.info("ServerHandler stop");
+        AppLog.info("ServerHandler stop");
 
         listener = null;
         connectionListener = null;
@@ -139,7 +139,7 @@ public final class ServerHandler {
             try {
                 clientSocket.close();
             } catch (IOException e) {
-                Logger2.error(e);
+                AppLog.error(e);
             }
             clientSocket = null;
         }
@@ -148,7 +148,7 @@ public final class ServerHandler {
             try {
                 serverSocket.close();
             } catch (IOException e) {
-                Logger2.error(e);
+                AppLog.error(e);
             }
             serverSocket = null;
         }
@@ -159,7 +159,7 @@ public final class ServerHandler {
             executor = null;
         }
 
-        Logger2.info("Server stopped.");
+        AppLog.info("Server stopped.");
         running = false;
         secretKey = null;
     }

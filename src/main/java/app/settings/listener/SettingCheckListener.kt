@@ -1,10 +1,10 @@
 package app.settings.listener
 
+import app.crypto.ActionPayload
 import android.widget.CompoundButton
-import androidx.activity.l_2
 import app.crypto.AppPrefs
 import com.lge.photosync.ui.fragment.SettingFragment
-import emoji.b_2
+import org.greenrobot.eventbus.EventBus
 
 class SettingCheckListener(val fragment: SettingFragment, val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -14,7 +14,7 @@ class SettingCheckListener(val fragment: SettingFragment, val mode: Int) : Compo
                 // The preference is written before the broadcast so listeners read the new value.
                 AppPrefs.getInstance()!!.putBooleanPref(fragment.requireContext(), "key_receive_enable", isChecked)
                 // Notifies listeners that the receive switch changed
-                l_2.j("QUABEFEN_SWITCH_CHANGED", null, b_2.b())
+                EventBus.getDefault().post(ActionPayload("QUABEFEN_SWITCH_CHANGED", null))
             }
             else ->
             {

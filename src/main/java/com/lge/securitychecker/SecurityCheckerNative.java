@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
 
-import androidx.activity.result.d;
 
 public class SecurityCheckerNative extends SecurityCheckerBase {
 
@@ -61,7 +60,7 @@ public class SecurityCheckerNative extends SecurityCheckerBase {
         AssetManager am = ctx.getAssets();
         ClassLoader cl = getClass().getClassLoader();
 
-        int checkLevel = d.f(appSettings.checkLevel);
+        int checkLevel = appSettings.checkLevel;
 
         return verifyNative(ctx, am, cl, null, checkLevel, null, null, null, null);
     }
@@ -73,7 +72,7 @@ public class SecurityCheckerNative extends SecurityCheckerBase {
         ClassLoader cl = getClass().getClassLoader();
         SecurityCheckerCallbackIF cb = callback;
 
-        int checkLevel = d.f(appSettings.checkLevel);
+        int checkLevel = appSettings.checkLevel;
 
         verifyNative(ctx, am, cl, cb, checkLevel, null, null, null, null);
     }

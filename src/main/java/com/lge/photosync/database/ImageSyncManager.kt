@@ -1,10 +1,10 @@
 package com.lge.photosync.database
 
+import logging.AppLog
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
-import androidx.fragment.app.q_2
 import androidx.room.Room
 import app.crypto.AppPrefs
 import app.photosync.dao.HistoryDao2
@@ -108,13 +108,12 @@ class ImageSyncManager {
         // Files with no key, or with the "null" marker, are never inserted.
         if (imageFile.path != null && imageFile.path != "null") {
             val id = imageFileDao!!.findByUriAndPcUuid(imageFile.path!!, pcUuid)
-            q_2.j("PhotoSync/", "$tag", "imageFileDao.findByPath(imageFile.path) = ${imageFileDao!!.findByUriAndPcUuid(imageFile.path!!, pcUuid)}")
+            AppLog.debug("$tag", "imageFileDao.findByPath(imageFile.path) = ${imageFileDao!!.findByUriAndPcUuid(imageFile.path!!, pcUuid)}")
             if (id == null) {
                 imageFileDao!!.insert(imageFile)
                 // Newly inserted files are collected in removedImages.
                 removedImages?.add(imageFile)
-                q_2.j(
-                    "PhotoSync/",
+                AppLog.debug(
                     "$tag",
                     "removeSendImage img = ${imageFile.name}, id = ${imageFile.uid}"
                 )

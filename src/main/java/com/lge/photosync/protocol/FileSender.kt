@@ -1,5 +1,8 @@
 package com.lge.photosync.protocol
 
+import org.greenrobot.eventbus.EventBus
+import app.crypto.ActionPayload
+import logging.AppLog
 import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
@@ -47,21 +50,21 @@ internal fun SignalRManager.sendFiles(requestFiles: Any, context: Context) {
             }
         }
 
-        androidx.fragment.app.q_2.j("PhotoSync/", SignalRManager.TAG, "request file size : " + imageFiles.size)
+        AppLog.debug(SignalRManager.TAG, "request file size : " + imageFiles.size)
 
         val protocolManager = ProtocolManager.instance!!
         val callback = object : ProtocolHandler.SendFileCallback {
             override fun onSuccess() {
                 Log.d("PhotoSync/" + SignalRManager.TAG, "Send File of Thumbnail Success")
-                androidx.activity.l_2.j("SEND_THUMBNAIL_FILE_SUCCESS", null, ub.b_2.b())
+                EventBus.getDefault().post(ActionPayload("SEND_THUMBNAIL_FILE_SUCCESS", null))
             }
 
             override fun onError() {
-                androidx.activity.result.d.n("Send File of Thumbnail ERROR!!", "msg", "PhotoSync/",
+                AppLog.debug(
                     SignalRManager.TAG, "Send File of Thumbnail ERROR!!")
                 // On error the success event is still posted when batchIndex is above zero.
                 if (ImageSyncManager.instance.batchIndex > 0) {
-                    androidx.activity.l_2.j("SEND_THUMBNAIL_FILE_SUCCESS", null, ub.b_2.b())
+                    EventBus.getDefault().post(ActionPayload("SEND_THUMBNAIL_FILE_SUCCESS", null))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import app.notification.ConnectedListener
 
 internal class NotiConnectedListener(
@@ -8,7 +9,7 @@ internal class NotiConnectedListener(
 ) : ConnectedListener {
 
     override fun onConnected() {
-        androidx.activity.result.d.n("[NotificationService] PC is connected!", "msg", "PhotoSync/",
+        AppLog.debug(
             SignalRManager.TAG, "[NotificationService] PC is connected!")
 
         // connected!! cancel the countdown that stops the service

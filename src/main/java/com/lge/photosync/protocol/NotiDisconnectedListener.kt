@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import android.content.Context
 import app.notification.DisconnectedListener
 import app.notification.NotificationServiceController
@@ -27,12 +28,12 @@ internal class NotiDisconnectedListener(
     }
 
     private fun logDisconnected() {
-        androidx.activity.result.d.n("[NotificationService] PC is disconnected!", "msg", "PhotoSync/",
+        AppLog.debug(
             SignalRManager.TAG, "[NotificationService] PC is disconnected!")
     }
 
     private fun logServiceTerminated() {
-        androidx.activity.result.d.n("[NotificationService] service TERMINATED!!", "msg", "PhotoSync/",
+        AppLog.debug(
             SignalRManager.TAG, "[NotificationService] service TERMINATED!!")
     }
 }

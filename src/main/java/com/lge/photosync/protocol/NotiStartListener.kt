@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +35,7 @@ internal class NotiStartListener(
                 // on the manager so onConnected can cancel it.
                 delay(30000L) // 30 sec
 
-                androidx.activity.result.d.n("[NotificationService] client does not connect yet!!", "msg",
-                    "PhotoSync/", SignalRManager.TAG, "[NotificationService] client does not connect yet!!")
+                AppLog.debug(SignalRManager.TAG, "[NotificationService] client does not connect yet!!")
                 NotificationServiceController.instance.requestStop(context) { logServiceTerminated() }
             }
         } else {
@@ -45,17 +45,17 @@ internal class NotiStartListener(
     }
 
     private fun logServiceStarted() {
-        androidx.activity.result.d.n("[NotificationService] service STARTED", "msg", "PhotoSync/",
+        AppLog.debug(
             SignalRManager.TAG, "[NotificationService] service STARTED")
     }
 
     private fun logServiceTerminated() {
-        androidx.activity.result.d.n("[NotificationService] service TERMINATED!!", "msg", "PhotoSync/",
+        AppLog.debug(
             SignalRManager.TAG, "[NotificationService] service TERMINATED!!")
     }
 
     private fun logServiceFailed() {
-        androidx.activity.result.d.n("[NotificationService] service FAILED", "msg", "PhotoSync/",
+        AppLog.debug(
             SignalRManager.TAG, "[NotificationService] service FAILED")
     }
 }

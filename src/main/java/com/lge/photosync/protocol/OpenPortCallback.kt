@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import android.content.Context
 import util.AppInfo
 
@@ -15,7 +16,7 @@ class OpenPortCallback(
     }
 
     override fun onError() {
-        androidx.activity.result.d.n("getSignalRPort error", "msg", "PhotoSync/", SignalRManager.TAG,
+        AppLog.debug(SignalRManager.TAG,
             "getSignalRPort error")
     }
 }

@@ -1,5 +1,7 @@
 package com.lge.photosync.protocol
 
+import org.greenrobot.eventbus.EventBus
+import app.crypto.ActionPayload
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -44,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.AppLog
+import logging.AppLog
 import quabefen.MediaScanListener
 import model.ImageFile
 import app.photosync.dao.ThumbnailFile
@@ -267,7 +269,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                         // it is overwritten with the PC's own count.
                         ImageSyncManager.instance.batchIndex++
                         ImageSyncManager.instance.addImageFile(context, sendImageFiles!![sendFileIndex])
-                        androidx.activity.l_2.j("UPDATE_SYNC", null, ub.b_2.b())
+                        EventBus.getDefault().post(ActionPayload("UPDATE_SYNC", null))
                         // History is recorded once per batch, when the first file is confirmed.
                         if (sendFileIndex == 0) {
                             ImageSyncManager.instance.recordHistory(context, 2, 1)

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
 import android.util.Log
-import app.AppLog
+import logging.AppLog
 import app.crypto.AppInfo
 import app.crypto.CryptoUtils.encrypt
 import app.crypto.CryptoUtils.encryptText

@@ -25,14 +25,14 @@ import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
 import com.microsoft.signalr.HubConnectionState
 import com.microsoft.signalr.TransportEnum
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import holder.NotificationHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import log.AppLog
-import logger.Logger
+import logging.AppLog
+import logging.AppLog as Logger
 import app.notification.NotificationEventReceiver
 import app.notification.NotificationServiceController
 import app.crypto.ActionPayload
@@ -128,9 +128,9 @@ class SignalRManager private constructor() {
                 }
                 if (action != null) {
                     if (ip.isEmpty()) {
-                        EventBus.getInstance().post(ActionPayload(action, null))
+                        EventBus.getDefault().post(ActionPayload(action, null))
                     } else {
-                        EventBus.getInstance().post(
+                        EventBus.getDefault().post(
                             ActionPayload(
                                 action,
                                 hashMapOf("ip" to ip, "port" to port.toString())
@@ -148,7 +148,7 @@ class SignalRManager private constructor() {
                 { status: Int ->
                     Log.d("PhotoSync/$TAG", "MoonshotStatus : $status")
                     MirrorManager.getInstance()!!.retries = status
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "SIGNALR_PC_TO_MOBILE_MOONSHOT_STATUS",
                             hashMapOf("status" to status.toString())
@@ -161,7 +161,7 @@ class SignalRManager private constructor() {
             connection.on(
                 "DiscoverableOn",
                 { name: String ->
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "SIGNALR_PC_TO_MOBILE_DISCOVERABLE",
                             hashMapOf("name" to name)
@@ -174,7 +174,7 @@ class SignalRManager private constructor() {
             connection.on(
                 "PairingComplete",
                 { name: String ->
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "SIGNALR_PC_TO_MOBILE_PAIRING_COMPLETE",
                             hashMapOf("name" to name)
@@ -199,7 +199,7 @@ class SignalRManager private constructor() {
                                 context,
                                 AppPrefs.getInstance()!!.getMacAddress(context)!!
                             )
-                            EventBus.getInstance().post(
+                            EventBus.getDefault().post(
                                 ActionPayload(
                                     "QUABEFEN_CONFIRM_OK_MYPC_CLICKED",
                                     hashMapOf("isReceive" to "true")
@@ -341,7 +341,7 @@ class SignalRManager private constructor() {
                 { pcUuid: String ->
                     Log.d("PhotoSync/$TAG", "receive FileRequestCancel $connection")
                     if (AppPrefs.getInstance()!!.getMacAddress(context).equals(pcUuid)) {
-                        EventBus.getInstance().post(
+                        EventBus.getDefault().post(
                             ActionPayload(
                                 "MYPC_FILE_RECEIVE_CANCELED", null
                             )
@@ -358,12 +358,12 @@ class SignalRManager private constructor() {
                     AppPrefs.getInstance()!!.putStringPref(context, "key_pc_name", pcName)
                     AppPrefs.getInstance()!!.putIntPref(profile, context, "key_pc_profile")
                     AppPrefs.getInstance()!!.putBooleanPref(context, "KEY_SUPPORT_GRAMCHAT", gramChat)
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "MYPC_ICON_UPDATE", hashMapOf("CONNECTED" to "true")
                         )
                     )
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "PC_NAME_UPDATED", null
                         )
@@ -378,7 +378,7 @@ class SignalRManager private constructor() {
                 { requestUuid: String, answer: String ->
                     Log.d("PhotoSync/$TAG", answer)
                     if (requestUuid == searchCmdUuid) {
-                        EventBus.getInstance().post(
+                        EventBus.getDefault().post(
                             ActionPayload(
                                 "KEYWORD_SEARCH_RECEIVED", hashMapOf("answer" to answer)
                             )
@@ -479,7 +479,7 @@ class SignalRManager private constructor() {
                                             )
                                             NotificationHolder.notification = notification
 
-                                            Logger.debug("Request start")
+                                            Logger.debug(TAG, "Request start")
                                             val intent = Intent(
                                                 context,
                                                 NotificationEventListenerService::class.java
@@ -509,7 +509,7 @@ class SignalRManager private constructor() {
                             } else {
                                 AppLog.debug(TAG, "Need a permission!!")
                                 if (AppPrefs.getInstance()!!.getBooleanPref(context, "KEY_SHOW_REQ_NOTI_PERMISSION_POPUP", true)) {
-                                    EventBus.getInstance().post(
+                                    EventBus.getDefault().post(
                                         ActionPayload(
                                             "REQUEST_NOTIFICATION_PERMISSION",
                                             null
@@ -535,7 +535,7 @@ class SignalRManager private constructor() {
                     Log.d("PhotoSync/$TAG", "StartCamera")
 
                     if (20000 <= port && port < 60001) {
-                        EventBus.getInstance().post(
+                        EventBus.getDefault().post(
                             ActionPayload(
                                 "START_CAMERA",
                                 hashMapOf(
@@ -557,7 +557,7 @@ class SignalRManager private constructor() {
                 "StopCamera",
                 {
                     Log.d("PhotoSync/$TAG", "StopCamera")
-                    EventBus.getInstance().post(ActionPayload("STOP_CAMERA", null))
+                    EventBus.getDefault().post(ActionPayload("STOP_CAMERA", null))
                 }
             )
 
@@ -565,14 +565,14 @@ class SignalRManager private constructor() {
                 "CameraFPS",
                 { fps: Int ->
                     Log.d("PhotoSync/$TAG", "CameraFPS")
-                    EventBus.getInstance().post(ActionPayload("WARNING_NETWORK", null))
+                    EventBus.getDefault().post(ActionPayload("WARNING_NETWORK", null))
                 },
                 Int::class.java
             )
 
             connection.onClosed { exception ->
                 Log.d("PhotoSync/$TAG", "signalR is disconnected from PC no exception : " + ProtocolManager.getInstance()!!.isAppRunning)
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                     ActionPayload(
                         "MYPC_ICON_UPDATE",
                         hashMapOf("CONNECTED" to "false")
@@ -601,7 +601,7 @@ class SignalRManager private constructor() {
                     hubConnection?.start()?.blockingAwait()
 
                     sendJoin(context)
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "MYPC_ICON_UPDATE",
                             hashMapOf(
@@ -682,7 +682,7 @@ class SignalRManager private constructor() {
                     )
                 )
                 if (MirrorManager.getInstance()!!.state != MirrorManager.MirrorState.MIRRORING) {
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         ActionPayload(
                             "com.lge.photosync.mirroring.update",
                             null

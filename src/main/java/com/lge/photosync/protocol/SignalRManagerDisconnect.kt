@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import android.content.Context
 import android.util.Log
 import util.AppInfo
@@ -18,7 +19,7 @@ fun SignalRManager.disconnectRetry(context: Context) {
             }
 
             override fun onError() {
-                androidx.activity.result.d.n("getSignalRPort error", "msg", "PhotoSync/", SignalRManager.TAG,
+                AppLog.debug(SignalRManager.TAG,
                     "getSignalRPort error")
             }
         })

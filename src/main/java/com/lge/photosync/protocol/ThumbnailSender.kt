@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import android.content.Context
 import app.photosync.dao.ThumbnailLoader
 
@@ -14,17 +15,17 @@ internal suspend fun sendThumbnails(
     val size = limit - offset
     val requestThumbs = ic.loadThumbnails(context, offset, size)
 
-    androidx.fragment.app.q_2.j("PhotoSync/", SignalRManager.TAG, "ThumbnailRequest size : " + requestThumbs.size)
+    AppLog.debug(SignalRManager.TAG, "ThumbnailRequest size : " + requestThumbs.size)
 
     val protocolManager = ProtocolManager.instance!!
     val callback = object : ProtocolHandler.ThumbnailCallback {
         override fun onSuccess() {
-            androidx.activity.result.d.n("[Thumbnail] onSuccess", "msg", "PhotoSync/", SignalRManager.TAG,
+            AppLog.debug(SignalRManager.TAG,
                 "[Thumbnail] onSuccess")
         }
 
         override fun onError() {
-            androidx.activity.result.d.n("[Thumbnail] onError", "msg", "PhotoSync/", SignalRManager.TAG,
+            AppLog.debug(SignalRManager.TAG,
                 "[Thumbnail] onError")
         }
     }

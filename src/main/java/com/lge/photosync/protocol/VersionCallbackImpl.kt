@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import logging.AppLog
 import android.content.Context
 import util.AppInfo
 
@@ -18,12 +19,12 @@ internal class VersionCallbackImpl(
      * the stored value.
      */
     override fun onSuccess(pcVersion: String) {
-        androidx.fragment.app.q_2.j("PhotoSync/", SignalRManager.TAG, "PC App Ver.$pcVersion")
+        AppLog.debug(SignalRManager.TAG, "PC App Ver.$pcVersion")
         AppInfo.instance!!.putStringPref(context, "KEY_PC_APP_VERSION", pcVersion)
     }
 
     override fun onError() {
-        androidx.activity.result.d.n("getVersion error", "msg", "PhotoSync/", SignalRManager.TAG,
+        AppLog.debug(SignalRManager.TAG,
             "getVersion error")
     }
 }

@@ -1,8 +1,9 @@
 package com.lge.photosync.service
 
+import org.greenrobot.eventbus.EventBus
+import app.crypto.ActionPayload
 import android.os.Build
 import android.util.Log
-import androidx.activity.l_2
 import com.lge.photosync.protocol.SignalRManager
 import logging.AppLog
 import app.crypto.AppPrefs
@@ -119,12 +120,12 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                                 editor.putLong("KEY_IP_UPDATE_TIME", sentTime)
                                 editor.apply()
                             }
-                            l_2.j("IP_UPDATED", null, ub.b_2.b())
+                            EventBus.getDefault().post(ActionPayload("IP_UPDATED", null))
                         }
                     }
                 }
                 3 -> if (System.currentTimeMillis() - remoteMessage.d() <= 10000L) {
-                    AppLog.logEvent(
+                    AppLog.log(
                         "FirebaseMessagingService",
                         "START_AUTO_SYNC"
                     )
@@ -193,7 +194,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     // This runs only after the new host and both ports have been stored.
                     SignalRManager.getInstance()!!
                         .disconnect(applicationContext, true)
-                    l_2.j("IP_UPDATED", null, ub.b_2.b())
+                    EventBus.getDefault().post(ActionPayload("IP_UPDATED", null))
                 }
                 else -> {
                 }

@@ -5,7 +5,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
 import app.crypto.ActionPayload
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class ReceiveProgressListener(
             }
         }
         if (ProtocolManager.getInstance()!!.isAppRunning) {
-            EventDispatcher.getDefault().post(
+            EventBus.getDefault().post(
                 ActionPayload(
                     "QUABEFEN_RECEIVE_PROGRESS_UPDATE",
                     hashMapOf(
@@ -63,7 +63,7 @@ class ReceiveProgressListener(
             // Blocks the calling thread for 500 ms before posting when the app is not running.
             Thread.sleep(500)
 
-            EventDispatcher.getDefault().post(
+            EventBus.getDefault().post(
                 ActionPayload(
                     "QUABEFEN_RECEIVE_PROGRESS_UPDATE",
                     hashMapOf(
@@ -88,10 +88,10 @@ class ReceiveProgressListener(
         Log.d("PhotoSync/SyncWorker", "onError")
         ImageSyncManager.instance.pathList.clear()
         if (ProtocolManager.getInstance()!!.isAppRunning) {
-            EventDispatcher.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
+            EventBus.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
         } else {
             Thread.sleep(500)
-            EventDispatcher.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
+            EventBus.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
         }
         // Releases the waiter even though not every file arrived.
         latch.countDown()

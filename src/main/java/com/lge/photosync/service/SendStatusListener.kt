@@ -1,7 +1,7 @@
 package com.lge.photosync.service
 
+import logging.AppLog
 import android.util.Log
-import androidx.activity.result.d
 import app.crypto.ActionPayload
 import util.AndroidUtils
 import launcher.CoroutineLauncher
@@ -10,7 +10,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.internal.m_2
@@ -115,7 +115,7 @@ internal class SendStatusListener(
                         )
                     )
                 } catch (e: Exception) {
-                    d.n("finish worker", "msg", "PhotoSync/", "SyncWorker", "finish worker")
+                    AppLog.debug("SyncWorker", "finish worker")
                     onMessage("cancel")
                     e.printStackTrace()
                 }

@@ -1,14 +1,13 @@
 package com.lge.photosync.service
 
+import logging.AppLog
 import android.util.Log
-import androidx.activity.l_2
-import androidx.activity.result.d
 import app.crypto.ActionPayload
 import util.AndroidUtils
 import launcher.CoroutineLauncher
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.internal.m_2
 
@@ -26,9 +25,9 @@ internal class SyncStatusListener(
         ProtocolManager.getInstance()!!.isReady = false
         if (!ProtocolManager.getInstance()!!.isAppRunning) {
             Thread.sleep(500L)
-            l_2.j("SEND_FILE_SUCCESS", null, EventBus.getDefault())
+            EventBus.getDefault().post(ActionPayload("SEND_FILE_SUCCESS", null))
         } else {
-            l_2.j("SEND_FILE_SUCCESS", null, EventBus.getDefault())
+            EventBus.getDefault().post(ActionPayload("SEND_FILE_SUCCESS", null))
         }
         latch.countDown()
     }
@@ -48,9 +47,9 @@ internal class SyncStatusListener(
         // running.
         if (!ProtocolManager.getInstance()!!.isAppRunning) {
             Thread.sleep(500L)
-            l_2.j(text, null, EventBus.getDefault())
+            EventBus.getDefault().post(ActionPayload(text, null))
         } else {
-            l_2.j(text, null, EventBus.getDefault())
+            EventBus.getDefault().post(ActionPayload(text, null))
         }
         latch.countDown()
     }
@@ -68,7 +67,7 @@ internal class SyncStatusListener(
                     )
                 )
             } catch (e: java.lang.Exception) {
-                d.n("finish worker", "msg", "PhotoSync/", "SyncWorker", "finish worker")
+                AppLog.debug("SyncWorker", "finish worker")
                 onMessage("cancel")
                 e.printStackTrace()
             }

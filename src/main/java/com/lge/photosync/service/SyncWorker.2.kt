@@ -10,7 +10,6 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.l_2
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
@@ -39,8 +38,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logger.AppLog
-import emoji.EventBus
+import logging.AppLog
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CountDownLatch
 
 @SuppressLint("NewApi")
@@ -220,10 +219,10 @@ class SyncWorker(
                             appPrefs.setBooleanPref(appContext, "key_connect", true)
                             appPrefs.setBooleanPref(appContext, "key_first_run", false)
                             if (ProtocolManager.getInstance()!!.registeredStatus) {
-                                l_2.j("REGISTER_SUCCESS", null, EventBus.getDefault())
+                                EventBus.getDefault().post(ActionPayload("REGISTER_SUCCESS", null))
                             } else {
                                 Thread.sleep(500)
-                                l_2.j("REGISTER_SUCCESS", null, EventBus.getDefault())
+                                EventBus.getDefault().post(ActionPayload("REGISTER_SUCCESS", null))
                             }
                             latch.countDown()
                         }
@@ -264,7 +263,7 @@ class SyncWorker(
                     CoroutineScope(Dispatchers.Main).launch {
                         Toast.makeText(appContext, R.string.notification_run_auto_sync, Toast.LENGTH_SHORT).show()
                     }
-                    l_2.j("ACTION_SYNC_NOW", null, EventBus.getDefault())
+                    EventBus.getDefault().post(ActionPayload("ACTION_SYNC_NOW", null))
                 } else {
                     Log.d("PhotoSync/SyncWorker", "startOngoingNotification")
                     Log.d("PhotoSync/SyncWorker", "createNotification!!")

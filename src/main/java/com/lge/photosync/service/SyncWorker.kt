@@ -1,5 +1,6 @@
 package com.lge.photosync.service
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.util.Log
 
@@ -71,7 +72,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                 if (!ProtocolManager.getInstance()!!.isReady) {
                     Thread.sleep(500L)
                 }
-                ub.b_2.b().e(
+                EventBus.getDefault().post(
                     ActionPayload(
                         "QUABEFEN_RECEIVE_PROGRESS_UPDATE",
                         hashMapOf(
@@ -94,7 +95,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                 if (!ProtocolManager.getInstance()!!.isReady) {
                     Thread.sleep(500L)
                 }
-                ub.b_2.b().e(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
+                EventBus.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
                 latch.countDown()
             }
         }
@@ -119,7 +120,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                     if (device.status != 7) {
                         device.status = 6
                     }
-                    ub.b_2.b().e(ActionPayload("DEVICE_STATUS_UPDATE", null))
+                    EventBus.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
                 }
                 latch.countDown()
             }
@@ -138,7 +139,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                         e.printStackTrace()
                     }
                 }
-                ub.b_2.b().e(
+                EventBus.getDefault().post(
                     ActionPayload(
                         "DEVICE_STATUS_UPDATE",
                         hashMapOf(
@@ -156,7 +157,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                 if (device != null) {
                     // Unlike onFailure, success overwrites any status, including 7.
                     device.status = 3
-                    ub.b_2.b().e(ActionPayload("DEVICE_STATUS_UPDATE", null))
+                    EventBus.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
                 }
                 latch.countDown()
             }
@@ -212,7 +213,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                 if (!ProtocolManager.getInstance()!!.isReady) {
                     Thread.sleep(500L)
                 }
-                ub.b_2.b().e(
+                EventBus.getDefault().post(
                     ActionPayload(
                         "QUABEFEN_RECEIVE_PROGRESS_UPDATE",
                         hashMapOf(
@@ -234,7 +235,7 @@ abstract class SyncWorker(protected val appContext: Context) {
                 if (!ProtocolManager.getInstance()!!.isReady) {
                     Thread.sleep(500L)
                 }
-                ub.b_2.b().e(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
+                EventBus.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
                 latch.countDown()
             }
         }

@@ -2,10 +2,9 @@ package com.lge.photosync.service
 
 import android.util.Base64
 import android.util.Log
-import androidx.activity.l_2
 import app.crypto.ActionPayload
 import com.lge.photosync.protocol.ProtocolHandler.DataCallback
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -27,13 +26,13 @@ class ThumbnailListener(private val latch: CountDownLatch) : DataCallback {
         )
     }
 
-    override fun onSuccess() = l_2.j("GET_INCOMING_THUMBNAILS_COMPLETED", null, EventBus.getDefault()).also {
+    override fun onSuccess() = EventBus.getDefault().post(ActionPayload("GET_INCOMING_THUMBNAILS_COMPLETED", null)).also {
         latch.countDown()
     }
 
     override fun onError() {
         Log.d("PhotoSync/SyncWorker", "thumbnail onError")
-        l_2.j("GET_INCOMING_THUMBNAILS_ERROR", null, EventBus.getDefault())
+        EventBus.getDefault().post(ActionPayload("GET_INCOMING_THUMBNAILS_ERROR", null))
         latch.countDown()
     }
 }

@@ -90,8 +90,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLog
 import app.photosync.dao.ImageFile
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs

@@ -1,13 +1,13 @@
 package com.lge.photosync.webrtc
 
+import app.crypto.ActionPayload
 import android.content.Context
 import app.tasks.RunnableTask
 import app.webrtc.signal.EventForwarder
 import app.webrtc.signal.MessageForwarder
 import app.webrtc.signal.ScreenSessionStarter
 import app.webrtc.signal.SizeUpdateNotifier
-import androidx.activity.l_2
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import socket.ControlSender
 import socket.LogUtil
 import worker.TaskExecutor
@@ -374,7 +374,7 @@ class PhotoSyncWebRtcClient : ChangeRotateCallback {
                 // silent until releaseResources resets the flag.
                 if (cs.firstIceConnect) {
                     cs.firstIceConnect = false
-                    l_2.j("com.lge.photosync.mirroring.update", null, EventBus.instance())
+                    EventBus.getDefault().post(ActionPayload("com.lge.photosync.mirroring.update", null))
                 }
             }
         }

@@ -12,10 +12,9 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Parcelable
 import android.widget.RemoteViews
-import androidx.activity.l_2
 import com.lge.photosync.R
 import compat.NotificationBuilder
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.crypto.ActionPayload
 import org.webrtc.ScreenCapturerAndroid
 import app.webrtc.signal.ScreenCaptureStopCallback
@@ -50,7 +49,7 @@ class WebRTCMirrorService : Service(), MirrorManager.MirrorCallback {
     override fun onDestroy() {
         super.onDestroy()
         MirrorManager.Instances.getInstance()!!.stop()
-        l_2.j("com.lge.photosync.mirroring.update", null, EventBus.getDefault())
+        EventBus.getDefault().post(ActionPayload("com.lge.photosync.mirroring.update", null))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -6,7 +6,6 @@ import android.os.PowerManager;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import androidx.activity.l_2;
 
 import app.db.TaskRunnable;
 
@@ -16,7 +15,7 @@ import app.tasks.NotificationInfo;
 
 import dispatch.NotificationSendTask;
 
-import logging.Logger2;
+import logging.AppLog;
 
 import labels.PackageLabelResolver;
 
@@ -51,12 +50,12 @@ public class NotificationEventListenerService extends NotificationListenerServic
         if( (sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0) return;
 
         CharSequence name = PackageLabelResolver.resolve(this, sbn.getPackageName());
-        Logger2.info("Notification from " + name + " is posted");
+        AppLog.info("Notification from " + name + " is posted");
         // Failures are logged here and do not escape the listener callback.
         try {
             sendNotificationToClient(new NotificationInfo("posted", name, sbn));
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLog.error(e);
         }
     }
 
@@ -68,11 +67,11 @@ public class NotificationEventListenerService extends NotificationListenerServic
         if(!IS_SERVER_RUNNING)  return;
 
         CharSequence name = PackageLabelResolver.resolve(this, sbn.getPackageName());
-        Logger2.info("Notification from " + name + " is removed");
+        AppLog.info("Notification from " + name + " is removed");
         try {
             sendNotificationToClient(new NotificationInfo("removed", name, sbn));
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLog.error(e);
         }
     }
 
@@ -81,14 +80,14 @@ public class NotificationEventListenerService extends NotificationListenerServic
      * dropped with a warning. The send runs on the server executor, not on the caller's thread.
      */
     public static void sendNotificationToClient(NotificationInfo info){
-        Logger2.info("send notification info to client!");
+        AppLog.info("send notification info to client!");
         ServerHandler server = ServerHandler.Holder.INSTANCE;
         String message = info.toString();
         if (server.clientSocket != null && server.running) {
-            Logger2.info(l_2.b("safeSendMessageToClient: ", message));
+            AppLog.info("safeSendMessageToClient: " + message);
             server.executor.execute(new NotificationSendTask(3, server, message));
         } else {
-            Logger2.warn("Client socket is not available or server is not running.");
+            AppLog.warn("Client socket is not available or server is not running.");
         }
     }
 }

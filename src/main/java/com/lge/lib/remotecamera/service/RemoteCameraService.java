@@ -21,7 +21,7 @@ import app.remotecamera.RemoteCameraService2;
 
 import app.remotecamera.RemoteCameraServiceCallback;
 
-import util.AndroidUtils;
+import logging.AppLog;
 
 import camera.LensFacingToggler;
 
@@ -144,10 +144,10 @@ public class RemoteCameraService extends Service {
             // still be released between this check and the call, hence the catch.
             if (encoder.camera != null && encoder.active.get()) {
                 try {
-                    AndroidUtils.log("changeDisplayOrientation (%d)", rotation);
+                    AppLog.logFormat("changeDisplayOrientation (%d)", rotation);
                     encoder.camera.setDisplayOrientation(rotation);
                 } catch (RuntimeException e) {
-                    AndroidUtils.log("Camera is already released...");
+                    AppLog.logFormat("Camera is already released...");
                 }
             }
         }

@@ -43,7 +43,7 @@ import logging.AppLog
 
 import qb.f1
 
-import emoji.b_2
+import org.greenrobot.eventbus.EventBus
 
 import java.util.ArrayList
 
@@ -238,7 +238,7 @@ class BluetoothLeService : Service() {
             }
 
             if(channelCount == OP_CLOSE) { //close 전송 후 닫기 이벤트 전달
-                b_2.b().e(ActionPayload())
+                EventBus.getDefault().post(ActionPayload())
             }
 
         } ?: run {

@@ -1,9 +1,8 @@
 package com.lge.photosync.ui.fragment
 
+import logging.AppLog
 import android.bluetooth.BluetoothDevice
 import android.util.Log
-import androidx.activity.l_2
-import androidx.fragment.app.q_2
 import app.crypto.ActionPayload
 import app.crypto.PinStore
 import com.lge.photosync.database.ImageSyncManager
@@ -17,7 +16,7 @@ import kotlin.random.asKotlinRandom
 import kotlinx.coroutines.internal.m_2
 import launcher.CoroutineLauncher
 import photosync.ble.BleDevice
-import emoji.b_2
+import org.greenrobot.eventbus.EventBus
 import utils.AndroidUtils
 
 /**
@@ -58,8 +57,8 @@ internal class BleReadCallback(
             "isFirst" to isFirst.toString(),
             "pcName" to bleDevice.name
         )
-        b_2.b().e(ActionPayload("SHOW_SEND_FILE_DIALOG", map))
-        l_2.j("BLE_WRITE_SEND_FILE_TO_PC", null, b_2.b())
+        EventBus.getDefault().post(ActionPayload("SHOW_SEND_FILE_DIALOG", map))
+        EventBus.getDefault().post(ActionPayload("BLE_WRITE_SEND_FILE_TO_PC", null))
 
         if (signalJob.isActive()) {
             signalJob.cancel(null)
@@ -101,6 +100,6 @@ internal class BleReadCallback(
     }
 
     override fun onDeviceLost(device: BluetoothDevice) {
-        q_2.j("PhotoSync/", "QuabeFenFragment", "read failed : " + device.name)
+        AppLog.debug("QuabeFenFragment", "read failed : " + device.name)
     }
 }

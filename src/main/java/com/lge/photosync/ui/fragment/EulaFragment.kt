@@ -24,7 +24,7 @@ import handlers.FirstAgreeCheckedListener
 import handlers.SecondAgreeCheckedListener
 import quabefen.OnboardingClickListener
 import quabefen.MultiActionClickListener
-import emoji.b_2
+import org.greenrobot.eventbus.EventBus
 import com.lge.photosync.R
 import app.eula.databinding.EulaConsentBaseBinding
 
@@ -87,7 +87,7 @@ class EulaFragment : Fragment() {
                     "key_first_run",
                     false
                 )
-                b_2.b().e(ActionPayload("QUABEFEN_SWITCH_CHANGED", null))
+                EventBus.getDefault().post(ActionPayload("QUABEFEN_SWITCH_CHANGED", null))
                 fragment.findNavController().navigate(
                     R.id.action_eula_to_quabefen,
                     null,

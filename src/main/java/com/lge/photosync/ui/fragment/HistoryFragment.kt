@@ -25,7 +25,7 @@ import quabefen.DeleteConfirmPopup
 import app.chat.ChatHistoryAdapter
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
-import app.logging.Logger
+import logging.AppLog as Logger
 import app.observer.HistoryObserver
 import app.photosync.dao.HistoryWithData
 import app.settings.listener.ScrollChangedListener
@@ -35,8 +35,8 @@ import app.eula.databinding.FragmentHistoryBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("DEPRECATION")

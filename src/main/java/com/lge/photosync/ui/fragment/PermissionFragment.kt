@@ -14,7 +14,7 @@ import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import app.crypto.DebouncedClickListener
 import app.eula.databinding.LayoutPair
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 import navigation.NavControllers
 import util.AndroidUtils
 

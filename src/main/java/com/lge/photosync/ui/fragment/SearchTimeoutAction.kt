@@ -1,10 +1,10 @@
 package com.lge.photosync.ui.fragment
 
-import androidx.activity.l_2
+import app.crypto.ActionPayload
 import com.lge.photosync.protocol.SignalRManager
 import concurrent.CoroutineLauncher
 import coroutines.CoroutineEvent
-import emoji.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /** Handles search timeout and reset. */
 class SearchTimeoutAction {
@@ -13,6 +13,6 @@ class SearchTimeoutAction {
         CoroutineLauncher.delay(10000L)
         // Throws if the manager instance is null.
         SignalRManager.getInstance()!!.setSearchCmdUuid("")
-        l_2.j("KEYWORD_SEARCH_TIMEOUT", null, EventBus.getDefault())
+        EventBus.getDefault().post(ActionPayload("KEYWORD_SEARCH_TIMEOUT", null))
     }
 }

@@ -53,8 +53,8 @@ import kotlinx.coroutines.withContext
 import listeners.SwitchCheckListener
 import app.photosync.dao.ImageFile
 import media.queryImageFiles
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import screen.BaseFragment
 import app.settings.listener.ClipboardCheckListener

@@ -19,8 +19,8 @@ import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.webrtc.MirrorManager
 import app.eula.databinding.FragmentMirroringBinding
 import quabefen.WorkerDialog
-import emoji.EventBus
-import emoji.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.crypto.ActionPayload
 import app.crypto.DebouncedClickListener
