@@ -17,7 +17,7 @@ import compat.ContextHelper
 import app.eula.databinding.PagerLayoutBinding
 import app.listeners.ActionClickHandler
 import app.listeners.ClickHandler
-import views.AndroidUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * A dialog with a two-page ViewPager2, one indicator dot per page and a label per dot.
@@ -43,27 +43,27 @@ class OnboardingDialog : androidx.fragment.app.n_2() {
 
         // Each lookup throws a NullPointerException naming the resource if the layout lacks the
         // child, so a layout mismatch fails at inflation.
-        val checkbox = AndroidUtils.findChildViewById(view, R.id.checkbox) as MaterialCheckBox?
+        val checkbox = ViewBindings.findChildViewById<View>(view, R.id.checkbox) as MaterialCheckBox?
             ?: missingView(R.id.checkbox)
         // checkbox_layout and ok_button are only checked for presence; they are not kept in the
         // binding.
-        AndroidUtils.findChildViewById(view, R.id.checkbox_layout) as LinearLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.checkbox_layout) as LinearLayout?
             ?: missingView(R.id.checkbox_layout)
-        val checkboxText = AndroidUtils.findChildViewById(view, R.id.checkbox_text) as TextView?
+        val checkboxText = ViewBindings.findChildViewById<View>(view, R.id.checkbox_text) as TextView?
             ?: missingView(R.id.checkbox_text)
-        val indicators = AndroidUtils.findChildViewById(view, R.id.indicators) as LinearLayout?
+        val indicators = ViewBindings.findChildViewById<View>(view, R.id.indicators) as LinearLayout?
             ?: missingView(R.id.indicators)
-        val leftButton = AndroidUtils.findChildViewById(view, R.id.left_btn) as ImageView?
+        val leftButton = ViewBindings.findChildViewById<View>(view, R.id.left_btn) as ImageView?
             ?: missingView(R.id.left_btn)
-        AndroidUtils.findChildViewById(view, R.id.ok_button) as TextView?
+        ViewBindings.findChildViewById<View>(view, R.id.ok_button) as TextView?
             ?: missingView(R.id.ok_button)
-        val okButtonFrame = AndroidUtils.findChildViewById(view, R.id.ok_button_frame) as LinearLayout?
+        val okButtonFrame = ViewBindings.findChildViewById<View>(view, R.id.ok_button_frame) as LinearLayout?
             ?: missingView(R.id.ok_button_frame)
-        val viewPager = AndroidUtils.findChildViewById(view, R.id.onboardingViewPager) as ViewPager2?
+        val viewPager = ViewBindings.findChildViewById<View>(view, R.id.onboardingViewPager) as ViewPager2?
             ?: missingView(R.id.onboardingViewPager)
-        val rightButton = AndroidUtils.findChildViewById(view, R.id.right_btn) as ImageView?
+        val rightButton = ViewBindings.findChildViewById<View>(view, R.id.right_btn) as ImageView?
             ?: missingView(R.id.right_btn)
-        val subtitle = AndroidUtils.findChildViewById(view, R.id.subtitle) as LinearLayout?
+        val subtitle = ViewBindings.findChildViewById<View>(view, R.id.subtitle) as LinearLayout?
             ?: missingView(R.id.subtitle)
 
         // The layout root must be a LinearLayout, or this cast throws.

@@ -3,6 +3,7 @@ package quabefen
 import logging.AppLog
 import android.util.Log
 import com.lge.photosync.R
+import kotlinx.coroutines.delay
 
 suspend fun pinTimerCoroutine(fragment: QuabeFenConfirmDialog) {
     AppLog.debug(QuabeFenConfirmDialog.LOG_TAG, "start timer3 : ${fragment.mTimerHandler}, restTime : ${fragment.restTime}, startTime : ${fragment.startTime}")
@@ -11,7 +12,7 @@ suspend fun pinTimerCoroutine(fragment: QuabeFenConfirmDialog) {
         fragment.binding?.timerText?.run {
             text = String.format(fragment.o(R.string.input_pin_description), fragment.restTime)
         }
-        b7.a_2.z(1000L)
+        delay(1000L)
         // Remaining time comes from the clock, not a decrement, so slow ticks do not drift. For
         // example, 15.5 s elapsed gives 60 - 15 = 45.
         fragment.restTime = (60 - (System.currentTimeMillis() - fragment.startTime) / 1000).toInt()

@@ -23,9 +23,9 @@ import androidx.viewbinding.ViewBindings
 import com.lge.photosync.R
 import com.lge.photosync.protocol.PhotoSyncSession
 import app.crypto.ActionPayload
-import crypto.decrypt
-import crypto.deriveKey
-import crypto.fromBase64Parts
+import app.crypto.decrypt
+import app.crypto.deriveKey
+import app.crypto.fromBase64Parts
 import app.eula.databinding.QuabeFenConfirmBinding
 import javax.crypto.AEADBadTagException
 import kotlinx.coroutines.CoroutineScope

@@ -36,7 +36,7 @@ import document.DocumentFileUtils
 import document.SafDocumentFile
 import org.greenrobot.eventbus.EventBus
 import app.photosync.dao.ImageFile
-import support.AndroidUtils
+import androidx.viewbinding.ViewBindings
 import app.crypto.DebouncedClickListener
 import app.crypto.FileUtils
 import java.io.File
@@ -205,48 +205,48 @@ class SelectFileDialog : c_2() {
 
         // Bind the required views; the id checked last is reported if one is missing
         var missingId = R.id.album_btn
-        val albumBtn = AndroidUtils.findChildView(view, R.id.album_btn) as LinearLayout?
+        val albumBtn = ViewBindings.findChildViewById<View>(view, R.id.album_btn) as LinearLayout?
         if (albumBtn != null) {
             missingId = R.id.album_btn_text
-            if ((AndroidUtils.findChildView(view, R.id.album_btn_text) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.album_btn_text) as TextView?) != null) {
                 missingId = R.id.album_icon
-                if ((AndroidUtils.findChildView(view, R.id.album_icon) as LinearLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.album_icon) as LinearLayout?) != null) {
                     missingId = R.id.camera_btn
-                    val cameraBtn = AndroidUtils.findChildView(view, R.id.camera_btn) as LinearLayout?
+                    val cameraBtn = ViewBindings.findChildViewById<View>(view, R.id.camera_btn) as LinearLayout?
                     if (cameraBtn != null) {
                         missingId = R.id.camera_btn_text
-                        if ((AndroidUtils.findChildView(view, R.id.camera_btn_text) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.camera_btn_text) as TextView?) != null) {
                             missingId = R.id.camera_icon
-                            if ((AndroidUtils.findChildView(view, R.id.camera_icon) as LinearLayout?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.camera_icon) as LinearLayout?) != null) {
                                 missingId = R.id.file_btn
-                                val fileBtn = AndroidUtils.findChildView(view, R.id.file_btn) as LinearLayout?
+                                val fileBtn = ViewBindings.findChildViewById<View>(view, R.id.file_btn) as LinearLayout?
                                 if (fileBtn != null) {
                                     missingId = R.id.file_btn_text
-                                    if ((AndroidUtils.findChildView(view, R.id.file_btn_text) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.file_btn_text) as TextView?) != null) {
                                         missingId = R.id.file_icon
-                                        if ((AndroidUtils.findChildView(view, R.id.file_icon) as LinearLayout?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.file_icon) as LinearLayout?) != null) {
                                             missingId = R.id.folder_btn
                                             val folderBtn =
-                                                AndroidUtils.findChildView(view, R.id.folder_btn) as LinearLayout?
+                                                ViewBindings.findChildViewById<View>(view, R.id.folder_btn) as LinearLayout?
                                             if (folderBtn != null) {
                                                 missingId = R.id.folder_btn_text
-                                                if ((AndroidUtils.findChildView(view, R.id.folder_btn_text) as TextView?)
+                                                if ((ViewBindings.findChildViewById<View>(view, R.id.folder_btn_text) as TextView?)
                                                     != null
                                                 ) {
                                                     missingId = R.id.folder_icon
-                                                    if ((AndroidUtils.findChildView(view, R.id.folder_icon) as LinearLayout?)
+                                                    if ((ViewBindings.findChildViewById<View>(view, R.id.folder_icon) as LinearLayout?)
                                                         != null
                                                     ) {
                                                         missingId = R.id.video_btn
                                                         val videoBtn =
-                                                            AndroidUtils.findChildView(view, R.id.video_btn) as LinearLayout?
+                                                            ViewBindings.findChildViewById<View>(view, R.id.video_btn) as LinearLayout?
                                                         if (videoBtn != null) {
                                                             missingId = R.id.video_btn_text
-                                                            if ((AndroidUtils.findChildView(view, R.id.video_btn_text) as TextView?)
+                                                            if ((ViewBindings.findChildViewById<View>(view, R.id.video_btn_text) as TextView?)
                                                                 != null
                                                             ) {
                                                                 missingId = R.id.video_icon
-                                                                if ((AndroidUtils.findChildView(view, R.id.video_icon) as LinearLayout?)
+                                                                if ((ViewBindings.findChildViewById<View>(view, R.id.video_icon) as LinearLayout?)
                                                                     != null
                                                                 ) {
                                                                     binding = SelectFileBinding(

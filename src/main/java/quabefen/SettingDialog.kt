@@ -1,5 +1,6 @@
 package quabefen
 
+import androidx.viewbinding.ViewBindings
 import logging.AppLog
 import android.content.Context
 import android.content.Intent
@@ -55,29 +56,29 @@ class SettingDialog : androidx.fragment.app.n_2() {
         // A missing view breaks out of this labelled block to the throw below. The normal return
         // happens only after every lookup has succeeded.
         run findViews@{
-            val appVersionText = b3.e_2.s(view, R.id.app_version_text) as TextView? ?: return@findViews
+            val appVersionText = ViewBindings.findChildViewById<View>(view, R.id.app_version_text) as TextView? ?: return@findViews
             missingId = R.id.cancel_button_frame
-            val cancelButtonFrame = b3.e_2.s(view, R.id.cancel_button_frame) as LinearLayout? ?: return@findViews
+            val cancelButtonFrame = ViewBindings.findChildViewById<View>(view, R.id.cancel_button_frame) as LinearLayout? ?: return@findViews
             missingId = R.id.confirm_button_cancel
-            if (b3.e_2.s(view, R.id.confirm_button_cancel) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, R.id.confirm_button_cancel) as TextView? == null) return@findViews
             missingId = R.id.market_version_text
-            val marketVersionText = b3.e_2.s(view, R.id.market_version_text) as TextView? ?: return@findViews
+            val marketVersionText = ViewBindings.findChildViewById<View>(view, R.id.market_version_text) as TextView? ?: return@findViews
             missingId = R.id.oss_btn
-            val ossBtn = b3.e_2.s(view, R.id.oss_btn) as LinearLayout? ?: return@findViews
+            val ossBtn = ViewBindings.findChildViewById<View>(view, R.id.oss_btn) as LinearLayout? ?: return@findViews
             missingId = R.id.oss_btn_text
-            if (b3.e_2.s(view, R.id.oss_btn_text) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, R.id.oss_btn_text) as TextView? == null) return@findViews
             missingId = R.id.privacy_btn
-            val privacyBtn = b3.e_2.s(view, R.id.privacy_btn) as LinearLayout? ?: return@findViews
+            val privacyBtn = ViewBindings.findChildViewById<View>(view, R.id.privacy_btn) as LinearLayout? ?: return@findViews
             missingId = R.id.privacy_btn_text
-            if (b3.e_2.s(view, R.id.privacy_btn_text) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, R.id.privacy_btn_text) as TextView? == null) return@findViews
             missingId = R.id.tos_btn
-            val tosBtn = b3.e_2.s(view, R.id.tos_btn) as LinearLayout? ?: return@findViews
+            val tosBtn = ViewBindings.findChildViewById<View>(view, R.id.tos_btn) as LinearLayout? ?: return@findViews
             missingId = R.id.tos_btn_text
-            if (b3.e_2.s(view, R.id.tos_btn_text) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, R.id.tos_btn_text) as TextView? == null) return@findViews
             missingId = R.id.version_btn
-            val versionBtn = b3.e_2.s(view, R.id.version_btn) as LinearLayout? ?: return@findViews
+            val versionBtn = ViewBindings.findChildViewById<View>(view, R.id.version_btn) as LinearLayout? ?: return@findViews
             missingId = R.id.version_btn_text
-            if (b3.e_2.s(view, R.id.version_btn_text) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, R.id.version_btn_text) as TextView? == null) return@findViews
 
             binding = SettingDialogBinding(
                 view as LinearLayout,

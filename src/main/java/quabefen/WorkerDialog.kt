@@ -121,12 +121,12 @@ class WorkerDialog : DialogFragment() {
             100 -> {
                 binding!!.description.setText(R.string.dialog_sync_message)
                 binding!!.descriptionSub.visibility = View.VISIBLE
-                val macAddress = AppPrefs.Connection.getMacAddress()
+                val macAddress = AppPrefs.getInstance()!!.getMacAddress(requireContext())
                 var connectedPcName: String? = null
                 // The PC name is shown only when a MAC address is stored. Otherwise the sub text
                 // is set to null.
                 if (macAddress != null) {
-                    connectedPcName = AppPrefs.getPcName(requireContext())
+                    connectedPcName = AppPrefs.getInstance()!!.getPcName(requireContext())
                 }
                 binding!!.descriptionSub.setText(connectedPcName)
 
@@ -160,10 +160,10 @@ class WorkerDialog : DialogFragment() {
                 binding!!.descriptionSub.setText(R.string.dialog_reset_desc)
 
                 binding!!.descriptionSub2.visibility = View.VISIBLE
-                val macAddress = AppPrefs.Connection.getMacAddress()
+                val macAddress = AppPrefs.getInstance()!!.getMacAddress(requireContext())
                 var connectedPcName: String? = null
                 if (macAddress != null) {
-                    connectedPcName = AppPrefs.getPcName(requireContext())
+                    connectedPcName = AppPrefs.getInstance()!!.getPcName(requireContext())
                 }
                 binding!!.descriptionSub2.text = connectedPcName
 

@@ -3,6 +3,7 @@ package app.chat
 import android.graphics.BitmapFactory
 import android.util.Base64
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -11,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.eula.databinding.AgreeItemBinding
 import app.settings.listener.FileItem
-import b3.AndroidUtils
+import androidx.viewbinding.ViewBindings
 import com.lge.photosync.R
 import com.lge.photosync.ui.fragment.IncomingFragment
 
@@ -57,13 +58,13 @@ class SearchResultAdapter2(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_search_result_photo, parent, false)
         // Binds the row's child views; the id of the first missing one is reported
         var missingId = R.id.checkbox
-        val checkBox = AndroidUtils.findChildViewById(view, R.id.checkbox) as CheckBox?
+        val checkBox = ViewBindings.findChildViewById<View>(view, R.id.checkbox) as CheckBox?
         if (checkBox != null) {
             missingId = R.id.file_name
-            val fileName = AndroidUtils.findChildViewById(view, R.id.file_name) as TextView?
+            val fileName = ViewBindings.findChildViewById<View>(view, R.id.file_name) as TextView?
             if (fileName != null) {
                 missingId = R.id.search_result_imageview
-                val imageView = AndroidUtils.findChildViewById(view, R.id.search_result_imageview) as ImageView?
+                val imageView = ViewBindings.findChildViewById<View>(view, R.id.search_result_imageview) as ImageView?
                 if (imageView != null) {
                     val rootLayout = view as ConstraintLayout
                     val binding = AgreeItemBinding(rootLayout, checkBox, fileName, imageView)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,10 +13,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.eula.databinding.SelectItemBinding
 import app.photosync.dao.ImageFile
-import b3.AndroidUtils
-import b7.CoroutineLauncher
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
 import com.lge.photosync.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Preview grid of selected files. The cell count follows maxVisible rather than the list, so spare
@@ -83,9 +85,8 @@ class SelectedFilesAdapter(
                         // Videos and images load their previews in coroutines, each launched in
                         // its own scope on the main dispatcher.
                         mimeType.startsWith("video/") -> {
-                            CoroutineLauncher.launch(
-                                AndroidUtils.createScope(Dispatchers.Main),
-                                LoadThumbnailCoroutine(
+                            CoroutineScope(Dispatchers.Main).launch(
+                                block = LoadThumbnailCoroutine(
                                     this@SelectedFilesAdapter,
                                     item,
                                     viewHolder
@@ -93,9 +94,8 @@ class SelectedFilesAdapter(
                             )
                         }
                         mimeType.startsWith("image/") -> {
-                            CoroutineLauncher.launch(
-                                AndroidUtils.createScope(Dispatchers.Main),
-                                LoadPreviewCoroutine(
+                            CoroutineScope(Dispatchers.Main).launch(
+                                block = LoadPreviewCoroutine(
                                     this@SelectedFilesAdapter,
                                     item,
                                     viewHolder
@@ -155,23 +155,23 @@ class SelectedFilesAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_select_file, parent, false)
         // Binds the item's child views; the id of the first missing one is reported
         var missingId = R.id.blank_layout
-        val blankLayout = AndroidUtils.findChildViewById(view, R.id.blank_layout)
+        val blankLayout = ViewBindings.findChildViewById<View>(view, R.id.blank_layout)
         if (blankLayout != null) {
             missingId = R.id.exceed_preview_text
-            val exceedPreviewText = AndroidUtils.findChildViewById(view, R.id.exceed_preview_text) as TextView?
+            val exceedPreviewText = ViewBindings.findChildViewById<View>(view, R.id.exceed_preview_text) as TextView?
             if (exceedPreviewText != null) {
                 missingId = R.id.selected_icon
-                val selectedIcon = AndroidUtils.findChildViewById(view, R.id.selected_icon) as ImageView?
+                val selectedIcon = ViewBindings.findChildViewById<View>(view, R.id.selected_icon) as ImageView?
                 if (selectedIcon != null) {
                     missingId = R.id.selected_image
-                    val selectedImage = AndroidUtils.findChildViewById(view, R.id.selected_image) as ImageView?
+                    val selectedImage = ViewBindings.findChildViewById<View>(view, R.id.selected_image) as ImageView?
                     if (selectedImage != null) {
                         val rootLayout = view as ConstraintLayout
                         missingId = R.id.selected_layout
-                        val selectedLayout = AndroidUtils.findChildViewById(view, R.id.selected_layout) as ConstraintLayout?
+                        val selectedLayout = ViewBindings.findChildViewById<View>(view, R.id.selected_layout) as ConstraintLayout?
                         if (selectedLayout != null) {
                             missingId = R.id.selected_name
-                            val selectedName = AndroidUtils.findChildViewById(view, R.id.selected_name) as TextView?
+                            val selectedName = ViewBindings.findChildViewById<View>(view, R.id.selected_name) as TextView?
                             if (selectedName != null) {
                                 // rootLayout is passed twice, so the root view also serves as a
                                 // second layout in the binding.

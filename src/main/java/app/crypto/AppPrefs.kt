@@ -11,9 +11,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.lge.photosync.protocol.ProtocolManager
 import app.notification.NotificationServiceController
-import app.signalr.TaskCompleteListener
-import fcm.FcmHelper
-import photosync.callbacks.NotificationTask
+import com.google.firebase.FirebaseApp
 import java.io.IOException
 import java.lang.reflect.Type
 import java.security.GeneralSecurityException
@@ -22,7 +20,7 @@ class AppPrefs
 {
 
     // Creates one shared AppPrefs on first access and returns that same object afterwards.
-    class Instance() {
+    object Instance {
         val instance: AppPrefs
             // The following makes it a singleton
             get() {
@@ -38,15 +36,10 @@ class AppPrefs
         Log.d("PhotoSync/g", "requestFcmKey fcm token!!")
         // Prepared before the token request so the helper is ready when the success listener
         // fires.
-        FcmHelper.prepare(context)
+        FirebaseApp.initializeApp(context)
 
         val instanceIdResult = FirebaseMessaging.getInstance().token
-        instanceIdResult.addOnSuccessListener(
-            NotificationTask(
-                2, this,
-                context
-            )
-        )
+        instanceIdResult.addOnSuccessListener(FcmTokenHandler(this, context))
     }
 
     // Clears the pairing data including the stored app key, marks SignalR as stopped, requests a
@@ -55,10 +48,10 @@ class AppPrefs
         // ap 등 연결정보 삭제
         removePref(context, KEY_AP_NAME)
         removePref(context, KEY_IP_ADDRESS)
+        removePref(context, KEY_LAST_SYNC_TIME + getMacAddress(context))
         removePref(context, KEY_MAC_ADDRESS)
         removePref(context, KEY_PC_NAME)
         removePref(context, KEY_PC_PROFILE)
-        removePref(context, KEY_LAST_SYNC_TIME)
 
         removePref(context, KEY_APP_KEY)
         removePref(context, KEY_CONNECT)
@@ -75,72 +68,23 @@ class AppPrefs
 
         Log.d("g", "remove fcm token!!")
 
-        FcmHelper.prepare(context)
+        FirebaseApp.initializeApp(context)
 
 
         val instanceIdResult = FirebaseMessaging.getInstance().token
         // The token arrives asynchronously; this method returns before the listener runs.
-        instanceIdResult.addOnSuccessListener(TaskCompleteListener(this, context))
+        instanceIdResult.addOnSuccessListener(FcmTokenRetryHandler(this, context))
 
         NotificationServiceController.Holder.instance.requestStop(context, null)
     }
 
 
     companion object {
+        @JvmField
+        var instance : AppPrefs? = null
 
-        private var instance : AppPrefs? = null
-
-        private fun getStringPref(context: Context, key: String) : String? {
-            val prefs = getEncryptedPrefs(context)
-
-            // A missing key and unavailable storage both give an empty string, so callers cannot
-            // tell them apart.
-            return if (prefs == null) "" else prefs.getString(key, "")
-        }
-
-        private fun getBooleanPref(context: Context, key: String, call: Boolean) : Boolean {
-            val prefs = getEncryptedPrefs(context)
-
-            return prefs?.getBoolean(key, call) ?: call
-        }
-
-        /**
-         * The default value comes first here, unlike the boolean and string helpers.
-         */
-        private fun getIntPref(call: Int, context: Context, key: String): Int {
-            val prefs = getEncryptedPrefs(context)
-
-            return prefs?.getInt(key, call) ?: call
-        }
-
-        /**
-         * Builds the master key and reopens the encrypted file on every call. A
-         * GeneralSecurityException or IOException yields null, so readers fall back to their
-         * defaults and writers silently store nothing.
-         */
-        private fun getEncryptedPrefs(context: Context): SharedPreferences? {
-            try {
-                val masterKey = MasterKey.Builder(context).apply {
-                    setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-                }.build()
-
-                val encryptedPrefs = EncryptedSharedPreferences.create(
-                    context,
-                    "photosync_preference",
-                    masterKey,
-                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-                )
-
-                return encryptedPrefs
-            } catch (e: GeneralSecurityException) {
-                e.printStackTrace()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-
-            return null
-        }
+        @JvmStatic
+        fun getInstance(): AppPrefs? = Instance.instance
 
         /**
          * Renaming any of these strings orphans values already stored under the old name.
@@ -172,6 +116,60 @@ class AppPrefs
         private const val KEY_CLIPBOARD_ENABLE = "key_clipboard_enable"
         private const val KEY_SIGNALR_PORT = "key_signalr_port"
         private const val KEY_SUPPORT_GRAMCHAT = "KEY_SUPPORT_GRAMCHAT"
+    }
+
+        fun getStringPref(context: Context, key: String) : String? {
+            val prefs = getEncryptedPrefs(context)
+
+            // A missing key and unavailable storage both give an empty string, so callers cannot
+            // tell them apart.
+            return if (prefs == null) "" else prefs.getString(key, "")
+        }
+
+        fun getBooleanPref(context: Context, key: String, call: Boolean) : Boolean {
+            val prefs = getEncryptedPrefs(context)
+
+            return prefs?.getBoolean(key, call) ?: call
+        }
+
+        /**
+         * The default value comes first here, unlike the boolean and string helpers.
+         */
+        fun getIntPref(call: Int, context: Context, key: String): Int {
+            val prefs = getEncryptedPrefs(context)
+
+            return prefs?.getInt(key, call) ?: call
+        }
+
+        /**
+         * Builds the master key and reopens the encrypted file on every call. A
+         * GeneralSecurityException or IOException yields null, so readers fall back to their
+         * defaults and writers silently store nothing.
+         */
+        fun getEncryptedPrefs(context: Context): SharedPreferences? {
+            try {
+                val masterKey = MasterKey.Builder(context).apply {
+                    setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                }.build()
+
+                val encryptedPrefs = EncryptedSharedPreferences.create(
+                    context,
+                    "photosync_preference",
+                    masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                )
+
+                return encryptedPrefs
+            } catch (e: GeneralSecurityException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            return null
+        }
+
 
 
         fun isSendOriginal(context: Context): Boolean {
@@ -317,7 +315,7 @@ class AppPrefs
 
 
 
-        private fun putIntPref(value: Int, context : Context, key : String) {
+        fun putIntPref(value: Int, context : Context, key : String) {
             // apply() writes to disk in the background; the new value is visible to reads at once.
             getEncryptedPrefs(context )?.edit()?.apply {
                 putInt(key, value)
@@ -332,7 +330,7 @@ class AppPrefs
             }
         }
 
-        private fun putBooleanPref(context: Context, key: String, value: Boolean) {
+        fun putBooleanPref(context: Context, key: String, value: Boolean) {
             getEncryptedPrefs(context)?.edit()?.apply {
                 putBoolean(key, value)
                 apply()
@@ -347,6 +345,43 @@ class AppPrefs
                 apply()
             }
         }
-    }
 
+        fun getUuid(context: Context): String? = getAndroidId(context)
+
+        fun getFirstRun(context: Context): Boolean = isFirstRun(context)
+
+        fun isQuabeFenEnabled(context: Context): Boolean = isReceiveEnabled(context)
+
+        fun getMyPcName(context: Context): String? = getPcName(context)
+
+        // The registered PC is identified by the address stored under KEY_MAC_ADDRESS.
+        fun getMyPcUuid(context: Context): String? = getMacAddress(context)
+
+        fun isRegistered(context: Context): Boolean = isConnected(context)
+
+        fun isPcRegistered(context: Context): Boolean = isConnected(context)
+
+        // Registration step and PC state are the gRPC version the PC answered with: 2 and up
+        // speaks SignalR.
+        fun getRegisterStep(context: Context): Int = getGrpcVersion(context)
+
+        fun getMyPcState(context: Context): Int = getGrpcVersion(context)
+
+        fun getSyncToken(context: Context): String? = getTokenValue(context)
+
+        fun resetRegistration(context: Context) = removeFcmToken(context)
+
+        fun getPreferences(context: Context): SharedPreferences? = getEncryptedPrefs(context)
+
+        fun getBoolean(context: Context, key: String, call: Boolean): Boolean = getBooleanPref(context, key, call)
+
+        fun setBooleanPref(context: Context, key: String, value: Boolean) = putBooleanPref(context, key, value)
+
+        fun putString(context: Context, key: String, value: String) = putStringPref(context, key, value)
+
+        fun stringPut(context: Context, key: String, value: String) = putStringPref(context, key, value)
+
+        fun putInt(value: Int, context: Context, key: String) = putIntPref(value, context, key)
+
+        fun intPut(value: Int, context: Context, key: String) = putIntPref(value, context, key)
 }

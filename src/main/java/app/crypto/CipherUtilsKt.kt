@@ -46,7 +46,7 @@ fun decrypt(encryptData: EncryptedData, fromBase64: Boolean): ByteArray {
     }
 }
 
-fun encrypt(body: ByteArray?, length: Int): EncryptedData? {
+fun encrypt(body: ByteArray?, length: Int): EncryptedData {
     val keyGenerator: KeyGenerator? = try {
         KeyGenerator.getInstance("AES")
     } catch (e: NoSuchAlgorithmException) {
@@ -93,7 +93,7 @@ fun encryptWithKey(
     length: Int,
     key: SecretKey,
     fromBase64: Boolean
-): EncryptedData? {
+): EncryptedData {
     var sEncryptData: EncryptedData?
     try {
         val cipher: Cipher = Cipher.getInstance("AES/GCM/NoPadding")
@@ -168,7 +168,7 @@ fun encryptWithPublicKey(context: Context?, bytes: ByteArray?): ByteArray? {
 
 // Interleaves the digits and the other characters of the device id
 fun buildPassword(context: Context?): String {
-    val androidId = AppPrefs.getInstance()!!.getAndroidId(context)!!.replace("-", "")
+    val androidId = AppPrefs.getInstance()!!.getAndroidId(context!!)!!.replace("-", "")
     var number = ""
     var alpha = ""
     for (c in androidId) {

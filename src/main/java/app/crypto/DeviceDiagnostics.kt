@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.util.Log
+import app.crypto.AppPrefs as AppPreferences
+import app.crypto.WifiUtils as NetworkAddressUtil
 import com.lge.photosync.TalnoLiaApplication
 import java.io.BufferedReader
 import java.io.File
@@ -29,10 +31,10 @@ object DeviceDiagnostics {
         val stringBuilder = StringBuilder()
         // Throws if AppPreferences.getInstance() returns null.
         stringBuilder.appendLine("DeviceName : " + AppPreferences.getInstance()!!.getDeviceName(context))
-        stringBuilder.appendLine("PC Ver. : " + AppPreferences.getInstance()!!.getString(context, "KEY_PC_APP_VERSION"))
+        stringBuilder.appendLine("PC Ver. : " + AppPreferences.getInstance()!!.getStringPref(context, "KEY_PC_APP_VERSION"))
         stringBuilder.appendLine("Android SDK Ver. : " + Build.VERSION.SDK_INT)
         stringBuilder.appendLine("Android Release Ver. : " + Build.VERSION.RELEASE)
-        stringBuilder.appendLine("PC IP : " + AppPreferences.getInstance()!!.getPcIpAddress(context))
+        stringBuilder.appendLine("PC IP : " + AppPreferences.getInstance()!!.getIpAddress(context))
         stringBuilder.appendLine("Mobile IP : " + NetworkAddressUtil.getLocalIpAddress())
         return stringBuilder.toString()
     }

@@ -8,7 +8,7 @@ class FcmTokenHandler(private val prefs: AppPrefs, private val context: Context)
         // An empty token is ignored so a stored app key is never replaced by an empty one.
         if (token.isNotEmpty()) {
             Log.d("PhotoSync/g", "generated a new Token")
-            AppPrefs.putStringPref(context, AppPrefs.KEY_APP_KEY, token)
+            prefs.putStringPref(context, AppPrefs.KEY_APP_KEY, token)
         }
     }
 }

@@ -8,7 +8,7 @@ class FcmTokenRetryHandler(private val prefs: AppPrefs, private val context: Con
         // An empty token is ignored, leaving any stored app key in place.
         if (token.isNotEmpty()) {
             Log.d("PhotoSync/g", "generated a new Token")
-            AppPrefs.putStringPref(context, AppPrefs.KEY_APP_KEY, token)
+            prefs.putStringPref(context, AppPrefs.KEY_APP_KEY, token)
         }
     }
 }

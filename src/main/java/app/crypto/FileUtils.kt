@@ -10,9 +10,9 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.util.TypedValue
 
-import da.n0_2
+import androidx.core.content.ContextCompat
 
-import x.a_2
+import io.grpc.Metadata
 
 import java.io.File
 import java.io.FileOutputStream
@@ -22,7 +22,7 @@ import java.util.Date
 import java.util.Locale
 
 object FileUtils {
-	private val TAG = FileUtils::class.java.simpleName
+	val TAG = FileUtils::class.java.simpleName
 
 	@JvmStatic
 	fun dpToPx(context: Context, dp: Float): Int {
@@ -140,13 +140,13 @@ object FileUtils {
 	}
 
 	@JvmStatic
-	fun buildCallerInfo(context: Context): n0_2 {
-		val headers = n0_2()
-		headers.e(
-			n0_2.b_2<String>("caller-user", n0_2.d_3),
+	fun buildCallerInfo(context: Context): Metadata {
+		val headers = Metadata()
+		headers.put(
+			Metadata.Key.of("caller-user", Metadata.ASCII_STRING_MARSHALLER),
 			AppPrefs.getInstance()!!.getDeviceName(context)
 		)
-		headers.e(n0_2.b_2<String>("caller-os", n0_2.d_3), "Android")
+		headers.put(Metadata.Key.of("caller-os", Metadata.ASCII_STRING_MARSHALLER), "Android")
 		return headers
 	}
 
@@ -179,7 +179,7 @@ object FileUtils {
 			//if pcName is null, use the default Download directory.
 			Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
 		} else {
-			a_2.b_2.b(context, null)[0].toString()
+			ContextCompat.getExternalFilesDirs(context, null)[0].toString()
 			Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + pcName
 		}
 	}
@@ -223,7 +223,7 @@ object FileUtils {
 			protocolVersion = try {
 				Integer.valueOf(
 					AppLevel.PROTOCOL_VERSION[Integer.valueOf(
-						AppPrefs.getStringPref(context, "KEY_PC_APP_VERSION")!![0].toString()
+						AppPrefs.getInstance()!!.getStringPref(context, "KEY_PC_APP_VERSION")!![0].toString()
 					)!!]
 				)!!
 			} catch (e: Exception) {

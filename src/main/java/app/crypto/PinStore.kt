@@ -1,9 +1,10 @@
 package app.crypto
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
-import security.EncryptedPreferences
-import security.MasterKey
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import java.io.IOException
 import java.security.GeneralSecurityException
 
@@ -29,6 +30,9 @@ class PinStore {
         var lastUuid: String? = null
 
         @JvmStatic
+        fun getInstance(): PinStore? = InstanceHolder.getInstance()
+    }
+
         fun getPinCount(context: Context, uuid: String): Int {
             val sp = openPreferences(context)
             // 0 covers three cases: no entry for uuid, preferences that could not be opened, and a
@@ -36,19 +40,18 @@ class PinStore {
             return sp?.getInt(uuid, 0) ?: 0
         }
 
-        @JvmStatic
-        fun openPreferences(context: Context): EncryptedPreferences? {
-            var sp: EncryptedPreferences? = null
+        fun openPreferences(context: Context): SharedPreferences? {
+            var sp: SharedPreferences? = null
             try {
                 val masterKeyBulider = MasterKey.Builder(context)
-                masterKeyBulider.configure()
+                masterKeyBulider.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
                 val masterKey = masterKeyBulider.build()
-                sp = EncryptedPreferences.create(
+                sp = EncryptedSharedPreferences.create(
                     context,
                     "conn_preference",
                     masterKey,
-                    EncryptedPreferences.PrefKeyScheme.AES256_SIV,
-                    EncryptedPreferences.PrefValueScheme.AES256_GCM
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
             } catch (e: GeneralSecurityException) {
                 e.printStackTrace()
@@ -58,7 +61,6 @@ class PinStore {
             return sp
         }
 
-        @JvmStatic
         fun hasPin(context: Context, uuid: String): Boolean {
             // Any nonzero stored value counts as a pin.
             if (uuid.let {
@@ -74,7 +76,6 @@ class PinStore {
             return false
         }
 
-        @JvmStatic
         fun setPin(pin: Int, context: Context, uuid: String) {
             // Recorded even if the preferences then fail to open and nothing is stored.
             lastUuid = uuid
@@ -86,5 +87,4 @@ class PinStore {
                 }
             }
         }
-    }
 }

@@ -85,7 +85,7 @@ class RunnableTask(
                     else View.VISIBLE
                 val lastSyncText = (fragment.binding!!.content as SettingLayoutBinding).lastSyncText
                 val time = AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext())
-                lastSyncText.text = FileUtils.formatTime(time)
+                lastSyncText.text = FileUtils.formatDate(time)
             }
             1 -> {
                 val hub = target as TableObserverHub

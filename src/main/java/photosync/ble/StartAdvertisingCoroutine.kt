@@ -6,7 +6,7 @@ import android.bluetooth.le.AdvertiseSettings
 import android.util.Log
 
 
-import coroutine.delay
+import kotlinx.coroutines.delay
 
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 import com.lge.photosync.ui.fragment.QuabeFenFragment
 
-import coroutine.delay
+import kotlinx.coroutines.delay
 
 /**
  * Scanning runs for milliSeconds. The listener is told only after the scan stops.

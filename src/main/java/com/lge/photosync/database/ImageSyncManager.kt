@@ -196,6 +196,10 @@ class ImageSyncManager {
     }
 
     companion object {
+        @JvmField
         val instance = ImageSyncManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

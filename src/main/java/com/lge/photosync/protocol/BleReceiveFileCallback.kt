@@ -5,11 +5,11 @@ import android.util.Log
 import talnolia.`Talnolia$ReceiveFileResponse` as ReceiveFileResponse
 import io.grpc.stub.StreamObserver
 import logging.AppLog
-import util.AppInfo
-import util.FileUtils
+import app.crypto.AppPrefs as AppInfo
+import app.crypto.FileUtils
 import util.MediaScanListener
-import util.decrypt
-import util.fromBytes
+import app.crypto.decrypt
+import app.crypto.fromBytes
 import javax.crypto.SecretKey
 import kotlin.jvm.internal.Ref
 
@@ -74,10 +74,10 @@ class BleReceiveFileCallback(
             val fileName = session.currentFileName!!
             val pcName = AppInfo.getInstance()!!.getPcName(session.context)!!
             Log.d("PhotoSync/" + FileUtils.TAG,
-                "updateMediaStore - " + FileUtils.getSaveDirPath(session.context, pcName) + "/" + fileName)
+                "updateMediaStore - " + FileUtils.getDownloadDir(session.context, pcName) + "/" + fileName)
             MediaScannerConnection.scanFile(
                 session.context,
-                arrayOf(FileUtils.getSaveDirPath(session.context, pcName) + "/" + fileName),
+                arrayOf(FileUtils.getDownloadDir(session.context, pcName) + "/" + fileName),
                 arrayOf("*/*"),
                 MediaScanListener()
             )

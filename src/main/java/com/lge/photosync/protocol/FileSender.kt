@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
 import media.ImageFile
-import util.FileUtils
+import app.crypto.FileUtils
 
 /**
  * requestFiles is expected to be a list of media id strings; any other type does nothing, and

@@ -1,5 +1,8 @@
 package com.lge.photosync.protocol
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.util.Log
 import com.lge.photosync.service.SyncWorker
@@ -36,7 +39,7 @@ class GrpcConnectCallback(
         // SignalR is requested only for version 2, and the port it reports is not used here.
         if (managerInstance.grpcVersion == 2) {
             AppLog.write(ProtocolManager.TAG, "request signalR")
-            managerInstance.signalRJob = b7.a_2.D(b3.e_2.e(qb.f0_2.b)) {
+            managerInstance.signalRJob = CoroutineScope(Dispatchers.IO).launch {
                 managerInstance.connectSignalR(context, true, object : ProtocolHandler.SignalRPortCallback {
                     override fun onSuccess(port: Int) {
                         //ignore the port

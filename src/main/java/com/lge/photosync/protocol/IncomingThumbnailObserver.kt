@@ -1,8 +1,9 @@
 package com.lge.photosync.protocol
 
+import app.crypto.fromBytes
+import app.crypto.decrypt
 import android.util.Log
 import com.lge.photosync.protocol.BaseProtocol.DataCallback
-import crypto.CryptoUtils
 import talnolia.`Talnolia$SearchImageResponse` as SearchImageResponse
 import app.rpc.StreamObserver
 import javax.crypto.SecretKey
@@ -20,8 +21,8 @@ class IncomingThumbnailObserver(
         val iv = searchImageResponse.iv
         // Each response is decrypted with the shared key using its own tag and IV, then unpacked
         // before the bytes reach the callback under the response's file name.
-        val fileByte = CryptoUtils.unpack(
-            CryptoUtils.decrypt(
+        val fileByte = decrypt(
+            fromBytes(
                 key,
                 data.toByteArray(),
                 tag.toByteArray(),

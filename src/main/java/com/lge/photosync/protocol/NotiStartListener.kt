@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.notification.NotificationServiceController
 import app.notification.StartListener
-import util.AppInfo
+import app.crypto.AppPrefs as AppInfo
 
 /**
  * Handles the notification service start result; on success it arms a stop countdown that

@@ -2,7 +2,7 @@ package com.lge.photosync.protocol
 
 import logging.AppLog
 import android.content.Context
-import util.AppInfo
+import app.crypto.AppPrefs as AppInfo
 
 /**
  * Port callback: success stores the port, and errors are only logged.

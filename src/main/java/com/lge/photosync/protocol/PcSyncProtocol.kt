@@ -1,5 +1,10 @@
 package com.lge.photosync.protocol
 
+import app.crypto.fromBytes
+import app.crypto.encryptWithKey
+import app.crypto.deriveKey
+import app.crypto.decrypt
+import app.crypto.EncryptedData
 import org.greenrobot.eventbus.EventBus
 import app.crypto.ActionPayload
 import android.content.Context
@@ -53,9 +58,8 @@ import app.photosync.dao.ThumbnailFile
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import util.AppInfo
-import util.CryptoUtils
-import util.FileUtils
+import app.crypto.AppPrefs as AppInfo
+import app.crypto.FileUtils
 import app.crypto.PinStore
 import app.crypto.WifiUtils
 
@@ -101,7 +105,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         val pin = PinStore.getInstance()!!.getPinCount(context, deviceId)
         // The key comes from the PIN count stored for this device's MAC address, so it must match
         // what the PC derived for the same PIN.
-        val secretKey = CryptoUtils.deriveKey(context, pin)
+        val secretKey = deriveKey(context, pin)
 
         // This has a 30 s deadline and sends the PC token together with the Android id as bearer
         // credentials.
@@ -190,7 +194,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             // before the callback sees it.
             if (!response.token.isEmpty()) {
                 AppLog.d(tag3, "token received")
-                AppInfo.getInstance()!!.setToken(context, "key_token_value", response.token)
+                AppInfo.getInstance()!!.putStringPref(context, "key_token_value", response.token)
                 callback.onSuccess(response.token)
             } else {
                 AppLog.d(tag3, "token error")
@@ -216,7 +220,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         val deviceId = AppInfo.getInstance()!!.getMacAddress(context)!!
         val pin = PinStore.getInstance()!!.getPinCount(context, deviceId)
 
-        val secretKey = CryptoUtils.deriveKey(context, pin)
+        val secretKey = deriveKey(context, pin)
 
         // Both counters are reset before the first chunk of a new batch.
         ImageSyncManager.instance.batchIndex = 0
@@ -369,7 +373,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 context,
                 AppInfo.getInstance()!!.getMacAddress(context)!!
             )
-        val secretKey = CryptoUtils.deriveKey(context, SessionHolder.getInstance()!!.pinCode)
+        val secretKey = deriveKey(context, SessionHolder.getInstance()!!.pinCode)
 
         var currentSize: Long = 0
         var totalSize: Long = 0
@@ -430,13 +434,13 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                         ImageSyncManager.instance.recordHistory(context, 1, 3)
                     }
 
-                    val data = CryptoUtils.createEncryptedData(
+                    val data = fromBytes(
                         secretKey,
                         receiveFileResponse.data.toByteArray(),
                         receiveFileResponse.tag.toByteArray(),
                         receiveFileResponse.iv.toByteArray()
                     )
-                    val decryptedData = CryptoUtils.decrypt(data, false)
+                    val decryptedData = decrypt(data, false)
                     FileUtils.writeFile(context, decryptedData, currentFileName!!, deviceName)
                     // A null decryption result is counted as 0 bytes.
                     val chunkSize = (decryptedData?.size ?: 0).toLong()
@@ -493,13 +497,13 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                     // chunk is appended and progress is reported with fileCount unchanged.
                     AppLog.d(tag3, "receive chunk, current index : " + fileIndex)
 
-                    val data = CryptoUtils.createEncryptedData(
+                    val data = fromBytes(
                         secretKey,
                         receiveFileResponse.data.toByteArray(),
                         receiveFileResponse.tag.toByteArray(),
                         receiveFileResponse.iv.toByteArray()
                     )
-                    val decryptedData = CryptoUtils.decrypt(data, false)
+                    val decryptedData = decrypt(data, false)
                     FileUtils.writeFile(context, decryptedData, currentFileName!!, deviceName)
                     val chunkSize = (decryptedData?.size ?: 0).toLong()
                     currentSize += chunkSize
@@ -548,14 +552,14 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         val pin = SessionHolder.getInstance()!!.pinCode
         // The key is derived from the session's pinCode, which is set by the transfer methods, not
         // read from PinStore here.
-        val secretKey = CryptoUtils.deriveKey(context, pin)
+        val secretKey = deriveKey(context, pin)
 
         val appKeyBytes = appInfo.getAppKey(context)!!.toByteArray(Charsets.UTF_8)
         // The app key and the IP are encrypted separately. iv/tag belong to the IP and iv2/tag2 to
         // the app key.
-        val encryptedAppKey = CryptoUtils.encryptWithKey(appKeyBytes, appKeyBytes.size, secretKey, false)
+        val encryptedAppKey = encryptWithKey(appKeyBytes, appKeyBytes.size, secretKey, false)
         val ipBytes = WifiUtils.getIpAddress().toByteArray(Charsets.UTF_8)
-        val encryptedIp = CryptoUtils.encryptWithKey(ipBytes, ipBytes.size, secretKey, false)
+        val encryptedIp = encryptWithKey(ipBytes, ipBytes.size, secretKey, false)
 
         Log.d("PhotoSync/" + tag3, "DeviceType : " + MainActivity.deviceType)
 
@@ -677,7 +681,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                         sendImageFiles = imageFiles
                         SessionHolder.getInstance()!!.isReady = false
                         ImageSyncManager.instance.batchIndex = 0
-                        val secretKey = CryptoUtils.deriveKey(context, SessionHolder.getInstance()!!.pinCode)
+                        val secretKey = deriveKey(context, SessionHolder.getInstance()!!.pinCode)
                         sendFileIndex = 0
                         currentSentSize = 0L
 
@@ -748,7 +752,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         session.isReady = false
         val deviceId = AppInfo.getInstance()!!.getMacAddress(context)!!
         val secretKey =
-            CryptoUtils.deriveKey(context, PinStore.getInstance()!!.getPinCount(context, deviceId))
+            deriveKey(context, PinStore.getInstance()!!.getPinCount(context, deviceId))
 
         CoroutineScope(Dispatchers.IO).launch {
             Log.d("PhotoSync/" + tag3, "sendThumbnails size : " + thumbnails.size)
@@ -849,9 +853,9 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             // Only the bytes actually read are encrypted. At end of stream (-1), or when nothing
             // was read, no encryption is done.
             val encrypted = if (result > 0) {
-                CryptoUtils.encryptWithKey(buffer, result, secretKey, false)
+                encryptWithKey(buffer, result, secretKey, false)
             } else {
-                CryptoUtils.EncryptedData(secretKey, null, null, null)
+                EncryptedData(secretKey, null, null, null)
             }
 
             val builder = SendFileRequest.newBuilder()

@@ -10,8 +10,8 @@ import talnolia.`Talnolia$TokenRequest` as TokenRequest
 import io.grpc.stub.MetadataUtils
 import logging.AppLog
 import scan.ScanResultDevice
-import util.AppInfo
-import util.FileUtils
+import app.crypto.AppPrefs as AppInfo
+import app.crypto.FileUtils
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 

@@ -7,11 +7,11 @@ import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import logging.AppLog
-import app.crypto.AppInfo
-import app.crypto.CryptoUtils.encrypt
-import app.crypto.CryptoUtils.encryptText
-import app.crypto.CryptoUtils.encryptWithPublicKey
-import app.crypto.HeaderUtils
+import app.crypto.AppPrefs as AppInfo
+import app.crypto.encrypt
+import app.crypto.encryptText
+import app.crypto.encryptWithPublicKey
+import app.crypto.FileUtils
 import app.crypto.WifiUtils
 import app.photosync.dao.ImageFile
 import app.photosync.dao.ThumbnailFile
@@ -86,7 +86,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
         val blockingStub = PhotoSyncGrpc.newBlockingStub(grpcChannel)
             .withDeadline(Deadline.after(15000, TimeUnit.MILLISECONDS))
             .withInterceptors(
-                MetadataUtils.newAttachHeadersInterceptor(HeaderUtils.getHeader(context!!))
+                MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context!!))
             )
 
         try {
@@ -99,7 +99,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
                 AppLog.log(tag2, "getToken Success")
                 // The token is stored under "key_token_value" before the callback runs, so the
                 // callback can read it back.
-                AppInfo.getInstance()!!.setTokenValue(
+                AppInfo.getInstance()!!.putStringPref(
                     context!!,
                     "key_token_value",
                     response.token
@@ -141,7 +141,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
             // 15-second deadline; attaches the app header metadata
             val asyncStub = PhotoSyncGrpc.newStub(grpcChannel)
                 .withDeadline(Deadline.after(15000, TimeUnit.MILLISECONDS))
-                .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(HeaderUtils.getHeader(context!!)))
+                .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context!!)))
             val responseObserver = RegisterObserver(this@PhotoSyncUploader,callback)
             asyncStub.register(connectRequest, responseObserver)
         } catch (e: Exception) {
@@ -204,10 +204,10 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
         // no deadline is set on the upload stream
         val asyncStub = PhotoSyncGrpc.newStub(grpcChannel)
             .withInterceptors(
-                MetadataUtils.newAttachHeadersInterceptor(HeaderUtils.getHeader(context!!))
+                MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context!!))
             )
         val bearerCredential = BearerCredentials(
-            AppInfo.getInstance()!!.getSelectedToken(
+            AppInfo.getInstance()!!.getTokenValue(
                 context!!
             )!!, AppInfo.getInstance()!!.getUuid(context!!)!!
         )

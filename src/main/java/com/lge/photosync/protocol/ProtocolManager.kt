@@ -6,7 +6,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.service.SyncWorker
 import logging.AppLog
 import app.crypto.AppPrefs
-import qb.t0_2
+import kotlinx.coroutines.Job
 
 /**
  * Keeps the one ProtocolHandler shared by all callbacks. It is created on demand from the stored
@@ -19,7 +19,7 @@ class ProtocolManager {
     var isAppRunning = false
     var isSignalRRunning = false
     var isReady = false
-    var signalRJob : t0_2? = null
+    var signalRJob : Job? = null
     
     fun connectSignalR(context : Context, isForegroundSigalR : Boolean, callback : ProtocolHandler.SignalRPortCallback) {
 
@@ -38,7 +38,7 @@ class ProtocolManager {
             // When the app is not running, the pending signalRJob is cancelled and cleared, and
             // the callback is never called.
             AppLog.write(TAG, "application is not running")
-            signalRJob?.U(null)
+            signalRJob?.cancel(null)
             signalRJob = null
         }
     }
@@ -80,13 +80,14 @@ class ProtocolManager {
 
     companion object{
         val TAG: String = ProtocolManager::class.java.simpleName
-        private var instance: ProtocolManager? = null
+        @JvmField
+        var instance: ProtocolManager? = null
 
         /**
          * Created on first access and then reused.
          */
-        val Instance : ProtocolManager?
-            get() {
+        @JvmStatic
+        fun getInstance() : ProtocolManager? {
                 if (instance == null) {
                     instance = ProtocolManager()
                 }

@@ -1,5 +1,6 @@
 package com.lge.photosync.protocol
 
+import app.crypto.deriveKey
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession.ProgressListener
@@ -7,9 +8,8 @@ import talnolia.TalnoLiaStubs
 import talnolia.`Talnolia$ReceiveFileInfoRequest` as ReceiveFileInfoRequest
 import io.grpc.stub.MetadataUtils
 import logging.AppLog
-import util.AppInfo
-import util.CryptoUtils
-import util.FileUtils
+import app.crypto.AppPrefs as AppInfo
+import app.crypto.FileUtils
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -82,7 +82,7 @@ class ReceiveTokenCallback(
 
                 AppLog.log(TAG3, "receiveFiles token size : ${fileList.size}")
                 PhotoSyncSession.getInstance()!!.ready = false
-                val transKey = CryptoUtils.deriveKey(context, PhotoSyncSession.getInstance()!!.pin)
+                val transKey = deriveKey(context, PhotoSyncSession.getInstance()!!.pin)
                 val stub = TalnoLiaStubs.newStub(channel).withCallCredentials(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!)).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
                 // All counters start at zero, so receiving always begins with the first file.

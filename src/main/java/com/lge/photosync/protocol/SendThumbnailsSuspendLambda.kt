@@ -1,11 +1,11 @@
 package com.lge.photosync.protocol
 
+import app.crypto.encryptWithKey
 import android.util.Log
 import com.google.protobuf.ByteString
 import com.lge.photosync.protocol.BaseProtocol.SignalRCallback
 import app.crypto.AppPrefs
-import crypto.CryptoUtils
-import crypto.HeaderUtils
+import app.crypto.FileUtils
 import app.photosync.dao.ThumbnailFile
 import talnolia.TalnoLiaStubs
 import talnolia.`Talnolia$SendThumbnailRequest` as SendThumbnailRequest
@@ -27,10 +27,10 @@ suspend fun PcSyncProtocol.sendThumbnails(
 ) {
     try {
         val stub = TalnoLiaStubs.newStub(grpcChannel)
-            .withInterceptors(AuthInterceptor(HeaderUtils.getHeaders(context)))
+            .withInterceptors(AuthInterceptor(FileUtils.buildCallerInfo(context)))
             .withCallCredentials(
                 AuthCredentials(
-                    AppPrefs.getInstance()!!.getAuthKey(context)!!,
+                    AppPrefs.getInstance()!!.getTokenValue(context)!!,
                     AppPrefs.getInstance()!!.getAndroidId(context)!!
                 )
             )
@@ -45,7 +45,7 @@ suspend fun PcSyncProtocol.sendThumbnails(
         // The length is the byte count of the UTF-8 encoding, not the character count. For
         // example, "é" is 1 character but 2 bytes.
         val encryptedData =
-            CryptoUtils.encryptWithKey(byteData, thumbnailData.toString().toByteArray().size, key, false)
+            encryptWithKey(byteData, thumbnailData.toString().toByteArray().size, key, false)
 
         val request = SendThumbnailRequest.newBuilder()
             .setUuid(AppPrefs.getInstance()!!.getAndroidId(context))

@@ -1,12 +1,12 @@
 package com.lge.photosync.protocol
 
+import app.crypto.deriveKey
 import android.util.Log
 import talnolia.TalnoLiaStubs
 import io.grpc.stub.MetadataUtils
 import model.ImageFile
-import util.AppInfo
-import util.CryptoUtils
-import util.FileUtils
+import app.crypto.AppPrefs as AppInfo
+import app.crypto.FileUtils
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
@@ -21,7 +21,7 @@ class SendTokenCallback(
             Log.d("PhotoSync/${client.TAG3}", "sendFilesToBle : ${imageFiles.size}")
             PhotoSyncSession.getInstance()!!.ready = false
 
-            val transKey = CryptoUtils.deriveKey(client.context, PhotoSyncSession.getInstance()!!.pin)
+            val transKey = deriveKey(client.context, PhotoSyncSession.getInstance()!!.pin)
             client.apply {
                 sendImageFiles = imageFiles
                 sendFileIndex = 0

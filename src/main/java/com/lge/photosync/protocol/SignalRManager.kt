@@ -1,5 +1,10 @@
 package com.lge.photosync.protocol
 
+import app.crypto.fromBytes
+import app.crypto.encryptWithKey
+import app.crypto.deriveKey
+import app.crypto.decrypt
+import app.crypto.decodeBase64
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -37,8 +42,7 @@ import app.notification.NotificationEventReceiver
 import app.notification.NotificationServiceController
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
-import util.CryptoManager
-import util.FileUtils
+import app.crypto.FileUtils
 import app.crypto.PinStore
 import app.crypto.WifiUtils
 import java.io.File
@@ -61,7 +65,8 @@ class SignalRManager private constructor() {
     companion object {
         private const val TAG = "SignalRManager"
 
-        private var instance : SignalRManager? = null
+        @JvmField
+        var instance : SignalRManager? = null
 
         @JvmStatic
         fun getInstance() : SignalRManager {
@@ -104,13 +109,13 @@ class SignalRManager private constructor() {
                         context,
                         AppPrefs.getInstance()!!.getMacAddress(context)!!
                     )
-                    val key = CryptoManager.deriveKey(context, pin)
-                    val decodedBytes = CryptoManager.decrypt(
-                        CryptoManager.fromBytes(
+                    val key = deriveKey(context, pin)
+                    val decodedBytes = decrypt(
+                        fromBytes(
                             key,
                             msg.toString().toByteArray(),
-                            CryptoManager.decodeBase64(tag!!.toByteArray()),
-                            CryptoManager.decodeBase64(iv!!.toByteArray())),
+                            decodeBase64(tag!!.toByteArray()),
+                            decodeBase64(iv!!.toByteArray())),
                         true
                     )
 
@@ -270,13 +275,13 @@ class SignalRManager private constructor() {
                             context,
                             AppPrefs.getInstance()!!.getMacAddress(context)!!
                         )
-                        val key = CryptoManager.deriveKey(context, pin)
-                        val decodedBytes = CryptoManager.decrypt(
-                            CryptoManager.fromBytes(
+                        val key = deriveKey(context, pin)
+                        val decodedBytes = decrypt(
+                            fromBytes(
                                 key,
                                 message.toByteArray(),
-                                CryptoManager.decodeBase64(tag.toByteArray()),
-                                CryptoManager.decodeBase64(iv.toByteArray())),
+                                decodeBase64(tag.toByteArray()),
+                                decodeBase64(iv.toByteArray())),
                             true
                         )
 
@@ -448,7 +453,7 @@ class SignalRManager private constructor() {
                                             .setPriority(NotificationCompat.PRIORITY_MAX)
                                             .build()
 
-                                        val key: Key? = CryptoManager.deriveKey(context, pin)
+                                        val key: Key? = deriveKey(context, pin)
                                         val listener = NotificationServiceController.OnStartActionListener(
                                             context,
                                             notiPort,
@@ -864,7 +869,7 @@ class SignalRManager private constructor() {
                 context,
                 AppPrefs.getInstance()!!.getMacAddress(context)!!
             )
-            val key = CryptoManager.deriveKey(context, pin)
+            val key = deriveKey(context, pin)
             var clipboardText: ByteArray? = null
             var clipboardImage: ByteArray? = null
             if (type == 0) {
@@ -889,7 +894,7 @@ class SignalRManager private constructor() {
             }
 
             val message = if(type == 0) clipboardText else clipboardImage
-            val encrypted = CryptoManager.encryptWithKey(
+            val encrypted = encryptWithKey(
                 message!!,
                 message.size,
                 key,

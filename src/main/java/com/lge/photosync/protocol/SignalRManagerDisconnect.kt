@@ -3,7 +3,7 @@ package com.lge.photosync.protocol
 import logging.AppLog
 import android.content.Context
 import android.util.Log
-import util.AppInfo
+import app.crypto.AppPrefs as AppInfo
 
 /**
  * The running flag is cleared before asking for a new connection.

@@ -2,7 +2,7 @@ package com.lge.photosync.protocol
 
 import logging.AppLog
 import android.content.Context
-import util.AppInfo
+import app.crypto.AppPrefs as AppInfo
 
 /**
  * Same request as disconnectRetry, but isSignalRRunning is not cleared first; a successful reply

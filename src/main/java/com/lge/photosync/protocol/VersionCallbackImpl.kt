@@ -2,7 +2,7 @@ package com.lge.photosync.protocol
 
 import logging.AppLog
 import android.content.Context
-import util.AppInfo
+import app.crypto.AppPrefs as AppInfo
 
 internal class VersionCallbackImpl(
     context: Context

@@ -3,8 +3,8 @@ package com.lge.photosync.service
 import logging.AppLog
 import android.util.Log
 import app.crypto.ActionPayload
-import util.AndroidUtils
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
@@ -13,7 +13,7 @@ import com.lge.photosync.protocol.ProtocolManager
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.internal.m_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Turns send results into status events and releases the latch once per finished send. errorCount
@@ -106,7 +106,7 @@ internal class SendStatusListener(
         ) {
             // Percent is integer math: 512 of 2048 gives 25. A failed notification is reported as
             // "cancel" through onMessage, which also counts the latch down.
-            CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+            CoroutineScope(Dispatchers.Main).launch {
                 try {
                     worker.sendRequest(
                         SyncWorker.createTransferNotification(

@@ -3,13 +3,13 @@ package com.lge.photosync.service
 import logging.AppLog
 import android.util.Log
 import app.crypto.ActionPayload
-import util.AndroidUtils
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CountDownLatch
-import kotlinx.coroutines.internal.m_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Reports a sync's outcome and releases the latch when it ends. Progress only posts updates and
@@ -58,7 +58,7 @@ internal class SyncStatusListener(
         Log.d("PhotoSync/SyncWorker", "Received success!!!")
         // Percent as integer math: 300 of 1200 gives 25. A failed notification reports "cancel"
         // through onMessage, which also counts the latch down.
-        CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 worker.sendRequest(
                     SyncWorker.createTransferNotification(

@@ -213,7 +213,7 @@ class SyncWorker(
                                 // The PIN is saved only after a successful version 2 register,
                                 // stored with inputData[1], the value also written as
                                 // key_mac_address.
-                                PinStore.getInstance()!!.savePin(inputData[4].toInt(), appContext, inputData[1])
+                                PinStore.getInstance()!!.setPin(inputData[4].toInt(), appContext, inputData[1])
                             }
                             Log.d("PhotoSync/SyncWorker","onSuccess - ver.$registerVersion")
                             appPrefs.setBooleanPref(appContext, "key_connect", true)

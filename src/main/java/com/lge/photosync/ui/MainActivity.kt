@@ -1,5 +1,9 @@
 package com.lge.photosync.ui
 
+import app.crypto.fromBase64Parts
+import app.crypto.encryptWithKey
+import app.crypto.deriveKey
+import app.crypto.decrypt
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -95,7 +99,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
-import app.crypto.CipherUtils
 import app.crypto.FileUtils
 import app.crypto.PinStore
 import util.WifiNetworkCallback
@@ -351,18 +354,18 @@ class MainActivity : AppCompatActivity() {
                             val uuid = dataList[1]
                             // The uuid is kept as lastUuid because the later OP_PING carries no
                             // uuid and reads it from here.
-                            PinStore.getInstance()!!.setLastUuid(uuid)
+                            PinStore.lastUuid = uuid
 
                             // With a stored PIN for this PC, the payload is decrypted with a key
                             // derived from the PIN count. On success the plaintext goes out as
                             // "result" with with_pin "false", so no PIN dialog is needed.
                             if (PinStore.getInstance()!!.hasPin(this@MainActivity, uuid)) {
                                 val pinCount = PinStore.getInstance()!!.getPinCount(this@MainActivity, uuid)
-                                val key = CipherUtils.deriveKey(this@MainActivity, pinCount)
+                                val key = deriveKey(this@MainActivity, pinCount)
 
                                 try {
-                                    val encData = CipherUtils.fromBase64Parts(key, dataList[4], dataList[5], dataList[6])
-                                    val decData = CipherUtils.decrypt(encData, false)!!
+                                    val encData = fromBase64Parts(key, dataList[4], dataList[5], dataList[6])
+                                    val decData = decrypt(encData, false)!!
                                     val connInfo = String(decData)
 
                                     // This pin count is kept in the session because OP_CLOSE
@@ -422,7 +425,7 @@ class MainActivity : AppCompatActivity() {
                     packetCmd == BleUuids.OP_PING -> {
                         // should show PIN dialog
                         Log.d("PhotoSync/$TAG", "show pin dialog")
-                        val uuid = PinStore.getInstance()!!.lastUuid!!
+                        val uuid = PinStore.lastUuid!!
                         val pcName = PhotoSyncSession.getInstance()!!.getSelectedDevice()!!.name
                         val hashMap = hashMapOf<String, String>().apply {
                             this["uuid"] = uuid
@@ -440,12 +443,12 @@ class MainActivity : AppCompatActivity() {
 
                         Log.d("PhotoSync/$TAG", "receive connection info : $dataList")
                         val uuid = dataList[1]
-                        PinStore.getInstance()!!.setLastUuid(uuid)
+                        PinStore.lastUuid = uuid
 
-                        val key = CipherUtils.deriveKey(this@MainActivity, PhotoSyncSession.getInstance()!!.pinCode)
+                        val key = deriveKey(this@MainActivity, PhotoSyncSession.getInstance()!!.pinCode)
                         try {
-                            val encData = CipherUtils.fromBase64Parts(key, dataList[2], dataList[3], dataList[4])
-                            val decData = CipherUtils.decrypt(encData, false)!!
+                            val encData = fromBase64Parts(key, dataList[2], dataList[3], dataList[4])
+                            val decData = decrypt(encData, false)!!
                             val connInfo = String(decData)
 
                             PhotoSyncSession.getInstance()!!.pcUuid = uuid
@@ -861,7 +864,7 @@ class MainActivity : AppCompatActivity() {
                     // deadline fails the call.
                     val stub = TalnoLiaStubs.newBlockingStub(protocol.channel)
                         .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
-                        .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.getMetadata(protocol.context)))
+                        .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(protocol.context)))
                     val request = PinCodeRequest.newBuilder()
                         .setUuid(AppPrefs.getInstance()!!.getAndroidId(protocol.context))
                         .build()
@@ -1325,10 +1328,10 @@ class MainActivity : AppCompatActivity() {
                 // joined by commas. The key is derived from the session pin count, the same one
                 // used for OP_CLOSE.
                 val uuid = AppPrefs.getInstance()!!.getAndroidId(this)
-                val key = CipherUtils.deriveKey(this@MainActivity, PhotoSyncSession.getInstance()!!.pinCode)
-                val encData = CipherUtils.encrypt(uuid!!.toByteArray(), uuid.toByteArray().size, key, true)
+                val key = deriveKey(this@MainActivity, PhotoSyncSession.getInstance()!!.pinCode)
+                val encData = encryptWithKey(uuid!!.toByteArray(), uuid.toByteArray().size, key, true)
                 bluetoothService!!.writeCharacteristic(BleUuids.channelCount,
-                    "$uuid,${AppPrefs.getInstance()!!.getDeviceName(this)},${ImageSyncManager.getInstance().selectedFiles.size},${String(encData.cipherText!!)},${String(encData.tag!!)},${String(encData.iv!!)}")
+                    "$uuid,${AppPrefs.getInstance()!!.getDeviceName(this)},${ImageSyncManager.getInstance().selectedFiles.size},${String(encData.data!!)},${String(encData.tag!!)},${String(encData.iv!!)}")
             }
             "RECEIVE_FILES_BLE" -> {
                 // The receive counters are reset before either path, so totalFiles holds this

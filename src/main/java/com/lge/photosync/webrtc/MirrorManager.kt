@@ -164,5 +164,8 @@ class MirrorManager {
     companion object {
         @JvmField
         var instance: MirrorManager? = null
+
+        @JvmStatic
+        fun getInstance(): MirrorManager? = Instances.getInstance()
     }
 }

@@ -267,14 +267,14 @@ class BluetoothLeService : Service() {
                             gatt.writeCharacteristic(
                                 gatt.getService(serviceUuid)
                                     .getCharacteristic(writeCharUuid),
-                                "$type,${AppPrefs.Instance.getInstance()!!
+                                "$type,${AppPrefs.getInstance()!!
                                     .getAndroidId(applicationContext)
                                 }".toByteArray(Charsets.UTF_8),
                                 BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                             )
                         } else {
                             gatt.getService(serviceUuid).getCharacteristic(writeCharUuid)?.run {
-                                value = "$type,${AppPrefs.Instance.getInstance()!!
+                                value = "$type,${AppPrefs.getInstance()!!
                                     .getAndroidId(applicationContext)
                                 }".toByteArray(Charsets.UTF_8)
                                 writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
@@ -324,9 +324,9 @@ class BluetoothLeService : Service() {
                 AppLog.debug(owner.tag, "[Server] DeviceType : ${MainActivity.deviceType}")
                 val openPacket = if (ProtocolManager.getInstance()!!.isAppRunning) {
                     if (PhotoSyncSession.getInstance()!!.isReady) {
-                        "${MainActivity.deviceType},${AppPrefs.Instance.getInstance()!!.getAndroidId(
+                        "${MainActivity.deviceType},${AppPrefs.getInstance()!!.getAndroidId(
                             owner.applicationContext
-                        )},${AppPrefs.Instance.getInstance()!!.getDeviceName(owner.applicationContext)}"
+                        )},${AppPrefs.getInstance()!!.getDeviceName(owner.applicationContext)}"
                     } else {
                         "disabled"
                     }

@@ -5,10 +5,11 @@ import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.internal.m_2
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import photosync.ble.BleDevice
-import utils.AndroidUtils
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Waits 5 seconds, then treats an unfinished read as a failed connection. It closes the gatt,
@@ -20,7 +21,7 @@ internal suspend fun bleConnectionCheck(
     bleDevice: BleDevice,
     fragment: QuabeFenFragment
 ) {
-    CoroutineLauncher.delay(5000L)
+    delay(5000L)
     Log.d("PhotoSync/QuabeFenFragment", "ble connection check")
     if (!readCompleted.element) {
         Log.d("PhotoSync/QuabeFenFragment", "FAILED ble connect to PC via BLE")
@@ -35,7 +36,7 @@ internal suspend fun bleConnectionCheck(
             ImageSyncManager.instance.imageList.clear()
             QuabeFenFragment.isDirectSend = false
         }
-        CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+        CoroutineScope(Dispatchers.Main).launch {
             fragment.binding?.headerLayout?.isEnabled = true
             fragment.binding?.arrowImg?.isEnabled = true
         }

@@ -7,17 +7,17 @@ import app.crypto.ActionPayload
 import app.crypto.PinStore
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
-import coroutines.SignalRJob
+import kotlinx.coroutines.Job
 import java.security.SecureRandom
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 import kotlin.random.asKotlinRandom
-import kotlinx.coroutines.internal.m_2
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import photosync.ble.BleDevice
 import org.greenrobot.eventbus.EventBus
-import utils.AndroidUtils
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs once the BLE read finishes. It picks a pin, asks for the send-file dialog, then arms a
@@ -27,7 +27,7 @@ internal class BleReadCallback(
     private val readCompleted: Ref.BooleanRef,
     private val bleDevice: BleDevice,
     private val fragment: QuabeFenFragment,
-    private val signalJob: SignalRJob
+    private val signalJob: Job
 ) : QuabeFenFragment.DeviceScanListener {
 
     override fun onDeviceFound(device: BluetoothDevice, result: String, name: String) {
@@ -60,7 +60,7 @@ internal class BleReadCallback(
         EventBus.getDefault().post(ActionPayload("SHOW_SEND_FILE_DIALOG", map))
         EventBus.getDefault().post(ActionPayload("BLE_WRITE_SEND_FILE_TO_PC", null))
 
-        if (signalJob.isActive()) {
+        if (signalJob.isActive) {
             signalJob.cancel(null)
         }
 
@@ -72,7 +72,7 @@ internal class BleReadCallback(
                 Log.d("PhotoSync/QuabeFenFragment", "Timeout")
                 // The widget changes are launched in a coroutine rather than done on the Timer's
                 // thread.
-                CoroutineLauncher.launch(AndroidUtils.createScope(m_2.a)) {
+                CoroutineScope(Dispatchers.Main).launch {
                     fragment.binding?.headerLayout?.isEnabled = true
                     fragment.binding?.arrowImg?.isEnabled = true
                 }

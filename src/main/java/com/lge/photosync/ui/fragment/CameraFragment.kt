@@ -49,7 +49,7 @@ import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import app.crypto.DebouncedClickListener
 import app.crypto.PinStore
-import util.buildPassword
+import app.crypto.buildPassword
 import java.util.Timer
 import java.util.TimerTask
 import javax.crypto.SecretKeyFactory
@@ -255,7 +255,7 @@ class CameraFragment : Fragment() {
                     Log.d(TAG, "surfaceCreated")
                     val context: Context = requireContext()
                     // The !! throws if no MAC address is stored.
-                    val pin = PinStore.getInstance()!!.getPin(
+                    val pin = PinStore.getInstance()!!.getPinCount(
                         requireContext(), AppPrefs.getInstance()!!.getMacAddress(requireContext())!!
                     )
                     val pwd = buildPassword(context).toCharArray()

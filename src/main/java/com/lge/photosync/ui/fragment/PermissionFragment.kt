@@ -16,7 +16,7 @@ import app.crypto.DebouncedClickListener
 import app.eula.databinding.LayoutPair
 import org.greenrobot.eventbus.EventBus
 import navigation.NavControllers
-import util.AndroidUtils
+import androidx.viewbinding.ViewBindings
 
 class PermissionFragment : Fragment() {
     private var binding: LayoutPair? = null
@@ -33,14 +33,14 @@ class PermissionFragment : Fragment() {
         var missingViewId: Int = R.id.bottom_buttons
         // Each lookup is cast to LinearLayout, so a view of another type throws ClassCastException
         // instead.
-        if (AndroidUtils.findChildViewById(inflate, R.id.bottom_buttons) as LinearLayout? != null) {
+        if (ViewBindings.findChildViewById<View>(inflate, R.id.bottom_buttons) as LinearLayout? != null) {
             missingViewId = R.id.ok_button
-            val linearLayout = AndroidUtils.findChildViewById(inflate, R.id.ok_button) as LinearLayout?
+            val linearLayout = ViewBindings.findChildViewById<View>(inflate, R.id.ok_button) as LinearLayout?
             if (linearLayout != null) {
                 missingViewId = R.id.title
                 // The title is only checked for presence; the binding keeps just the root and the
                 // ok button.
-                if (AndroidUtils.findChildViewById(inflate, R.id.title) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById<View>(inflate, R.id.title) as LinearLayout? != null) {
                     binding = LayoutPair(inflate as LinearLayout, linearLayout)
                     // Back press calls finishAffinity rather than popping this screen.
                     callback = object : OnBackPressedCallback(true){
@@ -75,7 +75,7 @@ class PermissionFragment : Fragment() {
         binding!!.second.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 // The flag is stored before GET_PERMISSION is posted and before navigating up.
-                AppPrefs.Instance.get()!!.putBooleanPref(
+                AppPrefs.getInstance()!!.putBooleanPref(
                     requireContext() ,
                     "key_notify_permission",
                     true

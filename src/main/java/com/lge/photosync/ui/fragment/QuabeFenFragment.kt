@@ -59,7 +59,7 @@ import logging.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.AppPreferences
+import app.crypto.AppPrefs as AppPreferences
 import util.BusMessage
 import app.crypto.DebouncedClickListener
 import viewmodel.ValidDeviceViewModel
@@ -281,7 +281,7 @@ class QuabeFenFragment : Fragment() {
             return
         }
 
-        if (AppPreferences.getInstance()!!.needsStartScreen(requireContext())) {
+        if (AppPreferences.getInstance()!!.isFirstRun(requireContext())) {
             NavHostFragment.findNavController(this).navigate(R.id.action_quabefen_to_start, null, null)
             return
         }

@@ -47,7 +47,7 @@ class QuabeFenFragmentDeviceReadCallback(
             // The device at the saved PC address goes to its own slot. It is set only when no
             // entry with that address is already in validDevices.
             if (finalDevice.address.equals(
-                    AppPrefs.instance!!.getMyPcAddress(fragment.requireContext())
+                    AppPrefs.instance!!.getMacAddress(fragment.requireContext())
                 )
             ) {
                 Log.d("PhotoSync/QuabeFenFragment", "changed to new myPcBleDevice")

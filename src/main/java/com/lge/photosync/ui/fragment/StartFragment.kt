@@ -98,7 +98,7 @@ class StartFragment : BaseFragment() {
         })
         binding!!.bottomLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                AppPrefs.Instance.get()!!.putBooleanPref(requireContext(), "key_first_run", false)
+                AppPrefs.getInstance()!!.putBooleanPref(requireContext(), "key_first_run", false)
                 // This fragment receives ActionPayload too but only acts on REGISTER_SUCCESS and
                 // REGISTER_FAIL, so its own post here only logs.
                 EventBus.getDefault()

@@ -3,10 +3,10 @@ package com.lge.photosync.ui.fragment
 import android.os.Build
 import androidx.work.Data
 import com.lge.photosync.service.SyncWorker
-import concurrent.CoroutineLauncher
-import kotlinx.coroutines.internal.m_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import tasks.MainScopeTask
-import util.AndroidUtils
+import kotlinx.coroutines.CoroutineScope
 import work.OneTimeRequest
 import workmanager.WorkScheduler
 
@@ -15,8 +15,8 @@ import workmanager.WorkScheduler
  */
 class TransferWorkStarter(private val fragment: IncomingFragment) {
     suspend fun run() {
-        val scope = AndroidUtils.createScope(m_2.a)
-        CoroutineLauncher.launch(scope, MainScopeTask(fragment, null))
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch(block = MainScopeTask(fragment, null))
         val binding = fragment.binding
         // This is null when the binding or edit text is absent, and null is still sent as DATA.
         val keyword = binding?.keywordEditText?.text?.toString()

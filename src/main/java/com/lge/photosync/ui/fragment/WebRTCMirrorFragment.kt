@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.crypto.ActionPayload
 import app.crypto.DebouncedClickListener
-import util.PcInfoProvider
-import util.ProtocolUtil
+import app.crypto.AppPrefs as PcInfoProvider
+import app.crypto.FileUtils as ProtocolUtil
 
 /**
  * Mirroring Feature Main Screen
