@@ -74,7 +74,7 @@ import com.lge.photosync.service.SyncWorker
 import com.lge.photosync.ui.fragment.QuabeFenFragment
 import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.WebRTCMirrorService
-import com.lge.securitychecker.SecurityCheckerConfig
+import com.lge.securitychecker.AppSettings as SecurityCheckerConfig
 import com.lge.securitychecker.SecurityCheckerNative
 import app.eula.databinding.MainBinding as ActivityMainBinding
 import quabefen.QuabeFenConfirmDialog

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.crypto.AppPrefs as AppPreferences
-import util.BusMessage
+import app.crypto.ActionPayload as BusMessage
 import app.crypto.DebouncedClickListener
 import viewmodel.ValidDeviceViewModel
 import com.lge.photosync.ui.fragment.ViewModelFactory
