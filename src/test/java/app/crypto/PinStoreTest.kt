@@ -2,7 +2,7 @@ package app.crypto
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import host.AndroidKeyStoreProvider
+import stubs.keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -1,4 +1,4 @@
-package host
+package stubs.keystore
 
 import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
@@ -27,10 +27,10 @@ import javax.crypto.SecretKey
  */
 class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "in-memory stand-in for the Android Keystore") {
     init {
-        putService(object : Service(this, "KeyStore", "AndroidKeyStore", "host.AndroidKeyStoreProvider\$Store", null, null) {
+        putService(object : Service(this, "KeyStore", "AndroidKeyStore", "stubs.keystore.AndroidKeyStoreProvider\$Store", null, null) {
             override fun newInstance(constructorParameter: Any?): Any = Store()
         })
-        putService(object : Service(this, "KeyGenerator", "AES", "host.AndroidKeyStoreProvider\$AesGenerator", null, null) {
+        putService(object : Service(this, "KeyGenerator", "AES", "stubs.keystore.AndroidKeyStoreProvider\$AesGenerator", null, null) {
             override fun newInstance(constructorParameter: Any?): Any = AesGenerator()
         })
     }
