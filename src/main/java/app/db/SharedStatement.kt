@@ -1,11 +1,12 @@
 package app.db
 
-import app.sqlite.SqlStatement
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class SharedStatement(database: LogUtil) {
+abstract class SharedStatement(database: RoomDatabase) {
     @JvmField
-    val database: LogUtil
+    val database: RoomDatabase
 
     @JvmField
     val inUse =
@@ -21,7 +22,7 @@ abstract class SharedStatement(database: LogUtil) {
         this.database = database
     }
 
-    fun acquire(): SqlStatement {
+    fun acquire(): SupportSQLiteStatement {
         database.assertNotMainThread()
         return if (inUse.compareAndSet(false, true)) {
             lazyStatement.value
@@ -30,14 +31,14 @@ abstract class SharedStatement(database: LogUtil) {
         }
     }
 
-    fun createStatement(): SqlStatement {
+    fun createStatement(): SupportSQLiteStatement {
         val sql = query
         database.assertNotMainThread()
         database.assertNotSuspendingTransaction()
-        return database.getOpenHelper().getWritableDatabase().compileStatement(sql)
+        return database.openHelper.writableDatabase.compileStatement(sql)
     }
 
-    fun release(statement: SqlStatement) {
+    fun release(statement: SupportSQLiteStatement) {
         if (statement === lazyStatement.value) {
             inUse.set(false)
         }

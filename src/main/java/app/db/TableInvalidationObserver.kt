@@ -1,9 +1,10 @@
 package app.db
 
-import app.executor.MainThreadExecutor
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.room.InvalidationTracker
 
 class TableInvalidationObserver(tables: Array<String>, liveData: TrackingLiveData<Any?>) :
-    HistoryAdapter.Observer(tables) {
+    InvalidationTracker.Observer(tables) {
     @JvmField
     val liveData: TrackingLiveData<Any?>
 
@@ -12,8 +13,8 @@ class TableInvalidationObserver(tables: Array<String>, liveData: TrackingLiveDat
     }
 
     override fun onInvalidated(tables: Set<String>) {
-        val executor: MainThreadExecutor =
-            MainThreadExecutor.getInstance()
+        val executor: ArchTaskExecutor =
+            ArchTaskExecutor.getInstance()
         val runnable =
             liveData.invalidationRunnable
         if (executor.isMainThread()) {

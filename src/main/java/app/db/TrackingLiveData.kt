@@ -1,16 +1,16 @@
 package app.db
 
-import androidx.activity.k_2
 import androidx.lifecycle.LiveData
+import androidx.room.RoomDatabase
 import app.photosync.dao.HistoryQueryCallable
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
-class TrackingLiveData<T>(database: LogUtil, container: LiveDataContainer, computeFunction: HistoryQueryCallable, tableNames: Array<String>) :
+class TrackingLiveData<T>(database: RoomDatabase, container: LiveDataContainer, computeFunction: HistoryQueryCallable, tableNames: Array<String>) :
     LiveData<T>() {
     @JvmField
-    val database: LogUtil
+    val database: RoomDatabase
 
     @JvmField
     val callable: Callable<T>
@@ -33,8 +33,34 @@ class TrackingLiveData<T>(database: LogUtil, container: LiveDataContainer, compu
     @JvmField
     val invalidated = AtomicBoolean(false)
 
+    /**
+     * Registers the table observer on its first run, then computes again while the data is marked
+     * invalid and posts the last result.
+     */
     @JvmField
-    val refreshRunnable: k_2 = k_2(4, this)
+    val refreshRunnable: Runnable = Runnable {
+        if (invalidated.compareAndSet(false, true)) {
+            database.invalidationTracker.addWeakObserver(observer)
+        }
+        var computed: Boolean
+        do {
+            computed = false
+            if (computing.compareAndSet(false, true)) {
+                var value: T? = null
+                try {
+                    while (computeNeeded.compareAndSet(true, false)) {
+                        computed = true
+                        value = callable.call()
+                    }
+                    if (computed) {
+                        postValue(value)
+                    }
+                } finally {
+                    computing.set(false)
+                }
+            }
+        } while (computed && computeNeeded.get())
+    }
 
     @JvmField
     val invalidationRunnable: InvalidationRunnable = InvalidationRunnable(1, this)
@@ -50,7 +76,7 @@ class TrackingLiveData<T>(database: LogUtil, container: LiveDataContainer, compu
 
     override fun onActive() {
         container.liveDataSet.add(this)
-        val executor: Executor = if (useTransactionExecutor) database.internalTransactionExecutor else database.internalQueryExecutor
+        val executor: Executor = if (useTransactionExecutor) database.transactionExecutor else database.queryExecutor
         executor.execute(refreshRunnable)
     }
 

@@ -1,17 +1,18 @@
 package app.photosync.dao;
 
+import app.db.SharedStatement;
 import com.lge.photosync.database.HistoryDatabase;
 
 /**
  * Deletes `data` rows by a single uid parameter.
  */
-public final class DataDeleteByUidQuery extends g1.w_2 {
+public final class DataDeleteByUidQuery extends SharedStatement {
     public DataDeleteByUidQuery(HistoryDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String getQuery() {
         return "DELETE FROM data WHERE uid = ?";
     }
 }

@@ -1,48 +1,49 @@
 package app.photosync.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.lge.photosync.database.HistoryDatabase;
 
 /**
  * Rewrites all columns of the `data` row matched by uid.
  */
-public final class DataUpdateAdapter extends g1.e_2 {
+public final class DataUpdateAdapter extends EntityDeletionOrUpdateAdapter<MediaFileInfo> {
     public DataUpdateAdapter(HistoryDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `data` SET `mime` = ?,`mediaStoreId` = ?,`uri` = ?,`text` = ?,`timestamp` = ?,`success` = ?,`uid` = ? WHERE `uid` = ?";
     }
 
     @Override
-    public final void e(l1.f_2 stmt, Object obj) {
-        MediaFileInfo val = (MediaFileInfo) obj;
+    public final void bind(SupportSQLiteStatement stmt, MediaFileInfo val) {
         if (val.name == null) {
-            stmt.G(1);
+            stmt.bindNull(1);
         } else {
-            stmt.i(1, val.name);
+            stmt.bindString(1, val.name);
         }
         if (val.mediaStoreId == null) {
-            stmt.G(2);
+            stmt.bindNull(2);
         } else {
-            stmt.t(2, val.mediaStoreId);
+            stmt.bindLong(2, val.mediaStoreId);
         }
         if (val.uri == null) {
-            stmt.G(3);
+            stmt.bindNull(3);
         } else {
-            stmt.i(3, val.uri);
+            stmt.bindString(3, val.uri);
         }
         if (val.text == null) {
-            stmt.G(4);
+            stmt.bindNull(4);
         } else {
-            stmt.i(4, val.text);
+            stmt.bindString(4, val.text);
         }
-        stmt.t(5, val.timestamp);
-        stmt.t(6, val.success ? 1L : 0L);
+        stmt.bindLong(5, val.timestamp);
+        stmt.bindLong(6, val.success ? 1L : 0L);
         // uid is bound both as the new value and as the WHERE key, so the row keeps its uid. If no
         // row has that uid, nothing is changed.
-        stmt.t(7, val.uid);
-        stmt.t(8, val.uid);
+        stmt.bindLong(7, val.uid);
+        stmt.bindLong(8, val.uid);
     }
 }

@@ -2,6 +2,11 @@ package app.photosync.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.lge.photosync.database.ImageFileDatabase;
 
 import java.util.ArrayList;
@@ -10,7 +15,7 @@ import java.util.ArrayList;
  * Reads and inserts rows of the `files` table for ImageFile objects.
  */
 public final class FileDao implements ImageFileDao {
-    public final g1.q_2 __db;
+    public final RoomDatabase __db;
     public final FileInsertAdapter __insertionAdapterOfImageFile;
 
     public FileDao(ImageFileDatabase database) {
@@ -24,25 +29,25 @@ public final class FileDao implements ImageFileDao {
 
     @Override
     public final ArrayList<ImageFile> findByPcUuid(String pcuuid) {
-        g1.s_2 _statement = g1.s_2.r(1, "SELECT * FROM files WHERE pcUuid = ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE pcUuid = ?", 1);
         // A null argument binds SQL NULL, and `pcUuid = NULL` matches no row, so null always gives
         // an empty list.
         if (pcuuid == null) {
-            _statement.G(1);
+            _statement.bindNull(1);
         } else {
-            _statement.i(1, pcuuid);
+            _statement.bindString(1, pcuuid);
         }
-        __db.b();
-        Cursor _cursor = i1.b_2.b(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfName = i1.a_2.b(_cursor, "name");
-            final int _cursorIndexOfUri = i1.a_2.b(_cursor, "uri");
-            final int _cursorIndexOfPath = i1.a_2.b(_cursor, "path");
-            final int _cursorIndexOfSize = i1.a_2.b(_cursor, "size");
-            final int _cursorIndexOfMediaStoreId = i1.a_2.b(_cursor, "mediaStoreId");
-            final int _cursorIndexOfPcUuid = i1.a_2.b(_cursor, "pcUuid");
-            final int _cursorIndexOfDate = i1.a_2.b(_cursor, "date");
-            final int _cursorIndexOfUid = i1.a_2.b(_cursor, "uid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfMediaStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
+            final int _cursorIndexOfPcUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "pcUuid");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             // The cursor's row count is used only as the initial capacity.
             final ArrayList<ImageFile> _result = new ArrayList<ImageFile>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -94,36 +99,36 @@ public final class FileDao implements ImageFileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 
     @Override
     public final ImageFile findByUriAndPcUuid(String uri, String pcUuid) {
-        g1.s_2 _statement = g1.s_2.r(2, "SELECT * FROM files WHERE path = ? AND pcUuid = ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE path = ? AND pcUuid = ?", 2);
         // Null for either argument binds NULL, which `=` never matches, so the result is then
         // null.
         if (uri == null) {
-            _statement.G(1);
+            _statement.bindNull(1);
         } else {
-            _statement.i(1, uri);
+            _statement.bindString(1, uri);
         }
         if (pcUuid == null) {
-            _statement.G(2);
+            _statement.bindNull(2);
         } else {
-            _statement.i(2, pcUuid);
+            _statement.bindString(2, pcUuid);
         }
-        __db.b();
-        Cursor _cursor = i1.b_2.b(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfName = i1.a_2.b(_cursor, "name");
-            final int _cursorIndexOfUri = i1.a_2.b(_cursor, "uri");
-            final int _cursorIndexOfPath = i1.a_2.b(_cursor, "path");
-            final int _cursorIndexOfSize = i1.a_2.b(_cursor, "size");
-            final int _cursorIndexOfMediaStoreId = i1.a_2.b(_cursor, "mediaStoreId");
-            final int _cursorIndexOfPcUuid = i1.a_2.b(_cursor, "pcUuid");
-            final int _cursorIndexOfDate = i1.a_2.b(_cursor, "date");
-            final int _cursorIndexOfUid = i1.a_2.b(_cursor, "uid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfMediaStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
+            final int _cursorIndexOfPcUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "pcUuid");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             final ImageFile _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpName;
@@ -172,19 +177,19 @@ public final class FileDao implements ImageFileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 
     @Override
     public final void insert(ImageFile... objects) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfImageFile.g(objects);
-            __db.n();
+            __insertionAdapterOfImageFile.insert(objects);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 }

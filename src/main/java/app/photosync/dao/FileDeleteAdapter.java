@@ -1,22 +1,24 @@
 package app.photosync.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.lge.photosync.database.ImageFileDatabase;
 
 /**
  * Deletes the `files` row whose uid matches the object's uid.
  */
-public final class FileDeleteAdapter extends g1.e_2 {
+public final class FileDeleteAdapter extends EntityDeletionOrUpdateAdapter<ImageFile> {
     public FileDeleteAdapter(ImageFileDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `files` WHERE `uid` = ?";
     }
 
     @Override
-    public final void e(l1.f_2 stmt, Object obj) {
-        stmt.t(1, ((ImageFile) obj).uid);
+    public final void bind(SupportSQLiteStatement stmt, ImageFile obj) {
+        stmt.bindLong(1, obj.uid);
     }
 }

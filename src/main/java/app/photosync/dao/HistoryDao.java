@@ -2,6 +2,11 @@ package app.photosync.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.lge.photosync.database.HistoryDatabase;
 
 import java.util.ArrayList;
@@ -10,7 +15,7 @@ import java.util.ArrayList;
  * Reads and inserts `data` rows as MediaFileInfo objects.
  */
 public final class HistoryDao implements MediaFileDao {
-    public final g1.q_2 __db;
+    public final RoomDatabase __db;
     public final DataInsertAdapter __insertionAdapterOfMediaFileInfo;
 
     public HistoryDao(HistoryDatabase database) {
@@ -25,20 +30,20 @@ public final class HistoryDao implements MediaFileDao {
 
     @Override
     public final ArrayList<MediaFileInfo> queryFiles(long timestamp) {
-        g1.s_2 _statement = g1.s_2.r(1, "SELECT * FROM data where timestamp = ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM data where timestamp = ?", 1);
         int _argIndex = 1;
-        _statement.t(_argIndex, timestamp);
-        __db.b();
-        Cursor _cursor = i1.b_2.b(__db, _statement, false);
+        _statement.bindLong(_argIndex, timestamp);
+        __db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // The `mime` column is read into the object's name field, mirroring DataInsertAdapter.
-            final int _cursorIndexOfName = i1.a_2.b(_cursor, "mime");
-            final int _cursorIndexOfMediaStoreId = i1.a_2.b(_cursor, "mediaStoreId");
-            final int _cursorIndexOfUri = i1.a_2.b(_cursor, "uri");
-            final int _cursorIndexOfText = i1.a_2.b(_cursor, "text");
-            final int _cursorIndexOfTimestamp = i1.a_2.b(_cursor, "timestamp");
-            final int _cursorIndexOfSuccess = i1.a_2.b(_cursor, "success");
-            final int _cursorIndexOfUid = i1.a_2.b(_cursor, "uid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "mime");
+            final int _cursorIndexOfMediaStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
+            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfSuccess = CursorUtil.getColumnIndexOrThrow(_cursor, "success");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             final ArrayList<MediaFileInfo> _result = new ArrayList<MediaFileInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final MediaFileInfo _item;
@@ -82,19 +87,19 @@ public final class HistoryDao implements MediaFileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 
     @Override
     public final void saveAll(MediaFileInfo... items) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMediaFileInfo.g(items);
-            __db.n();
+            __insertionAdapterOfMediaFileInfo.insert(items);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 }

@@ -1,11 +1,14 @@
 package app.photosync.dao
 
 import com.lge.photosync.database.HistoryDatabase
-import i1.a_2
-import l1.f_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class HistoryDaoImpl(database: HistoryDatabase) : HistoryDao2 {
-    val __db: g1.q_2
+    val __db: RoomDatabase
     val __insertionAdapterOfHistoryEntry: app.photosync.dao.HistoryInsertAdapter
     val __deletionAdapterOfHistoryEntry: app.photosync.dao.HistoryDeleteAdapter
     val __updateAdapterOfHistoryEntry: app.photosync.dao.HistoryUpdateAdapter
@@ -27,23 +30,23 @@ class HistoryDaoImpl(database: HistoryDatabase) : HistoryDao2 {
      */
     override fun findByPcUuid(pcUuid: String?): java.util.ArrayList<app.photosync.dao.HistoryEntry> {
         val _sql = "SELECT * FROM history WHERE pcUuid = ?"
-        val _statement = g1.s_2.r(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         // A null pcUuid goes through its own binding call. The string binding gets only non-null
         // values.
         if (pcUuid == null) {
-            _statement.G(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.i(_argIndex, pcUuid)
+            _statement.bindString(_argIndex, pcUuid)
         }
-        __db.b()
-        val _cursor = i1.b_2.b(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor = query(__db, _statement, false, null)
         try {
             // Columns are looked up by name, so the order of columns in SELECT * does not matter.
-            val _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp")
-            val _cursorIndexOfStatus = a_2.b(_cursor, "status")
-            val _cursorIndexOfType = a_2.b(_cursor, "type")
-            val _cursorIndexOfPcUuid = a_2.b(_cursor, "pcUuid")
+            val _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp")
+            val _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfPcUuid = getColumnIndexOrThrow(_cursor, "pcUuid")
             val _result: java.util.ArrayList<app.photosync.dao.HistoryEntry> =
                 java.util.ArrayList<app.photosync.dao.HistoryEntry>(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -69,65 +72,66 @@ class HistoryDaoImpl(database: HistoryDatabase) : HistoryDao2 {
             // The cursor and the statement are released on every path, including when reading a
             // row throws.
             _cursor.close()
-            _statement.z()
+            _statement.release()
         }
     }
 
     override fun deleteByPcUuid(pcUuid: String?) {
-        __db.b()
-        // The statement is bound before the c/j bracket opens. It is handed back to its holder in
+        __db.assertNotSuspendingTransaction()
+        // The statement is bound before the transaction opens. It is handed back to its holder in
         // the finally even if executing it throws.
-        val _stmt: f_2 = __preparedStmtOfDeleteByPcUuid.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByPcUuid.acquire()
         var _argIndex = 1
         if (pcUuid == null) {
-            _stmt.G(_argIndex)
+            _stmt.bindNull(_argIndex)
         } else {
-            _stmt.i(_argIndex, pcUuid)
+            _stmt.bindString(_argIndex, pcUuid)
         }
-        __db.c()
+        __db.beginTransaction()
         try {
-            _stmt.j()
-            // n is reached only if execution did not throw. j in the finally runs either way.
-            __db.n()
+            _stmt.executeUpdateDelete()
+            // setTransactionSuccessful is reached only if execution did not throw. endTransaction in the
+            // finally runs either way.
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByPcUuid.d(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByPcUuid.release(_stmt)
         }
     }
 
     override fun insert(vararg historyEntries: app.photosync.dao.HistoryEntry) {
-        __db.b()
-        // The whole batch goes through one c/j bracket. n runs only if the adapter call returned
-        // without throwing.
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        // The whole batch goes through one transaction. setTransactionSuccessful runs only if the
+        // adapter call returned without throwing.
+        __db.beginTransaction()
         try {
-            __insertionAdapterOfHistoryEntry.g(historyEntries)
-            __db.n()
+            __insertionAdapterOfHistoryEntry.insert(historyEntries)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     override fun delete(vararg historyEntries: app.photosync.dao.HistoryEntry) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             // bind and execute the shared statement once per entry
-            val _stmt: f_2 = __deletionAdapterOfHistoryEntry.a()
+            val _stmt: SupportSQLiteStatement = __deletionAdapterOfHistoryEntry.acquire()
             try {
-                // An empty vararg executes nothing but still opens and closes the bracket.
+                // An empty vararg executes nothing but still opens and closes the transaction.
                 for (_entry in historyEntries) {
-                    __deletionAdapterOfHistoryEntry.e(_stmt, _entry)
-                    _stmt.j()
+                    __deletionAdapterOfHistoryEntry.bind(_stmt, _entry)
+                    _stmt.executeUpdateDelete()
                 }
             } finally {
-                // The shared statement is handed back before n runs, and also when a delete
+                // The shared statement is handed back before setTransactionSuccessful runs, and also when a delete
                 // throws.
-                __deletionAdapterOfHistoryEntry.d(_stmt)
+                __deletionAdapterOfHistoryEntry.release(_stmt)
             }
-            __db.n()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 }

@@ -5,10 +5,10 @@ package app.photosync.dao
  * hash alike.
  */
 class HistoryEntry(
-    val timestamp: Long,
-    val pcUuid: String,
-    val status: Int,
-    val type: Int
+    @JvmField val timestamp: Long,
+    @JvmField val pcUuid: String,
+    @JvmField val status: Int,
+    @JvmField val type: Int
 ) {
 
     override fun equals(other: Any?): Boolean {

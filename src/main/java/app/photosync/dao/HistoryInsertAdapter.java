@@ -1,31 +1,32 @@
 package app.photosync.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.lge.photosync.database.HistoryDatabase;
 
 /**
  * Builds the insert for one HistoryEntry; there is no uid column.
  */
-public final class HistoryInsertAdapter extends g1.e_2 {
+public final class HistoryInsertAdapter extends EntityInsertionAdapter<HistoryEntry> {
     public HistoryInsertAdapter(HistoryDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // All four values come from the entry; only pcUuid may be NULL.
         return "INSERT OR ABORT INTO `history` (`timestamp`,`status`,`type`,`pcUuid`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final void e(l1.f_2 stmt, Object obj) {
-        HistoryEntry val = (HistoryEntry) obj;
-        stmt.t(1, val.timestamp);
-        stmt.t(2, val.status);
-        stmt.t(3, val.type);
+    public final void bind(SupportSQLiteStatement stmt, HistoryEntry val) {
+        stmt.bindLong(1, val.timestamp);
+        stmt.bindLong(2, val.status);
+        stmt.bindLong(3, val.type);
         if (val.pcUuid == null) {
-            stmt.G(4);
+            stmt.bindNull(4);
         } else {
-            stmt.i(4, val.pcUuid);
+            stmt.bindString(4, val.pcUuid);
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.photosync.dao
 
+import app.db.TrackingLiveData
+
 interface HistoryLiveQuery {
 
     /**
-     * Returns a u_2 built over the history rows for the given pcUuid, which may be null.
+     * Returns a TrackingLiveData built over the history rows for the given pcUuid, which may be null.
      */
-    fun observeByPcUuid(pcUuid: String?): g1.u_2<*>
+    fun observeByPcUuid(pcUuid: String?): TrackingLiveData<*>
 }

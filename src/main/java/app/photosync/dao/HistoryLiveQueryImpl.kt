@@ -1,74 +1,72 @@
 package app.photosync.dao
 
 import com.lge.photosync.database.HistoryDatabase
-import i1.a_2
-import m.e_2
-import n.g_2
 import android.database.Cursor
-import java.util.Locale
+import androidx.collection.LongSparseArray
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndex
+import androidx.room.util.query
+import app.db.LiveDataContainer
+import app.db.TrackingLiveData
 
 class HistoryLiveQueryImpl(database: HistoryDatabase) : HistoryLiveQuery {
-    val __db: g1.q_2
+    @JvmField
+    val __db: RoomDatabase
+
+    /**
+     * Holds the live data this DAO hands out while they are observed, so the tracker's weak
+     * observers stay alive.
+     */
+    val __liveDataContainer: LiveDataContainer
 
     init {
         __db = database
+        __liveDataContainer = LiveDataContainer(database)
     }
 
-    override fun observeByPcUuid(pcUuid: String?): g1.u_2<*> {
+    override fun observeByPcUuid(pcUuid: String?): TrackingLiveData<*> {
         val _sql = "SELECT * from history WHERE pcUuid = ?"
-        val _statement = g1.s_2.r(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         if (pcUuid == null) {
-            _statement.G(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.i(_argIndex, pcUuid)
+            _statement.bindString(_argIndex, pcUuid)
         }
-        val _tracker: g1.i_2 = __db.e
-        // Both data and history are passed to the tracker, not only the table named in the SQL.
+        // Both data and history are observed, not only the table named in the SQL. The tracker
+        // rejects an unknown table name when the live data first registers its observer.
         val _tableNames = arrayOf("data", "history")
         val _computeFunction = HistoryQueryCallable(this, _statement)
-        val _container: g1.h_2 = _tracker.j
-        val _resolvedTableNames: Array<String> = _tracker.d(_tableNames)
-        // every observed table must be known to the tracker
-        for (_tableName in _resolvedTableNames) {
-            // Names are lowercased with Locale.US so the default locale cannot change the case
-            // mapping. An unknown table fails with IllegalArgumentException.
-            require(_tracker.d.containsKey(_tableName.lowercase(Locale.US))) {
-                "There is no table with name $_tableName"
-            }
-        }
-        return g1.u_2(_container.j as g1.q_2, _container, _computeFunction, _resolvedTableNames)
+        return TrackingLiveData<List<HistoryWithData>>(__db, __liveDataContainer, _computeFunction, _tableNames)
     }
 
     /**
      * Adds data rows to the list of the map entry whose key equals the row's timestamp. An empty
      * map returns without querying.
      */
-    fun loadDataRelation(_map: e_2<ArrayList<app.photosync.dao.MediaFileInfo>>) {
-        if (_map.f() == 0) {
+    fun loadDataRelation(_map: LongSparseArray<ArrayList<app.photosync.dao.MediaFileInfo>>) {
+        if (_map.size() == 0) {
             return
         }
         // Larger maps are split into chunks of at most 999 keys, each loaded by a recursive call,
         // so no single IN list binds more than 999 parameters. For example, 2500 keys give calls
         // of 999, 999 and 502.
-        if (_map.f() > 999) {
+        if (_map.size() > 999) {
             // recursively load relation
-            var _tmpMapRelation: e_2<ArrayList<app.photosync.dao.MediaFileInfo>> =
-                e_2<ArrayList<app.photosync.dao.MediaFileInfo>>(999)
+            var _tmpMapRelation: LongSparseArray<ArrayList<app.photosync.dao.MediaFileInfo>> =
+                LongSparseArray<ArrayList<app.photosync.dao.MediaFileInfo>>(999)
             var _tmpIndex = 0
             var _mapIndex = 0
-            val _limit = _map.f()
+            val _limit = _map.size()
             while (_mapIndex < _limit) {
-                if (_map.c) {
-                    _map.c()
-                }
-                _tmpMapRelation.e(_map.j[_mapIndex], _map.g(_mapIndex))
+                _tmpMapRelation.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex))
                 _mapIndex++
                 _tmpIndex++
                 if (_tmpIndex == 999) {
                     loadDataRelation(_tmpMapRelation)
                     _tmpMapRelation =
-                        e_2<ArrayList<app.photosync.dao.MediaFileInfo>>(999)
+                        LongSparseArray<ArrayList<app.photosync.dao.MediaFileInfo>>(999)
                     _tmpIndex = 0
                 }
             }
@@ -80,8 +78,8 @@ class HistoryLiveQueryImpl(database: HistoryDatabase) : HistoryLiveQuery {
             return
         }
         val _stringBuilder: StringBuilder =
-            g_2.b("SELECT `mime`,`mediaStoreId`,`uri`,`text`,`timestamp`,`success`,`uid` FROM `data` WHERE `timestamp` IN (")
-        val _inputSize: Int = _map.f()
+            StringBuilder("SELECT `mime`,`mediaStoreId`,`uri`,`text`,`timestamp`,`success`,`uid` FROM `data` WHERE `timestamp` IN (")
+        val _inputSize: Int = _map.size()
         // One placeholder per key, comma-separated: three keys give IN (?,?,?).
         for (i in 0 until _inputSize) {
             _stringBuilder.append("?")
@@ -92,20 +90,17 @@ class HistoryLiveQueryImpl(database: HistoryDatabase) : HistoryLiveQuery {
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
-        val _stmt: g1.s_2 = g1.s_2.r(_argCount, _sql)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
-        for (i in 0 until _map.f()) {
-            if (_map.c) {
-                _map.c()
-            }
+        for (i in 0 until _map.size()) {
             // Keys are bound as longs in map order, starting at parameter 1.
-            _stmt.t(_argIndex, _map.j[i])
+            _stmt.bindLong(_argIndex, _map.keyAt(i))
             _argIndex++
         }
-        val _cursor: Cursor = i1.b_2.b(__db, _stmt, false)
+        val _cursor: Cursor = query(__db, _stmt, false, null)
         try {
             // _itemKeyIndex means index of `timestamp` column
-            val _itemKeyIndex: Int = a_2.a(_cursor, "timestamp")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "timestamp")
             // Without a timestamp column no row can be matched to a key, so nothing is filled.
             if (_itemKeyIndex == -1) {
                 return
@@ -114,7 +109,7 @@ class HistoryLiveQueryImpl(database: HistoryDatabase) : HistoryLiveQuery {
                 val _tmpKey: Long
                 _tmpKey = _cursor.getLong(_itemKeyIndex)
                 val _tmpRelation: ArrayList<app.photosync.dao.MediaFileInfo>? =
-                    _map.d(_tmpKey, null)
+                    _map.get(_tmpKey)
                 if (_tmpRelation != null) {
                     val _item_1: app.photosync.dao.MediaFileInfo
                     val _tmpMime: String?

@@ -2,6 +2,12 @@ package app.photosync.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -11,32 +17,32 @@ import java.util.concurrent.Callable;
  */
 public final class HistoryQueryCallable implements Callable {
     public final HistoryLiveQueryImpl owner;
-    public final g1.s_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public HistoryQueryCallable(HistoryLiveQueryImpl ownerImpl, g1.s_2 statement) {
+    public HistoryQueryCallable(HistoryLiveQueryImpl ownerImpl, RoomSQLiteQuery statement) {
         this.owner = ownerImpl;
         this.statement = statement;
     }
 
     @Override
     public final Object call() {
-        final m.e_2<ArrayList<MediaFileInfo>> tmpDataCollection;
-        g1.q_2 database = owner.database;
-        database.c();
+        final LongSparseArray<ArrayList<MediaFileInfo>> tmpDataCollection;
+        RoomDatabase database = owner.__db;
+        database.beginTransaction();
         try {
-            Cursor _cursor = i1.b_2.b(database, this.statement, true);
+            Cursor _cursor = DBUtil.query(database, this.statement, true, null);
             try {
-                int _cursorIndexOfTimestamp = i1.a_2.b(_cursor, "timestamp");
-                int _cursorIndexOfStatus = i1.a_2.b(_cursor, "status");
-                int _cursorIndexOfType = i1.a_2.b(_cursor, "type");
-                int _cursorIndexOfPcUuid = i1.a_2.b(_cursor, "pcUuid");
-                tmpDataCollection = new m.e_2<>();
-                // First pass: e is called only when d gives null for a timestamp, so rows sharing
+                int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                int _cursorIndexOfPcUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "pcUuid");
+                tmpDataCollection = new LongSparseArray<>();
+                // First pass: put is called only when get gives null for a timestamp, so rows sharing
                 // a timestamp share one list.
                 while (_cursor.moveToNext()) {
                     long _tmpKey = _cursor.getLong(_cursorIndexOfTimestamp);
-                    if ((ArrayList) tmpDataCollection.d(_tmpKey, null) == null) {
-                        tmpDataCollection.e(_tmpKey, new ArrayList<>());
+                    if ((ArrayList) tmpDataCollection.get(_tmpKey, null) == null) {
+                        tmpDataCollection.put(_tmpKey, new ArrayList<>());
                     }
                 }
                 // Rewinds to before the first row so the second loop's moveToNext starts at row
@@ -52,7 +58,7 @@ public final class HistoryQueryCallable implements Callable {
                     int _tmpType = _cursor.getInt(_cursorIndexOfType);
                     String _tmpPcUuid = _cursor.isNull(_cursorIndexOfPcUuid) ? null : _cursor.getString(_cursorIndexOfPcUuid);
                     HistoryEntry _tmpHistory = new HistoryEntry(_tmpTimestamp, _tmpPcUuid, _tmpStatus, _tmpType);
-                    ArrayList _tmpDataList = (ArrayList) tmpDataCollection.d(_cursor.getLong(_cursorIndexOfTimestamp), null);
+                    ArrayList _tmpDataList = (ArrayList) tmpDataCollection.get(_cursor.getLong(_cursorIndexOfTimestamp), null);
                     // A missing list falls back to an empty one, so every HistoryWithData gets a
                     // non-null list.
                     if (_tmpDataList == null) {
@@ -60,22 +66,22 @@ public final class HistoryQueryCallable implements Callable {
                     }
                     _result.add(new HistoryWithData(_tmpHistory, _tmpDataList));
                 }
-                // Reached only after every row is mapped; j() runs even if mapping throws.
-                database.n();
+                // Reached only after every row is mapped; endTransaction() runs even if mapping throws.
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     /**
-     * The statement is kept across calls, so z() runs only once this object is finalized.
+     * The statement is kept across calls, so release() runs only once this object is finalized.
      */
     @Override
     public final void finalize() {
-        this.statement.z();
+        this.statement.release();
     }
 }

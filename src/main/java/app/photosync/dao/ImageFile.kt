@@ -3,17 +3,18 @@ package app.photosync.dao
 import java.util.Objects
 
 class ImageFile(
-    var name: String,
-    val uri: String,
-    var path: String?,
-    var size: Long,
-    val mediaStoreId: Long?,
-    var pcUuid: String?,
-    var modifiedDate: Long?
+    @JvmField var name: String,
+    @JvmField val uri: String,
+    @JvmField var path: String?,
+    @JvmField var size: Long,
+    @JvmField val mediaStoreId: Long?,
+    @JvmField var pcUuid: String?,
+    @JvmField var modifiedDate: Long?
 ) {
     /**
      * uid is not a constructor parameter and takes no part in equals.
      */
+    @JvmField
     var uid = 0
 
     override fun equals(other: Any?): Boolean {

@@ -6,16 +6,17 @@ package app.photosync.dao
  */
 
 data class MediaFileInfo (
-    val name: String?,
-    val mediaStoreId: Long?, // _ID field
-    val uri: String?,
-    val text: String?,
-    val timestamp: Long,
-    val success: Boolean)
+    @JvmField val name: String?,
+    @JvmField val mediaStoreId: Long?, // _ID field
+    @JvmField val uri: String?,
+    @JvmField val text: String?,
+    @JvmField val timestamp: Long,
+    @JvmField val success: Boolean)
 {
     /**
      * Declared outside the constructor, so equals, hashCode, copy and componentN ignore it.
      */
+    @JvmField
     var uid = 0
 
     override fun toString(): String {

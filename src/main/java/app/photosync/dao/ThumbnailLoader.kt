@@ -16,6 +16,10 @@ import kotlinx.coroutines.withContext
 
 object ThumbnailLoader {
     val tag = javaClass.simpleName
+
+    // Callers also reach this object as ThumbnailLoader.instance.
+    val instance: ThumbnailLoader get() = this
+
     /**
      * Shared by all collectors. It holds the number of rows whose thumbnail failed and is added to
      * the cursor offset, so later pages step past them.
@@ -33,6 +37,12 @@ object ThumbnailLoader {
             .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
             ?.startsWith("video/") ?: false
     }
+
+    /**
+     * One page of gallery thumbnails for the PC: up to limit items, newest first, from offset on.
+     */
+    suspend fun loadThumbnails(context: Context, offset: Int, limit: Int): ArrayList<ThumbnailFile> =
+        ThumbnailCollector(offset, context, this, limit).collect()
 
     /**
      * Loads a thumbnail bitmap for the given content uri

@@ -20,4 +20,9 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         historyViewDao = db.getHistoryViewDao()
     }
 
+    /**
+     * The history of one PC with each entry's files, kept current while it is observed.
+     */
+    fun getHistoriesByPcUuid(pcUuid: String?) = historyViewDao.observeByPcUuid(pcUuid)
+
 }

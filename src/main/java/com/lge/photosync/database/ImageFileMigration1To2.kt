@@ -60,10 +60,12 @@ class ImageFileMigration1To2(val appContext: Context) :
         android.util.Log.d("PhotoSync/DB", "cursor close")
         // pcUuid 컬럼 추가 (default 값 설정)
         val pcUuid = AppPrefs.getInstance()!!.getMacAddress(appContext)
-        // The pcUuid column is only added when a value exists. That value becomes the default for
+        // The schema needs the pcUuid column in every case. A stored value becomes the default for
         // every existing row.
         if (!pcUuid.isNullOrEmpty()) {
             database.execSQL("ALTER TABLE files ADD COLUMN pcUuid TEXT DEFAULT '$pcUuid'")
+        } else {
+            database.execSQL("ALTER TABLE files ADD COLUMN pcUuid TEXT")
         }
         android.util.Log.d("PhotoSync/DB", "ALTER end")
     }

@@ -16,12 +16,13 @@ import app.photosync.dao.MediaFileDao
 import app.photosync.dao.MediaFileInfo
 
 /**
- * A shared singleton through the companion instance. All DAOs stay null until initDatabases runs.
+ * One shared object, reached as ImageSyncManager, ImageSyncManager.instance or getInstance(). All
+ * DAOs stay null until initDatabases runs.
  */
-class ImageSyncManager {
+object ImageSyncManager {
     val tag = ImageSyncManager::class.java.simpleName
     val pendingImages = ArrayList<ImageFile>()
-    var removedImages: ArrayList<ImageFile>? = ArrayList()
+    var removedImages: ArrayList<ImageFile> = ArrayList()
     val pathList = ArrayList<String>()
     var imageFileDao: ImageFileDao? = null
     var historyDao: HistoryDao2? = null
@@ -32,19 +33,43 @@ class ImageSyncManager {
     var lastImageId: Long = 0
     var lastSyncTime : Long = 0
     var retryCount = 0
+    var receivedSize: Long = 0
+
+    // The callers' other names for the files picked to send: each is the pending list itself.
+    val imageFiles get() = pendingImages
+    val images get() = pendingImages
+    val imageList get() = pendingImages
+    val pendingList get() = pendingImages
+    val items get() = pendingImages
+    val selectedFiles get() = pendingImages
+
+    // The paths of the PC's files to receive.
+    val fileList get() = pathList
+
+    // A PC's file request stores its file count in retryCount and its total size in lastImageId;
+    // the receive side reads them under these names.
+    var fileCount by ::retryCount
+    var totalFiles by ::retryCount
+    var totalSize by ::lastImageId
+
+    // The number of files sent so far in this batch.
+    val sentCount get() = batchIndex
+
+    var isStopped by ::stopped
+    var isSynced by ::stopped
 
     /**
-     * Rows are stored with sent = true and stamped with lastSyncTime, which recordHistory sets.
+     * Rows are stored with success = true and stamped with lastSyncTime, which recordHistory sets.
      */
     fun queueUpload(mediaStoreId: Long?, uri:String) {
         uploadQueueDao?.saveAll(
             MediaFileInfo(
-                uid = null,
+                name = null,
                 mediaStoreId = mediaStoreId,
                 uri = uri,
-                path = null,
+                text = null,
                 timestamp = lastSyncTime,
-                sent = true
+                success = true
             )
         )
     }
@@ -158,30 +183,39 @@ class ImageSyncManager {
         if (imageFileDao == null) {
             val databaseContext = context!!
             // Build the shared image database once
-            val database = synchronized(ImageFileDatabase.Companion) {
-                if (ImageFileDatabase.instance == null) {
+            val database = synchronized(ImageFileDatabase) {
+                if (ImageFileDatabase.INSTANCE == null) {
                     synchronized(ImageFileDatabase::class.java) {
-                        ImageFileDatabase.instance = Room.databaseBuilder(
+                        ImageFileDatabase.INSTANCE = Room.databaseBuilder(
                             databaseContext.applicationContext,
                             ImageFileDatabase::class.java,
                             "image_database"
-                        ).addMigrations(ImageFileMigration1To2(databaseContext), ImageFileDatabase.migration)
+                        ).addMigrations(ImageFileMigration1To2(databaseContext), ImageFileDatabase.MIGRATION_2_3)
                             .build()
                     }
                 }
-                ImageFileDatabase.instance
+                ImageFileDatabase.INSTANCE
             }
-            imageFileDao = database!!.imageFileDao
+            imageFileDao = database!!.getImageFileDao()
         }
         if (historyDao == null) {
-            historyDao = HistoryDatabase.getInstance(context!!)!!.dataDao
+            historyDao = HistoryDatabase.getInstance(context!!)!!.getDataDao()
         }
         if (uploadQueueDao == null) {
-            uploadQueueDao = HistoryDatabase.getInstance(context!!)!!.historyDao
+            uploadQueueDao = HistoryDatabase.getInstance(context!!)!!.getHistoryDao()
         }
         if (syncStatusDao == null) {
-            syncStatusDao = HistoryDatabase.getInstance(context!!)!!.historyViewDao
+            syncStatusDao = HistoryDatabase.getInstance(context!!)!!.getHistoryViewDao()
         }
+    }
+
+    fun init(context: Context?) = initDatabases(context)
+
+    /**
+     * Readies a new batch of files to send: clears the stop flag, as the pickers do before adding.
+     */
+    fun prepare() {
+        stopped = false
     }
 
     fun deleteHistory(history: HistoryEntry) {
@@ -195,11 +229,9 @@ class ImageSyncManager {
         stopped = true
     }
 
-    companion object {
-        @JvmField
-        val instance = ImageSyncManager()
+    @JvmField
+    val instance: ImageSyncManager = this
 
-        @JvmStatic
-        fun getInstance() = instance
-    }
+    @JvmStatic
+    fun getInstance() = this
 }
