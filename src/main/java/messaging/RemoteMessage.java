@@ -5,14 +5,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import collection.TaskMap;
-import common.Logger2;
-import safeparcel.AbstractSafeParcelable;
+import androidx.collection.ArrayMap;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class RemoteMessage extends AbstractSafeParcelable {
     public static final Parcelable.Creator<RemoteMessage> CREATOR = new RemoteMessageCreator();
     public final Bundle data;
-    public TaskMap tasks;
+    public ArrayMap tasks;
 
     public RemoteMessage(Bundle bundle) {
         this.data = bundle;
@@ -41,8 +42,8 @@ public final class RemoteMessage extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The bundle is written as field 2 inside an object header, which is the only field id
         // RemoteMessageCreator keeps.
-        int headerStart = Logger2.beginObjectHeader(parcel, 20293);
-        Logger2.writeBundle(parcel, 2, this.data);
-        Logger2.finishObjectHeader(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBundle(parcel, 2, this.data, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

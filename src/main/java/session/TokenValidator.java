@@ -2,9 +2,8 @@ package session;
 
 import android.text.TextUtils;
 
-import data.ApiResponse;
-
-import util.AndroidUtils;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+import com.google.firebase.installations.time.Clock;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -20,24 +19,24 @@ public final class TokenValidator {
     public static final long EXPIRY_SECONDS = TimeUnit.HOURS.toSeconds(1);
     public static TokenValidator instance;
     public static final Pattern KEY_PATTERN = Pattern.compile("\\AA[\\w-]{38}\\z");
-    public final AndroidUtils store;
+    public final Clock store;
 
-    public TokenValidator(final AndroidUtils store) {
+    public TokenValidator(final Clock store) {
         this.store = store;
     }
 
     /**
      * Returns true if the response has no token or its token expires within {@link #EXPIRY_SECONDS}.
      */
-    public boolean needsRefresh(final ApiResponse response) {
+    public boolean needsRefresh(final PersistedInstallationEntry response) {
         // A null or empty token always counts as needing a refresh.
-        if (TextUtils.isEmpty(response.token)) {
+        if (TextUtils.isEmpty(response.getAuthToken())) {
             return true;
         }
 
         // issuedAt plus expiresIn is compared with epoch seconds. For example, issuedAt 1000 and
         // expiresIn 3600 give exp 4600, so a refresh is due once now passes 1000.
-        final long exp = response.expiresIn + response.issuedAt;
+        final long exp = response.getExpiresInSecs() + response.getTokenCreationEpochInSecs();
         final long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         return exp < now + EXPIRY_SECONDS;
     }

@@ -19,12 +19,12 @@ class HotspotConnectCallback(
     private val activity: MainActivity,
     private val ipAndPort: Array<String>,
     private val isBluetoothConnected: Boolean,
-    private val pinCode: String
+    private val pinCode: String?
 ) : WifiUtils.ResultCallback {
     override fun onResult(resultCode: Int) {
         // Any nonzero code counts as failure, and retrying is set on both failure branches.
         if (resultCode == 0) {
-            Log.d("PhotoSync/" + activity.tag, "hotspot connected!!")
+            Log.d("PhotoSync/" + activity.TAG, "hotspot connected!!")
             PhotoSyncSession.getInstance()!!.ready = true
             activity.runFileTransfer(
                 ipAndPort[0],
@@ -33,13 +33,13 @@ class HotspotConnectCallback(
                 isBluetoothConnected
             )
         } else {
-            Log.d("PhotoSync/" + activity.tag, "hotspot connect failed!!")
+            Log.d("PhotoSync/" + activity.TAG, "hotspot connect failed!!")
             PhotoSyncSession.getInstance()!!.retrying = true
             // Without Bluetooth, the receiver gets 8 plus the Android ID, and the retry count,
             // direct-send queue and selected device are all reset.
             if (!isBluetoothConnected) {
                 val service = activity.bluetoothService
-                service?.writeToReceiver(
+                service?.writeCharacteristic(
                     8,
                     AppPrefs.getInstance()!!.getAndroidId(activity)!!
                 )
@@ -53,7 +53,7 @@ class HotspotConnectCallback(
             } else {
                 // With Bluetooth connected, only an ACK is sent back and the session is kept.
                 val service = activity.bluetoothService
-                service?.writeToSender(BleUuids.OP_ACK)
+                service?.sendResponse(BleUuids.OP_ACK)
             }
         }
     }

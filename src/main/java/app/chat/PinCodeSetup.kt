@@ -14,15 +14,15 @@ class PinCodeSetup(
     /**
      * Only logs; the user sees nothing.
      */
-    fun showPinCodeFailure() {
-        Log.d("PhotoSync/" + activity.tag, "setPinCode Failed!!")
+    fun onFailure() {
+        Log.d("PhotoSync/" + activity.TAG, "setPinCode Failed!!")
     }
 
     /**
      * The PIN is stored before transfer work starts. Both getInstance() calls must be non-null,
      * and the pinCode passed on may be null.
      */
-    fun applyPinCodeAndConnect() {
+    fun onSuccess() {
         PinStore.getInstance()!!.setPin(
             PhotoSyncSession.getInstance()!!.pin,
             activity as Context,

@@ -19,28 +19,28 @@ class WifiConnectCallback(
     private val activity: MainActivity,
     private val ipAndPort: Array<String>,
     private val isBluetoothConnected: Boolean,
-    private val pinCode: String
+    private val pinCode: String?
 ) : WifiUtils.ResultCallback {
 
     // Implement the onResult method from the ResultCallback interface
     override fun onResult(resultCode: Int) {
         // Only code 0 counts as connected; every other code takes the failure path.
         if (resultCode == 0) {
-            Log.d("PhotoSync/" + activity.tag, "Wi-Fi connected, ipaddr : ${ipAndPort[0]}, port : ${ipAndPort[1].toInt()}")
+            Log.d("PhotoSync/" + activity.TAG, "Wi-Fi connected, ipaddr : ${ipAndPort[0]}, port : ${ipAndPort[1].toInt()}")
             // ready is set before the transfer starts.
             PhotoSyncSession.getInstance()!!.ready = true
             val ipAddress = ipAndPort[0]
             val port = ipAndPort[1].toInt()
             activity.runFileTransfer(ipAddress, pinCode, port, isBluetoothConnected)
         } else {
-            Log.d("PhotoSync/" + activity.tag, "Wi-Fi connection failed : $resultCode")
+            Log.d("PhotoSync/" + activity.TAG, "Wi-Fi connection failed : $resultCode")
             PhotoSyncSession.getInstance()!!.retrying = true
 
             // Without a Bluetooth link, 8 and this device's Android ID are written to the
             // receiver, and the session is reset. With a link, only an ACK goes back to the
             // sender.
             if (!isBluetoothConnected) {
-                activity.bluetoothService?.writeToReceiver(8, AppPrefs.getInstance()!!.getAndroidId(activity)!!)
+                activity.bluetoothService?.writeCharacteristic(8, AppPrefs.getInstance()!!.getAndroidId(activity)!!)
 
                 PhotoSyncSession.getInstance()?.selectedDevice?.retryCount = 0
 
@@ -54,7 +54,7 @@ class WifiConnectCallback(
                 EventBus.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
                 PhotoSyncSession.getInstance()?.releaseSelectedDevice()
             } else {
-                activity.bluetoothService?.writeToSender(BleUuids.OP_ACK)
+                activity.bluetoothService?.sendResponse(BleUuids.OP_ACK)
             }
         }
     }

@@ -32,4 +32,18 @@ class BleDevice(
 
     var retryCount: Int? = 0
 
+    // The names the screens and MainActivity use: retryCount is the transfer status code (1 to 7),
+    // state the send progress, address the peer's id.
+    var status: Int
+        get() = retryCount ?: 0
+        set(value) { retryCount = value }
+
+    var progress: Int
+        get() = state
+        set(value) { state = value }
+
+    val uuid get() = address
+
+    val bluetoothDevice get() = device
+
 }

@@ -16,7 +16,7 @@ suspend fun BluetoothLeService.startAdvertising(
     try {
         // Stops any earlier advertisement that uses the same callback, because restarting while it
         // is active is refused.
-        advertiser!!.stopAdvertising(advertiseCallback)
+        bluetoothLeAdvertiser!!.stopAdvertising(advertiseCallback)
 
         delay(500)
 
@@ -26,14 +26,14 @@ suspend fun BluetoothLeService.startAdvertising(
         // A device name longer than 21 UTF-8 bytes is not put into the scan response.
         if (btNameLength > 21) {
             Log.d("PhotoSync/$tag", "advertising without name")
-            advertiser!!.startAdvertising(
+            bluetoothLeAdvertiser!!.startAdvertising(
                 advertiseSettings, advertiseData, advertiseCallback
             )
         } else {
             Log.d("PhotoSync/$tag", "advertising with name")
             val newAdvertiseData =
                 AdvertiseData.Builder().setIncludeDeviceName(true).build()
-            advertiser!!.startAdvertising(
+            bluetoothLeAdvertiser!!.startAdvertising(
                 advertiseSettings, advertiseData, newAdvertiseData, advertiseCallback
             )
         }

@@ -9,7 +9,7 @@ import talnolia.TalnoLiaStubs
 import talnolia.`Talnolia$TokenRequest` as TokenRequest
 import io.grpc.stub.MetadataUtils
 import logging.AppLog
-import scan.ScanResultDevice
+import photosync.ble.BleDevice
 import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
 import java.util.Timer
@@ -23,13 +23,14 @@ class PhotoSyncSession {
     var pin: Int = 0
 
     var bleService: BluetoothLeService? = null
-    var selectedDevice: ScanResultDevice? = null
+    var selectedDevice: BleDevice? = null
+        @JvmName("selectedDevice")
         get() {
             Log.d("PhotoSync/$TAG", "getSelectedDevice : ${field?.device?.name}")
             return field
         }
     var gatt: BluetoothGatt? = null
-    var connectingDevice: ScanResultDevice?= null
+    var connectingDevice: BleDevice?= null
 
     companion object {
         private const val TAG = "a"
@@ -110,6 +111,38 @@ class PhotoSyncSession {
     fun cancel() {
         client?.cancel("USER_CANCEL")
         ImageSyncManager.instance.retryCount = 0
+    }
+
+    // The names the BLE exchange uses (MainActivity, BluetoothLeService, the PIN dialog, PinCodeSetup).
+    var isIdle: Boolean
+        get() = ready
+        set(value) { ready = value }
+
+    var pinCode: Int
+        get() = pin
+        set(value) { pin = value }
+
+    var bluetoothService: BluetoothLeService?
+        get() = bleService
+        set(value) { bleService = value }
+
+    // The PC of the current BLE exchange: the PIN is stored under its id once the PC accepts it.
+    var pcUuid = ""
+
+    var statusText: String
+        get() = pcUuid
+        set(value) { pcUuid = value }
+
+    fun getSelectedDevice() = selectedDevice
+
+    fun cancelTransfer() = cancel()
+
+    // The peer's abort: the GATT link to the selected device goes, then the exchange's state.
+    fun closeConnection() = releaseSelectedGatt()
+
+    fun clearState() {
+        timer?.cancel()
+        releaseSelectedDevice()
     }
 
     fun releaseBluetoothService() {

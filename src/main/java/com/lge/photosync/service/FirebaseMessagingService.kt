@@ -7,64 +7,34 @@ import android.util.Log
 import com.lge.photosync.protocol.SignalRManager
 import logging.AppLog
 import app.crypto.AppPrefs
-import messaging.x_2
-import w1.p_2
-import work.db.b0_2
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
-    override fun d(remoteMessage: x_2) {
-        var data = remoteMessage.j
-        val rawData = remoteMessage.c
-        // Build the data map from the raw bundle, skipping reserved keys
-        if (data == null) {
-            val hashMap = m.b_2<String, String>()
-            for (key in rawData.keySet()) {
-                val value = rawData[key]
-                if (value is String) {
-                    val stringValue = value
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals(
-                            "message_type"
-                        ) && !key.equals("collapse_key")
-                    ) {
-                        hashMap.put(key, stringValue)
-                    }
-                }
-            }
-            remoteMessage.j = hashMap
-            data = hashMap
-        }
-        val priority: Int
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        // The data map leaves out the reserved keys (google.*, gcm.*, from, message_type,
+        // collapse_key).
+        val data = remoteMessage.data
         AppLog.log(
             "FirebaseMessagingService",
-            "current time : " + System.currentTimeMillis() + ", sent time : " + remoteMessage.d()
+            "current time : " + System.currentTimeMillis() + ", sent time : " + remoteMessage.sentTime
         )
         val prefix = "remote : "
-        // Resolve the message priority from the raw bundle
-        var priorityName = rawData.getString("google.delivered_priority")
-        // The delivered priority wins. If it is absent and the priority was reduced, the result is
-        // 2. Otherwise the original priority is used, with unknown or missing values giving 0.
-        if (priorityName == null && "1" == rawData.getString("google.priority_reduced")) {
-            priority = 2
-        } else {
-            if (priorityName == null) {
-                priorityName = rawData.getString("google.priority")
-            }
-            priority = when (priorityName) {
-                "high" -> 1
-                "normal" -> 2
-                else -> 0
-            }
-        }
+        // 1 high, 2 normal (also when reduced), 0 unknown
+        val priority = remoteMessage.priority
         AppLog.log(
             "FirebaseMessagingService",
             StringBuilder(prefix).append(priority).toString()
         )
         // An empty data map means the message is ignored, and no event id check or log entry
         // follows.
-        if (!data!!.isEmpty()) {
+        if (!data.isEmpty()) {
             val prefs = AppPrefs.getInstance()!!
             val eventId =
-                data.getOrDefault("eventid", null as String?)?.toIntOrNull()
+                data["eventid"]?.toIntOrNull()
             // A missing or non-numeric eventid stops handling before any event runs.
             if (eventId == null) {
                 AppLog.log("FirebaseMessagingService", "invalid eventID")
@@ -74,8 +44,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 "FirebaseMessagingService",
                 "received message eventID = $eventId"
             )
-            val ipInfo: String? = data.getOrDefault("data1", null as String?)
-            val pcMac: String? = data.getOrDefault("data2", null as String?)
+            val ipInfo: String? = data["data1"]
+            val pcMac: String? = data["data2"]
             AppLog.log("FirebaseMessagingService", "received IP - $ipInfo")
             // A message without data2 is accepted. When data2 is present it must equal the stored
             // MAC address, or the message is dropped.
@@ -86,11 +56,10 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             when (eventId) {
                 // Messages older than 10 seconds are discarded. One sent 12000 ms ago fails, and
                 // one sent 9000 ms ago is queued.
-                1 -> if (System.currentTimeMillis() - remoteMessage.d() <= 10000L) {
+                1 -> if (System.currentTimeMillis() - remoteMessage.sentTime <= 10000L) {
                     val map = HashMap<String, Any>()
                     map["ACTION"] = 1
-                    val workData = androidx.work.b_2(map)
-                    androidx.work.b_2.b(workData)
+                    val workData = Data.Builder().putAll(map).build()
                     enqueueSyncWork(workData)
                 } else {
                     AppLog.log(
@@ -107,13 +76,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         prefs.setIpAddress(this, ipInfo)
                         // The address is saved before this age check. Only the stored update time
                         // and the broadcast depend on the message being newer.
-                        if (remoteMessage.d() <= prefs.getIpUpdateTime(
+                        if (remoteMessage.sentTime <= prefs.getIpUpdateTime(
                                 this
                             )
                         ) {
                             AppLog.log("FirebaseMessagingService", "Old message")
                         } else {
-                            val sentTime = remoteMessage.d()
+                            val sentTime = remoteMessage.sentTime
                             val storedPrefs = prefs.getPreferences(this)
                             if (storedPrefs != null) {
                                 val editor = storedPrefs.edit()
@@ -124,15 +93,14 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         }
                     }
                 }
-                3 -> if (System.currentTimeMillis() - remoteMessage.d() <= 10000L) {
+                3 -> if (System.currentTimeMillis() - remoteMessage.sentTime <= 10000L) {
                     AppLog.log(
                         "FirebaseMessagingService",
                         "START_AUTO_SYNC"
                     )
                     val map = HashMap<String, Any>()
                     map["ACTION"] = 3
-                    val workData = androidx.work.b_2(map)
-                    androidx.work.b_2.b(workData)
+                    val workData = Data.Builder().putAll(map).build()
                     enqueueSyncWork(workData)
                 } else {
                     AppLog.log(
@@ -151,7 +119,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         .toTypedArray()
                     // This age check runs before validation, so an old message returns even if its
                     // address text is malformed.
-                    if (remoteMessage.d() <= prefs.getIpUpdateTime(this)) {
+                    if (remoteMessage.sentTime <= prefs.getIpUpdateTime(this)) {
                         Log.d(
                             "PhotoSync/FirebaseMessagingService",
                             "Old message"
@@ -174,7 +142,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     }
                     // The update time is stored only after validation passes, so a rejected
                     // message never advances it.
-                    val sentTime = remoteMessage.d()
+                    val sentTime = remoteMessage.sentTime
                     val storedPrefs = prefs.getPreferences(this)
                     if (storedPrefs != null) {
                         val editor = storedPrefs.edit()
@@ -202,7 +170,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         }
     }
 
-    override fun e(token: String) {
+    override fun onNewToken(token: String) {
         // The token value is never written to the log.
         Log.d(
             "PhotoSync/FirebaseMessagingService",
@@ -212,18 +180,18 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         AppPrefs.getInstance()!!.putString(this, "key_app_key", token)
     }
 
-    fun enqueueSyncWork(workData: androidx.work.b_2) {
-        val oneTimeWorkRequest: p_2
-        // On API 30 and above the builder gets an extra e() call. Below 30 the same request is
-        // built without it.
+    fun enqueueSyncWork(workData: Data) {
+        val oneTimeWorkRequest: OneTimeWorkRequest
+        // On API 30 and above the request is expedited, falling back to ordinary work once the
+        // quota is used up. Below 30 the same request is built without it.
         if (Build.VERSION.SDK_INT >= 30) {
-            val expedited =
-                p_2.a_2(SyncWorker::class.java).e()
-            oneTimeWorkRequest = expedited.f(workData).b()
+            val expedited = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+            oneTimeWorkRequest = expedited.setInputData(workData).build()
         } else {
-            oneTimeWorkRequest = p_2.a_2(SyncWorker::class.java)
-                .f(workData).b()
+            oneTimeWorkRequest = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+                .setInputData(workData).build()
         }
-        b0_2.Z(this).I(oneTimeWorkRequest)
+        WorkManager.getInstance(this).enqueue(oneTimeWorkRequest)
     }
 }

@@ -51,7 +51,8 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import ble.BleAdvertiseCallback
+import photosync.ble.AdvertiseResultCallback
+import photosync.ble.startAdvertising
 import photosync.ble.BleUuids
 import app.chat.AppUpdateListener
 import callback.DestinationListener
@@ -1034,13 +1035,13 @@ class MainActivity : AppCompatActivity() {
                     .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH)
                     .setConnectable(true)
                     .build()
-                val advertiseCallback = BleAdvertiseCallback(service)
+                val advertiseCallback = AdvertiseResultCallback(service)
                 service.advertiseCallback = advertiseCallback
                 if (service.bluetoothLeAdvertiser != null) {
                     // startAdvertising is called off the main thread. The callback stored on the
                     // service reports the outcome.
                     CoroutineScope(Dispatchers.IO).launch {
-                        service.bluetoothLeAdvertiser?.startAdvertising(settings, data, advertiseCallback)
+                        service.startAdvertising(settings, data)
                     }
                 }
             }

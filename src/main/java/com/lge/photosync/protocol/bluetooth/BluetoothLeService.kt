@@ -24,12 +24,13 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 
 import photosync.ble.AdvertiseResultCallback
+import photosync.ble.BleUuids.OP_ABORT
 import photosync.ble.BleUuids.OP_CLOSE
 import photosync.ble.BleUuids.OP_ERROR
 import photosync.ble.BleUuids.OP_PAYLOAD
 import photosync.ble.BleUuids.OP_PING
-import photosync.ble.BleUuids.serviceUuid
-import photosync.ble.BleUuids.writeCharUuid
+import photosync.ble.BleUuids.SERVICE_UUID
+import photosync.ble.BleUuids.WRITE_CHARACTERISTIC_UUID
 
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.ProtocolManager
@@ -41,7 +42,7 @@ import app.crypto.AppPrefs
 
 import logging.AppLog
 
-import qb.f1
+import kotlinx.coroutines.Job
 
 import org.greenrobot.eventbus.EventBus
 
@@ -50,19 +51,22 @@ import java.util.ArrayList
 @Suppress("DEPRECATION")
 class BluetoothLeService : Service() {
     var bluetoothManager: BluetoothManager? = null
-    var advertiser: BluetoothLeAdvertiser? = null
+    var bluetoothLeAdvertiser: BluetoothLeAdvertiser? = null
     var bluetoothAdapter: BluetoothAdapter? = null
     var gattServer: BluetoothGattServer? = null
-    var scanner: BluetoothLeScanner? = null
+    var bluetoothLeScanner: BluetoothLeScanner? = null
+    val bleScanner get() = bluetoothLeScanner
     var scanCallback: ScanCallback? = null
     var advertiseCallback: AdvertiseResultCallback? = null
     var dataListener: DataListener? = null
 
-    var clientMode = false
+    // True from a scan's start until its GATT reads are cleared: the reads made meanwhile are kept.
+    var isScanning = false
     var isAdvertising = false
     val binder = LocalBinder()
 
-    private val tag = "BluetoothLeService"
+    val TAG = "BluetoothLeService"
+    val tag get() = TAG
 
     private val bluetoothGattList = ArrayList<BluetoothGatt>()
     var connectedDevice: BluetoothDevice? = null
@@ -71,9 +75,9 @@ class BluetoothLeService : Service() {
 
     fun clearGattList() {
         AppLog.debug(tag, "clearGattList : 0, size : ${bluetoothGattList.size}")
-        if (clientMode.not()) return
+        if (isScanning.not()) return
 
-        clientMode = false
+        isScanning = false
         AppLog.debug(tag, "clearGatt start")
         try {
             bluetoothGattList.forEach {
@@ -125,8 +129,8 @@ class BluetoothLeService : Service() {
 
             override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    Log.d("PhotoSync/$tag", "[Client] onMtuChanged service : ${ gatt.getService(serviceUuid) }")
-                    gatt.readCharacteristic(gatt.getService(serviceUuid).getCharacteristic(writeCharUuid))
+                    Log.d("PhotoSync/$tag", "[Client] onMtuChanged service : ${ gatt.getService(SERVICE_UUID) }")
+                    gatt.readCharacteristic(gatt.getService(SERVICE_UUID).getCharacteristic(WRITE_CHARACTERISTIC_UUID))
                 }
             }
 
@@ -151,7 +155,7 @@ class BluetoothLeService : Service() {
                     gatt.disconnect()
                     gatt.close()
 
-                    if(clientMode) {
+                    if(isScanning) {
                         bluetoothGattList.remove(gatt)
                     }
                 } else { //연결만 시도
@@ -178,17 +182,30 @@ class BluetoothLeService : Service() {
             }
         }, BluetoothDevice.TRANSPORT_LE)
 
-        if(justReadUuid && clientMode) {
+        if(justReadUuid && isScanning) {
             AppLog.debug(tag, "[Client] add gatt to bluetoothGattList")
             bluetoothGattList.add(tempGatt)
         }
         return tempGatt
     }
 
+    fun connect(device: BluetoothDevice, justReadUuid: Boolean, listener: QuabeFenFragment.DeviceScanListener?) =
+        connectTarget(device, justReadUuid, listener)
+
+    // The send target's GATT link: disconnect drops it, close frees it.
+    fun disconnect() {
+        bluetoothGattTarget?.disconnect()
+    }
+
+    fun close() {
+        bluetoothGattTarget?.close()
+        bluetoothGattTarget = null
+    }
+
     @SuppressLint("MissingPermission")
     fun stopAdvertising() {
         AppLog.debug(tag, "stopAdvertising")
-        advertiser?.let { advertiser ->
+        bluetoothLeAdvertiser?.let { advertiser ->
             advertiseCallback?.let { callback ->
                 try {
                     advertiser.stopAdvertising(callback)
@@ -200,29 +217,29 @@ class BluetoothLeService : Service() {
         }
     }
 
-    var bleScanningJob: f1? = null
+    var scanningJob: Job? = null
     @SuppressLint("MissingPermission")
     fun stopBleScanning() {
-        if (clientMode) {
+        if (isScanning) {
             AppLog.debug(tag, "stopBleScanning")
             try {
-                scanner!!.stopScan(scanCallback)
+                bluetoothLeScanner!!.stopScan(scanCallback)
             } catch (e: IllegalStateException) {
                 AppLog.debug(tag, "stopScan FAILED!! ${ e.printStackTrace() }")
             }
 
-            AppLog.debug(tag, "bleScanningJob is $bleScanningJob")
-            bleScanningJob?.U(null)
+            AppLog.debug(tag, "bleScanningJob is $scanningJob")
+            scanningJob?.cancel()
         }
 
         clearGattList()
     }
 
-    fun writeToReceiver(channelCount: Int, msg: String) {
+    fun writeCharacteristic(channelCount: Int, msg: String) {
         bluetoothGattTarget?.run {
             AppLog.debug(tag, "[writeToReceiver] target:${bluetoothGattTarget?.device?.name}, type:$channelCount, msg:$msg" )
 
-            val char = this.getService(serviceUuid).getCharacteristic(writeCharUuid)
+            val char = this.getService(SERVICE_UUID).getCharacteristic(WRITE_CHARACTERISTIC_UUID)
             if(Build.VERSION.SDK_INT >= 33) {
                 this.writeCharacteristic(
                     char,
@@ -246,7 +263,7 @@ class BluetoothLeService : Service() {
         }
     }
 
-    fun writeToSender(type: Int) {
+    fun sendResponse(type: Int) {
         AppLog.debug(tag, "[writeToSender] type : $type")
         connectedDevice?.connectGatt(
             this,
@@ -265,15 +282,15 @@ class BluetoothLeService : Service() {
                     if (status == BluetoothGatt.GATT_SUCCESS) {
                         if(Build.VERSION.SDK_INT >= 33) {
                             gatt.writeCharacteristic(
-                                gatt.getService(serviceUuid)
-                                    .getCharacteristic(writeCharUuid),
+                                gatt.getService(SERVICE_UUID)
+                                    .getCharacteristic(WRITE_CHARACTERISTIC_UUID),
                                 "$type,${AppPrefs.getInstance()!!
                                     .getAndroidId(applicationContext)
                                 }".toByteArray(Charsets.UTF_8),
                                 BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                             )
                         } else {
-                            gatt.getService(serviceUuid).getCharacteristic(writeCharUuid)?.run {
+                            gatt.getService(SERVICE_UUID).getCharacteristic(WRITE_CHARACTERISTIC_UUID)?.run {
                                 value = "$type,${AppPrefs.getInstance()!!
                                     .getAndroidId(applicationContext)
                                 }".toByteArray(Charsets.UTF_8)
@@ -309,7 +326,9 @@ class BluetoothLeService : Service() {
         fun onDataReceived(data: Array<String>)
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): BluetoothLeService = this@BluetoothLeService
+    }
 
     class GattServerCallbackImpl(private val owner: BluetoothLeService) : BluetoothGattServerCallback() {
         override fun onConnectionStateChange(device: BluetoothDevice, status: Int, newState: Int) {
@@ -320,10 +339,10 @@ class BluetoothLeService : Service() {
         @SuppressLint("MissingPermission")
         override fun onCharacteristicReadRequest(device: BluetoothDevice?, requestId: Int, offset: Int, characteristic: BluetoothGattCharacteristic?) {
             AppLog.debug(owner.tag, "[Server] onCharacteristicReadRequest, characteristic : ${characteristic!!.uuid}")
-            if (writeCharUuid == characteristic.uuid) {
+            if (WRITE_CHARACTERISTIC_UUID == characteristic.uuid) {
                 AppLog.debug(owner.tag, "[Server] DeviceType : ${MainActivity.deviceType}")
                 val openPacket = if (ProtocolManager.getInstance()!!.isAppRunning) {
-                    if (PhotoSyncSession.getInstance()!!.isReady) {
+                    if (PhotoSyncSession.getInstance()!!.ready) {
                         "${MainActivity.deviceType},${AppPrefs.getInstance()!!.getAndroidId(
                             owner.applicationContext
                         )},${AppPrefs.getInstance()!!.getDeviceName(owner.applicationContext)}"
@@ -401,6 +420,7 @@ class BluetoothLeService : Service() {
                         OP_PAYLOAD -> owner.dataListener!!.onDataReceived(receiveData)
                         OP_CLOSE -> owner.dataListener!!.onDataReceived(receiveData)
                         OP_ERROR -> owner.dataListener!!.onDataReceived(receiveData)
+                        OP_ABORT -> owner.dataListener!!.onDataReceived(receiveData)
                         else -> {
                             AppLog.debug(owner.tag, "[Server] invalid data")
                         }

@@ -33,7 +33,7 @@ internal suspend fun bleConnectionCheck(
             bleDevice.retryCount = 5
         }
         if (QuabeFenFragment.isDirectSend) {
-            ImageSyncManager.instance.imageList.clear()
+            ImageSyncManager.instance.pendingImages.clear()
             QuabeFenFragment.isDirectSend = false
         }
         CoroutineScope(Dispatchers.Main).launch {

@@ -77,7 +77,7 @@ internal class BleReadCallback(
                     fragment.binding?.arrowImg?.isEnabled = true
                 }
                 if (QuabeFenFragment.isDirectSend) {
-                    ImageSyncManager.instance.imageList.clear()
+                    ImageSyncManager.instance.pendingImages.clear()
                     QuabeFenFragment.isDirectSend = false
                 }
                 bleDevice.retryCount = 4

@@ -49,6 +49,8 @@ import com.lge.photosync.service.SyncWorker
 import app.eula.databinding.RecyclerLayoutBinding as FragmentAnyshareBinding
 import device.AnyShareDevice
 import device.GattAttributes
+import photosync.ble.stopScanning
+import kotlin.jvm.internal.Ref
 import dialog.OnBoardingDialog
 import quabefen.SelectFileDialog
 import kotlinx.coroutines.CoroutineScope
@@ -608,19 +610,16 @@ class QuabeFenFragment : Fragment() {
             // listener.
             ConnectionManager.getInstance()!!.canTransport = false
 
-            var bluetoothGatt: BluetoothGatt? = null
-            var connected = false
+            // The read callback marks the read done and stops the 5 s connection check.
+            val readCompleted = Ref.BooleanRef()
+            val gatt = Ref.ObjectRef<BluetoothGatt?>()
             val connectJob = CoroutineScope(Dispatchers.IO).launch {
-                if (!connected) {
-                    bluetoothGatt?.disconnect()
-                }
+                bleConnectionCheck(readCompleted, gatt, device, this@QuabeFenFragment)
             }
             val bluetoothDevice = device.bluetoothDevice
             if (bluetoothDevice != null) {
-                bluetoothGatt = bluetoothService!!.connect(bluetoothDevice, false) {
-                    connected = true
-                    connectJob.cancel()
-                }
+                gatt.element = bluetoothService!!.connect(bluetoothDevice, false, BleReadCallback(readCompleted, device, this, connectJob))
+                val bluetoothGatt = gatt.element
 
                 device.status = 1
                 device.progress = 0
@@ -715,23 +714,8 @@ class QuabeFenFragment : Fragment() {
                 }
 
                 val leService = this@QuabeFenFragment.bluetoothService!!
-                val leScanCallback = object : ScanCallback() {
-                    override fun onScanResult(callbackType: Int, result: ScanResult) {
-                        val bluetoothDevice = result.device
-                        // The same device is reported on every advertisement, so each is added to
-                        // the list once.
-                        if (!devices.contains(bluetoothDevice)) {
-                            devices.add(bluetoothDevice)
-                        }
-                    }
-                }
-                val completeCallback = object : Callback {
-                    override fun onComplete() {
-                        this@QuabeFenFragment.activity?.runOnUiThread {
-                            this@QuabeFenFragment.binding?.deviceSearchProgress?.visibility = View.GONE
-                        }
-                    }
-                }
+                val leScanCallback = QuabeFenFragmentScanCallback(this@QuabeFenFragment)
+                val completeCallback = QuabeFenFragmentScanListener(this@QuabeFenFragment)
 
                 val tag = leService.tag
                 if (leService.scanCallback != null) {
@@ -746,9 +730,7 @@ class QuabeFenFragment : Fragment() {
                 // this one starts, so an earlier timer cannot stop the new scan early. After 30000
                 // ms the scan stops and the progress icon is hidden.
                 leService.scanningJob = CoroutineScope(Dispatchers.IO).launch {
-                    delay(30000L)
-                    leService.stopBleScanning()
-                    completeCallback.onComplete()
+                    leService.stopScanning(30000L, completeCallback)
                 }
                 Log.d("PhotoSync/$tag", "startBleScanning")
                 leService.scanCallback = leScanCallback
