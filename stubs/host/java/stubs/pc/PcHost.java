@@ -68,6 +68,8 @@ public final class PcHost implements AutoCloseable {
     public final List<Path> received = Collections.synchronizedList(new ArrayList<>());
     public final List<String> thumbnails = Collections.synchronizedList(new ArrayList<>());
     public final List<String> pinCodes = Collections.synchronizedList(new ArrayList<>());
+    /** PINs agreed over Bluetooth LE (PcBlePeer) by device id, where the phone made the PIN. */
+    public final Map<String, Integer> blePins = new ConcurrentHashMap<>();
 
     private Server grpc;
 
@@ -125,11 +127,20 @@ public final class PcHost implements AutoCloseable {
 
     /** The PIN key shared with one phone: salted as the app salts it, from its device id. */
     SecretKey keyFor(String deviceId) throws GeneralSecurityException {
+        return keyFor(deviceId, blePins.getOrDefault(deviceId, pin));
+    }
+
+    SecretKey keyFor(String deviceId, int pin) throws GeneralSecurityException {
         if (salt == null) {
             salt = Base64.getMimeDecoder().decode(SecurityCheckerUtil.decryptString(
                     "qi3oZr8pB+vri+NgzlxW5c1XUp0n0pObyHq+WicrHsW/7IA+pc7NsthGBHYhdI17BLj1wlqQ7AmDSvlkB1JRtXX6tkD2RxNU"));
         }
         return PcCrypto.pinKey(deviceId, pin, salt);
+    }
+
+    /** A registered phone, or one that paired over Bluetooth LE and set its PIN code here. */
+    boolean knows(String deviceId) {
+        return devices.containsKey(deviceId) || pinCodes.contains(deviceId);
     }
 
     /** A file of the folder named by the last part of a path the PC handed out; null if none. */

@@ -63,9 +63,10 @@ final class TalnoLiaService {
                 .addMethod(TalnoLiaStubs.getGetTokenMethod(), ServerCalls.asyncUnaryCall((request, reply) -> {
                     PcHost.Device device = pc.devices.get(request.getUuid());
                     String token = "";
-                    if (device != null && device.appKey.equals(request.getAppKey())) {
+                    // A phone paired over Bluetooth LE asks with no app key.
+                    if (device != null && device.appKey.equals(request.getAppKey()) || pc.pinCodes.contains(request.getUuid())) {
                         token = UUID.randomUUID().toString();
-                        pc.tokens.put(token, device.uuid);
+                        pc.tokens.put(token, request.getUuid());
                     }
                     answer(reply, Talnolia$TokenResponse.newBuilder().setToken(token).build());
                 }))
@@ -114,9 +115,9 @@ final class TalnoLiaService {
         reply.onCompleted();
     }
 
-    /** Only registered phones may move files; others get PERMISSION_DENIED. */
+    /** Only registered or Bluetooth-paired phones may move files; others get PERMISSION_DENIED. */
     private boolean known(String uuid, StreamObserver<?> reply) {
-        if (pc.devices.containsKey(uuid)) return true;
+        if (pc.knows(uuid)) return true;
         reply.onError(Status.PERMISSION_DENIED.withDescription("not registered: " + uuid).asException());
         return false;
     }
@@ -206,7 +207,7 @@ final class TalnoLiaService {
             public void onNext(Talnolia$SendFileRequest chunk) {
                 Talnolia$ResultType result = Talnolia$ResultType.SUCCESS;
                 try {
-                    if (!pc.devices.containsKey(chunk.getUuid())) throw new SecurityException("not registered");
+                    if (!pc.knows(chunk.getUuid())) throw new SecurityException("not registered");
                     if (current == null) {
                         current = pc.storeFile(chunk.getFileName());
                         Files.deleteIfExists(current);
