@@ -22,7 +22,7 @@ class ActionClickListener(private val type: Int, private val target: Any) : View
         when (type) {
             0 -> {
                 val adapter = target as SelectedFilesAdapter
-                val phoneStatus = PhotoSyncSession.SessionHolder.getInstance()!!
+                val phoneStatus = PhotoSyncSession.getInstance()!!
                 // Clicks are ignored until the session reports ready.
                 if (phoneStatus.ready) {
                     adapter.onItemClick()
@@ -32,7 +32,7 @@ class ActionClickListener(private val type: Int, private val target: Any) : View
                 val dialog = target as QuabeFenConfirmDialog
                 // Six-digit PIN from 100000 to 999999; the upper bound of nextInt is exclusive.
                 dialog.pin = SecureRandom().asKotlinRandom().nextInt(100000, 1000000)
-                val phoneStatus = PhotoSyncSession.SessionHolder.getInstance()!!
+                val phoneStatus = PhotoSyncSession.getInstance()!!
                 // The session and the dialog hold the same pin.
                 phoneStatus.pin = dialog.pin
                 val eventBus = EventBus.getDefault()
@@ -40,7 +40,7 @@ class ActionClickListener(private val type: Int, private val target: Any) : View
                 val predefinedPin = dialog.pin
                 // The pin is shown only when it exceeds 100000 and the binding exists.
                 if (predefinedPin > 100000) {
-                    dialog.binding?.pinText?.text = predefinedPin.toString()
+                    dialog.binding?.sendPinCode?.text = predefinedPin.toString()
                 }
                 // Restarts the countdown at 60.
                 dialog.restTime = 60
@@ -48,7 +48,7 @@ class ActionClickListener(private val type: Int, private val target: Any) : View
             2 -> {
                 val popup = target as DeleteConfirmPopup
                 // The confirm listener runs before the popup is dismissed.
-                popup.listener.invoke()
+                popup.listener.onDelete()
                 popup.popup.dismiss()
             }
             3 -> {
@@ -57,7 +57,7 @@ class ActionClickListener(private val type: Int, private val target: Any) : View
             }
             4 -> {
                 val fragment = target as IncomingFragment
-                fragment.searchBinding?.keywordEditText?.text?.clear()
+                fragment.binding?.keywordEditText?.text?.clear()
             }
             else -> {
                 val fragment = target as StartFragment

@@ -27,8 +27,8 @@ import java.util.Date
 // adapter for the message history list of the history fragment
 class ChatHistoryAdapter(
     private val dataSet: ArrayList<HistoryWithData>,
-    val itemClickEvent: HistoryFragment.ItemClickEvent,
-    private val context: Context
+    val itemClickListener: HistoryFragment.ItemClickListener,
+    val context: Context
 ) : ListAdapter<HistoryWithData, ChatHistoryAdapter.MessageViewHolder>(HistoryDiffCallback()) {
 
     companion object {
@@ -153,9 +153,7 @@ class ChatHistoryAdapter(
         // row's. The first row compares against time 0. Comparing formatted strings makes day
         // boundaries follow the device's time zone and locale.
         val prevHistory = if (position > 0) getItem(position - 1) else null
-        // The next-row bound uses dataSet.size, not the submitted list, so dataSet has to stay in
-        // step with what was submitted.
-        val nextHistory = if (position + 1 < dataSet.size) getItem(position + 1) else null
+        val nextHistory = if (position + 1 < itemCount) getItem(position + 1) else null
         val prevTimeStamp = prevHistory?.history?.timestamp ?: 0L
         val dateFormat = DateFormat.getDateInstance(DateFormat.FULL)
         val dateString = dateFormat.format(Date(prevTimeStamp))
@@ -185,10 +183,10 @@ class ChatHistoryAdapter(
                 // a new scope that is not tied to this adapter.
                 if (dataList.isNullOrEmpty()) {
                     AppLog.log("i", "dataList is null")
-                    if (PhotoSyncSession.getInstance()!!.isReady) {
+                    if (PhotoSyncSession.getInstance()!!.ready) {
                         AppLog.log("i", "removeHistory")
                         CoroutineScope(Dispatchers.IO).launch {
-                            ChatRepository.removeHistoryWithData(item.history!!)
+                            SaveEntityLambda(item)()
                         }
                     }
                     holder.sendLayout.visibility = View.GONE
@@ -237,18 +235,9 @@ class ChatHistoryAdapter(
                             }
                             // The slot updates are posted to the main thread and run after this
                             // bind returns. iNum is fixed per iteration, so each job fills its own
-                            // slot.
+                            // slot. A lone file (count 1) also gets its type icon.
                             CoroutineScope(Dispatchers.Main).launch {
-                                holder.sendImages[iNum].visibility = View.VISIBLE
-                                holder.sendIcons[0].visibility = View.VISIBLE
-                                // Drops only the last extension. Example: "photo.jpg" gives
-                                // "photo", "a.tar.gz" gives "a.tar", and a name with no dot is
-                                // kept whole.
-                                holder.sendNames[iNum].text =
-                                    dataList[iNum].fileName?.substringBeforeLast(
-                                        "."
-                                    )
-                                holder.sendNames[iNum].visibility = View.VISIBLE
+                                GridThumbnailLoadLambda(holder, iNum, dataList, this@ChatHistoryAdapter, cntMessage)()
                             }
                         }
                         holder.sendImageLayout.visibility = View.VISIBLE
@@ -292,10 +281,10 @@ class ChatHistoryAdapter(
                 val dataList = item.data
                 if (dataList.isNullOrEmpty()) {
                     AppLog.log("i", "receive dataList is null")
-                    if (PhotoSyncSession.getInstance()!!.isReady) {
+                    if (PhotoSyncSession.getInstance()!!.ready) {
                         AppLog.log("i", "removeHistory")
                         CoroutineScope(Dispatchers.IO).launch {
-                            ChatRepository.removeHistoryWithData(item.history!!)
+                            SaveEntityLambda(item)()
                         }
                     }
                     holder.sendLayout.visibility = View.GONE
@@ -373,10 +362,7 @@ class ChatHistoryAdapter(
                             break
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            holder.receiveImages[iNum].visibility = View.VISIBLE
-                            holder.receiveIcons[0].visibility = View.VISIBLE
-                            holder.receiveNames[iNum].text = dataList[iNum].fileName?.substringBeforeLast(".")
-                            holder.receiveNames[iNum].visibility = View.VISIBLE
+                            ListThumbnailLoadLambda(holder, iNum, dataList, this@ChatHistoryAdapter, cntMessage)()
                         }
                     }
                     holder.receiveImageLayout.visibility = View.VISIBLE
@@ -427,4 +413,9 @@ class ChatHistoryAdapter(
         // rebinds all rows once the new list is committed
         submitList(list) { notifyDataSetChanged() }
     }
+
+    /**
+     * Deletes the history at position (the long-press delete of the history screen).
+     */
+    fun saveIndexedItem(position: Int) = SaveIndexedItemLambda(this, position)()
 }

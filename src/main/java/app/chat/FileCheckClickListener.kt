@@ -10,7 +10,7 @@ class FileCheckClickListener(private val result: FileItem,
         // Toggles the captured item, then mirrors the new state to the checkbox and the adapter
         // list.
         result.selected = !result.selected
-        holder.binding.checkBox.isChecked = result.selected
+        holder.binding.checkbox.isChecked = result.selected
         thisObj.items[position].selected = result.selected
     }
 }

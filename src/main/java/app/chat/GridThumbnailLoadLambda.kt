@@ -41,7 +41,7 @@ class GridThumbnailLoadLambda(private val adapter: ChatHistoryAdapter.MessageVie
         val context = owner.context
         when {
             type.startsWith("video/") -> {
-                adapter.sendImages[position].setImageBitmap(ThumbnailLoader.instance.loadThumbnail(context, imageid))
+                adapter.sendImages[position].setImageBitmap(ThumbnailLoader.loadThumbnail(context, imageid))
                 // The overlay icon is set only for viewType 1.
                 if (viewType == 1) {
                     adapter.sendIcons[position].setImageResource(R.drawable.video)
@@ -49,7 +49,7 @@ class GridThumbnailLoadLambda(private val adapter: ChatHistoryAdapter.MessageVie
                 }
             }
             type.startsWith("image/") -> {
-                adapter.sendImages[position].setImageBitmap(ThumbnailLoader.instance.loadThumbnail(context, imageid))
+                adapter.sendImages[position].setImageBitmap(ThumbnailLoader.loadThumbnail(context, imageid))
                 if (viewType == 1) {
                     adapter.sendIcons[position].setImageResource(R.drawable.image)
                     adapter.sendIcons[position].visibility = View.VISIBLE

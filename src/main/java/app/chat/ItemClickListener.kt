@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Reports the position captured at construction, which goes stale if items shift.
  */
-class ItemClickListener(private val thisObj: HistoryAdapter, private val position: Int) : View.OnClickListener {
+class ItemClickListener(private val thisObj: ChatHistoryAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         thisObj.itemClickListener.onItemClick(position)
     }

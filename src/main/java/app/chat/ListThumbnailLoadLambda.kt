@@ -41,7 +41,7 @@ class ListThumbnailLoadLambda(private val adapter: ChatHistoryAdapter.MessageVie
         val context = owner.context
         when {
             type.startsWith("video/") -> {
-                adapter.receiveImages[position].setImageBitmap(ThumbnailLoader.instance.loadThumbnail(context, imageid))
+                adapter.receiveImages[position].setImageBitmap(ThumbnailLoader.loadThumbnail(context, imageid))
                 // The overlay icon is set only for viewType 1.
                 if (viewType == 1) {
                     adapter.receiveIcons[position].setImageResource(R.drawable.video)
@@ -49,7 +49,7 @@ class ListThumbnailLoadLambda(private val adapter: ChatHistoryAdapter.MessageVie
                 }
             }
             type.startsWith("image/") -> {
-                adapter.receiveImages[position].setImageBitmap(ThumbnailLoader.instance.loadThumbnail(context, imageid))
+                adapter.receiveImages[position].setImageBitmap(ThumbnailLoader.loadThumbnail(context, imageid))
                 if (viewType == 1) {
                     adapter.receiveIcons[position].setImageResource(R.drawable.image)
                     adapter.receiveIcons[position].visibility = View.VISIBLE

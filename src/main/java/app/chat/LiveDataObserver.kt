@@ -1,15 +1,15 @@
 package app.chat
 
-import a5.f_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Observer
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Every value goes to callback through either interface. Type does not change the result.
  */
 class LiveDataObserver(private val type: Int, private val callback: (Any?) -> Unit) :
-    f_2, w_2 {
+    OnSuccessListener<Any?>, Observer<Any?> {
 
-    override fun c(value: Any?) {
+    override fun onSuccess(value: Any?) {
         when (type) {
             0 -> {
                 callback(value)
@@ -20,7 +20,7 @@ class LiveDataObserver(private val type: Int, private val callback: (Any?) -> Un
         }
     }
 
-    override fun e(value: Any?) {
+    override fun onChanged(value: Any?) {
         callback(value)
     }
 }

@@ -9,14 +9,14 @@ import app.photosync.dao.ThumbnailLoader
  * must run on the main thread.
  */
 internal suspend fun loadThumbnail(
-    adapter: SelectedFileAdapter,
+    adapter: SelectedFilesAdapter,
     item: ImageFile,
-    holder: SelectedFileAdapter.SelectedFileHolder
+    holder: SelectedFilesAdapter.SelectedFileHolder
 ) {
     val thumbnail =
         ThumbnailLoader.loadThumbnail(adapter.context!!, Uri.parse(item.uri))
-    holder.binding.thumbnail.setImageBitmap(thumbnail)
-    holder.binding.thumbnail.clipToOutline = true
+    holder.binding.selectedImage.setImageBitmap(thumbnail)
+    holder.binding.selectedImage.clipToOutline = true
     // The only difference from loadPreview is this placeholder resource.
-    holder.binding.placeholder.setImageResource(2131231004)
+    holder.binding.selectedIcon.setImageResource(2131231004)
 }

@@ -1,9 +1,7 @@
 package app.chat
 
 import android.content.Context
-import android.graphics.ImageDecoder
 import android.net.Uri
-import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +16,6 @@ import com.lge.photosync.ui.fragment.PreviewFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import logging.AppLog
 
 /**
@@ -26,10 +23,10 @@ import logging.AppLog
  * their name, and in selection mode rows carry a checkbox bound to the shared selectedItems set.
  */
 class PreviewAdapter(
-    private val dataSet: ArrayList<ImageFile>,
-    private var selectionMode: Boolean,
-    private val context: Context,
-    private val listener: PreviewFragment.SelectionCountListener?
+    val dataSet: ArrayList<ImageFile>,
+    var selectionMode: Boolean,
+    val context: Context,
+    val listener: PreviewFragment.SelectionCountListener?
 ) : RecyclerView.Adapter<PreviewAdapter.PreviewViewHolder>() {
 
     class PreviewViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -86,39 +83,12 @@ class PreviewAdapter(
             holder.iconImage.visibility = View.VISIBLE
             AppLog.log("a0", "type $mimeType, position : $pos")
 
+            // Any failure gives a null thumbnail, which clears the preview instead of showing an
+            // error; the overlay icon tells a video from an image.
             if (mimeType.startsWith("video/")) {
-                CoroutineScope(Dispatchers.Main).launch {
-                    // Any failure gives a null thumbnail, which clears the preview instead of
-                    // showing an error.
-                    val thumbnail = try {
-                        context.contentResolver.loadThumbnail(uri, Size(55, 86), null)
-                    } catch (e: Exception) {
-                        null
-                    }
-
-                    withContext(Dispatchers.Main) {
-                        holder.previewImage.setImageBitmap(thumbnail)
-                    }
-                }
+                CoroutineScope(Dispatchers.Main).launch { loadThumbnail(this@PreviewAdapter, uri, holder) }
             } else if (mimeType.startsWith("image/")) {
-                CoroutineScope(Dispatchers.Main).launch {
-                    val bitmap = try {
-                        // setTargetSize scales the decoded bitmap to 55 x 86 px, so the full-size
-                        // image is never handed to the view.
-                        ImageDecoder.decodeBitmap(
-                            ImageDecoder.createSource(context.contentResolver, uri)
-                        ) { decoder, _, _ ->
-                            decoder.setTargetSize(55, 86)
-                        }
-                    } catch (e: Exception) {
-                        // A decode failure gives null, which leaves the preview empty.
-                        null
-                    }
-
-                    withContext(Dispatchers.Main) {
-                        holder.previewImage.setImageBitmap(bitmap)
-                    }
-                }
+                CoroutineScope(Dispatchers.Main).launch { loadThumbnailFallback(this@PreviewAdapter, uri, holder) }
             } else {
                 // Only the last path segment is shown, so "DCIM/docs/report.pdf" becomes
                 // "report.pdf". A name without a slash is shown whole.
@@ -178,5 +148,12 @@ class PreviewAdapter(
             // Outside selection mode the row takes no clicks.
             holder.layout.setOnClickListener(null)
         }
+    }
+
+    /**
+     * Binds every row again, so each shows or hides its checkbox for the current selectionMode.
+     */
+    fun refreshSelection() {
+        notifyDataSetChanged()
     }
 }

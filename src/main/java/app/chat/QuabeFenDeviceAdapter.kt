@@ -25,8 +25,8 @@ import photosync.ble.BleDevice
  * its state holds the send progress.
  */
 class QuabeFenDeviceAdapter(
-    private var quabeFenDevices: ArrayList<BleDevice>,
-    private val clickEvent: QuabeFenFragment.DeviceClickListener,
+    var quabeFenDevices: ArrayList<BleDevice>,
+    val clickEvent: QuabeFenFragment.DeviceClickListener,
     private val context: Context,
 ) : RecyclerView.Adapter<QuabeFenDeviceAdapter.QuabeFenViewHolder>() {
 
@@ -124,7 +124,7 @@ class QuabeFenDeviceAdapter(
         val pos = holder.adapterPosition
         holder.layout.setOnClickListener(
             DeviceClickTask(
-                deviceAdapter = this,
+                adapter = this,
                 position = pos
             )
         )

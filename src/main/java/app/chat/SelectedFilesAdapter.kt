@@ -85,22 +85,14 @@ class SelectedFilesAdapter(
                         // Videos and images load their previews in coroutines, each launched in
                         // its own scope on the main dispatcher.
                         mimeType.startsWith("video/") -> {
-                            CoroutineScope(Dispatchers.Main).launch(
-                                block = LoadThumbnailCoroutine(
-                                    this@SelectedFilesAdapter,
-                                    item,
-                                    viewHolder
-                                )
-                            )
+                            CoroutineScope(Dispatchers.Main).launch {
+                                loadThumbnail(this@SelectedFilesAdapter, item, viewHolder)
+                            }
                         }
                         mimeType.startsWith("image/") -> {
-                            CoroutineScope(Dispatchers.Main).launch(
-                                block = LoadPreviewCoroutine(
-                                    this@SelectedFilesAdapter,
-                                    item,
-                                    viewHolder
-                                )
-                            )
+                            CoroutineScope(Dispatchers.Main).launch {
+                                loadPreview(this@SelectedFilesAdapter, item, viewHolder)
+                            }
                         }
                         else -> {
                             // Other types show their file name and a per-format icon instead of a

@@ -1,14 +1,14 @@
 package com.lge.photosync.ui.fragment
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.i_2
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.viewmodel.CreationExtras
 
-internal class CreationExtrasGetter<T>(private val owner: Lazy<T>) : () -> y0.a_2
+internal class CreationExtrasGetter<T>(private val owner: Lazy<T>) : () -> CreationExtras
 where T : ViewModelStoreOwner {
-    override fun invoke(): y0.a_2 {
-        val storeOwner = FragmentViewModels.resolveOwner(owner)
-        // An owner that is not an i_2 falls back to y0.a_2.a_3.b.
-        return (storeOwner as? i_2)?.c() ?: y0.a_2.a_3.b
+    override fun invoke(): CreationExtras {
+        val storeOwner = owner.value
+        // An owner without a default factory falls back to CreationExtras.Empty.
+        return (storeOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

@@ -1,16 +1,16 @@
 package com.lge.photosync.ui.fragment
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import extras.ViewModelExtras
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class CreationExtrasProvider(
     private val lazy: Lazy<*>,
-) : () -> ViewModelExtras {
-    override fun invoke(): ViewModelExtras {
-        val owner = FragmentViewModels.ownerOf(lazy)
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        val owner = lazy.value as ViewModelStoreOwner
         val hasExtras = owner as? HasDefaultViewModelProviderFactory
         // An owner without a default factory yields empty extras, never null.
-        return hasExtras?.c() ?: ViewModelExtras.Empty
+        return hasExtras?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

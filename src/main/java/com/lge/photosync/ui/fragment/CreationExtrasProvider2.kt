@@ -1,17 +1,17 @@
 package com.lge.photosync.ui.fragment
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import extras.ViewModelExtras
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /** Supplies creation extras for ViewModel creation. */
 class CreationExtrasProvider2(
     private val lazy: Lazy<*>,
-) : () -> ViewModelExtras {
-    override fun invoke(): ViewModelExtras {
-        val owner = FragmentViewModels.ownerOf(lazy)
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        val owner = lazy.value as ViewModelStoreOwner
         val hasExtras = owner as? HasDefaultViewModelProviderFactory
         // If the owner has no default factory, Empty is returned, so callers need no null check.
-        return hasExtras?.c() ?: ViewModelExtras.Empty
+        return hasExtras?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

@@ -3,7 +3,7 @@ package com.lge.photosync.ui.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.ViewModelStoreOwner
 
 class DefaultFactoryProvider(
     private val fragment: Fragment,
@@ -15,7 +15,7 @@ class DefaultFactoryProvider(
      * offers none.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = FragmentViewModels.ownerOf(lazy)
+        val owner = lazy.value as ViewModelStoreOwner
         val hasDefault = owner as? HasDefaultViewModelProviderFactory
         return hasDefault?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }

@@ -3,7 +3,7 @@ package com.lge.photosync.ui.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.ViewModelStoreOwner
 
 /** Provides ViewModel factories for fragment and lazy delegates. */
 class DefaultFactoryProvider2(
@@ -16,7 +16,7 @@ class DefaultFactoryProvider2(
      * so the result is never null.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = FragmentViewModels.ownerOf(lazy)
+        val owner = lazy.value as ViewModelStoreOwner
         val hasDefault = owner as? HasDefaultViewModelProviderFactory
         return hasDefault?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }

@@ -1,14 +1,15 @@
 package com.lge.photosync.ui.fragment
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 
-internal class FilePreviewLayoutManager(spanCount: Int)
-    : GridLayoutManager(spanCount)
+internal class FilePreviewLayoutManager(context: Context, spanCount: Int)
+    : GridLayoutManager(context, spanCount)
 {
     /**
      * Always returns false, whatever the span count.
      */
-    override fun e(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

@@ -45,7 +45,7 @@ class HistoryFragment : Fragment() {
     private var binding: FragmentHistoryBinding? = null
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var recyclerViewAdapter: ChatHistoryAdapter
+    lateinit var recyclerViewAdapter: ChatHistoryAdapter
     private lateinit var fragmentActivity: FragmentActivity
     var isDeleteEnabled: Boolean = true
 
@@ -123,7 +123,7 @@ class HistoryFragment : Fragment() {
         // menu is recreated.
         fragmentActivity.addMenuProvider(menuProvider, viewLifecycleOwner)
 
-        val list = mutableListOf<HistoryWithData>()
+        val list = ArrayList<HistoryWithData>()
         val clickListener = object : ItemClickListener {
             override fun onItemClick(position: Int) {
                 Log.d("PhotoSync/HistoryFragment", "onItemClick position: $position")

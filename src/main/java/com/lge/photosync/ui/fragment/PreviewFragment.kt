@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -62,10 +63,10 @@ class PreviewFragment: Fragment() {
         override fun onSelectionCountChanged(count: Int) {
             if (count>0) {
                 fragment.binding?.doneBtn?.isEnabled = true
-                fragment.binding?.doneBtn?.setTextColor(x.a_2.d.a(fragment.requireContext(), R.color.color_btn_text_primary))
+                fragment.binding?.doneBtn?.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.color_btn_text_primary))
             } else {
                 fragment.binding?.doneBtn?.isEnabled = false
-                fragment.binding?.doneBtn?.setTextColor(x.a_2.d.a(fragment.requireContext(), R.color.color_btn_text_primary_disabled))
+                fragment.binding?.doneBtn?.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.color_btn_text_primary_disabled))
             }
         }
     }
@@ -123,10 +124,10 @@ class PreviewFragment: Fragment() {
 
         // ActionBar 설정
         val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
-        actionBar?.s()
-        actionBar?.n(true)
-        actionBar?.q("")
-        actionBar?.l(ColorDrawable(resources.getColor(R.color.color_bg_00)))
+        actionBar?.show()
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setTitle("")
+        actionBar?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.color_bg_00)))
 
 
         (requireActivity() as ComponentActivity).addMenuProvider(menuProvider, viewLifecycleOwner)
@@ -214,13 +215,13 @@ class PreviewFragment: Fragment() {
                         recyclerViewAdapter.refreshSelection()
 
                         // The selection is dropped only after the adapter has left selection mode.
-                        recyclerViewAdapter.selectedItems.clear()
+                        PreviewAdapter.selectedItems.clear()
                     }
                 } )
                 // Done starts disabled and is enabled by SelectionCountUpdater once the selection
                 // count is above zero.
                 binding?.doneBtn?.isEnabled = false
-                binding?.doneBtn?.setTextColor(x.a_2.d.a(requireContext(), R.color.color_btn_text_primary_disabled))
+                binding?.doneBtn?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_btn_text_primary_disabled))
                 binding?.doneBtn?.setOnClickListener(object: DebouncedClickListener(){
                     override fun onDebouncedClick() {
                         isEditable = false
@@ -230,20 +231,20 @@ class PreviewFragment: Fragment() {
 
                         // Selected items are removed from the data set before the selection is
                         // cleared, because clearing first would leave nothing to remove.
-                        for (item in recyclerViewAdapter.selectedItems){
+                        for (item in PreviewAdapter.selectedItems){
                             recyclerViewAdapter.dataSet.remove(item)
                         }
-                        recyclerViewAdapter.selectedItems.clear()
+                        PreviewAdapter.selectedItems.clear()
                         recyclerViewAdapter.selectionMode = false
                         recyclerViewAdapter.refreshSelection()
 
                         // 타이틀에 대기 중인 이미지 갯수 표시
-                        (requireActivity() as AppCompatActivity).supportActionBar?.q(String.format(getString(R.string.preview_title), ImageSyncManager.getInstance().pendingImages.size))
+                        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(String.format(getString(R.string.preview_title), ImageSyncManager.getInstance().pendingImages.size))
                     }
                 })
 
                 // 타이틀에 대기 중인 이미지 갯수 표시
-                (requireActivity() as AppCompatActivity).supportActionBar?.q(String.format(getString(R.string.preview_title),ImageSyncManager.getInstance().pendingImages.size))
+                (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(String.format(getString(R.string.preview_title),ImageSyncManager.getInstance().pendingImages.size))
 
                 // images now points at the manager's pendingImages list itself, not a copy.
                 images = ImageSyncManager.getInstance().pendingImages
@@ -287,8 +288,8 @@ class PreviewFragment: Fragment() {
                 android.R.id.home -> {
                     Log.d(TAG,"back btn")
                     // The selection is cleared before navigating back, so it does not carry over.
-                    recyclerViewAdapter.selectedItems.clear()
-                    NavHostFragment.findNavController(requireParentFragment()).n()
+                    PreviewAdapter.selectedItems.clear()
+                    NavHostFragment.findNavController(requireParentFragment()).navigateUp()
                 }
                 else -> false
             }

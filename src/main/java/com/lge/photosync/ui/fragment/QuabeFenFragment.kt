@@ -1,7 +1,7 @@
 package com.lge.photosync.ui.fragment
 
 import app.chat.QuabeFenDeviceAdapter
-import adapter.FilePreviewAdapter
+import app.chat.SelectedFilesAdapter as FilePreviewAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.le.ScanCallback
@@ -38,20 +38,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import com.lge.photosync.R
-import com.lge.photosync.database.SelectedFileManager
-import com.lge.photosync.protocol.ConnectionManager
-import com.lge.photosync.protocol.SendManager
+import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.PhotoSyncSession as ConnectionManager
+import com.lge.photosync.protocol.ProtocolManager as SendManager
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 import com.lge.photosync.service.SyncWorker
 import app.eula.databinding.RecyclerLayoutBinding as FragmentAnyshareBinding
-import device.AnyShareDevice
-import device.GattAttributes
+import photosync.ble.BleDevice as AnyShareDevice
+import photosync.ble.BleUuids as GattAttributes
 import photosync.ble.stopScanning
 import kotlin.jvm.internal.Ref
-import dialog.OnBoardingDialog
+import quabefen.OnboardingDialog as OnBoardingDialog
 import quabefen.SelectFileDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,21 +69,21 @@ import viewmodel.ValidDeviceViewModel
 import com.lge.photosync.ui.fragment.ViewModelFactory
 
 class QuabeFenFragment : Fragment() {
-    private var binding: FragmentAnyshareBinding? = null
+    var binding: FragmentAnyshareBinding? = null
 
-    private var bluetoothService : BluetoothLeService? = null
+    var bluetoothService : BluetoothLeService? = null
 
-    private var deviceAdapter: QuabeFenDeviceAdapter? = null
+    var deviceAdapter: QuabeFenDeviceAdapter? = null
 
     private lateinit var recyclerView: RecyclerView
 
-    private var layoutType: Int = 0
+    var layoutType: Int = 0
 
-    private val devices = ArrayList<BluetoothDevice>()
+    val devices = ArrayList<BluetoothDevice>()
 
     private var appContext : Context? = null
 
-    private val viewModel: ValidDeviceViewModel by viewModels { ViewModelFactory(this) }
+    val viewModel: ValidDeviceViewModel by viewModels { ViewModelFactory(this) }
 
     /**
      * Before finishing every activity in the task, this clears the selection and closes the GATT
@@ -90,16 +91,15 @@ class QuabeFenFragment : Fragment() {
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            AppPreferences.getInstance()!!.setAppFinished(requireContext(), true)
+            AppPreferences.getInstance()!!.setShowReqNotiPermissionPopup(requireContext(), true)
 
-            SelectedFileManager.selectedFiles.clear()
+            ImageSyncManager.getInstance().pendingImages.clear()
 
             val manager = ConnectionManager.getInstance()
             if (manager != null) {
-                manager.disconnectGatt()
-                manager.closeGatt()
-                manager.canTransport = true
-                manager.bluetoothLeService?.close()
+                manager.releaseSelectedGatt()
+                manager.ready = true
+                manager.bleService?.close()
             }
 
             activity?.finishAffinity()
@@ -193,7 +193,7 @@ class QuabeFenFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Log.d(TAG, "onDestroyView :" + SelectedFileManager.selectedFiles.size)
+        Log.d(TAG, "onDestroyView :" + ImageSyncManager.getInstance().pendingImages.size)
         ConnectionManager.getInstance()!!.timer?.cancel()
         // This matches the register call in onViewCreated, which runs on every new view, so only
         // one registration is live at a time.
@@ -224,12 +224,12 @@ class QuabeFenFragment : Fragment() {
 
         // The shared selection may change while this screen is away, for example on the preview
         // screen, so the flag is set again from it on every resume.
-        if (SelectedFileManager.selectedFiles.isEmpty()) {
-            viewModel.stateStore.put(false, "isSelected")
-            binding?.addButton?.isEnabled = true
-            binding?.fab?.isEnabled = true
+        if (ImageSyncManager.getInstance().pendingImages.isEmpty()) {
+            viewModel.stateStore["isSelected"] = false
+            binding?.actionLayout?.isEnabled = true
+            binding?.arrowImg?.isEnabled = true
         } else {
-            viewModel.stateStore.put(true, "isSelected")
+            viewModel.stateStore["isSelected"] = true
         }
 
         val signalRManager = SignalRManager.getInstance()!!
@@ -289,16 +289,17 @@ class QuabeFenFragment : Fragment() {
         }
 
         try {
-            (childFragmentManager.findFragmentByTag(OnBoardingDialog.TAG) as DialogFragment).d0()
+            (childFragmentManager.findFragmentByTag(OnBoardingDialog.LOG_TAG) as DialogFragment).dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // The onboarding dialog is shown at most once per process, and only while the preference
         // is unset or true.
-        if (!OnBoardingDialog.isShown && AppPreferences.getInstance()!!.getBoolean(requireContext(), "KEY_ON_BOARDING", true)) {
+        if (!OnBoardingDialog.shownOnce && AppPreferences.getInstance()!!.getBoolean(requireContext(), "KEY_ON_BOARDING", true)) {
             val dialog = OnBoardingDialog()
-            childFragmentManager.beginTransaction().add(dialog, OnBoardingDialog.TAG).commit()
+            childFragmentManager.beginTransaction().add(dialog, OnBoardingDialog.LOG_TAG).commit()
+            OnBoardingDialog.shownOnce = true
         }
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
@@ -310,19 +311,19 @@ class QuabeFenFragment : Fragment() {
             val orientation = resources.configuration.orientation
         }
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.s()
+        (requireActivity() as AppCompatActivity).supportActionBar?.show()
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.q(getString(R.string.quabefen_title))
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.quabefen_title))
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.n(false)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         if (actionBar != null) {
             val color = ContextCompat.getColor(this.requireContext(), R.color.color_bg_00)
-            actionBar.l(ColorDrawable(color))
+            actionBar.setBackgroundDrawable(ColorDrawable(color))
         }
 
-        binding!!.addButton.setOnClickListener(object : DebouncedClickListener() {
+        binding!!.actionLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 isDirectSend = false
 
@@ -331,7 +332,7 @@ class QuabeFenFragment : Fragment() {
             }
         })
 
-        binding!!.fab.setOnClickListener(object : DebouncedClickListener() {
+        binding!!.arrowImg.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 isDirectSend = false
 
@@ -342,35 +343,36 @@ class QuabeFenFragment : Fragment() {
 
         // Clearing the selection also cancels any send in progress. A BLE transfer is cancelled
         // through the event bus, and my PC through SignalR.
-        binding!!.deleteAllButton.setOnClickListener(object : DebouncedClickListener() {
+        binding!!.titleText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                SelectedFileManager.selectedFiles.clear()
-                this@QuabeFenFragment.viewModel.stateStore.put(false, "isSelected")
+                ImageSyncManager.getInstance().pendingImages.clear()
+                this@QuabeFenFragment.viewModel.stateStore["isSelected"] = false
 
                 val manager = ConnectionManager.getInstance()!!
-                manager.myPcDevice?.status = 0
-                manager.canTransport = true
+                manager.connectingDevice?.retryCount = 0
+                manager.ready = true
 
                 val gattManager = ConnectionManager.getInstance()!!
-                Log.d("PhotoSync/a", "getSelectedGatt : " + gattManager.selectedGatt?.device?.name)
-                if (gattManager.selectedGatt != null) {
+                Log.d("PhotoSync/a", "getSelectedGatt : " + gattManager.gatt?.device?.name)
+                if (gattManager.gatt != null) {
                     EventBus.getDefault().post(BusMessage("BLE_WRITE_CANCEL_TO_PC", null))
-                    ConnectionManager.getInstance()!!.selectedDevice?.status = 0
+                    ConnectionManager.getInstance()!!.selectedDevice?.retryCount = 0
                 }
 
-                val selectedUuid = ConnectionManager.getInstance()!!.selectedDevice?.uuid
+                val selectedUuid = ConnectionManager.getInstance()!!.selectedDevice?.address
                 if (selectedUuid == AppPreferences.getInstance()!!.getMyPcUuid(requireContext())) {
                     SignalRManager.getInstance()!!.sendReceiveCancel(requireContext())
                 }
-                ConnectionManager.getInstance()!!.disconnectGatt()
+                ConnectionManager.getInstance()!!.gatt?.disconnect()
                 this@QuabeFenFragment.deviceAdapter?.resetStatus()
-                this@QuabeFenFragment.binding?.addButton?.isEnabled = true
-                this@QuabeFenFragment.binding?.fab?.isEnabled = true
+                this@QuabeFenFragment.binding?.actionLayout?.isEnabled = true
+                this@QuabeFenFragment.binding?.arrowImg?.isEnabled = true
             }
         })
 
-        this.recyclerView = binding!!.quabefenDeviceList
-        val list = ArrayList<AnyShareDevice>()
+        this.recyclerView = binding!!.listView
+        // The grid shows the view model's own list, so its changes need only a redraw.
+        val list = viewModel.deviceList.value!!
 
         // While canTransport is true, a click either sends the current selection or starts a
         // direct send. A direct send remembers the device in pendingDevice and opens the file
@@ -379,10 +381,10 @@ class QuabeFenFragment : Fragment() {
         val listener = object : DeviceClickListener {
             override fun onDeviceClick(quabeFenDevice: AnyShareDevice) {
                 val manager = ConnectionManager.getInstance()!!
-                Log.d(TAG, "canTransport : " + manager.canTransport)
+                Log.d(TAG, "canTransport : " + manager.ready)
 
-                if (ConnectionManager.getInstance()!!.canTransport) {
-                    if (SelectedFileManager.selectedFiles.size > 0) {
+                if (ConnectionManager.getInstance()!!.ready) {
+                    if (ImageSyncManager.getInstance().pendingImages.size > 0) {
                         this@QuabeFenFragment.sendToDevice(quabeFenDevice)
                         return
                     }
@@ -398,39 +400,39 @@ class QuabeFenFragment : Fragment() {
 
                 // Status 2 is the value the transfer events set while sending, so only a device
                 // that is mid-transfer reacts to a click here. Status 7 below marks a cancel.
-                if (quabeFenDevice.status != 2) {
+                if (quabeFenDevice.retryCount != 2) {
                     return
                 }
 
                 // My PC is matched before the selected device. The comparison is exact and
                 // case-sensitive.
-                val myPcUuid = ConnectionManager.getInstance()!!.myPcDevice?.uuid
-                val uuid = quabeFenDevice.uuid
+                val myPcUuid = ConnectionManager.getInstance()!!.connectingDevice?.address
+                val uuid = quabeFenDevice.address
                 if (uuid.equals(myPcUuid, ignoreCase = false)) {
-                    val myPc = ConnectionManager.getInstance()!!.myPcDevice
+                    val myPc = ConnectionManager.getInstance()!!.connectingDevice
                     if (myPc != null) {
-                        myPc.status = 7
+                        myPc.retryCount = 7
                     }
-                    SendManager.getInstance()!!.cancelSend(this@QuabeFenFragment.requireContext())
-                    ConnectionManager.getInstance()!!.stopTransfer()
-                    this@QuabeFenFragment.deviceAdapter?.notifyMyPcChanged()
-                } else if (uuid.equals(ConnectionManager.getInstance()!!.selectedDevice?.uuid, ignoreCase = false)) {
+                    SendManager.getInstance()!!.cancelUpload(this@QuabeFenFragment.requireContext())
+                    ConnectionManager.getInstance()!!.cancel()
+                    this@QuabeFenFragment.deviceAdapter?.refreshLocalDevice()
+                } else if (uuid.equals(ConnectionManager.getInstance()!!.selectedDevice?.address, ignoreCase = false)) {
                     val selected = ConnectionManager.getInstance()!!.selectedDevice
                     if (selected != null) {
-                        selected.status = 7
+                        selected.retryCount = 7
                     }
-                    SendManager.getInstance()!!.cancelSend(this@QuabeFenFragment.requireContext())
-                    ConnectionManager.getInstance()!!.stopTransfer()
+                    SendManager.getInstance()!!.cancelUpload(this@QuabeFenFragment.requireContext())
+                    ConnectionManager.getInstance()!!.cancel()
                     this@QuabeFenFragment.deviceAdapter?.notifyDeviceChanged(quabeFenDevice)
                 }
 
-                this@QuabeFenFragment.binding?.addButton?.isEnabled = true
-                this@QuabeFenFragment.binding?.fab?.isEnabled = true
+                this@QuabeFenFragment.binding?.actionLayout?.isEnabled = true
+                this@QuabeFenFragment.binding?.arrowImg?.isEnabled = true
 
                 // A direct-send selection belongs to this one transfer only, so it is dropped when
                 // the transfer ends or is cancelled.
                 if (isDirectSend) {
-                    SelectedFileManager.selectedFiles.clear()
+                    ImageSyncManager.getInstance().pendingImages.clear()
                     isDirectSend = false
                 }
             }
@@ -468,9 +470,9 @@ class QuabeFenFragment : Fragment() {
 
             if (isSelected) {
                 // When files are selected, myPcSelected must already hold a value.
-                viewModel.stateStore.put(viewModel.myPcSelected.value!!, "mypc_selected")
+                viewModel.stateStore["mypc_selected"] = viewModel.myPcSelected.value!!
             } else {
-                viewModel.stateStore.put(false, "mypc_selected")
+                viewModel.stateStore["mypc_selected"] = false
             }
         }
 
@@ -482,11 +484,11 @@ class QuabeFenFragment : Fragment() {
             }
         }
 
-        binding!!.searchButton.setOnClickListener(object : DebouncedClickListener() {
+        binding!!.emptyLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 val manager = ConnectionManager.getInstance()!!
                 // A new search is refused while my PC is connecting (1) or transferring (2).
-                if (manager.myPcDevice?.status == 2 || manager.myPcDevice?.status == 1) {
+                if (manager.connectingDevice?.retryCount == 2 || manager.connectingDevice?.retryCount == 1) {
                     Toast.makeText(
                         this@QuabeFenFragment.requireContext(),
                         R.string.ignore_search,
@@ -497,7 +499,7 @@ class QuabeFenFragment : Fragment() {
                     // A scan already running is left alone. Otherwise any GATT link is dropped
                     // before scanning again.
                     if (service != null && !service.isScanning) {
-                        ConnectionManager.getInstance()!!.disconnectGatt()
+                        ConnectionManager.getInstance()!!.gatt?.disconnect()
                         this@QuabeFenFragment.startBleScanning(true)
                     }
                 }
@@ -507,7 +509,7 @@ class QuabeFenFragment : Fragment() {
 
     fun refreshFilePreview() {
 
-        val isClearSelectList = SelectedFileManager.selectedFiles
+        val isClearSelectList = ImageSyncManager.getInstance().pendingImages
         Log.d(TAG, "refreshFilePreview " + isClearSelectList.size)
 
         var spanCount = 8
@@ -515,8 +517,8 @@ class QuabeFenFragment : Fragment() {
         // In direct-send mode the selection is temporary, so the guide stays visible instead of
         // the preview.
         if (!isDirectSend && isClearSelectList.size > 0) {
-            binding?.guideLayout?.visibility = View.GONE
-            binding?.quabefenSelectedLayout?.visibility = View.VISIBLE
+            binding?.headerLayout?.visibility = View.GONE
+            binding?.contentPanel?.visibility = View.VISIBLE
 
             val adapter = FilePreviewAdapter(isClearSelectList) {
                 // Returning from the preview should keep the found devices, so the next resume
@@ -541,30 +543,28 @@ class QuabeFenFragment : Fragment() {
                     spanCount = 6
                 }
 
-                adapter.maxItemCount = spanCount
-                adapter.lastItemIndex = spanCount - 1
-                adapter.orientation = orientation
-                adapter.isTablet = true
+                adapter.maxVisible = spanCount
+                adapter.guideIndex = spanCount - 1
+                adapter.displayMode = orientation
+                adapter.previewAll = true
             } else {
                 spanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) 3 else 4
 
-                adapter.maxItemCount = spanCount * 2
-                adapter.lastItemIndex = adapter.maxItemCount - 1
-                adapter.orientation = orientation
-                adapter.isTablet = false
+                adapter.maxVisible = spanCount * 2
+                adapter.guideIndex = adapter.maxVisible - 1
+                adapter.displayMode = orientation
+                adapter.previewAll = false
             }
 
-            binding?.selectedFileListview?.layoutManager = object : GridLayoutManager(this.requireContext(), spanCount) {
-                // The grid has a fixed number of slots, so it does not scroll.
-                override fun canScrollVertically(): Boolean = false
-            }
-            binding?.selectedFileListview?.itemAnimator = null
-            binding?.selectedFileListview?.adapter = adapter
-            binding?.quabefenSelectedText?.text = String.format(getString(R.string.select_count), isClearSelectList.size)
-            binding?.quabefenSelectedText?.visibility = View.VISIBLE
+            // The grid has a fixed number of slots, so it does not scroll.
+            binding?.secondaryList?.layoutManager = FilePreviewLayoutManager(this.requireContext(), spanCount)
+            binding?.secondaryList?.itemAnimator = null
+            binding?.secondaryList?.adapter = adapter
+            binding?.subtitleText?.text = String.format(getString(R.string.select_count), isClearSelectList.size)
+            binding?.subtitleText?.visibility = View.VISIBLE
         } else {
-            binding?.guideLayout?.visibility = View.VISIBLE
-            binding?.quabefenSelectedLayout?.visibility = View.GONE
+            binding?.headerLayout?.visibility = View.VISIBLE
+            binding?.contentPanel?.visibility = View.GONE
         }
 
         activity?.invalidateOptionsMenu()
@@ -576,9 +576,9 @@ class QuabeFenFragment : Fragment() {
      */
     fun sendToDevice(quabeFenDevice: AnyShareDevice) {
         pendingDevice = null
-        if (quabeFenDevice.uuid == AppPreferences.getInstance()!!.getMyPcUuid(requireContext())) {
+        if (quabeFenDevice.address == AppPreferences.getInstance()!!.getMyPcUuid(requireContext())) {
             Log.d(TAG, "clicked a my pc")
-            ConnectionManager.getInstance()!!.myPcDevice = quabeFenDevice
+            ConnectionManager.getInstance()!!.connectingDevice = quabeFenDevice
             val signalRManager = SignalRManager.getInstance()!!
             // My PC goes through the worker (device null) when SignalR is connected or its stored
             // state is below 2. Otherwise it is reached over BLE like any other device.
@@ -588,10 +588,10 @@ class QuabeFenFragment : Fragment() {
                 startTransfer(quabeFenDevice)
             }
         } else if (quabeFenDevice == ConnectionManager.getInstance()!!.selectedDevice || ConnectionManager.getInstance()!!.selectedDevice == null) {
-            val bluetoothDevice = quabeFenDevice.bluetoothDevice
+            val bluetoothDevice = quabeFenDevice.device
             Log.d(
                 TAG,
-                "device clicked : " + bluetoothDevice?.name + ", uuid : " + quabeFenDevice.uuid + ", addr : " + bluetoothDevice?.address
+                "device clicked : " + bluetoothDevice?.name + ", uuid : " + quabeFenDevice.address + ", addr : " + bluetoothDevice?.address
             )
             startTransfer(quabeFenDevice)
         }
@@ -602,13 +602,13 @@ class QuabeFenFragment : Fragment() {
      * again.
      */
     fun startTransfer(device: AnyShareDevice?) {
-        binding?.addButton?.isEnabled = false
-        binding?.fab?.isEnabled = false
+        binding?.actionLayout?.isEnabled = false
+        binding?.arrowImg?.isEnabled = false
 
         if (device != null) {
             // With canTransport false, further device clicks take the cancel branch of the click
             // listener.
-            ConnectionManager.getInstance()!!.canTransport = false
+            ConnectionManager.getInstance()!!.ready = false
 
             // The read callback marks the read done and stops the 5 s connection check.
             val readCompleted = Ref.BooleanRef()
@@ -616,18 +616,18 @@ class QuabeFenFragment : Fragment() {
             val connectJob = CoroutineScope(Dispatchers.IO).launch {
                 bleConnectionCheck(readCompleted, gatt, device, this@QuabeFenFragment)
             }
-            val bluetoothDevice = device.bluetoothDevice
+            val bluetoothDevice = device.device
             if (bluetoothDevice != null) {
                 gatt.element = bluetoothService!!.connect(bluetoothDevice, false, BleReadCallback(readCompleted, device, this, connectJob))
                 val bluetoothGatt = gatt.element
 
-                device.status = 1
-                device.progress = 0
-                binding?.addButton?.isEnabled = false
-                binding?.fab?.isEnabled = false
+                device.retryCount = 1
+                device.state = 0
+                binding?.actionLayout?.isEnabled = false
+                binding?.arrowImg?.isEnabled = false
 
-                if (device == ConnectionManager.getInstance()!!.myPcDevice)
-                    deviceAdapter!!.notifyMyPcChanged()
+                if (device == ConnectionManager.getInstance()!!.connectingDevice)
+                    deviceAdapter!!.refreshLocalDevice()
                 else
                     deviceAdapter!!.notifyDeviceChanged(device)
 
@@ -637,24 +637,24 @@ class QuabeFenFragment : Fragment() {
                 if (selectedGatt != null) {
                     val manager = ConnectionManager.getInstance()!!
                     Log.d("PhotoSync/a", "setSelectedGatt")
-                    manager.selectedGatt = selectedGatt
+                    manager.gatt = selectedGatt
                     Log.d("PhotoSync/a", "setSelectedDevice")
                     manager.selectedDevice = device
                 }
             }
         } else {
-            val myPc = ConnectionManager.getInstance()!!.myPcDevice
+            val myPc = ConnectionManager.getInstance()!!.connectingDevice
             if (myPc != null) {
-                myPc.status = 1
+                myPc.retryCount = 1
             }
 
-            deviceAdapter?.notifyMyPcChanged()
+            deviceAdapter?.refreshLocalDevice()
 
             val dataBuilder = Data.Builder()
             // Tag TRANSFER groups the request with other transfer work.
             dataBuilder.putInt("ACTION", 24)
             if (Build.VERSION.SDK_INT >= 30) {
-                val requestBuilder = OneTimeWorkRequest.Builder(SyncWorker::class.java).e()
+                val requestBuilder = OneTimeWorkRequest.Builder(SyncWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 val request = requestBuilder.setInputData(dataBuilder.build()).addTag("TRANSFER").build()
                 WorkManager.getInstance(requireContext()).enqueue(request)
             } else {
@@ -679,7 +679,7 @@ class QuabeFenFragment : Fragment() {
                 model.clearValidDevices(context)
             }
 
-            ConnectionManager.getInstance()!!.myPcDevice = null
+            ConnectionManager.getInstance()!!.connectingDevice = null
 
             // After a clear, the my-PC tile is added again only when its stored state is below 2
             // and a name is stored.
@@ -710,7 +710,7 @@ class QuabeFenFragment : Fragment() {
             this@QuabeFenFragment.bluetoothService = service
             if (service != null) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    this@QuabeFenFragment.binding?.deviceSearchProgress?.visibility = View.VISIBLE
+                    this@QuabeFenFragment.binding?.icon?.visibility = View.VISIBLE
                 }
 
                 val leService = this@QuabeFenFragment.bluetoothService!!
@@ -755,13 +755,23 @@ class QuabeFenFragment : Fragment() {
         }
     }
 
+    fun updateListVisibility() = listVisibilityUpdate(this)
+
+    /**
+     * The end of a scan hides the progress icon and lets the search button scan again.
+     */
+    fun setScanning(scanning: Boolean) {
+        bluetoothService?.isScanning = scanning
+        binding?.icon?.visibility = if (scanning) View.VISIBLE else View.GONE
+    }
+
     /**
      * Events arrive on the main thread, so views are updated directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceived(intent: BusMessage) {
         AppLog.print("QuabeFenFragment", "onReceive eventBus" + intent.action)
-        val hashMap = intent.extras
+        val hashMap = intent.extra
         when (intent.action) {
             "MYPC_STATUS_UPDATE" -> {
 
@@ -770,7 +780,7 @@ class QuabeFenFragment : Fragment() {
                 val value = hashMap?.get("STATUS_TEXT")?.toInt()
 
                 if (value == R.string.send_status_transfer) {
-                    ConnectionManager.getInstance()!!.myPcDevice?.status = 2
+                    ConnectionManager.getInstance()!!.connectingDevice?.retryCount = 2
 
                     val totalSize = hashMap?.get("TOTAL_SIZE")?.toLong()
                     val currentSize = hashMap?.get("CURRENT_SIZE")?.toLong()
@@ -779,40 +789,40 @@ class QuabeFenFragment : Fragment() {
                     // / 3,000,000,000 = 50. A total of zero or a missing size leaves the old
                     // progress unchanged.
                     if (totalSize != null && currentSize != null && totalSize > 0L) {
-                        ConnectionManager.getInstance()!!.myPcDevice?.progress = (currentSize * 100 / totalSize).toInt()
+                        ConnectionManager.getInstance()!!.connectingDevice?.state = (currentSize * 100 / totalSize).toInt()
                     }
-                    deviceAdapter?.notifyMyPcChanged()
-                    this@QuabeFenFragment.binding?.addButton?.isEnabled = false
-                    this@QuabeFenFragment.binding?.fab?.isEnabled = false
+                    deviceAdapter?.refreshLocalDevice()
+                    this@QuabeFenFragment.binding?.actionLayout?.isEnabled = false
+                    this@QuabeFenFragment.binding?.arrowImg?.isEnabled = false
                 } else if (value == R.string.send_status_completed) {
-                    ConnectionManager.getInstance()!!.myPcDevice?.status = 3
-                    ConnectionManager.getInstance()!!.myPcDevice?.progress = 100
-                    deviceAdapter?.notifyMyPcChanged()
-                    this@QuabeFenFragment.binding?.addButton?.isEnabled = true
-                    this@QuabeFenFragment.binding?.fab?.isEnabled = true
+                    ConnectionManager.getInstance()!!.connectingDevice?.retryCount = 3
+                    ConnectionManager.getInstance()!!.connectingDevice?.state = 100
+                    deviceAdapter?.refreshLocalDevice()
+                    this@QuabeFenFragment.binding?.actionLayout?.isEnabled = true
+                    this@QuabeFenFragment.binding?.arrowImg?.isEnabled = true
 
                     if (isDirectSend) {
-                        SelectedFileManager.selectedFiles.clear()
+                        ImageSyncManager.getInstance().pendingImages.clear()
                         isDirectSend = false
                     }
                 } else if (value == R.string.send_status_send_failed) {
-                    ConnectionManager.getInstance()!!.myPcDevice?.status = 6
-                    ConnectionManager.getInstance()!!.myPcDevice?.progress = 0
-                    deviceAdapter?.notifyMyPcChanged()
-                    this@QuabeFenFragment.binding?.addButton?.isEnabled = true
-                    this@QuabeFenFragment.binding?.fab?.isEnabled = true
+                    ConnectionManager.getInstance()!!.connectingDevice?.retryCount = 6
+                    ConnectionManager.getInstance()!!.connectingDevice?.state = 0
+                    deviceAdapter?.refreshLocalDevice()
+                    this@QuabeFenFragment.binding?.actionLayout?.isEnabled = true
+                    this@QuabeFenFragment.binding?.arrowImg?.isEnabled = true
                     if (isDirectSend) {
-                        SelectedFileManager.selectedFiles.clear()
+                        ImageSyncManager.getInstance().pendingImages.clear()
                         isDirectSend = false
                     }
                 } else if (value == R.string.send_status_rejected) {
-                    ConnectionManager.getInstance()!!.myPcDevice?.status = 4
-                    ConnectionManager.getInstance()!!.myPcDevice?.progress = 0
-                    deviceAdapter?.notifyMyPcChanged()
-                    this@QuabeFenFragment.binding?.addButton?.isEnabled = true
-                    this@QuabeFenFragment.binding?.fab?.isEnabled = true
+                    ConnectionManager.getInstance()!!.connectingDevice?.retryCount = 4
+                    ConnectionManager.getInstance()!!.connectingDevice?.state = 0
+                    deviceAdapter?.refreshLocalDevice()
+                    this@QuabeFenFragment.binding?.actionLayout?.isEnabled = true
+                    this@QuabeFenFragment.binding?.arrowImg?.isEnabled = true
                     if (isDirectSend) {
-                        SelectedFileManager.selectedFiles.clear()
+                        ImageSyncManager.getInstance().pendingImages.clear()
                         isDirectSend = false
                     }
                 }
@@ -831,8 +841,8 @@ class QuabeFenFragment : Fragment() {
                     // The rescan keeps the devices already found and drops the my-PC tile and the
                     // selection state.
                     this@QuabeFenFragment.startBleScanning(false)
-                    ConnectionManager.getInstance()!!.myPcDevice?.status = 0
-                    viewModel.stateStore.put(false, "isSelected")
+                    ConnectionManager.getInstance()!!.connectingDevice?.retryCount = 0
+                    viewModel.stateStore["isSelected"] = false
 
                     val model = viewModel
                     Log.d("PhotoSync/a", "removeMyPcIcon!")
@@ -844,51 +854,50 @@ class QuabeFenFragment : Fragment() {
 
             "DEVICE_STATUS_UPDATE" -> {
                 // Status updates are ignored while nothing is selected.
-                if (SelectedFileManager.selectedFiles.isNotEmpty()) {
+                if (ImageSyncManager.getInstance().pendingImages.isNotEmpty()) {
                     val device = ConnectionManager.getInstance()?.selectedDevice
                     if (device != null) {
                         AppLog.debug("QuabeFenFragment", "DEVICE_STATUS_UPDATE")
 
-                        if (device.status == 2) {
+                        if (device.retryCount == 2) {
                             val totalSize = hashMap?.get("TOTAL_SIZE")?.toLong()
                             val currentSize = hashMap?.get("CURRENT_SIZE")?.toLong()
                             if (totalSize != null && currentSize != null && totalSize > 0L) {
-                                device.progress = (currentSize * 100 / totalSize).toInt()
+                                device.state = (currentSize * 100 / totalSize).toInt()
                             }
-                            this@QuabeFenFragment.binding?.addButton?.isEnabled = false
-                            this@QuabeFenFragment.binding?.fab?.isEnabled = false
+                            this@QuabeFenFragment.binding?.actionLayout?.isEnabled = false
+                            this@QuabeFenFragment.binding?.arrowImg?.isEnabled = false
                         } else {
 
-                            if (device.status == 3)
-                                device.progress = 100
+                            if (device.retryCount == 3)
+                                device.state = 100
                             else
-                                device.progress = 0
+                                device.state = 0
 
-                            this@QuabeFenFragment.binding?.addButton?.isEnabled = true
-                            this@QuabeFenFragment.binding?.fab?.isEnabled = true
+                            this@QuabeFenFragment.binding?.actionLayout?.isEnabled = true
+                            this@QuabeFenFragment.binding?.arrowImg?.isEnabled = true
 
                             if (isDirectSend) {
-                                SelectedFileManager.selectedFiles.clear()
+                                ImageSyncManager.getInstance().pendingImages.clear()
                                 isDirectSend = false
                             }
                         }
 
-                        if (device == ConnectionManager.getInstance()!!.myPcDevice) {
-                            ConnectionManager.getInstance()!!.myPcDevice?.progress = device.progress
-                            deviceAdapter?.notifyMyPcChanged()
+                        if (device == ConnectionManager.getInstance()!!.connectingDevice) {
+                            ConnectionManager.getInstance()!!.connectingDevice?.state = device.state
+                            deviceAdapter?.refreshLocalDevice()
                         } else {
                             deviceAdapter?.notifyDeviceChanged(device)
                         }
                     }
 
                     // Release the connection once the transfer has ended
-                    val finishedStatus = ConnectionManager.getInstance()?.selectedDevice?.status
+                    val finishedStatus = ConnectionManager.getInstance()?.selectedDevice?.retryCount
                     // 3, 4, 6 and 7 are the statuses set on completion, rejection, failure and
                     // cancel.
                     if (finishedStatus == 3 || finishedStatus == 4 || finishedStatus == 6 || finishedStatus == 7) {
                         val manager = ConnectionManager.getInstance()!!
-                        manager.disconnectGatt()
-                        manager.closeGatt()
+                        manager.releaseSelectedGatt()
                     }
                 }
             }
@@ -897,7 +906,7 @@ class QuabeFenFragment : Fragment() {
                 val isSelected = viewModel.isSelected.value.toString()
                 AppLog.debug(
                     "QuabeFenFragment",
-                    "UPDATE_PREVIEW " + isSelected + ", " + SelectedFileManager.selectedFiles.isNotEmpty()
+                    "UPDATE_PREVIEW " + isSelected + ", " + ImageSyncManager.getInstance().pendingImages.isNotEmpty()
                 )
 
                 // After the picker closes in direct-send mode, the files go straight to the
@@ -913,12 +922,12 @@ class QuabeFenFragment : Fragment() {
                 // isSelected observer calls refreshFilePreview. isSelected must already hold a
                 // value here.
                 val selected = viewModel.isSelected.value!!
-                if (!selected && SelectedFileManager.selectedFiles.isNotEmpty()) {
-                    viewModel.stateStore.put(true, "isSelected")
+                if (!selected && ImageSyncManager.getInstance().pendingImages.isNotEmpty()) {
+                    viewModel.stateStore["isSelected"] = true
                     return
                 }
-                if (SelectedFileManager.selectedFiles.isEmpty()) {
-                    viewModel.stateStore.put(false, "isSelected")
+                if (ImageSyncManager.getInstance().pendingImages.isEmpty()) {
+                    viewModel.stateStore["isSelected"] = false
                 }
                 refreshFilePreview()
             }

@@ -2,10 +2,9 @@ package com.lge.photosync.ui.fragment
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import viewmodels.FragmentViewModels
 
 internal class ViewModelStoreGetter<T>(private val owner: Lazy<T>) : () -> ViewModelStore
         where T : ViewModelStoreOwner {
     // The lazy owner is resolved on each call before its store is read.
-    override fun invoke(): ViewModelStore = FragmentViewModels.resolveOwner(owner).viewModelStore
+    override fun invoke(): ViewModelStore = owner.value.viewModelStore
 }

@@ -1,7 +1,7 @@
 package com.lge.photosync.ui.fragment
 
 import androidx.lifecycle.ViewModelStore
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.ViewModelStoreOwner
 
 class ViewModelStoreProvider(
     private val lazy: Lazy<*>,
@@ -9,5 +9,5 @@ class ViewModelStoreProvider(
     /**
      * Looks up the lazy's owner on each call and returns its store.
      */
-    override fun invoke(): ViewModelStore = FragmentViewModels.ownerOf(lazy).viewModelStore
+    override fun invoke(): ViewModelStore = (lazy.value as ViewModelStoreOwner).viewModelStore
 }

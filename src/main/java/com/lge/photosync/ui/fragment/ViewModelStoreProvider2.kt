@@ -1,7 +1,7 @@
 package com.lge.photosync.ui.fragment
 
 import androidx.lifecycle.ViewModelStore
-import viewmodels.FragmentViewModels
+import androidx.lifecycle.ViewModelStoreOwner
 
 /** Provides the ViewModelStore for the fragment's ViewModels. */
 class ViewModelStoreProvider2(
@@ -10,5 +10,5 @@ class ViewModelStoreProvider2(
     /**
      * The owner is resolved again on every call, then its store returned.
      */
-    override fun invoke(): ViewModelStore = FragmentViewModels.ownerOf(lazy).viewModelStore
+    override fun invoke(): ViewModelStore = (lazy.value as ViewModelStoreOwner).viewModelStore
 }
