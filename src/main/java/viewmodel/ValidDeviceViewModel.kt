@@ -55,7 +55,6 @@ class ValidDeviceViewModel(val stateStore: SavedStateHandle) : ViewModel() {
             shown.clear()
             (myPc ?: myPcBleDevice)?.let { shown.add(it) }
             shown.addAll(validDevices.value!!)
-            validDevices.value = validDevices.value
             deviceList.value = shown
         }
     }
