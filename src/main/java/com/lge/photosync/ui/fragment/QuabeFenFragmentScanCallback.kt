@@ -30,7 +30,7 @@ class QuabeFenFragmentScanCallback(
         }
         if (fragment.deviceAdapter != null) {
             System.currentTimeMillis()
-            for (adapterDevice in fragment.deviceAdapter!!.devices) {
+            for (adapterDevice in fragment.deviceAdapter!!.quabeFenDevices) {
                 if (result.device == adapterDevice.device) {
                     break
                 }
