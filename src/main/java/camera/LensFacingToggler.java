@@ -26,7 +26,7 @@ public final class LensFacingToggler implements Runnable {
 
     @Override
     public void run() {
-        RemoteCameraService service = owner.this$0;
+        RemoteCameraService service = owner.getService();
         try {
             AppLog.logFormat("executeToggleLensFacing");
             VideoEncoder encoder = service.encoder;
@@ -45,9 +45,9 @@ public final class LensFacingToggler implements Runnable {
             }
             // Restarts with the stored size, frame rate and bit rate and the existing streamer's
             // frameHandler; debug stats are off here.
-            service.encoder.startCapture(surface, CameraHelper.getDisplayOrientation(service),
-                    CameraHelper.getCameraId(service, facing), service.width, service.height, service.frameRate,
-                    service.bitRate, service.streamer.frameHandler, false);
+            service.encoder.startCapture(surface, CameraHelper.getOppositeRotation(service),
+                    CameraHelper.findCameraId(service, facing), service.width, service.height, service.frameRate,
+                    service.bitRate, service.streamer.videoHandler, false);
             // A callback failure is logged in its own try, so it cannot reach the outer catch and
             // trigger a second, false report.
             try {

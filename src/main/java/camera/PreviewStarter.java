@@ -9,7 +9,7 @@ import com.lge.lib.remotecamera.service.RemoteCameraService;
 import app.remotecamera.RemoteCameraServiceCallback;
 
 import rtp.ParameterSetParser;
-import rtp.RtpStreamer;
+import app.stream.RtpStreamer;
 
 import app.camera.stream.CameraHelper;
 
@@ -50,7 +50,7 @@ public final class PreviewStarter implements Runnable {
 
     @Override
     public void run() {
-        RemoteCameraService service = owner.this$0;
+        RemoteCameraService service = owner.getService();
         try {
             AppLog.logFormat("executeStartCameraPreview (quality=%d)", quality);
             // Quality 0 gives 640x480, 1 gives 1280x720, 2 gives 1920x1080. Any other value
@@ -99,9 +99,9 @@ public final class PreviewStarter implements Runnable {
             // Capture starts only after the streamer, since frames go to the streamer's
             // frameHandler; debug stats are on here.
             service.encoder = new VideoEncoder();
-            service.encoder.startCapture(surface, CameraHelper.getDisplayOrientation(service),
-                    CameraHelper.getCameraId(service, cameraId), service.width, service.height, service.frameRate,
-                    service.bitRate, service.streamer.frameHandler, true);
+            service.encoder.startCapture(surface, CameraHelper.getOppositeRotation(service),
+                    CameraHelper.findCameraId(service, cameraId), service.width, service.height, service.frameRate,
+                    service.bitRate, service.streamer.videoHandler, true);
             // A callback failure is only logged, so it cannot trigger the cleanup below.
             try {
                 RemoteCameraServiceCallback callback = service.getCallback();

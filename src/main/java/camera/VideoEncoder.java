@@ -8,10 +8,7 @@ import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.view.Surface;
 
-import androidx.activity.g_2;
-import androidx.appcompat.widget.i1_2;
-
-import rtp.FrameHandler;
+import app.stream.EncoderSettings;
 
 import app.camera.stream.BackgroundWorker;
 import stream.RunnableTimerTask;
@@ -49,7 +46,7 @@ public final class VideoEncoder {
 
     public void startCapture(Surface previewSurface, int rotation, int cameraId,
                              int width, int height, int frameRate, int bitRate,
-                             FrameHandler extractorHandler, boolean isDebugMode) {
+                             EncoderSettings extractorHandler, boolean isDebugMode) {
         try {
             AppLog.logFormat("startCapture (%s)", Thread.currentThread().getName());
 
@@ -121,8 +118,8 @@ public final class VideoEncoder {
             // Set only after recorder.start() succeeds and before the workers are launched.
             started.set(true);
 
-            CoroutineLauncher.launch(new g_2(8, this));
-            CoroutineLauncher.launch(new i1_2(10, this));
+            CoroutineLauncher.launch(new TsPipeReader(this));
+            CoroutineLauncher.launch(new TsExtractor(this));
         } catch (Exception e) {
             AppLog.error(e);
             started.set(false);
@@ -149,7 +146,7 @@ public final class VideoEncoder {
             if (extractor != null) {
                 AppLog.logFormat("Quit Video Extract Handler");
                 BackgroundWorker worker = extractor;
-                worker.running.set(false);
+                worker.started.set(false);
                 Handler workerHandler = worker.handler;
                 if (workerHandler != null) {
                     workerHandler.getLooper().quit();

@@ -25,7 +25,7 @@ public class ActionClickListener3(mode: Int, fragment: Fragment) : View.OnClickL
             0 -> {
                 val keyboardGuideFragment = fragment as KeyboardGuideFragment
 
-                keyboardGuideFragment.d0()
+                keyboardGuideFragment.dismiss()
 
                 EventBus.getDefault().post(ActionPayload("START_MIRRORING", null))
 

@@ -123,7 +123,7 @@ class DestinationChromeListener(private val activity: MainActivity) : Navigation
                 }
                 // Marks the mirror session as not ready each time this screen is entered;
                 // getInstance() must be non-null or this throws.
-                MirrorManager.getInstance()!!.ready = false
+                MirrorManager.getInstance()!!.isSignalRReady = false
             }
 
             // ===============================

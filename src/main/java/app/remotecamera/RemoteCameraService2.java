@@ -22,6 +22,21 @@ public interface RemoteCameraService2 extends IInterface {
             this.attachInterface(this, "com.lge.lib.remotecamera.iface.IRemoteCameraService");
         }
 
+        /**
+         * The client's view of a bound service: the Stub itself in the same process, a Proxy
+         * across processes, null for a null binder.
+         */
+        public static RemoteCameraService2 asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface("com.lge.lib.remotecamera.iface.IRemoteCameraService");
+            if (local instanceof RemoteCameraService2) {
+                return (RemoteCameraService2) local;
+            }
+            return new Proxy(binder);
+        }
+
         @Override
         public final boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             RemoteCameraServiceCallback callback = null;

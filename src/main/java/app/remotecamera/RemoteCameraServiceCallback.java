@@ -29,7 +29,7 @@ public interface RemoteCameraServiceCallback extends IInterface {
                     if (data.readInt() != 0) {
                         b = true;
                     }
-                    this.onReadyChanged(b);
+                    this.onPreviewStarted(b);
                     reply.writeNoException();
                     return true;
                 }
@@ -44,7 +44,7 @@ public interface RemoteCameraServiceCallback extends IInterface {
                     if (data.readInt() != 0) {
                         b = true;
                     }
-                    this.onStatusChanged(b);
+                    this.onLensFacingToggled(b);
                     reply.writeNoException();
                     return true;
                 }
@@ -105,7 +105,7 @@ public interface RemoteCameraServiceCallback extends IInterface {
             }
 
             @Override
-            public final void onReadyChanged(final boolean b) throws RemoteException {
+            public final void onPreviewStarted(final boolean b) throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
@@ -123,7 +123,7 @@ public interface RemoteCameraServiceCallback extends IInterface {
             }
 
             @Override
-            public final void onStatusChanged(final boolean b) throws RemoteException {
+            public final void onLensFacingToggled(final boolean b) throws RemoteException {
                 final Parcel obtain = Parcel.obtain();
                 final Parcel obtain2 = Parcel.obtain();
                 try {
@@ -153,6 +153,6 @@ public interface RemoteCameraServiceCallback extends IInterface {
         }
     }
     void onCompleted();
-    void onReadyChanged(final boolean p0) throws RemoteException;
-    void onStatusChanged(final boolean p0) throws RemoteException;
+    void onPreviewStarted(final boolean p0) throws RemoteException;
+    void onLensFacingToggled(final boolean p0) throws RemoteException;
 }

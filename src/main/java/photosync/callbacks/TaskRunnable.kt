@@ -135,7 +135,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val arg: Any? ): Runnable {
                 // and sent as a pin, and null throws.
                 if(qrData=="success") {
 
-                    client.signalingChannel!!.c("message", client.observers.a)
+                    client.signalingChannel!!.on("message", client.observers.offerObserver)
                     val toTalnolia=JSONObject()
                     toTalnolia.put("type","mirror")
                     val pref=JSONObject()
@@ -144,12 +144,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val arg: Any? ): Runnable {
                     pref.put("width",client.videoWidth/client.codecStartIndex)
                     pref.put("height",client.videoHeight/client.codecStartIndex)
                     toTalnolia.put("option",pref)
-                    client.signalingChannel!!.a("talnolia",toTalnolia)
+                    client.signalingChannel!!.emit("talnolia",toTalnolia)
 
                 }else{
                     val mirrorManager=MirrorManager.Instances.getInstance()!!
                     val pin=mirrorManager.encrypt(qrData!!)
-                    client.signalingChannel!!.a("pin",pin)
+                    client.signalingChannel!!.emit("pin",pin)
                 }
             }
             else -> {

@@ -7,16 +7,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import logging.AppLog;
 
 public final class BlockingExchange<T> {
-    public final AtomicBoolean waiting = new AtomicBoolean(false);
+    public final AtomicBoolean isSet = new AtomicBoolean(false);
 
     public final LinkedBlockingQueue<T> queue = new LinkedBlockingQueue<>();
 
 	/**
 	 * Errors are logged, never rethrown.
 	 */
-	public final void put(Boolean ready) {
+	public final void set(Boolean ready) {
 		try {
-			if (!waiting.get()) {
+			if (!isSet.get()) {
 				new Exception("Invalid waiting status on put");
 			}
 
@@ -27,15 +27,15 @@ public final class BlockingExchange<T> {
 	}
 
 	/**
-	 * Waits up to timeout milliseconds for a value from put; on timeout or interruption returns
-	 * defValue. waiting is true only during the poll.
+	 * Waits up to timeout milliseconds for a value from set; on timeout or interruption returns
+	 * defValue. isSet is true only during the poll.
 	 */
 	public final Object take(long timeout, Boolean defValue) {
 		try {
-			if (waiting.get()) {
+			if (isSet.get()) {
 				new Exception("Invalid waiting status on taking");
 			}
-			waiting.set(true);
+			isSet.set(true);
 
 			T result = queue.poll(timeout, TimeUnit.MILLISECONDS);
 			if (null == result) {
@@ -47,7 +47,7 @@ public final class BlockingExchange<T> {
 			AppLog.logFormat(e.toString());
 			return defValue;
 		} finally {
-			waiting.set(false);
+			isSet.set(false);
 		}
 	}
 }

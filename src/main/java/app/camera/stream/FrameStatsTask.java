@@ -8,7 +8,7 @@ import camera.VideoEncoder;
 import logging.AppLog;
 
 public final class FrameStatsTask extends TimerTask {
-	public final FrameStatsCallback session;
+	public final FrameListener session;
 
 	public FrameStatsTask(CallbackAdapter callback) {
 		super();
@@ -18,9 +18,9 @@ public final class FrameStatsTask extends TimerTask {
 
     @Override
     public final void run() {
-		final FrameStatsCallback callback = session;
+		final FrameListener callback = session;
 		if (null != callback) {
-			final VideoEncoder encoder = (VideoEncoder)((CallbackAdapter)callback).target;
+			final VideoEncoder encoder = (VideoEncoder)((CallbackAdapter)callback).getTarget();
             AppLog.logFormat("### Video Frames: count=%d, size=%d (%s) ###", new Object[] {encoder.frameCount, encoder.byteCount,
             		((int)(encoder.byteCount / 1024.0f / 1024.0f / 1024.0f)) > 0 ? String.format(Locale.US, "%.02fG", encoder.byteCount / 1024.0f / 1024.0f / 1024.0f)
                     : ((int)(encoder.byteCount / 1024.0f / 1024.0f)) > 0 ? String.format(Locale.US, "%.02fM", encoder.byteCount / 1024.0f / 1024.0f)

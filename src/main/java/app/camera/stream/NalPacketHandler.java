@@ -9,12 +9,12 @@ import java.util.Arrays;
 
 import camera.VideoEncoder;
 import nal.NalUnit;
-import observer.ResultTabObserver;
+import camera.TsExtractor;
 
 public final class NalPacketHandler extends Handler {
 	public final BackgroundWorker.Callback session;
 
-	public NalPacketHandler(Looper looper, ResultTabObserver callback) {
+	public NalPacketHandler(Looper looper, TsExtractor callback) {
 		super(looper);
 		session = callback;
 	}
@@ -25,7 +25,7 @@ public final class NalPacketHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		VideoEncoder encoder = (VideoEncoder)((ResultTabObserver)session).encoder;
+		VideoEncoder encoder = ((TsExtractor)session).encoder;
 
 		// add MPEG-2 demux process
 		byte[] buffer = (byte[]) msg.obj;

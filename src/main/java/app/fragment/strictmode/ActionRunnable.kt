@@ -106,7 +106,7 @@ class ActionRunnable(
                 val encrypt: JSONObject = MirrorManager
                     .getInstance()!!
                     .encrypt(earlyAlertDefaultThreshold!!)
-                key.eventSink!!.success("pin", encrypt)
+                key.eventSink!!.emit("pin", encrypt)
             }
         }
     }

@@ -1,12 +1,13 @@
 package app.webrtc.signal
 
+import io.socket.emitter.Emitter
 import app.fragment.strictmode.ActionRunnable
 import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.PeerClient
 import org.json.JSONObject
 
-internal class EncryptedMessageListener(private val session: PeerClient) : gb.a_2.a_3 {
-    override fun call(args: Array<Any?>) {
+internal class EncryptedMessageListener(private val session: PeerClient) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
         // Any failure, including a null manager, is only printed.
         try {
             val json = args[0] as JSONObject

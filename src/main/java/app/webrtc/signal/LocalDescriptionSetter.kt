@@ -1,7 +1,7 @@
 package app.webrtc.signal
 
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
-import com.lge.photosync.webrtc.SetRemoteDescriptionObserver
+import com.lge.photosync.webrtc.SessionDescriptionObserver.SetRemoteDescriptionObserver
 import org.webrtc.SessionDescription
 
 // 새 description을 local description으로 설정

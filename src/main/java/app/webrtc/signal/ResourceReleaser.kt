@@ -19,12 +19,11 @@ internal class ResourceReleaser(private val session: PeerClient, private val mod
             session.peerConnectionFactory = null
             session.eglBase!!.release()
             session.eventSink?.let { sender ->
-                nb.a_2.a(fb.q_2(sender))
-                nb.a_2.a(fb.q_2(sender))
+                sender.close()
                 session.eventSink = null
             }
         } else {
-            session.eventSink!!.c("message", session.handlers.messageListener)
+            session.eventSink!!.on("message", session.handlers.remoteHandler)
             // The request nests the stored size, e.g.
             // {"type":"extension","option":{"width":1080,"height":1920}}.
             val json1 = JSONObject()
@@ -33,7 +32,7 @@ internal class ResourceReleaser(private val session: PeerClient, private val mod
             json2.put("width", session.width)
             json2.put("height", session.height)
             json1.put("option", json2)
-            session.eventSink!!.a("talnolia", json1)
+            session.eventSink!!.emit("talnolia", json1)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.webrtc.signal
 import android.content.Context
 import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
-import text.ParamsBuilder
+import io.socket.client.IO
 import java.net.URISyntaxException
 import org.webrtc.EglBase
 import org.webrtc.PeerConnectionFactory
@@ -15,9 +15,9 @@ import org.webrtc.audio.JavaAudioDeviceModule
 // 화면 캡처 세션 준비: PeerConnectionFactory 초기화 후 시그널링 소켓 생성 및 연결.
 internal class ScreenSessionStarter(
     private val session: PhotoSyncWebRtcClient,
-    private val context: Context,
-    private val host: String,
-    private val capturer: ScreenCapturerAndroid,
+    private val context: Context?,
+    private val host: String?,
+    private val capturer: ScreenCapturerAndroid?,
     private val callback: MirrorManager.MirrorCallback,
     private val w: Int,
     private val h: Int,
@@ -40,7 +40,7 @@ internal class ScreenSessionStarter(
 
         // The two field-trial strings are joined with no separator, so each must end with its own
         // trailing slash.
-        val fieldTrials = ParamsBuilder.begin("" + session.vp8FieldTrial).append(session.h264FieldTrial).toString()
+        val fieldTrials = StringBuilder("" + session.vp8FieldTrial).append(session.h264FieldTrial).toString()
         PeerConnectionFactory.initialize(
             PeerConnectionFactory.InitializationOptions.builder(session.context)
                 .setFieldTrials(fieldTrials)
@@ -67,16 +67,16 @@ internal class ScreenSessionStarter(
         // the released module.
         session.audioDeviceModule!!.release()
         try {
-            session.signalingChannel = fb.c_2.a("http://$host")
+            session.signalingChannel = IO.socket("http://$host")
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
-        session.signalingChannel!!.c("id", session.observers.idListener)
+        session.signalingChannel!!.on("id", session.observers.answerObserver)
         // Connect and disconnect reset retryCount. connect_error counts failures and closes the
         // session on the third.
-        session.signalingChannel!!.c("connect", ConnectListener(session))
-        session.signalingChannel!!.c("disconnect", DisconnectListener(session))
-        session.signalingChannel!!.c("connect_error", ConnectErrorListener(session))
-        nb.a_2.a(fb.n_2(session.signalingChannel!!))
+        session.signalingChannel!!.on("connect", ConnectListener(session))
+        session.signalingChannel!!.on("disconnect", DisconnectListener(session))
+        session.signalingChannel!!.on("connect_error", ConnectErrorListener(session))
+        session.signalingChannel!!.connect()
     }
 }

@@ -3,8 +3,8 @@ package app.webrtc.signal
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Mutable holder. key stays null until something assigns it.
+ * Mutable holder. secretKey stays null until something assigns it.
  */
 class SecretKeyHolder {
-    var key: SecretKeySpec? = null
+    var secretKey: SecretKeySpec? = null
 }

@@ -3,6 +3,7 @@ package app.webrtc.signal
 import android.content.Context
 import com.lge.photosync.ui.fragment.WebRTCViewerFragment
 import com.lge.photosync.webrtc.PeerClient
+import io.socket.client.IO
 import java.net.URISyntaxException
 import org.webrtc.EglBase
 import org.webrtc.PeerConnectionFactory
@@ -12,13 +13,13 @@ import org.webrtc.SoftwareVideoEncoderFactory
 // PeerConnectionFactory 초기화 후 시그널링 소켓 생성 및 연결.
 internal class SessionStarter(
     private val session: PeerClient,
-    private val eglBase: EglBase,
-    private val context: Context,
+    private val eglBase: EglBase?,
+    private val context: Context?,
     private val width: Int,
     private val height: Int,
     unused: Int,
-    private val videoSink: WebRTCViewerFragment.VideoSinkProxy,
-    private val host: String
+    private val videoSink: WebRTCViewerFragment.VideoSinkProxy?,
+    private val host: String?
 ) : Runnable {
 
     /**
@@ -67,18 +68,18 @@ internal class SessionStarter(
 
         try {
             val uri = "http://$host"
-            session.eventSink = fb.c_2.a(uri)
+            session.eventSink = IO.socket(uri)
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
 
         // connect and connect_error each get their own ConnectionLogger instance. All four
         // listeners are attached before sender is passed on in the last line.
-        session.eventSink!!.c("id", session.handlers.idListener)
-        session.eventSink!!.c("connect", ConnectionLogger())
-        session.eventSink!!.c("disconnect", ViewerStopListener())
-        session.eventSink!!.c("connect_error", ConnectionLogger())
+        session.eventSink!!.on("id", session.handlers.localHandler)
+        session.eventSink!!.on("connect", ConnectionLogger())
+        session.eventSink!!.on("disconnect", ViewerStopListener())
+        session.eventSink!!.on("connect_error", ConnectionLogger())
         val sender = session.eventSink!!
-        nb.a_2.a(fb.n_2(sender))
+        sender.connect()
     }
 }

@@ -14,7 +14,7 @@ internal class SizeUpdateNotifier(private val session: PhotoSyncWebRtcClient, pr
             // throws.
             json.put("width", width / session.codecStartIndex)
             json.put("height", height / session.codecStartIndex)
-            session.signalingChannel!!.a("update", json)
+            session.signalingChannel!!.emit("update", json)
 
         }
     }

@@ -1,13 +1,14 @@
 package app.webrtc.signal
 
+import io.socket.emitter.Emitter
 import com.lge.photosync.webrtc.MirrorManager
 
-internal class ViewerStopListener : gb.a_2.a_3 {
+internal class ViewerStopListener : Emitter.Listener {
     /**
      * Ignores args. Requires MirrorManager.instance to be non-null and does nothing without a
      * listener.
      */
-    override fun call(args: Array<Any?>) {
+    override fun call(vararg args: Any?) {
         val mgr = MirrorManager.instance!!
         if (mgr.listener != null) {
             MirrorManager.instance!!.listener!!.onConnected()

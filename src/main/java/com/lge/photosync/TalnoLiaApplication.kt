@@ -107,12 +107,12 @@ class TalnoLiaApplication : Application(), LifecycleEventObserver {
                 Log.d("PhotoSync/$TAG", msg)
             }
             Lifecycle.Event.ON_PAUSE->{
-                val msg = "ON_PAUSE ${MirrorManager.Instances.getInstance()!!.ready}"
+                val msg = "ON_PAUSE ${MirrorManager.Instances.getInstance()!!.isSignalRReady}"
                 Log.d("PhotoSync/$TAG", msg)
 
                 // When ready is false, neither the cleanup nor the flag reset runs, so a set
                 // skipPauseCleanup still applies at a later pause.
-                if(MirrorManager.Instances.getInstance()!!.ready) {
+                if(MirrorManager.Instances.getInstance()!!.isSignalRReady) {
                     if (skipPauseCleanup) {
                         // false로 풀어서 다음부터는 정상 처리되도록
                         skipPauseCleanup = false

@@ -152,7 +152,7 @@ class SignalRManager private constructor() {
                 "MoonshotStatus",
                 { status: Int ->
                     Log.d("PhotoSync/$TAG", "MoonshotStatus : $status")
-                    MirrorManager.getInstance()!!.retries = status
+                    MirrorManager.getInstance()!!.mirrorHopVersion = status
                     EventBus.getDefault().post(
                         ActionPayload(
                             "SIGNALR_PC_TO_MOBILE_MOONSHOT_STATUS",

@@ -1,7 +1,8 @@
 package com.lge.photosync.webrtc
 
 import android.content.Context
-import androidx.appcompat.widget.e1_2
+import android.content.Intent
+import android.os.Build
 import java.security.SecureRandom
 import java.util.Base64
 import javax.crypto.Cipher
@@ -9,6 +10,7 @@ import javax.crypto.spec.GCMParameterSpec
 import kotlin.random.asKotlinRandom
 import org.json.JSONObject
 import org.webrtc.ScreenCapturerAndroid
+import app.webrtc.signal.MirrorStopTask
 import app.webrtc.signal.ResourceReleaser
 import app.webrtc.signal.SecretKeyHolder
 
@@ -21,10 +23,17 @@ class MirrorManager {
     var state: MirrorState = MirrorState.IDLE
     var sessionId: Int = -1
     var connected: Boolean = false
-    var ipAddress: String? = null
+    /** "ip:port" of the PC's signalling server, given with the mirroring request. */
+    var serverAddress: String? = null
     var listener: StateListener? = null
-    var retries: Int = 0
-    var ready: Boolean = true
+    /** The PC's mirroring status (hub MoonshotStatus): 0, 4, 8 or -1. */
+    var mirrorHopVersion: Int = 0
+    /** True while the app may drop the SignalR connection when it goes to the background. */
+    var isSignalRReady: Boolean = true
+    /** Set to 0 when the main screen is destroyed. */
+    var connectCount: Int = 0
+    /** The screen orientation to restore when the extension viewer ends. */
+    var prevOrientation: Int = -1
 
     enum class MirrorState {
         IDLE,
@@ -41,7 +50,7 @@ class MirrorManager {
         fun onMirrorStopped()
     }
 
-    val cipherHelper: SecretKeyHolder = SecretKeyHolder()
+    val keyHolder: SecretKeyHolder = SecretKeyHolder()
 
     /**
      * Returns the literal string "null" on any failure, including bad Base64 or a GCM tag
@@ -56,7 +65,7 @@ class MirrorManager {
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             // The tag length in bits comes from the tag itself, e.g. 16 bytes gives 128.
             val spec = GCMParameterSpec(tagBytes.size * 8, ivBytes)
-            cipher.init(Cipher.DECRYPT_MODE, cipherHelper.key, spec)
+            cipher.init(Cipher.DECRYPT_MODE, keyHolder.secretKey, spec)
             cipher.update(inputBytes)
             val decryptedBytes: ByteArray = cipher.doFinal(tagBytes)
             result = String(decryptedBytes, Charsets.UTF_8)
@@ -70,11 +79,11 @@ class MirrorManager {
      * Always ends IDLE and ready, whatever the state was. Calling it while IDLE only resets those
      * two fields.
      */
-    fun stop() {
+    fun disconnect() {
         when (state) {
             MirrorState.MIRRORING -> {
                 webRtcClient?.apply {
-                    val stopTask = e1_2(3, this)
+                    val stopTask = MirrorStopTask(this)
                     executor.execute(stopTask)
                 }
             }
@@ -94,7 +103,7 @@ class MirrorManager {
             else -> {}
         }
         state = MirrorState.IDLE
-        ready = true
+        isSignalRReady = true
     }
 
     fun encrypt(src: String): JSONObject {
@@ -106,7 +115,7 @@ class MirrorManager {
             .map { nonceSpec.random(nonceRandom) }
             .joinToString("")
         val spec = GCMParameterSpec(128, nonce.toByteArray())
-        cipher.init(Cipher.ENCRYPT_MODE, cipherHelper.key, spec)
+        cipher.init(Cipher.ENCRYPT_MODE, keyHolder.secretKey, spec)
         val plainText = src.toByteArray()
         // The output size is the plaintext plus a 16-byte tag. For example, 5 plaintext bytes give
         // a 21-byte buffer.
@@ -123,6 +132,26 @@ class MirrorManager {
         result.put("iv", cipher.iv)
         result.put("tag", tag)
         return result
+    }
+
+    /**
+     * Starts WebRTCMirrorService with the screen's size and density, the screen-capture grant and
+     * the PC's address; the service then calls startMirroring.
+     */
+    fun startScreenCaptureService(context: Context, resultCode: Int, data: Intent) {
+        val metrics = context.resources.displayMetrics
+        val intent = Intent(context, WebRTCMirrorService::class.java)
+            .putExtra("width", metrics.widthPixels)
+            .putExtra("height", metrics.heightPixels)
+            .putExtra("dpi", metrics.densityDpi)
+            .putExtra("data", data)
+            .putExtra("ip", serverAddress)
+        // The service makes itself a foreground service only from Q on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            context.startForegroundService(intent)
+        } else {
+            context.startService(intent)
+        }
     }
 
     fun startMirroring(

@@ -3,7 +3,7 @@ package com.lge.photosync.webrtc
 import android.content.Context
 import androidx.emoji2.text.g_2
 import com.lge.photosync.ui.fragment.WebRTCViewerFragment
-import control.ControlSender
+import io.socket.client.Socket
 import java.util.LinkedList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -47,7 +47,7 @@ class PeerClient(
     var videoTrack: VideoTrack? = null
     var width = 0
     var height = 0
-    var eventSink: ControlSender? = null
+    var eventSink: Socket? = null
 
     /**
      * A single thread runs session start, signal sends, answer sends and release in submission
@@ -88,9 +88,9 @@ class PeerClient(
     }
 
     inner class Handlers {
-        val remoteHandler: SignalMessageListener = SignalMessageListener(this@PeerClient)
+        internal val remoteHandler: SignalMessageListener = SignalMessageListener(this@PeerClient)
 
-        val localHandler: EncryptedMessageListener = EncryptedMessageListener(this@PeerClient)
+        internal val localHandler: EncryptedMessageListener = EncryptedMessageListener(this@PeerClient)
     }
 
     inner class PeerObserver : PeerConnection.Observer {
@@ -130,8 +130,13 @@ class PeerClient(
 
         override fun onRenegotiationNeeded() {}
 
+        /** The PC's video track is shown through the viewer's sink. */
         override fun onAddTrack(rtpReceiver: RtpReceiver, mediaStreams: Array<MediaStream>) {
-
+            val track = rtpReceiver.track()
+            if (track is VideoTrack) {
+                videoTrack = track
+                track.addSink(videoSink)
+            }
         }
     }
 

@@ -7,10 +7,9 @@ import app.webrtc.signal.EventForwarder
 import app.webrtc.signal.MessageForwarder
 import app.webrtc.signal.ScreenSessionStarter
 import app.webrtc.signal.SizeUpdateNotifier
+import com.lge.photosync.webrtc.MirrorManager.MirrorCallback
+import io.socket.client.Socket
 import org.greenrobot.eventbus.EventBus
-import socket.ControlSender
-import socket.LogUtil
-import worker.TaskExecutor
 import org.json.JSONObject
 import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
@@ -100,7 +99,10 @@ class PhotoSyncWebRtcClient : ChangeRotateCallback {
 
     var peerConnection: PeerConnection? = null
 
-    var signalingChannel: ControlSender? = null
+    var signalingChannel: Socket? = null
+
+    /** Signalling connect errors in a row; ConnectErrorListener closes the session at the third. */
+    var retryCount = 0
 
     var started = false
 
@@ -212,8 +214,7 @@ class PhotoSyncWebRtcClient : ChangeRotateCallback {
         // After this, sendMessage silently drops messages until a channel is set again.
         val ch = this.signalingChannel
         if (ch != null) {
-            val logUtil = LogUtil(ch)
-            TaskExecutor.submit(logUtil)
+            ch.close()
             this.signalingChannel = null
         }
 
@@ -229,11 +230,10 @@ class PhotoSyncWebRtcClient : ChangeRotateCallback {
             val data = JSONObject()
             data.put("type", type)
             data.put("payload", payload)
-            chan.send("message", data)
-            // A "disconnect" is sent first, then the channel is handed off and cleared.
+            chan.emit("message", data)
+            // A "disconnect" is sent first, then the channel is closed and cleared.
             if (type == "disconnect") {
-                val logUtil = LogUtil(chan)
-                TaskExecutor.submit(logUtil)
+                chan.close()
                 this.signalingChannel = null
             }
         }
@@ -328,8 +328,8 @@ class PhotoSyncWebRtcClient : ChangeRotateCallback {
     }
 
     inner class ObserverPair {
-        val offerObserver: EventForwarder = EventForwarder(this@PhotoSyncWebRtcClient)
-        val answerObserver: MessageForwarder = MessageForwarder(this@PhotoSyncWebRtcClient)
+        internal val offerObserver: EventForwarder = EventForwarder(this@PhotoSyncWebRtcClient)
+        internal val answerObserver: MessageForwarder = MessageForwarder(this@PhotoSyncWebRtcClient)
 
         inner class AnswerSetObserver(val session: PhotoSyncWebRtcClient) : PhotoSyncWebRtcClient.SdpObserverAdapter() {
             override fun onSetSuccess() {

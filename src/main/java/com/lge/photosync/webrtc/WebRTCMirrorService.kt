@@ -13,7 +13,7 @@ import android.os.IBinder
 import android.os.Parcelable
 import android.widget.RemoteViews
 import com.lge.photosync.R
-import compat.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import org.greenrobot.eventbus.EventBus
 import app.crypto.ActionPayload
 import org.webrtc.ScreenCapturerAndroid
@@ -26,7 +26,7 @@ import app.webrtc.signal.ScreenCaptureStopCallback
 class WebRTCMirrorService : Service(), MirrorManager.MirrorCallback {
 
     /**
-     * Sets the state to IDLE before stopSelf, so the stop() in onDestroy falls through to the
+     * Sets the state to IDLE before stopSelf, so the disconnect() in onDestroy falls through to the
      * no-op branch.
      */
     override fun onMirrorStopped() {
@@ -48,7 +48,7 @@ class WebRTCMirrorService : Service(), MirrorManager.MirrorCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        MirrorManager.Instances.getInstance()!!.stop()
+        MirrorManager.Instances.getInstance()!!.disconnect()
         EventBus.getDefault().post(ActionPayload("com.lge.photosync.mirroring.update", null))
     }
 
@@ -84,17 +84,17 @@ class WebRTCMirrorService : Service(), MirrorManager.MirrorCallback {
                 R.layout.layout_mirroring_notification
             )
             remoteView.setOnClickPendingIntent(R.id.exit_btn, exitPendingIntent)
-            val builder = NotificationBuilder(
+            val builder = NotificationCompat.Builder(
                 applicationContext,
                 "0509"
             )
-            builder.applyIcon()
-            builder.applyStyle()
-            builder.setContentView(remoteView)
-            builder.setBigContentView(remoteView)
-            builder.setHeadsUpContentView(remoteView)
+            builder.setSmallIcon(R.drawable.ic_notification)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setCustomContentView(remoteView)
+            builder.setCustomBigContentView(remoteView)
+            builder.setCustomHeadsUpContentView(remoteView)
             builder.setColor(Color.WHITE)
-            builder.applyFlags()
+            builder.setOngoing(true)
             val notification = builder.build()
 
             // On Q and later the service must be foregrounded with the media-projection type

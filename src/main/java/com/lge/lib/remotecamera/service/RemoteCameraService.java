@@ -29,7 +29,7 @@ import camera.PreviewStarter;
 
 import camera.VideoEncoder;
 
-import rtp.RtpStreamer;
+import app.stream.RtpStreamer;
 
 /**
  * Bound service. Binder calls are posted to one handler thread, so camera work runs in order and
@@ -41,13 +41,22 @@ public class RemoteCameraService extends Service {
     /**
      * Returns null before onCreate and whenever no callback is registered.
      */
-    public final RemoteCameraServiceCallback getFirstCallback() {
+    public final RemoteCameraServiceCallback getCallback() {
         if(callbacks == null || callbacks.getRegisteredCallbackCount() == 0) return null;
 
         return callbacks.getRegisteredCallbackItem(0);
     }
 
-    public final RemoteCameraService2.Stub binder = new RemoteCameraService2.Stub() {
+    public final ServiceBinder binder = new ServiceBinder();
+
+    /**
+     * The binder handed to clients; its tasks reach the service through getService().
+     */
+    public final class ServiceBinder extends RemoteCameraService2.Stub {
+        public RemoteCameraService getService() {
+            return RemoteCameraService.this;
+        }
+
         @Override
         public void registerCallback(RemoteCameraServiceCallback callback) {
             callbacks.register(callback);
@@ -83,7 +92,7 @@ public class RemoteCameraService extends Service {
                 handler.post(new k_2(9, this));
             }
         }
-    };
+    }
 
     /**
      * Defaults are 640x480 at 30 fps. The bitrate is 1024 * 512 = 524288.
@@ -91,8 +100,8 @@ public class RemoteCameraService extends Service {
     public int width = 640;
     public int height = 480;
     public int frameRate = 30;
-    public int bitrate = 1024 * 512;
-    public RtpStreamer rtpStreamer = null;
+    public int bitRate = 1024 * 512;
+    public RtpStreamer streamer = null;
     public VideoEncoder encoder = null;
 
     @Override
@@ -103,7 +112,7 @@ public class RemoteCameraService extends Service {
         // The thread must be started before getLooper, which returns null for an unstarted
         // HandlerThread.
         worker.thread.start();
-        worker.running.set(true);
+        worker.started.set(true);
         worker.handler = new Handler(worker.thread.getLooper());
         callbacks = new RemoteCallbackList<>();
     }
@@ -118,7 +127,7 @@ public class RemoteCameraService extends Service {
     public void onDestroy() {
         super.onDestroy();
         callbacks.kill();
-        worker.running.set(false);
+        worker.started.set(false);
         Handler handler = worker.handler;
         if (handler != null) {
             // quitSafely lets messages already due run, then stops the loop. Pending delayed ones
@@ -142,7 +151,7 @@ public class RemoteCameraService extends Service {
             int rotation = CameraHelper.getOppositeRotation(this);
             // Rotation is applied only to an active encoder that has a camera. The camera can
             // still be released between this check and the call, hence the catch.
-            if (encoder.camera != null && encoder.active.get()) {
+            if (encoder.camera != null && encoder.started.get()) {
                 try {
                     AppLog.logFormat("changeDisplayOrientation (%d)", rotation);
                     encoder.camera.setDisplayOrientation(rotation);

@@ -56,7 +56,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
 class CameraFragment : Fragment() {
-    private var binding: CameraFragmentBinding? = null
+    var binding: CameraFragmentBinding? = null
     private var navController: NavController? = null
     private lateinit var orientationListener: OrientationEventListener
     private var serverIp: String? = null
@@ -263,13 +263,13 @@ class CameraFragment : Fragment() {
                     val iterations = pin % 100 + pin / 100
                     // The salt is decoded once and cached on the session; later surfaces reuse the
                     // cached bytes.
-                    if (PhotoSyncSession.getInstance()!!.key == null) {
-                        PhotoSyncSession.getInstance()!!.key = Base64.decode(
+                    if (PhotoSyncSession.getInstance()!!.keyBytes == null) {
+                        PhotoSyncSession.getInstance()!!.keyBytes = Base64.decode(
                             SecurityCheckerUtil.decryptString("qi3oZr8pB+vri+NgzlxW5c1XUp0n0pObyHq+WicrHsW/7IA+pc7NsthGBHYhdI17BLj1wlqQ7AmDSvlkB1JRtXX6tkD2RxNU"),
                             Base64.DEFAULT
                         )
                     }
-                    val salt = PhotoSyncSession.getInstance()!!.key
+                    val salt = PhotoSyncSession.getInstance()!!.keyBytes
                     // A 256-bit key length yields 32 encoded bytes, so the 0..29 slice below stays
                     // in range.
                     val secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
@@ -281,7 +281,7 @@ class CameraFragment : Fragment() {
                     val keyBytesLimit = keyBytes.sliceArray(0..29)
                     // Camera start runs on IO, off the main thread that delivers surfaceCreated.
                     CoroutineScope(Dispatchers.IO).launch {
-                        Log.d(TAG, "quality:${androidx.activity.l_2.n(quality)}, bitrate:$bitrate")
+                        Log.d(TAG, "quality:$quality, bitrate:$bitrate")
                         val cameraManager = CameraManager2.getInstance()
                         val cameraContext = requireContext()
                         val surface = holder.surface
@@ -389,6 +389,11 @@ class CameraFragment : Fragment() {
             val result = androidx.activity.result.d()
             CoroutineLauncher.execute(StopCameraRunnable(CameraManager2.getInstance(), requireContext(), result))
         }
+    }
+
+    /** The camera engine could not start the preview (CallbackAdapter.onPreviewResult). */
+    fun onPreviewFailed() {
+        ServiceFailureTask(this).run()
     }
 
     /**

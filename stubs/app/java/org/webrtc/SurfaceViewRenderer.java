@@ -1,0 +1,25 @@
+/* Stand-in (stubs/, see README) of libwebrtc's org.webrtc API, patched build: only the members the app calls; the native engine is not rebuilt. */
+package org.webrtc;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+/** The video view: it keeps the last frame it was given and draws nothing (there is no GL here). */
+public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
+    public volatile VideoFrame lastFrame;
+    public volatile boolean released;
+
+    public SurfaceViewRenderer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onFrame(VideoFrame frame) {
+        if (!released) lastFrame = frame;
+    }
+
+    public void release() {
+        released = true;
+    }
+}
