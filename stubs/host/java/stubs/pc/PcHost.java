@@ -72,6 +72,9 @@ public final class PcHost implements AutoCloseable {
     public final Map<String, Integer> blePins = new ConcurrentHashMap<>();
 
     private Server grpc;
+    /** The mirroring/extension signalling peer and the camera-stream receiver (their own files). */
+    public MirrorPeer mirror;
+    public CameraReceiver camera;
 
     public static final class Device {
         public final String uuid, name, ip, appKey;
@@ -112,6 +115,12 @@ public final class PcHost implements AutoCloseable {
                 .addService(ServerInterceptors.intercept(new PhotoSyncService(this).definition(), caller))
                 .build()
                 .start();
+        try {
+            mirror = new MirrorPeer().start();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        camera = new CameraReceiver().start();
         return this;
     }
 
@@ -159,6 +168,12 @@ public final class PcHost implements AutoCloseable {
     @Override
     public void close() {
         if (grpc != null) grpc.shutdownNow();
+        if (camera != null) camera.close();
+        try {
+            if (mirror != null) mirror.close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -172,6 +187,8 @@ public final class PcHost implements AutoCloseable {
         pc.start();
         System.out.println("PC stand-in: offering " + pc.folder + ", storing in " + pc.store);
         System.out.println(pc.registrationText());
+        System.out.println("Mirroring signalling " + HOST + ":" + pc.mirror.port() + " key " + pc.mirror.key
+                + ", camera stream port " + pc.camera.port());
         pc.grpc.awaitTermination();
     }
 }
