@@ -12,6 +12,7 @@ import android.os.PowerManager
 import android.os.Process
 import android.util.Log
 import androidx.appcompat.widget.e1_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.camera.CameraInstance
 import app.camera.PreviewCallback
 import app.dispatch.DispatchingCallback
@@ -22,7 +23,7 @@ import logging.AppLog
 import app.notification.CallbackAdapter
 import app.stream.EncoderSettings
 import app.stream.RtpStreamer
-import app.tabs.ResultTabObserver
+import observer.ResultTabObserver
 import app.tasks.RunnableTask
 import com.lge.lib.notification.service.NotificationEventListenerService
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
@@ -76,7 +77,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                     _serverHandler.stop()
                     val intent = Intent("NotificationEventListenerIF:ACTION_STOP_RESPONSE")
                         .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true)
-                    a1.a_2.a(service).c(intent)
+                    LocalBroadcastManager.getInstance(service).sendBroadcast(intent)
                     service.stopForeground(true)
                     if (service.wakeLock != null) {
                         if (service.wakeLock.isHeld()) {
@@ -165,7 +166,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                     // Notify
                     val intent = Intent("NotificationEventListenerIF:ACTION_START_RESPONSE")
                         .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true)
-                    a1.a_2.a(service).c(intent)
+                    LocalBroadcastManager.getInstance(service).sendBroadcast(intent)
                 }
                 return
             }

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import app.db.TaskRunnable
+import app.listener.bridge.ServerHandler
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
 import com.lge.photosync.webrtc.SessionDescriptionObserver
 import org.json.JSONObject
@@ -9,20 +10,23 @@ import org.webrtc.SessionDescription
 import org.webrtc.SurfaceTextureHelper
 
 /**
- * Handles one "message" {type, payload} from the PC on the mirroring session's executor (kind 4,
- * the only one here). "init" asks for the screen: the peer connection, the screen capture with its
+ * A task run on an executor; its kind picks the work. Kind 3: send one message to the notification
+ * server's client (ServerHandler.send). Kind 4: handle one "message" {type, payload} from the PC on
+ * the mirroring session's executor. "init" asks for the screen: the peer connection, the screen capture with its
  * video track and the audio track are made, and the offer is created (SessionDescriptionObserver
  * sends it). "answer" applies the PC's answer, "candidate" adds the PC's candidate. Other types,
  * and a second "init" while a peer connection exists, are ignored.
  */
-class NotificationSendTask(
-    private val kind: Int,
-    private val args: Array<out Any?>,
-    private val client: PhotoSyncWebRtcClient
-) : Runnable {
+class NotificationSendTask(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
+
+    private val client: PhotoSyncWebRtcClient get() = second as PhotoSyncWebRtcClient
 
     override fun run() {
-        val message = args[0] as JSONObject
+        if (kind == 3) {
+            (first as ServerHandler).send(second as String)
+            return
+        }
+        val message = (first as Array<*>)[0] as JSONObject
         when (message.optString("type")) {
             "init" -> startSession()
             "answer" -> {

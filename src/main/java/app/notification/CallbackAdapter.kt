@@ -20,7 +20,7 @@ import com.lge.photosync.ui.fragment.IncomingFragment
 import com.microsoft.signalr.Action6
 import quabefen.MediaScanListener
 import quabefen.SelectFileDialog
-import event.DroppedEvent
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class CallbackAdapter(@JvmField val target: Any?) :
         while (cursor.moveToNext()) {
             val count = cursor.getInt(0)
             val source = cursor.getString(1)
-            eventDao.recordDroppedEvents(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, source)
+            eventDao.recordDroppedEvents(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, source)
         }
         return null
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.signalr.StopResponseReceiver;
 import broadcast.Broadcaster;
 import com.lge.lib.notification.service.NotificationEventListenerService;
@@ -19,13 +21,19 @@ public final class NotificationServiceController {
         public static final NotificationServiceController instance = new NotificationServiceController();
     }
 
+    public static final NotificationServiceController instance = Holder.instance;
+
+    public static NotificationServiceController getInstance() {
+        return Holder.instance;
+    }
+
     public final Broadcaster broadcaster = new Broadcaster();
 
     /**
      * True when any component of this package is an enabled notification listener; a null or empty
      * setting means none.
      */
-    public static boolean isListenerEnabled(final Context context) {
+    public boolean isListenerEnabled(final Context context) {
 
         final String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
         if (TextUtils.isEmpty(string)) {
@@ -45,7 +53,7 @@ public final class NotificationServiceController {
     /**
      * True only if the listener service is running in the foreground; false if it is absent.
      */
-    public static boolean isServiceRunning(final Context context) {
+    public boolean isServiceRunning(final Context context) {
         final String name = NotificationEventListenerService.class.getName();
         ActivityManager.RunningServiceInfo service = null;
         // Integer.MAX_VALUE asks for every running service, so no match is cut off by a limit.
@@ -76,13 +84,13 @@ public final class NotificationServiceController {
      * Asks the listener service to stop. The caller always gets a stop response, even when nothing
      * is running.
      */
-    public void requestStop(final Context context, final PcInfoProvider pcInfoProvider) {
+    public void requestStop(final Context context, final ConnectionStartListener pcInfoProvider) {
         if (!isServiceRunning(context)) {
             AppLog.warn("Notification service is NOT running.");
             // With no service to answer, a successful stop response is built here instead.
             final Intent result = new Intent("NotificationEventListenerIF:ACTION_STOP_RESPONSE")
                     .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true);
-            a1.a_2.a(context).c(result);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(result);
         } else {
             // The one-shot receiver is registered before the stop request is sent, so a fast reply
             // cannot arrive unheard.

@@ -6,13 +6,11 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import app.notification.ConnectionStartListener
-import com.google.firebase.FirebaseCommonRegistrar
 import com.lge.photosync.protocol.SignalRManager
-import com.lge.photosync.protocol.`SignalRManager$openConnection$1$14$3`
 import com.microsoft.signalr.Action1
-import tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import update.UpdateManager
-import version.VersionComponent
 
 /**
  * One class serves several callback interfaces. kind selects the behaviour in onTriggered and
@@ -21,14 +19,14 @@ import version.VersionComponent
 class SignalRMessageHandler(
     val kind: Int
 ) : EventDao.EventDaoCallback,
-    VersionComponent.Extractor,
+    LibraryVersionComponent.VersionExtractor<Context>,
     Action1<Any?>,
     ConnectionStartListener,
-    FailureListener {
+    OnFailureListener {
 
     override fun onTriggered() {
         when (kind) {
-            4 -> `SignalRManager$openConnection$1$14$3`.handle()
+            4 -> Log.d("PhotoSync/${SignalRManager.TAG}", "[NotificationService] service TERMINATED!!")
             else -> Log.d("PhotoSync/NotificationReceiver", "[NotificationService] service TERMINATED!!")
         }
     }
@@ -61,7 +59,7 @@ class SignalRMessageHandler(
             context.packageName
         )
         // With no recorded installer, the result is an empty string.
-        return if (installingPackageName != null) FirebaseCommonRegistrar.a(installingPackageName) else ""
+        return if (installingPackageName != null) installingPackageName.replace(' ', '_').replace('/', '_') else ""
     }
 
     override fun onFailure(e: Exception) {

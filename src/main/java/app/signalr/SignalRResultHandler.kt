@@ -5,8 +5,8 @@ import androidx.activity.result.ActivityResultCallback
 import com.lge.photosync.protocol.SignalRManager
 import com.microsoft.signalr.Action1
 import com.microsoft.signalr.Action2
-import event.Envelope
-import fcm.Serialization
+import com.google.firebase.messaging.ProtoEncoderDoNotUse
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -17,12 +17,11 @@ class SignalRResultHandler(kind: Int) : EventDao.EventDaoCallback, Action2<Any?,
     }
 
     override fun apply(input: Any?): Any {
-        val envelope = input as Envelope
-        val serializer = Serialization.ENCODER
+        val envelope = input as MessagingClientEventExtension
         // This is an in-memory stream, so an IOException comes from the encoder, not the sink.
         val output: ByteArrayOutputStream = ByteArrayOutputStream()
         try {
-            serializer.encode(envelope, output)
+            ProtoEncoderDoNotUse.encode(envelope, output)
         } catch (e: IOException) {
             // Whatever was written so far is returned.
         }

@@ -3,6 +3,8 @@ package app.listener.bridge;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.dispatch.DispatchingCallback;
 import logging.AppLog;
 import app.notification.CallbackAdapter;
@@ -54,7 +56,7 @@ public final class ClientSession implements Runnable {
             final NotificationEventListenerService service = (NotificationEventListenerService) cl.target;
             Intent intent = new Intent("NotificationEventListenerIF:ACTION_EVENT_CLIENT_CONNECTED")
                     .putExtra("NotificationEventListenerIF:EXTRA_ADDRESS", address);
-            a1.a_2.a(service).c(intent);
+            LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 
             // Each eligible notification is sent as "posted" so a new client starts with the
             // current set. If one fails, the error is logged and the rest are still sent.
@@ -66,7 +68,7 @@ public final class ClientSession implements Runnable {
                         && (notification.getNotification().flags & 0x200) == 0) {
                     try {
                         CharSequence label = PackageLabelResolver.getLabel(service, notification.getPackageName());
-                        NotificationEventListenerService.sendToClient(new NotificationInfo("posted", label, notification));
+                        NotificationEventListenerService.sendNotificationToClient(new NotificationInfo("posted", label, notification));
                     } catch (Exception e) {
                         AppLog.error(e);
                     }
@@ -143,7 +145,7 @@ public final class ClientSession implements Runnable {
             AppLog.info("Client closed connection");
             Intent intent = new Intent("NotificationEventListenerIF:ACTION_EVENT_CLIENT_DISCONNECTED")
                     .putExtra("NotificationEventListenerIF:EXTRA_ADDRESS", address);
-            a1.a_2.a(service).c(intent);
+            LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
         }
     }
 

@@ -5,7 +5,7 @@ import android.service.notification.NotificationListenerService;
 import app.dispatch.DispatchingCallback;
 import logging.AppLog;
 import app.notification.CallbackAdapter;
-import app.observer.ResultTabObserver;
+import observer.ResultTabObserver;
 import app.util.MessageCipher;
 
 import com.lge.lib.notification.service.NotificationEventListenerService;

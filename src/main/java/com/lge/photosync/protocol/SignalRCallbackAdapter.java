@@ -1,31 +1,27 @@
 package com.lge.photosync.protocol;
 
-import task.Deferred;
-
-import task.ResultCallback;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.signalr.EventDao;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.microsoft.signalr.Action1;
 import com.microsoft.signalr.HubConnection;
 
-import db.HubConnectionTarget;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.subjects.SingleSubject;
 
 import messaging.TaskDispatcher;
-
-import model.ContextRecord;
-
-import function.DatabaseFunction;
 
 /**
  * How target and argument are cast depends on the method called. An instance works only through
  * the method matching what it was built with; other methods throw ClassCastException.
  */
-public final class SignalRCallbackAdapter implements Action1, EventDao.EventDaoCallback, DatabaseFunction, ResultCallback {
+public final class SignalRCallbackAdapter implements Action1, EventDao.EventDaoCallback, Consumer, Continuation {
     public final Object target;
     public final Object argument;
 
@@ -36,7 +32,9 @@ public final class SignalRCallbackAdapter implements Action1, EventDao.EventDaoC
 
     @Override
     public void accept(Object param) {
-        HubConnection.K0((HubConnectionTarget)this.target, (Class<?>) this.argument, param);
+        // A hub invocation's result, cast to the class asked for (primitive classes take it as is).
+        Class<?> type = (Class<?>) this.argument;
+        ((SingleSubject) this.target).onSuccess(type.isPrimitive() ? param : type.cast(param));
     }
 
     @Override
@@ -49,7 +47,7 @@ public final class SignalRCallbackAdapter implements Action1, EventDao.EventDaoC
         // Returns true when at least one event row exists for the context. Returns false when the
         // context has no id.
         EventDao dao = (EventDao) this.target;
-        ContextRecord context = (ContextRecord) this.argument;
+        TransportContext context = (TransportContext) this.argument;
         SQLiteDatabase db = (SQLiteDatabase) param;
         boolean hasAny;
         Long contextId = EventDao.findContextId(db, context);
@@ -72,7 +70,7 @@ public final class SignalRCallbackAdapter implements Action1, EventDao.EventDaoC
     }
 
     @Override
-    public Object removeCachedEntry(Deferred param) {
+    public Object then(Task param) {
         TaskDispatcher dispatcher = (TaskDispatcher) this.target;
         String key = (String) this.argument;
         // The key is removed under the dispatcher's monitor. param is returned unchanged.

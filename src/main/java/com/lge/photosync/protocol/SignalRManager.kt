@@ -21,8 +21,13 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Data
 import com.lge.lib.notification.service.NotificationEventListenerService
 import com.lge.photosync.R
+import com.lge.photosync.service.SyncWorker
+import com.lge.photosync.ui.fragment.SearchTimeoutAction
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.NotificationReceiver
@@ -31,13 +36,16 @@ import com.microsoft.signalr.HubConnectionBuilder
 import com.microsoft.signalr.HubConnectionState
 import com.microsoft.signalr.TransportEnum
 import org.greenrobot.eventbus.EventBus
-import holder.NotificationHolder
+import app.foreground.ForegroundNotification
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.AppLog
 import logging.AppLog as Logger
+import app.notification.CallbackAdapter
 import app.notification.NotificationEventReceiver
 import app.notification.NotificationServiceController
 import app.crypto.ActionPayload
@@ -54,16 +62,20 @@ import java.util.Base64
 import java.util.UUID
 import javax.crypto.spec.SecretKeySpec
 
+
 class SignalRManager private constructor() {
 
     var hubConnection: HubConnection? = null
     private var job: Job? = null
-    private var notiServiceConnJob: Job? = null
+    var notiServiceConnJob: Job? = null
     var receiveFileCnt = 0
+    @JvmField
     var searchCmdUuid = ""
+    /** The keyword of the last search sent to the PC; requestIncomingThumbnails fetches its images. */
+    private var searchKeyword = ""
 
     companion object {
-        private const val TAG = "SignalRManager"
+        const val TAG = "SignalRManager"
 
         @JvmField
         var instance : SignalRManager? = null
@@ -74,6 +86,341 @@ class SignalRManager private constructor() {
                 instance = SignalRManager()
             }
             return instance!!
+        }
+
+        // The hub handlers below are registered in openConnection, through the adapter classes
+        // that call them (CallbackAdapter, SignalRStartCallback, SignalRBindingCallback,
+        // SignalRCallbackAdapter) or through a lambda.
+
+        @JvmStatic
+        fun onUniversalConnection(context: Context, type: Int?, ip: String?, port: Int?, msg: String?, iv: String?, tag: String?) {
+            if (msg != null && msg.isNotEmpty()) {
+                val pin: Int = PinStore.getInstance()!!.getPinCount(
+                    context,
+                    AppPrefs.getInstance()!!.getMacAddress(context)!!
+                )
+                val key = deriveKey(context, pin)
+                val decodedBytes = decrypt(
+                    fromBytes(
+                        key,
+                        msg.toString().toByteArray(),
+                        decodeBase64(tag!!.toByteArray()),
+                        decodeBase64(iv!!.toByteArray())),
+                    true
+                )
+
+                val secretKey = String(decodedBytes!!, Charsets.UTF_8)
+                MirrorManager.getInstance()!!.cipherHelper.key = SecretKeySpec(
+                    secretKey.toByteArray(Charsets.UTF_8), "AES")
+            }
+            Log.d("PhotoSync/$TAG", "UniversalConnection $type")
+            val action = when (type) {
+                1 -> "SIGNALR_PC_TO_MOBILE_MIRRORING"
+                2 -> "SIGNALR_PC_TO_MOBILE_EXTENSION"
+                3 -> "SIGNALR_PC_TO_MOBILE_MIRRORING_DISCONNECT"
+                4 -> "SIGNALR_PC_TO_MOBILE_EXTENSION_DISCONNECT"
+                else -> null
+            }
+            if (action != null) {
+                if (ip.isNullOrEmpty()) {
+                    EventBus.getDefault().post(ActionPayload(action, null))
+                } else {
+                    EventBus.getDefault().post(
+                        ActionPayload(
+                            action,
+                            hashMapOf("ip" to ip, "port" to port.toString())
+                        )
+                    )
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onDiscoverableOn(name: String) {
+            EventBus.getDefault().post(
+                ActionPayload(
+                    "SIGNALR_PC_TO_MOBILE_DISCOVERABLE",
+                    hashMapOf("name" to name)
+                )
+            )
+        }
+
+        @JvmStatic
+        fun onFileRequest(context: Context, manager: SignalRManager, fileName: String?, fileCount: Int, totalFileSize: Long) {
+            AppLog.debug(TAG, "FileRequest")
+            if (PhotoSyncSession.getInstance()!!.ready) {
+                if (fileCount > 0) {
+                    AppLog.debug(TAG, "FileRequest fileCount > 0, fileCount : $fileCount, totalSize - $totalFileSize")
+                    val imageSyncManager = ImageSyncManager.getInstance()
+                    imageSyncManager.pathList.clear()
+                    imageSyncManager.retryCount = fileCount
+                    imageSyncManager.lastImageId = totalFileSize
+                    PhotoSyncSession.getInstance()!!.pin = PinStore.getInstance()!!.getPinCount(
+                        context,
+                        AppPrefs.getInstance()!!.getMacAddress(context)!!
+                    )
+                    EventBus.getDefault().post(
+                        ActionPayload(
+                            "QUABEFEN_CONFIRM_OK_MYPC_CLICKED",
+                            hashMapOf("isReceive" to "true")
+                        )
+                    )
+                } else {
+                    AppLog.debug(TAG, "FileRequest fileCount <= 0 !!, fileCount : $fileCount")
+                }
+            } else {
+                AppLog.debug(TAG, "mobile is busy now!")
+                manager.sendReceiveReject(context)
+            }
+        }
+
+        @JvmStatic
+        fun handleHubMessage(context: Context, type: Int?, message: String?, iv: String?, tag: String?) {
+            if (message != null) {
+                val pin: Int = PinStore.getInstance()!!.getPinCount(
+                    context,
+                    AppPrefs.getInstance()!!.getMacAddress(context)!!
+                )
+                val key = deriveKey(context, pin)
+                val decodedBytes = decrypt(
+                    fromBytes(
+                        key,
+                        message.toByteArray(),
+                        decodeBase64(tag!!.toByteArray()),
+                        decodeBase64(iv!!.toByteArray())),
+                    true
+                )
+
+                if (decodedBytes != null) {
+                    val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    if (type == 0) { //TEXT
+                        val clip = ClipData.newPlainText(
+                            context.getString(R.string.app_name),
+                            String(decodedBytes, Charsets.UTF_8)
+                        )
+                        clipboardManager.setPrimaryClip(clip)
+                    } else if (type == 1) { //IMAGE
+                        context.cacheDir.listFiles()?.forEach {
+                            it.delete()
+                        }
+                        var cacheDirPath = context.cacheDir.path + "/clipboard_" + System.currentTimeMillis() + ".png"
+                        val cacheFile = File(cacheDirPath)
+
+                        var fos: FileOutputStream? = null
+                        try {
+                            fos = FileOutputStream(cacheFile)
+                            BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size).compress(
+                                Bitmap.CompressFormat.PNG, 100, fos
+                            )
+                            fos.close()
+                        } catch (e: IOException) {
+                            cacheDirPath = ""
+                            Log.d("PhotoSync/" + FileUtils.TAG, "CACHE ERROR " + e.message)
+                            context.cacheDir.listFiles()?.forEach {
+                                it.delete()
+                            }
+                            e.printStackTrace()
+                        } finally {
+                            try {
+                                fos?.close()
+                            } catch (ex: Exception) {
+                                ex.printStackTrace()
+                            }
+                        }
+                        val fileUri: Uri = FileProvider.getUriForFile(
+                            context,
+                            context.packageName,
+                            File(cacheDirPath)
+                        )
+                        val clipData = ClipData.newUri(
+                            context.contentResolver,
+                            context.getString(R.string.app_name),
+                            fileUri
+                        )
+                        clipboardManager.setPrimaryClip(clipData)
+                    }
+                }
+            } else {
+                Log.d("PhotoSync/$TAG", "message is null!!")
+            }
+        }
+
+        @JvmStatic
+        fun onFileRequestCancel(connection: HubConnection, context: Context, pcUuid: String) {
+            Log.d("PhotoSync/$TAG", "receive FileRequestCancel $connection")
+            if (AppPrefs.getInstance()!!.getMacAddress(context).equals(pcUuid)) {
+                EventBus.getDefault().post(
+                    ActionPayload(
+                        "MYPC_FILE_RECEIVE_CANCELED", null
+                    )
+                )
+            }
+        }
+
+        @JvmStatic
+        fun onKeywordSearchAnswer(manager: SignalRManager, requestUuid: String, answer: String) {
+            Log.d("PhotoSync/$TAG", answer)
+            if (requestUuid == manager.searchCmdUuid) {
+                EventBus.getDefault().post(
+                    ActionPayload(
+                        "KEYWORD_SEARCH_RECEIVED", hashMapOf("answer" to answer)
+                    )
+                )
+            }
+        }
+
+        @JvmStatic
+        fun handleNotiRequest(context: Context, manager: SignalRManager, isAllowed: Boolean) {
+            val controller = NotificationServiceController.getInstance()
+            AppLog.debug(TAG, "NotiRequest $isAllowed, ListenerEnabled : " + controller.isListenerEnabled(context))
+            when (isAllowed) {
+                true -> {
+                    if (controller.isListenerEnabled(context)) {
+                        AppLog.debug(TAG, "NotiService is running ${controller.isServiceRunning(context)}")
+
+                        if (controller.isServiceRunning(context)) {
+                            val notiPort = AppPrefs.getInstance()!!.getIntPref(-1, context, "KEY_NOTIFICATION_PORT")
+                            manager.sendNotiResponse(context, notiPort)
+                        } else {
+                            // First port in 5500..7999 that can be bound, -1 if none.
+                            var notiPort = -1
+                            for (candidate in 5500 until 8000) {
+                                try {
+                                    ServerSocket(candidate).close()
+                                } catch (e: IOException) {
+                                    continue
+                                }
+                                notiPort = candidate
+                                break
+                            }
+                            if (notiPort >= 5500) {
+                                val pin: Int = PinStore.getInstance()!!.getPinCount(
+                                    context,
+                                    AppPrefs.getInstance()!!.getMacAddress(context)!!
+                                )
+
+                                val channelName = context.getString(R.string.notification_service_channel_name)
+                                val channel = NotificationChannel(
+                                    "notification_service_channel_id",
+                                    channelName,
+                                    NotificationManager.IMPORTANCE_HIGH
+                                )
+                                context.getSystemService(NotificationManager::class.java)
+                                    .createNotificationChannel(channel)
+                                val exitIntent = Intent(context, NotificationReceiver::class.java)
+                                exitIntent.action = "com.lge.photosync.exit_notification_service"
+                                val exitPendingIntent = PendingIntent.getBroadcast(
+                                    context, 0, exitIntent, PendingIntent.FLAG_IMMUTABLE
+                                )
+                                val smallView = RemoteViews(context.packageName, R.layout.layout_notification_small)
+                                val largeView = RemoteViews(context.packageName, R.layout.layout_notification_large)
+                                largeView.setOnClickPendingIntent(R.id.exit_btn, exitPendingIntent)
+                                val notification: Notification = NotificationCompat.Builder(
+                                    context,
+                                    "notification_service_channel_id"
+                                )
+                                    .setSmallIcon(R.drawable.ic_notification)
+                                    .setColor(-13711938)
+                                    .setCustomContentView(smallView)
+                                    .setCustomHeadsUpContentView(smallView)
+                                    .setCustomBigContentView(largeView)
+                                    .setDefaults(NotificationCompat.DEFAULT_ALL)
+                                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                                    .build()
+
+                                val key: Key? = deriveKey(context, pin)
+                                val listener = NotiStartListener(
+                                    context,
+                                    notiPort,
+                                    manager
+                                )
+                                val connectionListener =
+                                    NotiConnectedListener(manager)
+                                val callback = NotiDisconnectedListener(context)
+                                if (controller.isServiceRunning(context)) {
+                                    Logger.info("Notification service is ALREADY running.")
+                                    val responseIntent = Intent("NotificationEventListenerIF:ACTION_START_RESPONSE")
+                                        .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true)
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(responseIntent)
+                                } else {
+                                    if (key != null) {
+                                        Logger.info("ENCRYPTION ENABLED")
+                                    } else {
+                                        Logger.info("ENCRYPTION DISABLED")
+                                    }
+
+                                    val receiver = NotificationEventReceiver(
+                                        controller, listener, context, connectionListener, callback
+                                    )
+                                    controller.broadcaster.register(
+                                        context,
+                                        "NotificationEventListenerIF:ACTION_START_RESPONSE",
+                                        receiver
+                                    )
+                                    ForegroundNotification.notification = notification
+
+                                    Logger.debug(TAG, "Request start")
+                                    val intent = Intent(
+                                        context,
+                                        NotificationEventListenerService::class.java
+                                    )
+                                    intent.setAction("NotificationEventListenerIF:ACTION_START_REQUEST")
+                                        .putExtra("NotificationEventListenerIF:EXTRA_PORT_NUMBER", notiPort)
+
+                                    if (key != null) {
+                                        // The key bytes are masked before being handed to the service.
+                                        val encoded = key.encoded
+                                        val masked = ByteArray(encoded.size)
+                                        for (i in encoded.indices) {
+                                            masked[i] = (encoded[i].toInt() xor (255 - i % 256)).toByte()
+                                        }
+                                        intent.putExtra(
+                                            "NotificationEventListenerIF:EXTRA_KEY",
+                                            Base64.getEncoder().encodeToString(masked)
+                                        )
+                                    }
+
+                                    context.startForegroundService(intent)
+                                }
+                            } else {
+                                Log.d("PhotoSync/$TAG", "[NotificationService] port open FAILED")
+                            }
+                        }
+                    } else {
+                        AppLog.debug(TAG, "Need a permission!!")
+                        if (AppPrefs.getInstance()!!.getBooleanPref(context, "KEY_SHOW_REQ_NOTI_PERMISSION_POPUP", true)) {
+                            EventBus.getDefault().post(
+                                ActionPayload(
+                                    "REQUEST_NOTIFICATION_PERMISSION",
+                                    null
+                                )
+                            )
+                        }
+                    }
+                }
+                false -> {
+                    controller.requestStop(context) {
+                        Log.d("PhotoSync/$TAG", "[NotificationService] service TERMINATED!!")
+                    }
+                }
+            }
+        }
+
+        // Handlers that no hub target names in the code (their adapters are
+        // app.signalr.SignalRMessageHandler and SignalRResultHandler): they only log.
+        @JvmStatic
+        fun onSubscribeRequest(message: String) {
+            Log.d("PhotoSync/$TAG", "SubscribeRequest : $message")
+        }
+
+        @JvmStatic
+        fun onFileSaveComplete(message: String) {
+            Log.d("PhotoSync/$TAG", "FileSaveComplete : $message")
+        }
+
+        @JvmStatic
+        fun onPMServerCommand(command: Int, value: Int) {
+            Log.d("PhotoSync/$TAG", "PMServerCommand : $command, $value")
         }
     }
 
@@ -103,47 +450,7 @@ class SignalRManager private constructor() {
             connection.setKeepAliveInterval(5 * 1000L)
             connection.setServerTimeout(10 * 1000L)
 
-            connection.on("UniversalConnection", { type: Int, ip: String, port: Int, msg: String?, iv: String?, tag: String? ->
-                if (msg != null && msg.isNotEmpty()) {
-                    val pin: Int = PinStore.getInstance()!!.getPinCount(
-                        context,
-                        AppPrefs.getInstance()!!.getMacAddress(context)!!
-                    )
-                    val key = deriveKey(context, pin)
-                    val decodedBytes = decrypt(
-                        fromBytes(
-                            key,
-                            msg.toString().toByteArray(),
-                            decodeBase64(tag!!.toByteArray()),
-                            decodeBase64(iv!!.toByteArray())),
-                        true
-                    )
-
-                    val secretKey = String(decodedBytes!!, Charsets.UTF_8)
-                    MirrorManager.getInstance()!!.keyHolder.secretKey = SecretKeySpec(
-                        secretKey.toByteArray(Charsets.UTF_8), "AES")
-                }
-                Log.d("PhotoSync/$TAG", "UniversalConnection $type")
-                val action = when (type) {
-                    1 -> "SIGNALR_PC_TO_MOBILE_MIRRORING"
-                    2 -> "SIGNALR_PC_TO_MOBILE_EXTENSION"
-                    3 -> "SIGNALR_PC_TO_MOBILE_MIRRORING_DISCONNECT"
-                    4 -> "SIGNALR_PC_TO_MOBILE_EXTENSION_DISCONNECT"
-                    else -> null
-                }
-                if (action != null) {
-                    if (ip.isEmpty()) {
-                        EventBus.getDefault().post(ActionPayload(action, null))
-                    } else {
-                        EventBus.getDefault().post(
-                            ActionPayload(
-                                action,
-                                hashMapOf("ip" to ip, "port" to port.toString())
-                            )
-                        )
-                    }
-                }
-            }, Int::class.java, String::class.java, Int::class.java, String::class.java,
+            connection.on("UniversalConnection", CallbackAdapter(context), Int::class.java, String::class.java, Int::class.java, String::class.java,
                 String::class.java,
                 String::class.java
             )
@@ -165,14 +472,7 @@ class SignalRManager private constructor() {
 
             connection.on(
                 "DiscoverableOn",
-                { name: String ->
-                    EventBus.getDefault().post(
-                        ActionPayload(
-                            "SIGNALR_PC_TO_MOBILE_DISCOVERABLE",
-                            hashMapOf("name" to name)
-                        )
-                    )
-                },
+                SignalRStartCallback(),
                 String::class.java
             )
 
@@ -191,33 +491,7 @@ class SignalRManager private constructor() {
 
             connection.on(
                 "FileRequest",
-                { fileName: String?, fileCount: Int, totalFileSize: Long ->
-                    AppLog.debug(TAG, "FileRequest")
-                    if (PhotoSyncSession.getInstance()!!.ready) {
-                        if (fileCount > 0) {
-                            AppLog.debug(TAG, "FileRequest fileCount > 0, fileCount : $fileCount, totalSize - $totalFileSize")
-                            val imageSyncManager = ImageSyncManager.getInstance()
-                            imageSyncManager.fileList.clear()
-                            imageSyncManager.retryCount = fileCount
-                            imageSyncManager.lastImageId = totalFileSize
-                            PhotoSyncSession.getInstance()!!.pin = PinStore.getInstance()!!.getPinCount(
-                                context,
-                                AppPrefs.getInstance()!!.getMacAddress(context)!!
-                            )
-                            EventBus.getDefault().post(
-                                ActionPayload(
-                                    "QUABEFEN_CONFIRM_OK_MYPC_CLICKED",
-                                    hashMapOf("isReceive" to "true")
-                                )
-                            )
-                        } else {
-                            AppLog.debug(TAG, "FileRequest fileCount <= 0 !!, fileCount : $fileCount")
-                        }
-                    } else {
-                        AppLog.debug(TAG, "mobile is busy now!")
-                        sendReceiveReject(context)
-                    }
-                },
+                SignalRBindingCallback(this, context),
                 String::class.java, Int::class.java, Long::class.java
             )
 
@@ -237,7 +511,7 @@ class SignalRManager private constructor() {
                                 + offset + ", limit: " + limit + ", token: " + token
                     )
                     CoroutineScope(Dispatchers.IO).launch {
-                        loadThumbnailSuspendable(context, offset, limit, token)
+                        sendThumbnails(context, offset, limit, token)
                     }
                 },
                 Int::class.java, Int::class.java, String::class.java
@@ -249,7 +523,7 @@ class SignalRManager private constructor() {
                     Log.d("PhotoSync/$TAG", "ThumbnailDownloadRequest : " + PhotoSyncSession.getInstance()!!.ready)
                     if (PhotoSyncSession.getInstance()!!.ready) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            downloadThumbnailSuspendable(msg, context)
+                            msg?.let { sendFiles(it, context) }
                         }
                     } else {
                         Log.d("PhotoSync/$TAG", "mobile is busy now!")
@@ -270,89 +544,14 @@ class SignalRManager private constructor() {
             connection.on(
                 "Clipboard",
                 { type: Int, message: String?, iv: String, tag: String ->
-                    if (message != null) {
-                        val pin: Int = PinStore.getInstance()!!.getPinCount(
-                            context,
-                            AppPrefs.getInstance()!!.getMacAddress(context)!!
-                        )
-                        val key = deriveKey(context, pin)
-                        val decodedBytes = decrypt(
-                            fromBytes(
-                                key,
-                                message.toByteArray(),
-                                decodeBase64(tag.toByteArray()),
-                                decodeBase64(iv.toByteArray())),
-                            true
-                        )
-
-                        if (decodedBytes != null) {
-                            val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            if (type == 0) { //TEXT
-                                val clip = ClipData.newPlainText(
-                                    context.getString(R.string.app_name),
-                                    String(decodedBytes, Charsets.UTF_8)
-                                )
-                                clipboardManager.setPrimaryClip(clip)
-                            } else if (type == 1) { //IMAGE
-                                context.cacheDir.listFiles()?.forEach {
-                                    it.delete()
-                                }
-                                var cacheDirPath = context.cacheDir.path + "/clipboard_" + System.currentTimeMillis() + ".png"
-                                val cacheFile = File(cacheDirPath)
-
-                                var fos: FileOutputStream? = null
-                                try {
-                                    fos = FileOutputStream(cacheFile)
-                                    BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size).compress(
-                                        Bitmap.CompressFormat.PNG, 100, fos
-                                    )
-                                    fos.close()
-                                } catch (e: IOException) {
-                                    cacheDirPath = ""
-                                    Log.d("PhotoSync/" + FileUtils.TAG, "CACHE ERROR " + e.message)
-                                    context.cacheDir.listFiles()?.forEach {
-                                        it.delete()
-                                    }
-                                    e.printStackTrace()
-                                } finally {
-                                    try {
-                                        fos?.close()
-                                    } catch (ex: Exception) {
-                                        ex.printStackTrace()
-                                    }
-                                }
-                                val fileUri: Uri = FileProvider.getUriForFile(
-                                    context,
-                                    context.packageName,
-                                    File(cacheDirPath)
-                                )
-                                val clipData = ClipData.newUri(
-                                    context.contentResolver,
-                                    context.getString(R.string.app_name),
-                                    fileUri
-                                )
-                                clipboardManager.setPrimaryClip(clipData)
-                            }
-                        }
-                    } else {
-                        Log.d("PhotoSync/$TAG", "message is null!!")
-                    }
+                    handleHubMessage(context, type, message, iv, tag)
                 },
                 Int::class.java, String::class.java, String::class.java, String::class.java
             )
 
             connection.on(
                 "FileRequestCancel",
-                { pcUuid: String ->
-                    Log.d("PhotoSync/$TAG", "receive FileRequestCancel $connection")
-                    if (AppPrefs.getInstance()!!.getMacAddress(context).equals(pcUuid)) {
-                        EventBus.getDefault().post(
-                            ActionPayload(
-                                "MYPC_FILE_RECEIVE_CANCELED", null
-                            )
-                        )
-                    }
-                },
+                SignalRCallbackAdapter(connection, context),
                 String::class.java
             )
 
@@ -381,155 +580,14 @@ class SignalRManager private constructor() {
             connection.on(
                 "KeywrodSearchAnswer",
                 { requestUuid: String, answer: String ->
-                    Log.d("PhotoSync/$TAG", answer)
-                    if (requestUuid == searchCmdUuid) {
-                        EventBus.getDefault().post(
-                            ActionPayload(
-                                "KEYWORD_SEARCH_RECEIVED", hashMapOf("answer" to answer)
-                            )
-                        )
-                    }
+                    onKeywordSearchAnswer(this, requestUuid, answer)
                 },
                 String::class.java, String::class.java
             )
 
             connection.on(
                 "NotiRequest",
-                { isAllowed: Boolean ->
-                    val controller = NotificationServiceController.getInstance()
-                    AppLog.debug(TAG, "NotiRequest $isAllowed, ListenerEnabled : " + controller.isListenerEnabled(context))
-                    when (isAllowed) {
-                        true -> {
-                            if (controller.isListenerEnabled(context)) {
-                                AppLog.debug(TAG, "NotiService is running ${controller.isServiceRunning(context)}")
-
-                                if (controller.isServiceRunning(context)) {
-                                    val notiPort = AppPrefs.getInstance()!!.getIntPref(-1, context, "KEY_NOTIFICATION_PORT")
-                                    sendNotiResponse(context, notiPort)
-                                } else {
-                                    // First port in 5500..7999 that can be bound, -1 if none.
-                                    var notiPort = -1
-                                    for (candidate in 5500 until 8000) {
-                                        try {
-                                            ServerSocket(candidate).close()
-                                        } catch (e: IOException) {
-                                            continue
-                                        }
-                                        notiPort = candidate
-                                        break
-                                    }
-                                    if (notiPort >= 5500) {
-                                        val pin: Int = PinStore.getInstance()!!.getPinCount(
-                                            context,
-                                            AppPrefs.getInstance()!!.getMacAddress(context)!!
-                                        )
-
-                                        val channelName = context.getString(R.string.notification_service_channel_name)
-                                        val channel = NotificationChannel(
-                                            "notification_service_channel_id",
-                                            channelName,
-                                            NotificationManager.IMPORTANCE_HIGH
-                                        )
-                                        context.getSystemService(NotificationManager::class.java)
-                                            .createNotificationChannel(channel)
-                                        val exitIntent = Intent(context, NotificationReceiver::class.java)
-                                        exitIntent.action = "com.lge.photosync.exit_notification_service"
-                                        val exitPendingIntent = PendingIntent.getBroadcast(
-                                            context, 0, exitIntent, PendingIntent.FLAG_IMMUTABLE
-                                        )
-                                        val smallView = RemoteViews(context.packageName, R.layout.layout_notification_small)
-                                        val largeView = RemoteViews(context.packageName, R.layout.layout_notification_large)
-                                        largeView.setOnClickPendingIntent(R.id.exit_btn, exitPendingIntent)
-                                        val notification: Notification = NotificationCompat.Builder(
-                                            context,
-                                            "notification_service_channel_id"
-                                        )
-                                            .setSmallIcon(R.drawable.ic_notification)
-                                            .setColor(-13711938)
-                                            .setCustomContentView(smallView)
-                                            .setCustomHeadsUpContentView(smallView)
-                                            .setCustomBigContentView(largeView)
-                                            .setDefaults(NotificationCompat.DEFAULT_ALL)
-                                            .setPriority(NotificationCompat.PRIORITY_MAX)
-                                            .build()
-
-                                        val key: Key? = deriveKey(context, pin)
-                                        val listener = NotificationServiceController.OnStartActionListener(
-                                            context,
-                                            notiPort,
-                                            this@SignalRManager
-                                        )
-                                        val connectionListener =
-                                            NotificationServiceController.OnConnectionListener(this@SignalRManager)
-                                        val callback = NotificationServiceController.OnResultCallback(context)
-                                        if (controller.isServiceRunning(context)) {
-                                            Logger.info("Notification service is ALREADY running.")
-                                            val responseIntent = Intent("NotificationEventListenerIF:ACTION_START_RESPONSE")
-                                                .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true)
-                                            LocalBroadcastManager.getInstance(context).sendBroadcast(responseIntent)
-                                        } else {
-                                            if (key != null) {
-                                                Logger.info("ENCRYPTION ENABLED")
-                                            } else {
-                                                Logger.info("ENCRYPTION DISABLED")
-                                            }
-
-                                            val receiver = NotificationEventReceiver(
-                                                controller, listener, context, connectionListener, callback
-                                            )
-                                            controller.localBroadcastManager.register(
-                                                context,
-                                                "NotificationEventListenerIF:ACTION_START_RESPONSE",
-                                                receiver
-                                            )
-                                            NotificationHolder.notification = notification
-
-                                            Logger.debug(TAG, "Request start")
-                                            val intent = Intent(
-                                                context,
-                                                NotificationEventListenerService::class.java
-                                            )
-                                            intent.setAction("NotificationEventListenerIF:ACTION_START_REQUEST")
-                                                .putExtra("NotificationEventListenerIF:EXTRA_PORT_NUMBER", notiPort)
-
-                                            if (key != null) {
-                                                // The key bytes are masked before being handed to the service.
-                                                val encoded = key.encoded
-                                                val masked = ByteArray(encoded.size)
-                                                for (i in encoded.indices) {
-                                                    masked[i] = (encoded[i].toInt() xor (255 - i % 256)).toByte()
-                                                }
-                                                intent.putExtra(
-                                                    "NotificationEventListenerIF:EXTRA_KEY",
-                                                    Base64.getEncoder().encodeToString(masked)
-                                                )
-                                            }
-
-                                            context.startForegroundService(intent)
-                                        }
-                                    } else {
-                                        Log.d("PhotoSync/$TAG", "[NotificationService] port open FAILED")
-                                    }
-                                }
-                            } else {
-                                AppLog.debug(TAG, "Need a permission!!")
-                                if (AppPrefs.getInstance()!!.getBooleanPref(context, "KEY_SHOW_REQ_NOTI_PERMISSION_POPUP", true)) {
-                                    EventBus.getDefault().post(
-                                        ActionPayload(
-                                            "REQUEST_NOTIFICATION_PERMISSION",
-                                            null
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        false -> {
-                            controller.requestStop(context) {
-                                Log.d("PhotoSync/$TAG", "[NotificationService] service TERMINATED!!")
-                            }
-                        }
-                    }
-                },
+                SignalRBindingCallback(this, context),
                 Boolean::class.java
             )
 
@@ -620,9 +678,9 @@ class SignalRManager private constructor() {
                     if (PhotoSyncSession.getInstance()!!.ready) {
                         val protocolManager = ProtocolManager.getInstance()!!
                         val callback =
-                            ProtocolCallback(context)
+                            VersionCallbackImpl(context)
                         protocolManager.prepareGrpcHandler(context)
-                        protocolManager.grpcHandler!!.disconnect(callback)
+                        protocolManager.handler!!.disconnect(callback)
                     }
                 } catch (someException: Exception) {
                     Log.d("PhotoSync/$TAG", "Failed to open signalR")
@@ -848,6 +906,7 @@ class SignalRManager private constructor() {
     fun sendSearchKeyword(context: Context, keyword: String): Boolean {
         if (checkConnectionStatus()) {
             searchCmdUuid = UUID.randomUUID().toString()
+            searchKeyword = keyword
             Log.d(
                 "PhotoSync/$TAG", "sendSearchKeyword uuid:$searchCmdUuid"
             )
@@ -860,6 +919,38 @@ class SignalRManager private constructor() {
             return true
         }
         return false
+    }
+
+    fun setSearchCmdUuid(uuid: String) {
+        searchCmdUuid = uuid
+    }
+
+    /**
+     * Waits for the PC's answer to the last keyword search (IncomingFragment cancels the wait on
+     * KEYWORD_SEARCH_RECEIVED or _CANCELED); after 10 s SearchTimeoutAction clears the search and
+     * posts KEYWORD_SEARCH_TIMEOUT.
+     */
+    suspend fun waitSearchResult() = coroutineScope {
+        SearchTimeoutAction()(this)
+    }
+
+    /** Fetches the images that match the last keyword search from the PC (SyncWorker ACTION 37). */
+    fun requestIncomingThumbnails(context: Context) {
+        Log.d("PhotoSync/$TAG", "requestIncomingThumbnails : $searchKeyword")
+        val request = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+            .setInputData(Data.Builder().putInt("ACTION", 37).putString("DATA", searchKeyword).build())
+            .addTag("TRANSFER")
+            .build()
+        WorkManager.getInstance(context).enqueue(request)
+    }
+
+    /**
+     * After the hub closed or failed to open: asks the PC for its SignalR port again, 3 s later
+     * (the pace of the port request's own retries); the answer reopens the hub (SignalRPortObserver).
+     */
+    suspend fun restartSignalR(context: Context) {
+        delay(3000L)
+        SignalRRetryHandler(context)()
     }
 
     fun sendClipboard(context: Context, type: Int, data: Any?): Int {

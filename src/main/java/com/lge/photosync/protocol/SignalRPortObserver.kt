@@ -1,13 +1,12 @@
 package com.lge.photosync.protocol
 
 import android.util.Log
-import com.lge.photosync.protocol.BaseProtocol.PortCallback
 import app.crypto.AppPrefs
 import talnolia.`Talnolia$PortResponse` as PortResponse
 import app.rpc.StreamObserver
 
 class SignalRPortObserver(
-    private val callback: PortCallback,
+    private val callback: ProtocolHandler.SignalRPortCallback,
     private val owner: PcSyncProtocol,
     private val retry: Boolean,
     private val tryTime: Long

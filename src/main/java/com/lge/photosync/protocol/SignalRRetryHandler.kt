@@ -13,6 +13,6 @@ class SignalRRetryHandler(private val context: Context) {
         Log.d("PhotoSync/${SignalRManager.TAG}", "isSignalrRetry : ${ProtocolManager.instance!!.isSignalRRunning}")
         // Reset before connecting again, so the retry always starts from a not-running state.
         ProtocolManager.instance!!.isSignalRRunning = false
-        ProtocolManager.instance!!.connectSignalR(context, isRetry = true, callback = ConnectSignalRCallback(context))
+        ProtocolManager.instance!!.connectSignalR(context, true, OpenPortCallback(context))
     }
 }

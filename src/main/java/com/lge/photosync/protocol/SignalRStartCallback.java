@@ -2,6 +2,8 @@ package com.lge.photosync.protocol;
 
 import app.notification.ConnectionStartListener;
 
+import logging.AppLog;
+
 import com.microsoft.signalr.Action1;
 
 /**
@@ -18,7 +20,7 @@ public final class SignalRStartCallback implements ConnectionStartListener, Acti
     }
 
     @Override
-    public final void onStart() {
-        SignalRManager$openConnection$1$14$1$onStart$1.handleStart();
+    public final void onTriggered() {
+        AppLog.debug(SignalRManager.TAG, "[NotificationService] service TERMINATED!!");
     }
 }

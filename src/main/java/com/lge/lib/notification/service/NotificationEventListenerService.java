@@ -13,11 +13,11 @@ import app.listener.bridge.ServerHandler;
 
 import app.tasks.NotificationInfo;
 
-import dispatch.NotificationSendTask;
+import app.dispatch.NotificationSendTask;
 
 import logging.AppLog;
 
-import labels.PackageLabelResolver;
+import app.util.PackageLabelResolver;
 
 /**
  * Forwards posted and removed notifications to the connected client, but only while the server
@@ -40,7 +40,7 @@ public class NotificationEventListenerService extends NotificationListenerServic
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         super.onNotificationPosted(sbn, rankingMap);
 
-        boolean IS_SERVER_RUNNING = ServerHandler.Holder.INSTANCE.running;
+        boolean IS_SERVER_RUNNING = ServerHandler.SingletonHolder.INSTANCE.running;
         if(!IS_SERVER_RUNNING)  return;
 
         // ignore your own notifications.
@@ -49,7 +49,7 @@ public class NotificationEventListenerService extends NotificationListenerServic
         // still go to the client.
         if( (sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0) return;
 
-        CharSequence name = PackageLabelResolver.resolve(this, sbn.getPackageName());
+        CharSequence name = PackageLabelResolver.getLabel(this, sbn.getPackageName());
         AppLog.info("Notification from " + name + " is posted");
         // Failures are logged here and do not escape the listener callback.
         try {
@@ -63,10 +63,10 @@ public class NotificationEventListenerService extends NotificationListenerServic
     public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap, int reason) {
         super.onNotificationRemoved(sbn, rankingMap, reason);
 
-        boolean IS_SERVER_RUNNING = ServerHandler.Holder.INSTANCE.running;
+        boolean IS_SERVER_RUNNING = ServerHandler.SingletonHolder.INSTANCE.running;
         if(!IS_SERVER_RUNNING)  return;
 
-        CharSequence name = PackageLabelResolver.resolve(this, sbn.getPackageName());
+        CharSequence name = PackageLabelResolver.getLabel(this, sbn.getPackageName());
         AppLog.info("Notification from " + name + " is removed");
         try {
             sendNotificationToClient(new NotificationInfo("removed", name, sbn));
@@ -81,7 +81,7 @@ public class NotificationEventListenerService extends NotificationListenerServic
      */
     public static void sendNotificationToClient(NotificationInfo info){
         AppLog.info("send notification info to client!");
-        ServerHandler server = ServerHandler.Holder.INSTANCE;
+        ServerHandler server = ServerHandler.SingletonHolder.INSTANCE;
         String message = info.toString();
         if (server.clientSocket != null && server.running) {
             AppLog.info("safeSendMessageToClient: " + message);
