@@ -3,7 +3,8 @@
  * main() starts it and prints the registration text that the app's QR scan reads
  * (host:port,mac,name,publicKey,pin). It listens on 127.0.0.1 only, on a port chosen at its start,
  * and serves the app's two gRPC services for real: talnolia.TalnoLia (TalnoLiaService) and the
- * older PhotoSync (PhotoSyncService). Each further part of the PC program gets its own file and is
+ * older PhotoSync (PhotoSyncService), and its SignalR hub (SignalRHub, on a port of its own, with the
+ * notification-bridge client NotificationBridgeClient). Each further part of the PC program gets its own file and is
  * started from start(). Tests start it in-process (new PcHost(), set the fields, start()), read
  * what it kept from the fields below, and close() it.
  * Settings for main(), as system properties: pc.folder (files it offers), pc.store (where it
@@ -75,6 +76,8 @@ public final class PcHost implements AutoCloseable {
     /** The mirroring/extension signalling peer and the camera-stream receiver (their own files). */
     public MirrorPeer mirror;
     public CameraReceiver camera;
+    /** The PC's SignalR hub, started by start(); its port is signalRPort. */
+    public SignalRHub hub;
 
     public static final class Device {
         public final String uuid, name, ip, appKey;
@@ -121,6 +124,8 @@ public final class PcHost implements AutoCloseable {
             throw new IOException(e);
         }
         camera = new CameraReceiver().start();
+        hub = new SignalRHub(this).start();
+        signalRPort = hub.port();
         return this;
     }
 
@@ -174,6 +179,7 @@ public final class PcHost implements AutoCloseable {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        if (hub != null) hub.close();
     }
 
     public static void main(String[] args) throws Exception {
