@@ -82,6 +82,8 @@ public final class SignalRHub implements AutoCloseable {
     public volatile String deviceId;
     /** The notification-bridge client, once a NotiResponse has announced the phone's port. */
     public volatile NotificationBridgeClient bridge;
+    /** False: a NotiResponse is only kept, no bridge client connects (as a PC that never comes). */
+    public volatile boolean connectBridge = true;
     /** How many hub connections were opened (negotiations answered). */
     public volatile int connections;
 
@@ -194,6 +196,7 @@ public final class SignalRHub implements AutoCloseable {
                 send("KeywrodSearchAnswer", args.get(1).getAsString(), searchAnswer(args.get(2).getAsString()));
                 break;
             case "NotiResponse": {
+                if (!connectBridge) break;
                 String address = args.get(1).getAsString();
                 if (bridge != null) bridge.close();
                 bridge = new NotificationBridgeClient(address, pc.keyFor(args.get(0).getAsString()));
