@@ -16,15 +16,15 @@ class ActionClickListener(
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                owner.d0()
+                owner.dismiss()
             }
 
             1 -> {
-                owner.d0()
+                owner.dismiss()
             }
 
             else -> {
-                owner.d0()
+                owner.dismiss()
                 // Any other mode also clears pending images before posting UPDATE_PREVIEW.
                 ImageSyncManager.instance.pendingImages.clear()
                 EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))

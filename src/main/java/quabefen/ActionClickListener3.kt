@@ -13,7 +13,7 @@ import app.eula.databinding.SettingsBinding
 import app.crypto.AppPrefs
 
 /**
- * mode picks the branch and the fragment type it is cast to: 0 KeyboardGuideFragment, 1
+ * mode picks the branch and the fragment type it is cast to: 0 the keyboard guide (WorkerDialog 31), 1
  * IncomingFragment, anything else SettingFragment. A mismatch throws ClassCastException.
  */
 public class ActionClickListener3(mode: Int, fragment: Fragment) : View.OnClickListener {
@@ -23,7 +23,7 @@ public class ActionClickListener3(mode: Int, fragment: Fragment) : View.OnClickL
     override fun onClick(view: View) {
         when(mode) {
             0 -> {
-                val keyboardGuideFragment = fragment as KeyboardGuideFragment
+                val keyboardGuideFragment = fragment as WorkerDialog
 
                 keyboardGuideFragment.dismiss()
 
@@ -57,8 +57,8 @@ public class ActionClickListener3(mode: Int, fragment: Fragment) : View.OnClickL
                 // Reveals the hidden menu once enough taps have been counted
                 if (main.dialogType >= 10)
                 {
-                    (main.binding?.binding as SettingsBinding?)?.hiddenmenuRow?.visibility = View.VISIBLE
-                    (main.binding?.binding as SettingsBinding?)?.hiddenmenuInputPasswordMenu?.visibility = View.VISIBLE
+                    (main.binding?.beforeBinding as SettingsBinding?)?.hiddenmenuRow?.visibility = View.VISIBLE
+                    (main.binding?.beforeBinding as SettingsBinding?)?.hiddenmenuInputPasswordMenu?.visibility = View.VISIBLE
                     main.dialogType = 0
                 } else {
                     main.dialogType++

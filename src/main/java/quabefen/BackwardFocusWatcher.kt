@@ -46,7 +46,7 @@ class BackwardFocusWatcher(val owner: QuabeFenConfirmDialog) : TextWatcher {
         if (p3 == 1) {
             // This is checked before moving focus, so the last box submits rather than advancing.
             if (owner.isPinComplete()) {
-                QuabeFenConfirmDialog.validateAndSubmit(owner)
+                owner.validateAndSubmit()
             } else {
                 val quabeFenConfirmDialog = owner.binding
                 if (quabeFenConfirmDialog != null) {

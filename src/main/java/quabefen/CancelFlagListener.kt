@@ -7,7 +7,7 @@ class CancelFlagListener(private val owner: OnboardingDialog) : DialogInterface.
         val instance = owner
         // Cancelling marks the dialog as shown, the same as ProcessClickListener mode 0.
         OnboardingDialog.shownOnce = true
-        instance.d0()
+        instance.dismiss()
     }
 
 }

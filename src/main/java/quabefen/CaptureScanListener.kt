@@ -18,7 +18,7 @@ class CaptureScanListener(val fragment: SelectFileDialog) :
     override fun onScanCompleted(p1: String?, p2: Uri?) {
         val dialog = fragment
         val tag = SelectFileDialog.TAG
-        val requireContext: Context = dialog.V()
+        val requireContext: Context = dialog.requireContext()
         // A null p2 throws here. Fields 2, 3 and 4 must parse as Long, or NumberFormatException is
         // thrown.
         val fileInfo: Array<String?> = FileUtils.getFileInfo(requireContext, p2!!)
@@ -45,6 +45,6 @@ class CaptureScanListener(val fragment: SelectFileDialog) :
             imageSyncManager.images.add(imageFile)
             EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
         }
-        dialog.d0()
+        dialog.dismiss()
     }
 }

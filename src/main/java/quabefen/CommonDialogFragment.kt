@@ -32,6 +32,7 @@ import app.eula.databinding.DialogCommonBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.crypto.AppPrefs
+import com.lge.photosync.ui.MainActivity
 
 /**
  * One dialog whose text, buttons and actions are chosen by type. Type must be set before the
@@ -41,6 +42,8 @@ class CommonDialogFragment : DialogFragment() {
 
     companion object TagAccessor {
         val TAG: String = CommonDialogFragment::class.java.simpleName
+        // the tag MainActivity adds and finds the dialog under
+        val DIALOG_TAG: String = TAG
     }
 
     // удаляет все записи из БД для подключенного ПК
@@ -52,18 +55,20 @@ class CommonDialogFragment : DialogFragment() {
         val pcUuid = AppPrefs.getInstance()!!.getMacAddress(requireContext())!!
         // The DAO is created once and cached on the shared manager, so later calls reuse it.
         if (imageSyncManager.historyDao == null) {
-            imageSyncManager.historyDao = HistoryDatabase.getInstance(context)!!.historyDao()
+            imageSyncManager.historyDao = HistoryDatabase.getInstance(context)!!.getDataDao()
         }
         // Runs on the calling thread; type 13 calls it on Dispatchers.IO.
         imageSyncManager.historyDao!!.deleteByPcUuid(pcUuid)
     }
 
     // the result of the opened screen is not handled
-    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     }
 
     // selects which content onViewCreated sets up
     var type = -1
+    // the name MainActivity, CameraFragment and the others set the type under
+    var dialogType by this::type
     private var binding: DialogCommonBinding? = null
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -46,7 +46,7 @@ class ConditionalFocusWatcher(val owner: QuabeFenConfirmDialog) : TextWatcher {
         // If the PIN is incomplete, an inserted character leaves focus where it is.
         if (p3 == 1) {
             if (owner.isPinComplete()) {
-                QuabeFenConfirmDialog.validateAndSubmit(owner)
+                owner.validateAndSubmit()
             }
         } else {
             val quabeFenConfirmDialog = owner.binding

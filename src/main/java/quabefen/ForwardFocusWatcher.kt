@@ -48,7 +48,7 @@ class ForwardFocusWatcher(val owner: QuabeFenConfirmDialog) : TextWatcher {
             // Completeness is checked before advancing, so the final digit submits instead of
             // shifting focus onward.
             if (owner.isPinComplete()) {
-                QuabeFenConfirmDialog.validateAndSubmit(owner)
+                owner.validateAndSubmit()
             } else {
                 val quabeFenConfirmDialog = owner.binding
                 // Once binding is null, focus requests are silently skipped.

@@ -11,8 +11,8 @@ class InputWatcher(val quabeFenConfirm: QuabeFenConfirmDialog) : TextWatcher {
         // A single typed character submits once the PIN is complete, otherwise focus advances to
         // pinInput3.
         if (count == 1) {
-            if (quabeFenConfirm.isPinComplete) {
-                QuabeFenConfirmDialog.validateAndSubmit(quabeFenConfirm)
+            if (quabeFenConfirm.isPinComplete()) {
+                quabeFenConfirm.validateAndSubmit()
             } else {
                 quabeFenConfirm.binding?.pinInput3?.requestFocus()
             }

@@ -21,7 +21,7 @@ class MediaScanListener(val mode: Int, val target: Any) : MediaScannerConnection
             val dialog = target as SelectFileDialog
             // uri is null when the scan fails, and the !! then throws. Entries 2, 3 and 4 of the
             // file info must parse as Long.
-            val fileInfo = FileUtils.getFileInfo(dialog.V(), uri!!)
+            val fileInfo = FileUtils.getFileInfo(dialog.requireContext(), uri!!)
 
             val fSize = fileInfo[2]!!.toLong()
             // Zero-size files are skipped; the call after this block runs either way.
@@ -44,7 +44,7 @@ class MediaScanListener(val mode: Int, val target: Any) : MediaScannerConnection
                 manager.pendingList.add(photo)
                 EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             }
-            dialog.d0()
+            dialog.dismiss()
         } else {
             // Look up the media id of the scanned file and queue it for upload
             val context = target as Context

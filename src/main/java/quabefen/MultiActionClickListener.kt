@@ -45,13 +45,13 @@ class MultiActionClickListener(
                 val instance = owner as OnboardingDialog
                 // Clears KEY_ON_BOARDING before closing the dialog.
                 AppPrefs.getInstance()!!.setBooleanPref(instance.requireContext(), "KEY_ON_BOARDING", false)
-                instance.d0()
+                instance.dismiss()
             }
 
             2 -> {
                 val instance = owner as EulaFragment
-                instance.binding!!.secondAgreeCheckBox.setChecked(
-                    !instance.binding!!.secondAgreeCheckBox.isChecked()
+                instance.binding!!.agreeSecondCheckbox.setChecked(
+                    !instance.binding!!.agreeSecondCheckbox.isChecked()
                 )
             }
 

@@ -1,7 +1,7 @@
 package quabefen
 
 import android.view.View
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 import com.lge.photosync.TalnoLiaApplication
 import com.lge.photosync.ui.fragment.EditFragment
 import com.lge.photosync.ui.fragment.EulaFragment
@@ -11,7 +11,7 @@ import com.lge.photosync.ui.fragment.SettingFragment
  * The action code decides which type owner is cast to: 0 needs OnboardingDialog, 1 EditFragment, 2
  * EulaFragment, anything else SettingFragment. A mismatched owner throws ClassCastException.
  */
-class OnboardingClickListener(val action: Int, val owner: p_2) : View.OnClickListener {
+class OnboardingClickListener(val action: Int, val owner: Fragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
@@ -19,7 +19,7 @@ class OnboardingClickListener(val action: Int, val owner: p_2) : View.OnClickLis
             0 -> {
                 val onboardingDialog = owner as OnboardingDialog?
                 val tag = OnboardingDialog.LOG_TAG
-                onboardingDialog!!.binding!!.viewPager.b(0)
+                onboardingDialog!!.binding!!.viewPager.setCurrentItem(0)
             }
 
             1 -> {
@@ -30,7 +30,7 @@ class OnboardingClickListener(val action: Int, val owner: p_2) : View.OnClickLis
                 // The text is cleared only if both binding and input are present. Otherwise the
                 // click does nothing, whereas actions 0 and 2 throw on a null binding.
                 editFragment.binding?.let {
-                    it.input?.let {
+                    it.nameEditText?.let {
                         it.setText("")
                     }
                 }
@@ -41,10 +41,10 @@ class OnboardingClickListener(val action: Int, val owner: p_2) : View.OnClickLis
                 val ePipeWriter = owner as EulaFragment?
                 val tag = EulaFragment.instanceId
 
-                val view2 = ePipeWriter!!.binding!!.firstAgreeCheckBox
+                val view2 = ePipeWriter!!.binding!!.agreeFirstCheckbox
 
                 view2.isChecked =
-                    !ePipeWriter!!.binding!!.firstAgreeCheckBox.isChecked
+                    !ePipeWriter!!.binding!!.agreeFirstCheckbox.isChecked
             }
 
             else -> {

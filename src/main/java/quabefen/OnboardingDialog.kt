@@ -13,7 +13,8 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.lge.photosync.R
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import app.eula.databinding.PagerLayoutBinding
 import app.listeners.ActionClickHandler
 import app.listeners.ClickHandler
@@ -22,14 +23,14 @@ import androidx.viewbinding.ViewBindings
 /**
  * A dialog with a two-page ViewPager2, one indicator dot per page and a label per dot.
  */
-class OnboardingDialog : androidx.fragment.app.n_2() {
+class OnboardingDialog : DialogFragment() {
 
     var binding: PagerLayoutBinding? = null
 
     lateinit var pageAdapter: OnboardingAdapter
     lateinit var indicatorLayout: LinearLayout
 
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -81,95 +82,95 @@ class OnboardingDialog : androidx.fragment.app.n_2() {
 
         // ColorDrawable(0) is fully transparent. Gravity 17 is CENTER (CENTER_HORIZONTAL 1 |
         // CENTER_VERTICAL 16).
-        q0?.window?.setBackgroundDrawable(ColorDrawable(0))
-        q0?.window?.setGravity(17)
-        h0(true)
-        q0?.setOnCancelListener(OnboardingCancelListener(this))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setGravity(17)
+        isCancelable = true
+        dialog?.setOnCancelListener(CancelFlagListener(this))
 
         // List order fixes page order: preview_select is page 0 and device_select is page 1.
         val list = ArrayList<Int>()
         list.add(R.raw.preview_select)
         list.add(R.raw.device_select)
-        val context = V()
+        val context = requireContext()
         val adapter = OnboardingAdapter(context, list)
         pageAdapter = adapter
         // Moves on to the other of the two pages
-        val callback = object : OnboardingAdapter.Callback {
-            override fun onClick() {
+        val callback = object : OnboardingAdapter.CompletionCallback {
+            override fun onComplete() {
                 val currentItem = binding!!.viewPager.currentItem
                 // The callback toggles between two pages: (0+1)%2 = 1 and (1+1)%2 = 0. A third
                 // page would never be reached from here.
-                binding!!.viewPager.b((currentItem + 1) % 2)
+                binding!!.viewPager.setCurrentItem((currentItem + 1) % 2)
             }
         }
         adapter.callback = callback
         binding!!.viewPager.setAdapter(pageAdapter)
 
-        indicatorLayout = binding!!.indicators
+        indicatorLayout = binding!!.bottomLayout
         // -2 is WRAP_CONTENT, but both sizes are then overwritten by the dimension. The margins of
         // 8 are raw pixels, not dp.
         val params = LinearLayout.LayoutParams(-2, -2)
         params.setMargins(8, 0, 8, 0)
-        params.width = n().getDimensionPixelSize(R.dimen.page_indicator_value)
-        params.height = n().getDimensionPixelSize(R.dimen.page_indicator_value)
+        params.width = resources.getDimensionPixelSize(R.dimen.page_indicator_value)
+        params.height = resources.getDimensionPixelSize(R.dimen.page_indicator_value)
         // One dot per adapter item, and all dots share the same params instance.
-        for (i in 0 until pageAdapter.a()) {
-            val indicator = ImageView(V())
-            indicator.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(V(), R.drawable.dot_pagination_off))
+        for (i in 0 until pageAdapter.itemCount) {
+            val indicator = ImageView(requireContext())
+            indicator.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.dot_pagination_off))
             indicator.layoutParams = params
             indicatorLayout.addView(indicator)
         }
         // Dot 0 is highlighted so the first display matches the initial page.
         updateIndicators(0)
 
-        binding!!.viewPager.k.a.add(object : ViewPager2.e_2() {
-            override fun c(i: Int) {
+        binding!!.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(i: Int) {
                 updateIndicators(i)
             }
         })
 
         // OnboardingClickListener action 0 casts owner to OnboardingDialog, so this dialog must be
         // the owner.
-        binding!!.okButtonFrame.setOnClickListener(DialogClickListener(0, this))
-        binding!!.leftButton.setOnClickListener(OnboardingClickListener(0, this))
-        binding!!.rightButton.setOnClickListener(ClickHandler(1, this))
+        binding!!.contentLayout.setOnClickListener(ProcessClickListener(0, this))
+        binding!!.iconImg.setOnClickListener(OnboardingClickListener(0, this))
+        binding!!.closeImg.setOnClickListener(ClickHandler(1, this))
         // These two use safe calls, so with a null binding they are skipped rather than throwing.
-        binding?.checkbox?.setOnClickListener(FragmentClickListener(1, this))
-        binding?.checkboxText?.setOnClickListener(ActionClickHandler(2, this))
-        return binding!!.root
+        binding?.checkBox?.setOnClickListener(MultiActionClickListener(1, this))
+        binding?.titleText?.setOnClickListener(ActionClickHandler(2, this))
+        return binding!!.rootView
     }
 
-    override fun F() {
-        super.F()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, every binding!! access in the page callbacks and updateIndicators throws, so
         // they must not run past this point.
         binding = null
     }
 
-    override fun L() {
-        this.L = true
+    override fun onResume() {
+        super.onResume()
         AppLog.debug(LOG_TAG, "onResume")
-        pageAdapter.d()
+        pageAdapter.notifyDataSetChanged()
     }
 
     /**
-     * bottomLayout must hold at least as many TextView children as there are dots, or the cast
-     * throws. An index outside 0 until count leaves every dot off.
+     * The page labels (the subtitle row, footerLayout) must hold at least as many TextView children
+     * as there are dots, or the cast throws. An index outside 0 until count leaves every dot off.
      */
     fun updateIndicators(index: Int) {
         val indicatorsCount = indicatorLayout.childCount
-        val bottomLayout: LinearLayout = binding!!.bottomLayout;
+        val bottomLayout: LinearLayout = binding!!.footerLayout;
 
         for (i in 0..< indicatorsCount) {
             val indicator = indicatorLayout.getChildAt(i) as ImageView 
             val indicatorText = bottomLayout.getChildAt(i) as TextView 
 
             if (i == index) {
-                indicator.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(V(), R.drawable.dot_pagination_on))
-                indicatorText.setTextColor(ContextHelper.ColorLoader.getColor(V(), R.color.color_text_hero_green))
+                indicator.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.dot_pagination_on))
+                indicatorText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_hero_green))
             } else {
-                indicator.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(V(), R.drawable.dot_pagination_off))
-                indicatorText.setTextColor(ContextHelper.ColorLoader.getColor(V(), R.color.color_text_main))
+                indicator.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.dot_pagination_off))
+                indicatorText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_main))
             }
         }
     }

@@ -10,13 +10,13 @@ class PinTextWatcher(val dialog: QuabeFenConfirmDialog) : TextWatcher {
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         dialog.run {
             // A count of 1 means a single character was typed. Completing the PIN submits it,
-            // otherwise focus moves to pinInput3. Deletions and multi-character input refocus
+            // otherwise focus moves to pinInput4. Deletions and multi-character input refocus
             // pinInput1.
             if (count == 1) {
                 if (isPinComplete()) {
                     validateAndSubmit()
                 } else {
-                    binding?.pinInput3?.requestFocus()
+                    binding?.pinInput4?.requestFocus()
                 }
             } else {
                 binding?.pinInput1?.requestFocus()

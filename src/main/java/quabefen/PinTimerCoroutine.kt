@@ -6,11 +6,11 @@ import com.lge.photosync.R
 import kotlinx.coroutines.delay
 
 suspend fun pinTimerCoroutine(fragment: QuabeFenConfirmDialog) {
-    AppLog.debug(QuabeFenConfirmDialog.LOG_TAG, "start timer3 : ${fragment.mTimerHandler}, restTime : ${fragment.restTime}, startTime : ${fragment.startTime}")
-    // The loop ends once restTime reaches 0 or below, then d0() runs.
+    AppLog.debug(QuabeFenConfirmDialog.LOG_TAG, "start timer3 : ${fragment.withPin}, restTime : ${fragment.restTime}, startTime : ${fragment.startTime}")
+    // The loop ends once restTime reaches 0 or below, then dismiss() runs.
     while (fragment.restTime > 0) {
         fragment.binding?.timerText?.run {
-            text = String.format(fragment.o(R.string.input_pin_description), fragment.restTime)
+            text = String.format(fragment.getString(R.string.input_pin_description), fragment.restTime)
         }
         delay(1000L)
         // Remaining time comes from the clock, not a decrement, so slow ticks do not drift. For
@@ -19,5 +19,5 @@ suspend fun pinTimerCoroutine(fragment: QuabeFenConfirmDialog) {
     }
 
     Log.d("PhotoSync/" + QuabeFenConfirmDialog.LOG_TAG, "Timeout")
-    fragment.d0()
+    fragment.dismiss()
 }

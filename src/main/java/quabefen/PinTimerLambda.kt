@@ -16,5 +16,5 @@ suspend fun QuabeFenConfirmDialog.startPinTimer() {
     }
 
     Log.d("PhotoSync/" + QuabeFenConfirmDialog.LOG_TAG, "Timeout")
-    d0()
+    dismiss()
 }

@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.service.SyncWorker
@@ -27,7 +28,7 @@ class ProcessClickListener(
             0 -> {
                 val instance = owner as OnboardingDialog
                 OnboardingDialog.shownOnce = true
-                instance.d0()
+                instance.dismiss()
             }
 
             1 -> {
@@ -87,7 +88,7 @@ class ProcessClickListener(
 
                     fragmentManager.beginTransaction().apply {
                         add(next, "r")
-                        h()
+                        commit()
                     }
 
                     val map = HashMap<String, Any>()
@@ -96,9 +97,9 @@ class ProcessClickListener(
                     map.put("ACTION", 34)
 
                     // Both branches enqueue the same TRANSFER-tagged request; on Android 11 and
-                    // later the builder first passes through e().
+                    // later it is expedited.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        val builder = OneTimeWorkRequest.Builder(SyncWorker::class.java).e()
+                        val builder = OneTimeWorkRequest.Builder(SyncWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
 
                         val dataBuilder = Data.Builder()
                         dataBuilder.putAll(map)

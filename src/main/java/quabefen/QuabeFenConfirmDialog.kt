@@ -33,13 +33,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.ActionClickListener
-import listeners.CancelClickListener
+import app.listeners.ActionClickListener
+import app.listeners.ActionClickHandler as CancelClickListener
 import logging.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.RefreshClickListener
+import app.chat.ActionClickListener as RefreshClickListener
 
 /**
  * type selects the mode. 14 shows this device's PIN with a countdown, 19 asks for the peer's PIN
@@ -49,24 +49,27 @@ class QuabeFenConfirmDialog() :
     DialogFragment() {
     companion object {
         val LOG_TAG: String = QuabeFenConfirmDialog::class.java.simpleName
+        val TAG: String = LOG_TAG
     }
 
-    private var binding: QuabeFenConfirmBinding? = null
-    private var isReceive: Boolean = false
-    private var withPin: Boolean = false
-    private var connInfo: String? = null
-    private var pin: Int = 0
+    var binding: QuabeFenConfirmBinding? = null
+    var isReceive: Boolean = false
+    var withPin: Boolean = false
+    var connInfo: String? = null
+    var pin: Int = 0
     private var cipherTag: String? = null
     private var cipherIv: String? = null
-    private var pcUuid: String? = null
+    var pcUuid: String? = null
     private var pcName: String? = null
     private var fileCount: Int = 0
     private var timerJob: Job? = null
-    private var restTime = 60 // sec
-    private var startTime: Long = 0
+    var restTime = 60 // sec
+    var startTime: Long = 0
     private var failCount: Int = 0
 
-    private var type = -1
+    var type = -1
+    // the name MainActivity sets the type under, before showing the dialog
+    var dialogType by this::type
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -376,7 +379,7 @@ class QuabeFenConfirmDialog() :
                             startTime = System.currentTimeMillis()
 
                             while (restTime > 0) {
-                                binding.sendTitle?.text = getString(R.string.show_pin_description)
+                                binding.receiveDescription2.text = getString(R.string.input_pin_description)
                                     .format(60 - (System.currentTimeMillis() - startTime) / 1000)
                                 delay(1000)
                                 restTime = (60 - (System.currentTimeMillis() - startTime) / 1000).toInt()
@@ -391,7 +394,7 @@ class QuabeFenConfirmDialog() :
                 } else {// without pin
                     binding.receiveInputPinLayout.visibility = android.view.View.GONE
                     binding.okButtonFrame.visibility = View.VISIBLE
-                    binding.okButtonFrame.setOnClickListener(OkClickListener(0, this))
+                    binding.okButtonFrame.setOnClickListener(MultiActionClickListener(0, this))
 
                     timerJob?.cancel()
                     if (startTime == 0L) {
@@ -408,7 +411,7 @@ class QuabeFenConfirmDialog() :
                             startTime = System.currentTimeMillis()
 
                             while (restTime > 0) {
-                                binding.sendTitle?.text = getString(R.string.show_pin_description)
+                                binding.receiveDescription2.text = getString(R.string.input_pin_description)
                                     .format(60 - (System.currentTimeMillis() - startTime) / 1000)
                                 delay(1000)
                                 restTime = (60 - (System.currentTimeMillis() - startTime) / 1000).toInt()
@@ -468,7 +471,7 @@ class QuabeFenConfirmDialog() :
         }
     }
 
-    private fun verifyPin(codeSum: String) {
+    fun verifyPin(codeSum: String) {
         if (connInfo!!.isEmpty()) {
             val sessionHolder = PhotoSyncSession.getInstance()
             sessionHolder!!.pin = codeSum.toInt()
@@ -508,7 +511,7 @@ class QuabeFenConfirmDialog() :
                         "QUABEFEN_CONFIRM_OK_BLE_CLICKED",
                         hashMapOf(
                             "isReceive" to isReceive.toString(),
-                            "pcName" to pcName,
+                            "pcName" to pcName.orEmpty(),
                             "result" to result,
                         )
                     )

@@ -27,6 +27,7 @@ import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.ProtocolManager
 import app.crypto.ActionPayload
 import app.eula.databinding.ProgressHolder
+import app.listeners.ActionClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -281,6 +282,10 @@ class QuabeFenReceiveFragment : DialogFragment() {
                     currentSize
                 )
             }
+
+            // The cancel tap's event runs the receive cancel: the PC is told, the paths are dropped
+            // and the transfer stops; the worker's QUABEFEN_RECEIVE_CANCELED then closes the dialog.
+            "STOP_QUABEFEN_RECEIVE" -> ActionClickListener(2, this).onClick(null)
 
             "QUABEFEN_RECEIVE_CANCELED" -> {
                 Log.d("PhotoSync/r", "QUABEFEN_RECEIVE_CANCELED")

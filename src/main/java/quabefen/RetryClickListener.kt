@@ -1,6 +1,7 @@
 package quabefen
 
 import android.view.View
+import com.lge.photosync.database.ImageSyncManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,12 +22,13 @@ class RetryClickListener(
             }
 
             else -> {
+                val context = fragment.requireContext()
                 fragment.dismiss()
 
-                // RecordPcHistory runs on the IO dispatcher in a scope not tied to the dialog, so
-                // it continues after dismissal.
+                // The PC history is recorded (as a failed transfer, like the other callers) on the
+                // IO dispatcher in a scope not tied to the dialog, so it continues after dismissal.
                 CoroutineScope(Dispatchers.IO).launch {
-                    quabefen.RecordPcHistory()
+                    ImageSyncManager.recordHistory(context, 2, 1)
                 }
             }
         }

@@ -11,8 +11,8 @@ class SearchWatcher(val quabeFenConfirm: QuabeFenConfirmDialog) : TextWatcher {
         // Only single-character inserts act; deletions and multi-character pastes are ignored
         // here.
         if (count == 1) {
-            if (quabeFenConfirm.isPinComplete) {
-                QuabeFenConfirmDialog.validateAndSubmit(quabeFenConfirm)
+            if (quabeFenConfirm.isPinComplete()) {
+                quabeFenConfirm.validateAndSubmit()
             } else {
                 // The PIN is still incomplete, so focus moves on to pinInput2.
                 quabeFenConfirm.binding?.pinInput2?.requestFocus()

@@ -25,15 +25,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import com.google.android.material.bottomsheet.c_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.documentfile.provider.DocumentFile
+import app.notification.CallbackAdapter
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lge.photosync.TalnoLiaApplication
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.ui.fragment.QuabeFenFragment
-import contract.IntentResultContract
 import app.eula.databinding.SelectFileBinding
-import document.DocumentFileUtils
-import document.SafDocumentFile
 import org.greenrobot.eventbus.EventBus
 import app.photosync.dao.ImageFile
 import androidx.viewbinding.ViewBindings
@@ -47,7 +47,7 @@ import java.util.Date
  * size go to the ImageSyncManager pending list; a recorded video instead goes to queueUpload
  * through MediaScanListener mode 1.
  */
-class SelectFileDialog : c_2() {
+class SelectFileDialog : BottomSheetDialogFragment() {
     private var binding: SelectFileBinding? = null
 
     /**
@@ -56,11 +56,11 @@ class SelectFileDialog : c_2() {
      */
     private var photoUri: Uri? = null
     private var photoPath: String? = null
-    private var videoUri: Uri? = null
-    private var videoPath: String? = null
+    var videoUri: Uri? = null
+    var videoPath: String? = null
 
     // ===== LAUNCHERS =====
-    private val filePickerLauncher = S({ result ->
+    private val filePickerLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         AppLog.debug(TAG, "file picker result: $result")
         // Shared by the album and file buttons. A multi-select result arrives in clipData, a
         // single pick in data.
@@ -73,7 +73,7 @@ class SelectFileDialog : c_2() {
                     val uri = clipData.getItemAt(i).uri
 
                     val fileInfo: Array<String?> =
-                        FileUtils.getFileInfo(V(), uri)
+                        FileUtils.getFileInfo(requireContext(), uri)
 
                     // Entries 2, 3 and 4 of the file info must parse as Long. A zero-size item is
                     // skipped without ending the loop.
@@ -103,7 +103,7 @@ class SelectFileDialog : c_2() {
             } else {
                 val uri = intent.data
                 if (uri != null) {
-                    val fileInfo = FileUtils.getFileInfo(V(), uri)
+                    val fileInfo = FileUtils.getFileInfo(requireContext(), uri)
 
                     val fSize = fileInfo[2]!!.toLong()
                     if (fSize > 0) {
@@ -131,50 +131,40 @@ class SelectFileDialog : c_2() {
                 }
             }
         }
-    }, IntentResultContract())
+    }
 
     /**
      * Mode 0 hands this dialog to the scan listener, which adds the photo once the media scanner
-     * has indexed it. Only the cancel path calls d0() directly.
+     * has indexed it. Only the cancel path calls dismiss() directly.
      */
-    private val photoLauncher = S({ result ->
+    private val photoLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // The scan callback adds the photo and dismisses the dialog
             MediaScannerConnection.scanFile(
-                V(),
+                requireContext(),
                 arrayOf(photoPath),
                 arrayOf("image/jpeg"),
                 MediaScanListener(0, this),
             )
         } else {
-            d0()
+            dismiss()
         }
-    }, IntentResultContract())
+    }
 
     /**
-     * Mode 1 with a Context queues the video through queueUpload rather than the pending list.
-     * d0() runs on every result, without waiting for the scan.
+     * The recorded video is scanned and added to the pending list like a photo; a cancelled
+     * recording has its prepared file deleted (CallbackAdapter).
      */
-    private val videoLauncher = S({ result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            MediaScannerConnection.scanFile(
-                V(),
-                arrayOf(videoPath),
-                arrayOf("video/mp4"),
-                MediaScanListener(1, V()),
-            )
-        }
-        d0()
-    }, IntentResultContract())
+    private val videoLauncher = registerForActivityResult(StartActivityForResult(), CallbackAdapter(this))
 
-    private val folderLauncher = S({ result ->
+    private val folderLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // Nothing happens if the result carries no URI.
             result.data?.data?.let { uri ->
                 val treeDocId = DocumentsContract.getTreeDocumentId(uri)
                 // A plain tree URI is not a document URI, so the root document is built from the
                 // tree id; a URI that already names a document keeps its own id.
-                val isSub = DocumentsContract.isDocumentUri(V(), uri)
+                val isSub = DocumentsContract.isDocumentUri(requireContext(), uri)
                 val rootDocUri = if (isSub) DocumentsContract.buildDocumentUriUsingTree(
                     uri,
                     DocumentsContract.getDocumentId(uri)
@@ -190,13 +180,13 @@ class SelectFileDialog : c_2() {
                 EventBus.getDefault().post(ActionPayload("UPDATE_PREVIEW", null))
             }
         }
-    }, IntentResultContract())
+    }
 
     /**
      * Checks all fifteen child views before building the binding; only the five button rows are
      * kept in it. A missing view throws instead of returning null.
      */
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
         group: ViewGroup?,
         bundle: Bundle?,
@@ -259,9 +249,9 @@ class SelectFileDialog : c_2() {
                                                                     )
 
                                                                     // Make the BottomSheet background transparent
-                                                                    q0?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                                                                    dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                                                                    q0?.window?.setGravity(Gravity.BOTTOM)
+                                                                    dialog?.window?.setGravity(Gravity.BOTTOM)
 
                                                                     return binding!!.root
                                                                 }
@@ -284,20 +274,20 @@ class SelectFileDialog : c_2() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun F() {
-        super.F()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // binding is non-null only between a successful C and this point; every binding!! in P
         // relies on that.
         binding = null
     }
 
-    override fun L() {
-        super.L()
+    override fun onResume() {
+        super.onResume()
         // Screens with smallestScreenWidthDp of 800 or more get a content-width sheet: 800 gives
         // WRAP_CONTENT, 411 gives MATCH_PARENT. Height always fills.
-        val isTablet = n().configuration.smallestScreenWidthDp >= 800
+        val isTablet = resources.configuration.smallestScreenWidthDp >= 800
         val width = if (isTablet) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-        q0?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     companion object {
@@ -305,7 +295,7 @@ class SelectFileDialog : c_2() {
         val TAG: String = SelectFileDialog::class.java.simpleName
     }
 
-    override fun P(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         binding!!.albumBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 // Set flag to bypass this pause cleanup
@@ -319,7 +309,7 @@ class SelectFileDialog : c_2() {
                 intent.type = "image/* video/*"
                 // Multiple selections come back in clipData, which filePickerLauncher iterates.
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-                filePickerLauncher.b(intent)
+                filePickerLauncher.launch(intent)
             }
         })
 
@@ -342,10 +332,10 @@ class SelectFileDialog : c_2() {
                 val photo = File.createTempFile("LGgramLink_${timestamp}_", ".jpg", dir)
                 // Kept for the scan in photoLauncher.
                 photoPath = photo.absolutePath
-                photoUri = FileProvider.a(
-                    V(),
+                photoUri = FileProvider.getUriForFile(
+                    requireContext(),
                     "com.lge.photosync",
-                ).b(photo)
+                    photo)
 
                 // Set flag to bypass this pause cleanup
                 TalnoLiaApplication.skipPauseCleanup = true
@@ -354,7 +344,7 @@ class SelectFileDialog : c_2() {
                 // The capture app writes the full image here; without EXTRA_OUTPUT only a small
                 // thumbnail comes back in the result and nothing reaches photoPath.
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
-                photoLauncher.b(takePhotoIntent)
+                photoLauncher.launch(takePhotoIntent)
             }
         })
 
@@ -373,17 +363,17 @@ class SelectFileDialog : c_2() {
                 // Same naming as the photo, with .mp4; the file is created empty before launch.
                 val video = File.createTempFile("LGgramLink_${timestamp}_", ".mp4", dir)
                 videoPath = video.absolutePath
-                videoUri = FileProvider.a(
-                    V(),
+                videoUri = FileProvider.getUriForFile(
+                    requireContext(),
                     "com.lge.photosync",
-                ).b(video)
+                    video)
 
                 // Set flag to bypass this pause cleanup
                 TalnoLiaApplication.skipPauseCleanup = true
 
                 val takeVideoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                 takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri)
-                videoLauncher.b(takeVideoIntent)
+                videoLauncher.launch(takeVideoIntent)
             }
         })
 
@@ -397,7 +387,7 @@ class SelectFileDialog : c_2() {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 intent.type = "*/*"
-                filePickerLauncher.b(intent)
+                filePickerLauncher.launch(intent)
             }
         })
 
@@ -408,7 +398,7 @@ class SelectFileDialog : c_2() {
                 // Set flag to bypass this pause cleanup
                 TalnoLiaApplication.skipPauseCleanup = true
                 // folderLauncher walks the whole chosen tree.
-                folderLauncher.b(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE))
+                folderLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE))
             }
         })
     }
@@ -417,7 +407,7 @@ class SelectFileDialog : c_2() {
         // Reset the direct send state before dismissing
         QuabeFenFragment.directSendTarget = null
         QuabeFenFragment.isDirectSend = false
-        d0()
+        dismiss()
     }
 
     /**
@@ -426,7 +416,7 @@ class SelectFileDialog : c_2() {
      * depth is bounded only by the tree.
      */
     fun collectTreeFiles(root: Uri, prefix: String?) {
-        val context = V()
+        val context = requireContext()
         val documentUri = root
 
         // 1. Resolve the document and its children URI
@@ -476,14 +466,15 @@ class SelectFileDialog : c_2() {
         }
 
         // 3. Process files and folders
-        val children = documentList.toTypedArray().map { SafDocumentFile(context, it) }
+        val children = documentList.toTypedArray().map { DocumentFile.fromSingleUri(context, it)!! }
         // Each child's MIME type is read once for the file check and again for the folder check.
         for (child in children) {
-            val mimeType = DocumentFileUtils.getMimeType(child.context, child.uri)
+            val mimeType = child.type
             // An entry with an empty MIME type matches neither branch and is skipped.
             if (!Document.MIME_TYPE_DIR.equals(mimeType) && !TextUtils.isEmpty(mimeType)) {
-                val info = FileUtils.getFileInfo(V(), child.uri)
-                if (!info[0]!!.contains(".")) {
+                val info = FileUtils.getFileInfo(requireContext(), child.uri)
+                // Hidden files (a leading dot, such as .nomedia) are skipped.
+                if (!info[0]!!.startsWith(".")) {
                     val fSize = info[2]!!.toLong()
                     if (fSize > 0) {
                         val photo = ImageFile(
@@ -509,7 +500,7 @@ class SelectFileDialog : c_2() {
                         ImageSyncManager.instance.pendingList.add(photo)
                     }
                 }
-            } else if (Document.MIME_TYPE_DIR.equals(DocumentFileUtils.getMimeType(child.context, child.uri))) {
+            } else if (Document.MIME_TYPE_DIR.equals(child.type)) {
                 // Recurse into sub folders
                 collectTreeFiles(child.uri, prefix)
             }

@@ -25,6 +25,11 @@ import app.chat.LiveDataObserver
 import app.crypto.DebouncedClickListener
 import app.eula.databinding.SettingDialogBinding
 import app.signalr.SignalRMessageHandler
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.lge.photosync.R
 import java.text.MessageFormat
 import java.util.Locale
@@ -33,7 +38,7 @@ import java.util.Locale
  * Settings dialog that shows the installed and store versions, the document links and a button
  * that either opens the store listing or reports that the app is current.
  */
-class SettingDialog : androidx.fragment.app.n_2() {
+class SettingDialog : DialogFragment() {
 
     var binding: SettingDialogBinding? = null
     var latestVersion: String? = null
@@ -43,7 +48,7 @@ class SettingDialog : androidx.fragment.app.n_2() {
         val TAG: String = SettingDialog::class.java.simpleName
     }
 
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
         group: ViewGroup?,
         bundle: Bundle?
@@ -93,34 +98,33 @@ class SettingDialog : androidx.fragment.app.n_2() {
 
             // The window background is made transparent and the dialog is anchored to the bottom
             // edge.
-            q0?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            q0?.window?.setGravity(Gravity.BOTTOM)
+            dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog?.window?.setGravity(Gravity.BOTTOM)
             return binding!!.root
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun F() {
-        super.F()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding is null from here on. The update observer reaches it only through safe calls
         // for that reason.
         binding = null
     }
 
-    override fun L() {
-        // base class flag set in place of the super call
-        L = true
+    override fun onResume() {
+        super.onResume()
 
         // At a smallest width of 800dp or more the dialog wraps its content. Narrower screens get
         // 90% of the usable width.
-        val smallestScreenWidthDp = n().configuration.smallestScreenWidthDp
+        val smallestScreenWidthDp = resources.configuration.smallestScreenWidthDp
 
         if (smallestScreenWidthDp >= 800) {
-            q0?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
-            val params = q0?.window?.attributes
-            val windowManager = i()?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val params = dialog?.window?.attributes
+            val windowManager = activity?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             // On API 30 and up, the usable size is the window bounds minus, per side, the larger
             // of the navigation bar and cutout insets. Older versions use the display size.
             val point = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -151,60 +155,60 @@ class SettingDialog : androidx.fragment.app.n_2() {
             val width = point.x
             // For example, a usable width of 1080 gives 972.
             params?.width = (width * 0.9).toInt()
-            q0?.window?.attributes = params!!
+            dialog?.window?.attributes = params!!
         }
     }
 
-    override fun P(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         binding!!.ossBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 // The three document buttons share one navigation action and differ only by the
                 // string resource id passed as doc_type.
-                val args = d0.d.a("doc_type" to R.string.oss_title)
-                i6.c_2.n(this@SettingDialog).l(R.id.action_global_document, args, null)
+                val args = bundleOf("doc_type" to R.string.oss_title)
+                NavHostFragment.findNavController(this@SettingDialog).navigate(R.id.action_global_document, args, null)
             }
         })
 
         binding!!.tosBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                val args = d0.d.a("doc_type" to R.string.terms_of_service)
-                i6.c_2.n(this@SettingDialog).l(R.id.action_global_document, args, null)
+                val args = bundleOf("doc_type" to R.string.terms_of_service)
+                NavHostFragment.findNavController(this@SettingDialog).navigate(R.id.action_global_document, args, null)
             }
         })
 
         binding!!.privacyBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                val args = d0.d.a("doc_type" to R.string.privacy_policy)
-                i6.c_2.n(this@SettingDialog).l(R.id.action_global_document, args, null)
+                val args = bundleOf("doc_type" to R.string.privacy_policy)
+                NavHostFragment.findNavController(this@SettingDialog).navigate(R.id.action_global_document, args, null)
             }
         })
 
         // This may be null when the package lookup fails.
         binding!!.appVersionText.text = getAppVersionName()
 
-        b7.a_2.x(V()).a().apply {
-            c(LiveDataObserver(1) {
-                val appUpdateInfo = it as i6.a_2
+        AppUpdateManagerFactory.create(requireContext()).appUpdateInfo.apply {
+            addOnSuccessListener(LiveDataObserver(1) {
+                val appUpdateInfo = it as AppUpdateInfo
                 // Only statuses 1 and 2 set latestVersion. Otherwise it stays null, and the
                 // version button opens the store listing.
-                if (appUpdateInfo.b == 2 || appUpdateInfo.b == 1) {
+                if (appUpdateInfo.updateAvailability() == 2 || appUpdateInfo.updateAvailability() == 1) {
                     // For example, 1203 gives "1.2.03": the major digit is 1203/100/10, the minor
                     // is 1203/100%10, and the patch is 1203%100 padded to two digits.
                     val version = "%s.%s.%s".format(
-                            "%d".format(Locale.getDefault(), appUpdateInfo.a / 100 / 10),
-                            "%d".format(Locale.getDefault(), appUpdateInfo.a / 100 % 10),
-                            "%02d".format(Locale.getDefault(), appUpdateInfo.a % 100))
+                            "%d".format(Locale.getDefault(), appUpdateInfo.availableVersionCode() / 100 / 10),
+                            "%d".format(Locale.getDefault(), appUpdateInfo.availableVersionCode() / 100 % 10),
+                            "%02d".format(Locale.getDefault(), appUpdateInfo.availableVersionCode() % 100))
                     latestVersion = version
                     Log.d("PhotoSync/$TAG", version)
                     // The update can arrive after the binding was cleared, so it is read with a
                     // safe call.
                     binding?.marketVersionText?.let {
-                        it.text = MessageFormat.format("{0} {1}", this@SettingDialog.o(R.string.newest_version), latestVersion)
+                        it.text = MessageFormat.format("{0} {1}", this@SettingDialog.getString(R.string.newest_version), latestVersion)
                     }
                 }
                 Unit
             })
-            p(SignalRMessageHandler(5))
+            addOnFailureListener(SignalRMessageHandler(5))
         }
 
         binding!!.versionBtn.setOnClickListener(object : DebouncedClickListener() {
@@ -218,23 +222,23 @@ class SettingDialog : androidx.fragment.app.n_2() {
                     val fragment = CommonDialogFragment().apply {
                         type = 12
                     }
-                    androidx.fragment.app.a_2(j()).apply {
-                        e(0, fragment, CommonDialogFragment.TAG, 1)
-                        h()
+                    parentFragmentManager.beginTransaction().apply {
+                        add(0, fragment, CommonDialogFragment.TAG)
+                        commit()
                     }
                 } else {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=${T().packageName}")
+                        Uri.parse("market://details?id=${requireActivity().packageName}")
                     )
-                    b0(intent)
+                    startActivity(intent)
                 }
             }
         })
 
         binding!!.cancelButtonFrame.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                d0()
+                dismiss()
             }
         })
     }
@@ -245,7 +249,7 @@ class SettingDialog : androidx.fragment.app.n_2() {
      */
     fun getAppVersionName(): String? {
         return try {
-            T().packageManager.getPackageInfo(T().packageName, 0).versionName
+            requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             null

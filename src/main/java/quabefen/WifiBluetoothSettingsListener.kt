@@ -15,9 +15,9 @@ class WifiBluetoothSettingsListener(
         val instance = this.host
         val wifiOnRef = this.wifiOn
         val bluetoothOnRef = this.bluetoothOn
-        // d0() runs first; then each radio that is off gets its own settings request, so one tap
+        // dismiss() runs first; then each radio that is off gets its own settings request, so one tap
         // can launch both.
-        instance.d0()
+        instance.dismiss()
         if (!wifiOnRef.element) {
             // Android 10 and later get the inline Wi-Fi panel; older releases open the full Wi-Fi
             // settings screen.

@@ -21,6 +21,8 @@ import com.lge.photosync.database.ImageSyncManager
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import app.eula.databinding.DialogCommonBinding
+import app.listeners.ActionClickHandler
+import app.listeners.ActionClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,11 +34,13 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class WorkerDialog : DialogFragment() {
     companion object {
-        private val TAG = WorkerDialog::class.java.simpleName
+        val TAG = WorkerDialog::class.java.simpleName
     }
 
-    private var type = -1
-    private var binding: DialogCommonBinding? = null
+    var type = -1
+    // the name WebRTCMirrorFragment and IncomingFragment set the type under
+    var dialogType by this::type
+    var binding: DialogCommonBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Log.d("PhotoSync/$TAG", "onCreateView $type")
@@ -248,7 +252,8 @@ class WorkerDialog : DialogFragment() {
                 binding!!.checkboxLayout.visibility = View.VISIBLE
 
                 binding!!.okButtonFrame.visibility = View.VISIBLE
-                binding!!.okButtonFrame.setOnClickListener { dismiss() }
+                // OK closes the guide and starts mirroring, keeping the checkbox's "don't show again"
+                binding!!.okButtonFrame.setOnClickListener(ActionClickListener3(0, this))
                 // The checkbox text only posts MIRRORING_MAPPING_CHECK, and the dialog stays open.
                 binding?.checkboxText?.setOnClickListener {
                     EventBus.getDefault().post(ActionPayload("MIRRORING_MAPPING_CHECK", null))
@@ -260,6 +265,19 @@ class WorkerDialog : DialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceived(actionPayload: ActionPayload) {
         Log.i("PhotoSync/$TAG", "onReceive eventBus" + actionPayload.action);
+
+        // The answers this dialog posts run the handlers written for them: share OK starts the
+        // sync, share cancel drops the pending files, reset OK unregisters from the PC, a sync
+        // cancel stops the transfer, a search cancel ends the keyword search, and the guide's
+        // checkbox text toggles its box.
+        when {
+            actionPayload.action == "REQUEST_SHARED_OK" && type == 14 -> WorkerDialogClickListener(this, 0).onClick(null)
+            actionPayload.action == "REQUEST_SHARED_CANCEL" && type == 14 -> CancelListener(this).onCancel(null)
+            actionPayload.action == "RESET_OK" && type == 1 -> ActionClickListener(3, this).onClick(null)
+            actionPayload.action == "CANCEL_SYNC_BY_USER" && type == 100 -> ActionClickHandler(3, this).onClick(null)
+            actionPayload.action == "CANCEL_MIRRORING_TRY_BY_USER" && type == 33 -> WorkerDialogClickListener(this, 1).onClick(null)
+            actionPayload.action == "MIRRORING_MAPPING_CHECK" && type == 31 -> ProcessClickListener(1, this).onClick(null)
+        }
 
         // Only the sync dialog of type 100 reacts, and only to UPDATE_SYNC.
         if(actionPayload.action == "UPDATE_SYNC" && type == 100) {

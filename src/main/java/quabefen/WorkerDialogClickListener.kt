@@ -3,6 +3,10 @@ package quabefen
 import org.greenrobot.eventbus.EventBus
 import android.os.Build
 import android.view.View
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import com.lge.photosync.protocol.SignalRManager
@@ -15,23 +19,23 @@ class WorkerDialogClickListener(val fragment: WorkerDialog, val action: Int) : V
         // search.
         when (action) {
             0 -> {
-                fragment.d0()
+                fragment.dismiss()
 
                 AppPrefs.getInstance()!!.apply {
                     // The sync time is stored before "UPDATE_SYNC_DATE" is posted, so receivers
                     // see the new value.
-                    setLastSyncTime(fragment.V(), System.currentTimeMillis())
+                    setLastSyncTime(fragment.requireContext(), System.currentTimeMillis())
                     EventBus.getDefault().post(ActionPayload("UPDATE_SYNC_DATE", null))
                 }
 
                 val dialog = WorkerDialog().apply {
                     type = 100
                 }
-                // The type 100 dialog is shown only when i()?.B() is non-null.
-                fragment.i()?.B()?.let {
-                    androidx.fragment.app.a_2(it).apply {
-                        e(0, dialog, WorkerDialog.TAG, 1)
-                        h()
+                // The type 100 dialog is shown only while the dialog is still attached to its activity.
+                fragment.activity?.supportFragmentManager?.let {
+                    it.beginTransaction().apply {
+                        add(0, dialog, WorkerDialog.TAG)
+                        commit()
                     }
                 }
 
@@ -39,33 +43,33 @@ class WorkerDialogClickListener(val fragment: WorkerDialog, val action: Int) : V
                 // ACTION 100 is passed to SyncWorker as input data.
                 data["ACTION"] = 100
                 // Both branches enqueue the same "TRANSFER"-tagged SyncWorker request. Only API 30
-                // and up adds the e() step.
+                // and up expedites it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    val workRequest = w1.p_2.a_2(SyncWorker::class.java)
-                        .e()
-                        .f(
-                            androidx.work.b_2(data).also { androidx.work.b_2.b(it) }
+                    val workRequest = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+                        .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                        .setInputData(
+                            Data(data).also { Data.toByteArrayInternal(it) }
                         )
-                        .a("TRANSFER")
-                        .b()
+                        .addTag("TRANSFER")
+                        .build()
 
-                    x1.b0_2.Z(fragment.V()).I(workRequest)
+                    WorkManager.getInstance(fragment.requireContext()).enqueue(workRequest)
                 } else {
-                    val workRequest = w1.p_2.a_2(SyncWorker::class.java)
-                        .f(
-                            androidx.work.b_2(data).also { androidx.work.b_2.b(it) }
+                    val workRequest = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+                        .setInputData(
+                            Data(data).also { Data.toByteArrayInternal(it) }
                         )
-                        .a("TRANSFER")
-                        .b()
+                        .addTag("TRANSFER")
+                        .build()
 
-                    x1.b0_2.Z(fragment.V()).I(workRequest)
+                    WorkManager.getInstance(fragment.requireContext()).enqueue(workRequest)
                 }
             }
             else -> {
                 // The search uuid is cleared before the cancellation is posted.
                 SignalRManager.instance!!.setSearchCmdUuid("")
                 EventBus.getDefault().post(ActionPayload("KEYWORD_SEARCH_CANCELED", null))
-                fragment.d0()
+                fragment.dismiss()
             }
         }
     }

@@ -9,7 +9,7 @@ class ResultRowClickListener(private val result: FileItem, private val holder: S
         // Toggles selection, then copies it to the checkbox and to the adapter row at the captured
         // position.
         result.selected = !result.selected
-        holder.binding.checkbox.isChecked = result.selected
+        holder.binding.checkBox.isChecked = result.selected
         adapter.items[position].selected = result.selected
     }
 }

@@ -55,10 +55,10 @@ class SearchResultAdapter(
             var typeIcon = 2131230991
             // The first type whose list holds the extension wins, ignoring case, so "JPG" matches
             // "jpg".
-            for ((type, extensions) in FileTypeRegistry.typeExtensions) {
+            for ((type, extensions) in FileTypeRegistry.extensionsByType) {
                 if (extensions.any { name.equals(it, ignoreCase = true) }) {
-                    // Every type in typeExtensions needs an entry in typeIcons, or this throws.
-                    typeIcon = FileTypeRegistry.typeIcons[type]!!
+                    // Every type in extensionsByType needs an entry in iconResIdsByType, or this throws.
+                    typeIcon = FileTypeRegistry.iconResIdsByType[type]!!
                     break
                 }
             }

@@ -1,7 +1,6 @@
 package app.chat
 
 import android.graphics.BitmapFactory
-import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +13,6 @@ import app.eula.databinding.AgreeItemBinding
 import app.settings.listener.FileItem
 import androidx.viewbinding.ViewBindings
 import com.lge.photosync.R
-import com.lge.photosync.ui.fragment.IncomingFragment
 
 /**
  * Shows file results as thumbnail, name and checkbox rows. Click and check callbacks are wired on
@@ -22,7 +20,7 @@ import com.lge.photosync.ui.fragment.IncomingFragment
  */
 class SearchResultAdapter2(
     var items: List<FileItem>,
-    val onItemClick: IncomingFragment.ResultPhotoClickLogger,
+    val onItemClick: (String) -> Unit,
     val onItemCheck: (Int, Boolean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -39,13 +37,13 @@ class SearchResultAdapter2(
         if (item.data == null) {
             searchResultHolder.binding.imageView.setImageResource(item.iconResId)
         } else {
-            // The data is Base64 text (flag 0 is Base64.DEFAULT). Invalid Base64 throws here.
-            // Bytes that don't decode to a bitmap yield null, which leaves the image empty.
-            val bytes = Base64.decode(item.data, 0)
+            // The data holds the image's bytes, already decoded from the event's Base64. Bytes that
+            // don't decode to a bitmap yield null, which leaves the image empty.
+            val bytes = item.data
             searchResultHolder.binding.imageView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         }
         // Clips the picture to the view's outline shape.
-        searchResultHolder.binding.imageView.isClipToOutline = true
+        searchResultHolder.binding.imageView.clipToOutline = true
         searchResultHolder.binding.textView.text = item.fileName
         searchResultHolder.binding.imageView.contentDescription = item.fileName
         // Listeners are cleared on detach and set again on attach. A holder being bound therefore

@@ -38,6 +38,11 @@ public final class DialogCommonBinding {
     public final ProgressBar transferProgressbar;
     public final TextView transferStatus;
     public final LinearLayout root;
+    // CommonDialogFragment's names for the same views: the message, second line and PC name, the
+    // OK and cancel frames and their labels, and the animated image.
+    public final TextView text, textSecond, tvPcName, tvPositive, tvNegative;
+    public final LinearLayout btnPositive, btnNegative;
+    public final ImageView imageView;
 
     /**
      * Parameters come in the lookup order of inflate, not the field order: checkboxLayout comes
@@ -64,6 +69,14 @@ public final class DialogCommonBinding {
         this.okButtonFrame = linearLayout5;
         this.transferProgressbar = progressBar;
         this.transferStatus = textView7;
+        this.text = textView3;
+        this.textSecond = textView4;
+        this.tvPcName = textView5;
+        this.tvPositive = textView6;
+        this.tvNegative = textView;
+        this.btnPositive = linearLayout5;
+        this.btnNegative = linearLayout2;
+        this.imageView = imageView3;
     }
 
     /**

@@ -54,6 +54,19 @@ public abstract class SearchBindingBase extends ViewDataBinding {
     public final LinearLayout selectedButtonSet;
     public final TextView selectedFileTextView;
     public final ConstraintLayout rootLayout;
+    // IncomingFragment's (and CallbackAdapter's) names for the same views. resultTabContainer
+    // holds the tabs, the no-result text and resultLayout, so it is looked up by its id.
+    public final EditText searchEditText;
+    public final TabLayout tabLayout;
+    public final ImageButton clearTextButton;
+    public final TextView menuButton, deleteAllButton, selectButton, downloadButton, selectedCountText;
+    public final TextView noRecentKeywordText, noResultText, emptyView, guideText;
+    public final RecyclerView recentKeywordList, resultList, recyclerView;
+    public final ConstraintLayout recentKeywordTitle, searchBarLayout;
+    public final FloatingActionButton scrollTopButton;
+    public final LinearLayout selectionLayout, guideImageLayout;
+    public final View guideLayout, resultTabContainer;
+    public final ImageView guideImage;
 
     static {
         DEFAULT_VALUE = 0;
@@ -101,6 +114,29 @@ public abstract class SearchBindingBase extends ViewDataBinding {
         this.selectAllButton = selectAllButton;
         this.selectedButtonSet = selectedButtonSet;
         this.selectedFileTextView = selectedFileTextView;
+        this.searchEditText = keywordEditText;
+        this.tabLayout = resultTabLayout;
+        this.clearTextButton = keywordClearButton;
+        this.menuButton = cancelButton;
+        this.deleteAllButton = getFilesButton;
+        this.selectButton = selectAllButton;
+        this.downloadButton = cancelButtonInResult;
+        this.selectedCountText = selectedFileTextView;
+        this.noRecentKeywordText = noRecentKeywordTextView;
+        this.noResultText = noSearchResultInTab;
+        this.emptyView = noSearchResultInTab;
+        this.guideText = helpText;
+        this.recentKeywordList = recentKeywordListView;
+        this.resultList = resultFilesView;
+        this.recyclerView = resultFilesView;
+        this.recentKeywordTitle = recentKeywordListLayout;
+        this.searchBarLayout = keywordRow;
+        this.scrollTopButton = fabGoToTop;
+        this.selectionLayout = selectedButtonSet;
+        this.guideImageLayout = helpImageLayout;
+        this.guideLayout = helpLayout;
+        this.resultTabContainer = _root.findViewById(R.id.tab_layout_container);
+        this.guideImage = helpImage;
     }
 
     /**

@@ -17,6 +17,9 @@ class ImageFile(
     @JvmField
     var uid = 0
 
+    /** A file picked with its folder: its path below that folder (SelectFileDialog). */
+    var relPath: String? = null
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || other !is ImageFile) return false

@@ -9,8 +9,8 @@ import com.lge.photosync.ui.fragment.SettingFragment
 
 class HiddenMenuEditorListener(val fragment: SettingFragment, val mode: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // Mode 0 clears the settingLayout field and passes false; other modes clear the
-        // settingsBase field and pass true.
+        // Mode 0 clears the after-layout field and passes false; other modes clear the
+        // before-layout field and pass true.
         when (mode) {
             0 ->
             {
@@ -23,7 +23,7 @@ class HiddenMenuEditorListener(val fragment: SettingFragment, val mode: Int) : T
                         // isConnected is set before the layout changes.
                         TalnoLiaApplication.isConnected = true
 
-                        (fragment).binding?.settingLayout?.hiddenMenuPasswordInput?.text?.clear()
+                        (fragment).binding?.afterBinding?.hiddenmenuInputPasswordTitle?.text?.clear()
 
                         fragment.setLayoutVisibility(false)
                     } else {
@@ -40,7 +40,7 @@ class HiddenMenuEditorListener(val fragment: SettingFragment, val mode: Int) : T
                     if (v!!.text.toString() == "870515") {
                         TalnoLiaApplication.isConnected = true
 
-                        (fragment).binding?.settingsBase?.hiddenmenuInputPasswordField?.text?.clear()
+                        (fragment).binding?.beforeBinding?.hiddenmenuInputPasswordField?.text?.clear()
 
                         fragment.setLayoutVisibility(true)
                     } else {

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.Toast
 import com.lge.photosync.TalnoLiaApplication
 import com.lge.photosync.ui.fragment.SettingFragment
+import com.lge.photosync.ui.fragment.SettingFragmentExportLogs
+import com.lge.photosync.ui.fragment.SettingFragmentExtractLogs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +22,7 @@ class LogExtractClickListener(val fragment: SettingFragment, val mode: Int) : Vi
                 // continues after the fragment closes.
                 val scope = CoroutineScope(Dispatchers.IO)
                 (scope).launch {
-                    fragment.extractLogs()
+                    SettingFragmentExtractLogs(fragment)()
                 }
             }
 
@@ -30,7 +32,7 @@ class LogExtractClickListener(val fragment: SettingFragment, val mode: Int) : Vi
                 val scope = CoroutineScope(Dispatchers.IO)
                 (scope).launch {
                     // Any mode other than 0 extracts the full logs.
-                    fragment.extractFullLogs()
+                    SettingFragmentExportLogs(fragment)()
                 }
             }
         }

@@ -22,8 +22,8 @@ class SettingClickListener(val fragment: SettingFragment, val mode: Int) : View.
             {
                 // Each tap is counted; the hidden menu is revealed once the count reaches ten
                 if ((fragment).dialogType >= 10) {
-                    (fragment).binding?.settingLayout?.hiddenMenuContainer?.visibility = View.VISIBLE
-                    (fragment).binding?.settingLayout?.hiddenMenuHeader?.visibility = View.VISIBLE
+                    (fragment).binding?.afterBinding?.hiddenmenuRow?.visibility = View.VISIBLE
+                    (fragment).binding?.afterBinding?.hiddenmenuInputPasswordMenu?.visibility = View.VISIBLE
                     (fragment).dialogType = 0
                 } else {
                     (fragment).dialogType++

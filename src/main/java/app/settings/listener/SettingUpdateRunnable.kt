@@ -13,20 +13,20 @@ class SettingUpdateRunnable(val fragment: SettingFragment, val mode: Int) : Runn
      */
     override fun run() {
         when (mode) {
-            // Mode 0 also rebuilds the autoSyncLayout accessibility text; other modes refresh only
+            // Mode 0 also rebuilds the autoSyncRow accessibility text; other modes refresh only
             // visibility and text.
             0 ->
             {
-                (fragment).binding!!.settingLayout.lastSyncTimeText.visibility = if (AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()) != 0L) View.VISIBLE else View.GONE
-                (fragment).binding!!.settingLayout.lastSyncTimeText.text = FileUtils.formatDate(AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()))
+                (fragment).binding!!.afterBinding.autoSyncTime.visibility = if (AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()) != 0L) View.VISIBLE else View.GONE
+                (fragment).binding!!.afterBinding.autoSyncTime.text = FileUtils.formatDate(AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()))
                 // Accessibility text: title, summary and the last sync time
-                (fragment).binding?.settingLayout?.autoSyncLayout?.contentDescription = (fragment).getString(R.string.main_auto_sync_title) + (fragment).getString(R.string.main_auto_sync_summary) + (fragment).binding?.settingLayout?.lastSyncTimeText?.text
+                (fragment).binding?.afterBinding?.autoSyncRow?.contentDescription = (fragment).getString(R.string.main_auto_sync_title) + (fragment).getString(R.string.main_auto_sync_summary) + (fragment).binding?.afterBinding?.autoSyncTime?.text
             }
             else ->
             {
-                (fragment).binding!!.settingLayout.lastSyncTimeText.visibility = if (AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()) != 0L) View.VISIBLE else View.GONE
+                (fragment).binding!!.afterBinding.autoSyncTime.visibility = if (AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()) != 0L) View.VISIBLE else View.GONE
 
-                (fragment).binding!!.settingLayout.lastSyncTimeText.text = FileUtils.formatDate(AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()))
+                (fragment).binding!!.afterBinding.autoSyncTime.text = FileUtils.formatDate(AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()))
 
             }
         }

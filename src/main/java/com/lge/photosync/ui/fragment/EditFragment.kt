@@ -114,10 +114,10 @@ class EditFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.s()
-        (requireActivity() as AppCompatActivity).supportActionBar?.n(false)
-        (requireActivity() as AppCompatActivity).supportActionBar?.p()
-        (requireActivity() as AppCompatActivity).supportActionBar?.l(ColorDrawable(resources.getColor(R.color.color_bg_00)))
+        (requireActivity() as AppCompatActivity).supportActionBar?.show()
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (requireActivity() as AppCompatActivity).supportActionBar?.hide()
+        (requireActivity() as AppCompatActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.color_bg_00)))
         // Tied to the view lifecycle, so the provider is removed when the view is destroyed and is
         // not added twice when the view is re-created.
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner)

@@ -29,25 +29,25 @@ import app.eula.databinding.SearchBindingBase as FragmentIncomingBinding
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.SignalRManager
 import app.listeners.ClickHandler
-import com.lge.photosync.ui.FileItem
-import com.lge.photosync.ui.RecentKeywordAdapter
+import app.chat.FileItem
+import app.chat.KeywordAdapter as RecentKeywordAdapter
 import app.chat.SearchResultAdapter
 import app.chat.SearchResultAdapter2
 
 import app.notification.CallbackAdapter
 
-import common.ButtonClickListener
+import app.listeners.ActionClickListener as ButtonClickListener
 import app.listeners.FocusHandler
-import common.ViewClickListener
+import app.listeners.ClickHandler as ViewClickListener
 
 import quabefen.ActionClickListener3
-import dialog.OptionClickListener
+import quabefen.MultiActionClickListener as OptionClickListener
 import quabefen.ProcessClickListener
 import quabefen.WorkerDialog
 
 import app.settings.listener.EditorActionListener
 import incoming.IncomingClickListener
-import incoming.PhotoItem
+import app.settings.listener.FileItem as PhotoItem
 
 import observer.ResultTabObserver
 
@@ -81,6 +81,13 @@ class IncomingFragment : Fragment() {
 
     val keywordViewModel: KeywordViewModel by viewModels()
     val resultViewModel: ResultViewModel by viewModels()
+
+    // The select-all and fetch listeners' names: the shown tab, the result lists, the number of
+    // checked results and the refresh of the result bar.
+    var viewMode by ::tabPosition
+    val searchResultViewModel get() = resultViewModel
+    var selectedCount by ::checkCount
+    fun updateSelectedCount() = changeBtnState()
 
     /**
      * Back leaves the whole task rather than popping the fragment. It first sets the popup flag to
@@ -213,7 +220,7 @@ class IncomingFragment : Fragment() {
         )
         keywordViewModel.keywordsLiveData.observe(viewLifecycleOwner) { keywords ->
             val adapter = binding?.recentKeywordList?.adapter as RecentKeywordAdapter
-            adapter.items = keywords
+            adapter.keywords = keywords
             adapter.notifyDataSetChanged()
             binding?.recentKeywordLayout?.visibility = View.VISIBLE
             // The recent-keyword layout is always shown, but its title, list and empty text are
@@ -251,7 +258,7 @@ class IncomingFragment : Fragment() {
                     if (imageCount > 0) {
                         state = 7
                         CoroutineScope(Dispatchers.IO).launch {
-                            SignalRManager.getInstance()!!.requestIncomingThumbnails(requireContext())
+                            TransferWorkStarter(this@IncomingFragment).run()
                         }
                     } else {
                         binding?.noResultText?.visibility = View.VISIBLE
@@ -366,7 +373,7 @@ class IncomingFragment : Fragment() {
             )
             binding?.resultList?.adapter = SearchResultAdapter(
                 resultViewModel.fileResults,
-                { _: Int -> },
+                ResultItemClickLogger,
                 { _: Int, isChecked: Boolean ->
                     Log.d(TAG, "onItemCheck")
                     if (isChecked) {
@@ -426,7 +433,7 @@ class IncomingFragment : Fragment() {
             binding?.resultList?.itemAnimator = null
             binding?.resultList?.adapter = SearchResultAdapter2(
                 resultViewModel.photoResults,
-                { _: Int -> },
+                ResultPhotoClickLogger,
                 { _: Int, isChecked: Boolean ->
                     if (isChecked) {
                         checkCount++

@@ -30,7 +30,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import app.listeners.ActionClickHandler
-import actions.MenuClickHandler
+import app.listeners.ActionClickListener as MenuClickHandler
 import com.google.zxing.integration.android.IntentIntegrator
 import com.lge.photosync.TalnoLiaApplication
 import com.lge.photosync.R
@@ -39,24 +39,23 @@ import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.service.SyncWorker
 import app.eula.databinding.SettingLayoutBinding
 import app.eula.databinding.SettingsBindingBase
-import app.listeners.ActionClickListener
+import quabefen.ActionClickListener3
 import quabefen.CommonDialogFragment
 import quabefen.OnboardingClickListener
 import quabefen.SettingDialog
 import quabefen.WorkerDialog
-import app.tasks.e_2
+import app.tasks.RunnableTask
 import app.eula.databinding.BindingHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.SwitchCheckListener
 import app.photosync.dao.ImageFile
-import media.queryImageFiles
+import app.photosync.dao.MediaFileQuery
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import screen.BaseFragment
+import app.settings.listener.BaseFragment
 import app.settings.listener.ClipboardCheckListener
 import app.settings.listener.HiddenMenuEditorListener
 import app.settings.listener.LogExtractClickListener
@@ -294,7 +293,7 @@ class SettingFragment : BaseFragment() {
             val mInstance = ImageSyncManager
             mInstance.initDatabases(requireContext())
             val context = requireContext()
-            val images: ArrayList<ImageFile> = withContext(Dispatchers.IO) { queryImageFiles(context) }
+            val images: ArrayList<ImageFile> = withContext(Dispatchers.IO) { MediaFileQuery(context).query() }
 
             mInstance.pendingImages.clear()
             // This is the same list object as ImageSyncManager.pendingImages, so each add lands in
@@ -393,7 +392,7 @@ class SettingFragment : BaseFragment() {
             } else {
                 AppPrefs.getInstance()!!.setLastSyncTime(requireContext(), System.currentTimeMillis())
                 requireActivity().runOnUiThread(
-                    e_2(
+                    RunnableTask(
                         8,
                         this@SettingFragment
                     )
@@ -513,7 +512,7 @@ class SettingFragment : BaseFragment() {
     fun updateSettingItems() {
         if (AppPrefs.getInstance()!!.isConnected(requireContext())) {
             binding!!.afterBinding.root.visibility = View.VISIBLE
-            binding!!.beforeBinding.beforeLayout.visibility = View.GONE
+            binding!!.beforeBinding.root.visibility = View.GONE
             binding!!.afterBinding.run {
                 // The checked state is restored before this pass attaches its listener. On later
                 // passes the earlier listener is still attached, but a Switch only notifies when
@@ -584,6 +583,9 @@ class SettingFragment : BaseFragment() {
                         // right after the dialog transaction is committed.
                         CoroutineScope(Dispatchers.IO).launch {
                             ImageSyncManager.initDatabases(requireContext())
+                            // then the files to send are gathered and the share confirm replaces
+                            // the waiting dialog
+                            startAutoSync(false)
                         }
                     }
                 })
@@ -598,9 +600,9 @@ class SettingFragment : BaseFragment() {
                     getString(R.string.main_quabefen_title) + getString(R.string.main_quabefen_summary)
 
                 quabefenSwitch.setOnCheckedChangeListener(
-                    SwitchCheckListener(
-                        1,
-                        this@SettingFragment
+                    SettingCheckListener(
+                        this@SettingFragment,
+                        0
                     )
                 )
                 // The clipboard row appears only when the stored gRPC version is 2 or higher.
@@ -641,17 +643,17 @@ class SettingFragment : BaseFragment() {
             }
         } else {
             binding!!.afterBinding.root.visibility = View.GONE
-            binding!!.beforeBinding.beforeLayout.visibility = View.VISIBLE
+            binding!!.beforeBinding.root.visibility = View.VISIBLE
             binding!!.beforeBinding.quabefenSwitch.isChecked =
                 AppPrefs.getInstance()!!.isReceiveEnabled(requireContext())
             binding!!.beforeBinding.run {
                 mobileNameTitle.setOnClickListener(
-                    ActionClickListener(
+                    ActionClickListener3(
                         2,
                         this@SettingFragment
                     )
                 )
-                hiddenmenuInputPasswordTitle.setOnEditorActionListener(
+                hiddenmenuInputPasswordField.setOnEditorActionListener(
                     HiddenMenuEditorListener(
                         this@SettingFragment,
                         1
@@ -677,13 +679,13 @@ class SettingFragment : BaseFragment() {
                     )
                 )
 
-                nameEditBtn.setOnClickListener(object : DebouncedClickListener() {
+                nameEditButton.setOnClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick() {
                         findNavController().navigate(R.id.action_setting_to_edit)
                     }
                 })
 
-                connectToPcButton.setOnClickListener(object : DebouncedClickListener() {
+                guideWebsiteButton.setOnClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick() {
                         // Opens the guide page that matches the device's country
                         val context = requireContext()
@@ -710,7 +712,7 @@ class SettingFragment : BaseFragment() {
 
                 })
 
-                qrScanButton.setOnClickListener(object : DebouncedClickListener() {
+                connectToPcButton.setOnClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick() {
                         // The scan intent is built by IntentIntegrator but launched through
                         // scanLauncher, so the result arrives through that launcher's callback.

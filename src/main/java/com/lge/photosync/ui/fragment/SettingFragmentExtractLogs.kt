@@ -1,24 +1,20 @@
 package com.lge.photosync.ui.fragment
 
 import android.util.Log
-import androidx.activity.g_2
-import androidx.appcompat.widget.i1_2
+import android.widget.Toast
 import app.crypto.DeviceDiagnostics
 
 class SettingFragmentExtractLogs(private val fragment: SettingFragment) {
 
     /**
-     * Dumps logcat in the calling coroutine, then posts g_2 with code 10 to the UI thread.
+     * Dumps logcat in the calling coroutine, then tells the user on the UI thread that it is done.
      */
     suspend operator fun invoke() {
         Log.d("PhotoSync/SettingFragment", "Start extract logs")
         DeviceDiagnostics.dumpLogcat()
-        fragment.requireActivity().runOnUiThread(
-            g_2(
-                10,
-                fragment
-            )
-        )
+        fragment.requireActivity().runOnUiThread {
+            Toast.makeText(fragment.requireContext(), "Extract logs completed!", Toast.LENGTH_SHORT).show()
+        }
     }
 
 }
@@ -26,17 +22,14 @@ class SettingFragmentExtractLogs(private val fragment: SettingFragment) {
 class SettingFragmentExportLogs(private val fragment: SettingFragment) {
 
     /**
-     * Same steps as the extract variant, but posts i1_2 with code 11.
+     * Same steps as the extract variant.
      */
     suspend operator fun invoke() {
         Log.d("PhotoSync/SettingFragment", "Start extract logs")
         DeviceDiagnostics.dumpLogcat()
-        fragment.requireActivity().runOnUiThread(
-            i1_2(
-                11,
-                fragment
-            )
-        )
+        fragment.requireActivity().runOnUiThread {
+            Toast.makeText(fragment.requireContext(), "Extract logs completed!", Toast.LENGTH_SHORT).show()
+        }
     }
 
 }

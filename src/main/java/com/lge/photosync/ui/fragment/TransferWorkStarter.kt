@@ -7,8 +7,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import tasks.MainScopeTask
 import kotlinx.coroutines.CoroutineScope
-import work.OneTimeRequest
-import workmanager.WorkScheduler
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 
 /**
  * Queues one SyncWorker job tagged TRANSFER that carries the keyword typed in the fragment.
@@ -28,21 +29,21 @@ class TransferWorkStarter(private val fragment: IncomingFragment) {
         // without it.
         if (Build.VERSION.SDK_INT >= 30) {
             val workRequest =
-                OneTimeRequest.Builder(SyncWorker::class.java).expedite()
+                OneTimeWorkRequest.Builder(SyncWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             val data = Data(hashMap)
-            Data.b(data)
+            Data.toByteArrayInternal(data)
             val build =
                 workRequest.setInputData(data).addTag("TRANSFER").build()
             // requireContext throws if the fragment is not attached when this runs.
-            WorkScheduler.getInstance(fragment.requireContext())
+            WorkManager.getInstance(fragment.requireContext())
                 .enqueue(build)
         } else {
-            val workRequest = OneTimeRequest.Builder(SyncWorker::class.java)
+            val workRequest = OneTimeWorkRequest.Builder(SyncWorker::class.java)
             val data = Data(hashMap)
-            Data.b(data)
+            Data.toByteArrayInternal(data)
             val build =
                 workRequest.setInputData(data).addTag("TRANSFER").build()
-            WorkScheduler.getInstance(fragment.requireContext())
+            WorkManager.getInstance(fragment.requireContext())
                 .enqueue(build)
         }
     }
