@@ -355,7 +355,8 @@ class CommonDialogFragment : DialogFragment() {
 
             21 -> {
                 binding!!.text.setText(R.string.update_text)
-                binding!!.btnPositive.setOnClickListener { dismiss() }
+                // OK opens the app's page in the store
+                binding!!.btnPositive.setOnClickListener(StoreNotificationClickListener(this, 1))
                 binding!!.btnPositive.visibility = View.VISIBLE
                 binding!!.btnNegative.setOnClickListener { dismiss() }
                 binding!!.btnNegative.visibility = View.VISIBLE

@@ -579,6 +579,9 @@ class QuabeFenConfirmDialog() :
                 binding?.pinInput6?.text?.length!! > 0
     }
 
+    // the name app.listeners.ActionClickListener closes the dialog under
+    fun dismissDialog() = dismiss()
+
     /**
      * Dismissal can happen before the view is destroyed, so the countdown is cancelled here as
      * well.

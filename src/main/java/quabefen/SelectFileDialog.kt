@@ -405,7 +405,7 @@ class SelectFileDialog : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         // Reset the direct send state before dismissing
-        QuabeFenFragment.directSendTarget = null
+        QuabeFenFragment.pendingDevice = null
         QuabeFenFragment.isDirectSend = false
         dismiss()
     }

@@ -105,6 +105,9 @@ class WorkerDialog : DialogFragment() {
         }
     }
 
+    // the name app.listeners.ActionClickListener closes the dialog under
+    fun dismissDialog() = dismiss()
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("type", type)

@@ -14,7 +14,8 @@ import app.crypto.FileUtils
 import app.signalr.EventDao
 import broadcast.Broadcaster
 import com.lge.photosync.protocol.SignalRManager
-import com.lge.photosync.ui.SearchResultPhotosAdapter
+import app.chat.SearchResultAdapter2 as SearchResultPhotosAdapter
+import app.settings.listener.FileItem
 import com.lge.photosync.ui.fragment.CameraFragment
 import com.lge.photosync.ui.fragment.IncomingFragment
 import com.microsoft.signalr.Action6
@@ -46,7 +47,7 @@ class CallbackAdapter(@JvmField val target: Any?) :
         val dialog = target as SelectFileDialog
         val resultCode = result.resultCode
         if (resultCode == Activity.RESULT_OK) {
-            Log.d("PhotoSync/" + SelectFileDialog.TAG, "test : " + result.data + ", uri: " + dialog.uri)
+            Log.d("PhotoSync/" + SelectFileDialog.TAG, "test : " + result.data + ", uri: " + dialog.videoUri)
             Log.d("PhotoSync/" + SelectFileDialog.TAG, "videoPath: " + dialog.videoPath)
             MediaScannerConnection.scanFile(
                 dialog.requireContext(),
@@ -117,7 +118,8 @@ class CallbackAdapter(@JvmField val target: Any?) :
         if (t.isNotEmpty()) {
             // If the binding or the adapter is null, this non-null cast throws.
             val adapter = fragment.binding?.recyclerView?.adapter as SearchResultPhotosAdapter
-            adapter.data = t
+            @Suppress("UNCHECKED_CAST")
+            adapter.items = t as List<FileItem>
             adapter.notifyDataSetChanged()
             fragment.binding?.emptyView?.visibility = View.GONE
             fragment.binding?.recyclerView?.visibility = View.VISIBLE

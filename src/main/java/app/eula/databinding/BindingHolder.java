@@ -10,10 +10,13 @@ public final class BindingHolder {
     public final SettingLayoutBinding afterBinding;
     public final SettingsBindingBase beforeBinding;
     public final ConstraintLayout root;
+    // the name RunnableTask reads the registered layout under
+    public final SettingLayoutBinding content;
 
     public BindingHolder(ConstraintLayout root, SettingLayoutBinding afterBinding, SettingsBindingBase beforeBinding) {
         this.root = root;
         this.afterBinding = afterBinding;
         this.beforeBinding = beforeBinding;
+        this.content = afterBinding;
     }
 }

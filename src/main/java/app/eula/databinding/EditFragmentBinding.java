@@ -16,6 +16,8 @@ public final class EditFragmentBinding {
     public final EditText nameEditText;
     public final LinearLayout okButton;
     public final LinearLayout root;
+    // the name the OK listener reads the new name from
+    public final EditText deviceNameInput;
 
     public EditFragmentBinding(LinearLayout root, LinearLayout cancelButton, TextView editOkButton, TextView nameCountText, LinearLayout nameDeleteBtn, LinearLayout nameEditBg, EditText nameEditText, LinearLayout okButton) {
         this.root = root;
@@ -26,5 +28,6 @@ public final class EditFragmentBinding {
         this.nameEditBg = nameEditBg;
         this.nameEditText = nameEditText;
         this.okButton = okButton;
+        this.deviceNameInput = nameEditText;
     }
 }

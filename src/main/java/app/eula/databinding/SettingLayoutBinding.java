@@ -38,6 +38,8 @@ public final class SettingLayoutBinding {
     public final ConstraintLayout root;
     public final LinearLayout sendOriginalMenu;
     public final Switch sendOriginalSwitch;
+    // the name RunnableTask reads the last-sync time under
+    public final TextView lastSyncText;
 
     public SettingLayoutBinding(ConstraintLayout root, LinearLayout clipboardMenu, LinearLayout clipboardRow, Switch clipboardSwitch, RelativeLayout historyRow, LinearLayout mobileNameRow, TextView mobileNameTitle, TextView mobileNameValue, LinearLayout nameEditBtn, LinearLayout pcIpRow, TextView pcIpValue, LinearLayout pcNameRow, TextView pcNameValue, LinearLayout quabefenMenu, Switch quabefenSwitch, LinearLayout autoSyncRow, TextView autoSyncTime, LinearLayout hiddenmenuCloseMenu, LinearLayout hiddenmenuExtractMenu, LinearLayout hiddenmenuInputPasswordMenu, EditText hiddenmenuInputPasswordTitle, LinearLayout hiddenmenuRow, LinearLayout hiddenmenuSendMenu, LinearLayout resetRow, LinearLayout sendOriginalMenu, Switch sendOriginalSwitch) {
         this.root = root;
@@ -66,5 +68,6 @@ public final class SettingLayoutBinding {
         this.resetRow = resetRow;
         this.sendOriginalMenu = sendOriginalMenu;
         this.sendOriginalSwitch = sendOriginalSwitch;
+        this.lastSyncText = autoSyncTime;
     }
 }

@@ -88,6 +88,11 @@ class IncomingFragment : Fragment() {
     val searchResultViewModel get() = resultViewModel
     var selectedCount by ::checkCount
     fun updateSelectedCount() = changeBtnState()
+    // ClickHandler's names for going back to the help view: the state, the view update and the
+    // keyboard closing.
+    var searchMode by ::state
+    fun updateUi() = updateViews()
+    fun onCancelClicked(view: View) = hideKeyboard(view)
 
     /**
      * Back leaves the whole task rather than popping the fragment. It first sets the popup flag to
@@ -99,7 +104,7 @@ class IncomingFragment : Fragment() {
             val context = requireContext()
             prefs.setShowReqNotiPermissionPopup(context, true)
             ImageSyncManager.items.clear()
-            PhotoSyncSession.getInstance()?.bluetoothLeService?.disconnect()
+            PhotoSyncSession.getInstance()?.bleService?.disconnect()
             activity?.finishAffinity()
         }
     }

@@ -55,7 +55,7 @@ import app.photosync.dao.MediaFileQuery
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.settings.listener.BaseFragment
+import scan.QrScanFragment as BaseFragment
 import app.settings.listener.ClipboardCheckListener
 import app.settings.listener.HiddenMenuEditorListener
 import app.settings.listener.LogExtractClickListener
