@@ -234,6 +234,9 @@ object FileUtils {
 	}
 
 	@JvmStatic
+	fun getPcVersion(context: Context) = getProtocolVersion(context)
+
+	@JvmStatic
 	fun writeFile(context: Context, data: ByteArray, filename: String, pcName: String?) {
 		val file = File(getDownloadDir(context, pcName) + "/" + filename)
 		val directory = File(getDownloadDir(context, pcName))

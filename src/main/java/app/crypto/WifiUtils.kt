@@ -26,7 +26,7 @@ import java.net.NetworkInterface
 import java.util.Collections
 
 object WifiUtils {
-	private val TAG = WifiUtils::class.java.simpleName
+	val TAG = WifiUtils::class.java.simpleName
 
 	const val INVALID_INDEX = -1
 	const val VALID_FLAG = 1
@@ -171,6 +171,16 @@ object WifiUtils {
 			wifiManager.disconnect()
 		}
 	}
+
+	/**
+	 * Gives up the network that connectToWifi joined for a transfer, so the phone returns to the
+	 * access point it used before.
+	 */
+	@JvmStatic
+	fun reconnectWifi(context: Context) = disconnectFromWifi(context)
+
+	@JvmStatic
+	fun disconnect(context: Context) = disconnectFromWifi(context)
 
 	@SuppressLint("MissingPermission")
 	@JvmStatic

@@ -1,11 +1,11 @@
 package com.lge.photosync.protocol
 
-import com.lge.photosync.service.SyncWorker
+import com.lge.photosync.service.ThumbnailListener
 
 class AuthCallback(
     private val managerInstance: ProtocolManager,
     private val token: String,
-    private val callback: SyncWorker.ThumbnailListener
+    private val callback: ThumbnailListener
 ) : ProtocolHandler.TokenResultCallback {
     /**
      * A null token counts as a failure. The constructor token is passed first and the fetched one

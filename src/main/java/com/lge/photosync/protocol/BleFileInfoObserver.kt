@@ -1,7 +1,7 @@
 package com.lge.photosync.protocol
 
 import android.util.Log
-import com.lge.photosync.protocol.BaseProtocol.FileListCallback
+import com.lge.photosync.protocol.ProtocolHandler.FileListCallback
 import talnolia.`Talnolia$ReceiveFileInfoResponse` as ReceiveFileInfoResponse
 import app.rpc.StreamObserver
 

@@ -7,7 +7,7 @@ import io.grpc.stub.StreamObserver
 import logging.AppLog
 import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
-import util.MediaScanListener
+import quabefen.MediaScanListener
 import app.crypto.decrypt
 import app.crypto.fromBytes
 import javax.crypto.SecretKey
@@ -79,7 +79,7 @@ class BleReceiveFileCallback(
                 session.context,
                 arrayOf(FileUtils.getDownloadDir(session.context, pcName) + "/" + fileName),
                 arrayOf("*/*"),
-                MediaScanListener()
+                MediaScanListener(1, session.context)
             )
 
             // index 증가해주고, 파일 이름과 경로 수정 후 receiveFile Request 날려주기

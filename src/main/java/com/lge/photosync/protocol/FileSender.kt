@@ -8,7 +8,7 @@ import android.content.Context
 import android.provider.MediaStore
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
-import media.ImageFile
+import app.photosync.dao.ImageFile
 import app.crypto.FileUtils
 
 /**

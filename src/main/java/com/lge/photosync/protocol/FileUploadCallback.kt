@@ -1,12 +1,12 @@
 package com.lge.photosync.protocol
 
 import android.util.Log
-import com.lge.photosync.service.SyncWorker
+import com.lge.photosync.service.ReceiveProgressListener
 
 class FileUploadCallback(
     private val managerInstance: ProtocolManager,
     private val files: ArrayList<String>,
-    progressListener: SyncWorker.UploadProgressListener
+    progressListener: ReceiveProgressListener
 ) : ProtocolHandler.TokenResultCallback {
     private val callback: ProtocolHandler.ProgressCallback = progressListener
     override fun onSuccess(token: String?) {

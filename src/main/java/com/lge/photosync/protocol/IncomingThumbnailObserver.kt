@@ -3,7 +3,7 @@ package com.lge.photosync.protocol
 import app.crypto.fromBytes
 import app.crypto.decrypt
 import android.util.Log
-import com.lge.photosync.protocol.BaseProtocol.DataCallback
+import com.lge.photosync.protocol.ProtocolHandler.DataCallback
 import talnolia.`Talnolia$SearchImageResponse` as SearchImageResponse
 import app.rpc.StreamObserver
 import javax.crypto.SecretKey

@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLog
 import quabefen.MediaScanListener
-import model.ImageFile
+import app.photosync.dao.ImageFile
 import app.photosync.dao.ThumbnailFile
 import org.json.JSONArray
 import org.json.JSONException
@@ -62,6 +62,9 @@ import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
 import app.crypto.PinStore
 import app.crypto.WifiUtils
+import com.lge.photosync.protocol.PhotoSyncSession.SessionHolder
+import com.lge.photosync.protocol.ProtocolManager.InstanceHolder
+import io.grpc.okhttp.OkHttpChannelBuilder
 
 /**
  * gRPC implementation of [ProtocolHandler] for the PC side: image search, version and
@@ -141,10 +144,10 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         asyncStub.getVersion(Empty.getDefaultInstance(), versionObserver)
     }
 
-    override fun startSignalR(isRetry: Boolean, time: Long, callback: PortCallback) {
+    override fun startSignalR(isRetry: Boolean, time: Long, callback: SignalRPortCallback) {
         val state = InstanceHolder.getInstance()!!
 
-        AppLog.d(tag3, "getSignalRPort isSignalrRetry : " + state.isSignalRRetry + ", retry : " + isRetry)
+        AppLog.d(tag3, "getSignalRPort isSignalrRetry : " + state.isSignalRRunning + ", retry : " + isRetry)
         AppLog.d(tag3, "time : $time, signalTryTime : $signalTryTime")
 
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -208,7 +211,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
     }
 
-    override fun uploadItems(imageFiles: ArrayList<ImageFile>, callback: CompletionCallback) {
+    override fun uploadItems(imageFiles: ArrayList<ImageFile>, callback: SendFileCallback) {
         Log.d("PhotoSync/" + tag3, "importFiles : " + imageFiles.size)
 
         initGrpcChannel()
@@ -226,7 +229,12 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         ImageSyncManager.instance.batchIndex = 0
         sendFileIndex = 0
 
-        CoroutineScope(Dispatchers.IO).launch { }
+        // Every chunk carries the batch's total size, so it is set before the first one.
+        currentSentSize = 0L
+        totalSize = 0L
+        for (imageFile in imageFiles) {
+            totalSize += imageFile.size
+        }
 
         val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
             .withCallCredentials(
@@ -333,7 +341,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         sendFileChunk(sendImageFiles!![sendFileIndex], secretKey)
     }
 
-    override fun requestFileList(token: String, callback: TokenFileListCallback) {
+    override fun requestFileList(token: String, callback: FileListCallback) {
         Log.d("PhotoSync/" + tag3, "receiveFileInfo")
 
         // A retry count of 0 ends the session without contacting the PC.
@@ -546,7 +554,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         requestNextChunk()
     }
 
-    override fun register(callback: RegisterCallback) {
+    override fun connect(callback: GrpcConnectCallback) {
         initGrpcChannel()
         val appInfo = AppInfo.getInstance()!!
         val pin = SessionHolder.getInstance()!!.pinCode
@@ -558,7 +566,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         // The app key and the IP are encrypted separately. iv/tag belong to the IP and iv2/tag2 to
         // the app key.
         val encryptedAppKey = encryptWithKey(appKeyBytes, appKeyBytes.size, secretKey, false)
-        val ipBytes = WifiUtils.getIpAddress().toByteArray(Charsets.UTF_8)
+        val ipBytes = WifiUtils.getLocalIpAddress().toByteArray(Charsets.UTF_8)
         val encryptedIp = encryptWithKey(ipBytes, ipBytes.size, secretKey, false)
 
         Log.d("PhotoSync/" + tag3, "DeviceType : " + MainActivity.deviceType)
@@ -579,7 +587,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             val asyncStub = TalnoLiaStubs.newStub(grpcChannel)
                 .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
             asyncStub.withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
-                .register(request, RegisterObserver(this, callback))
+                .register(request, RegisterCallback(this, callback))
         } catch (e: Exception) {
             e.printStackTrace()
             cancel("REGISTER_FAIL")
@@ -614,7 +622,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
     }
 
-    override fun sendFiles(imageFiles: ArrayList<ImageFile>, callback: SendCallback) {
+    override fun syncItems(imageFiles: ArrayList<ImageFile>, callback: TransferCallback) {
         Log.d("PhotoSync/" + tag3, "sendFiles")
 
         SessionHolder.getInstance()!!.isReady = false
@@ -645,7 +653,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             .setCount(imageFiles.size)
             .setSize(totalSize)
             .setType(4)
-            .setIsSync(InstanceHolder.getInstance()!!.isSync)
+            .setIsSync(InstanceHolder.getInstance()!!.isReady)
             .build()
 
         // An empty list fails immediately with ERR_NETWORK_FAIL, and no request is made.
@@ -658,7 +666,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             timer?.schedule(object : TimerTask() {
                 override fun run() {
                     Log.d("PhotoSync/" + tag3, "Timeout")
-                    callback.onFailure("ERR_REJECTED")
+                    callback.onMessage("ERR_REJECTED")
                     SessionHolder.getInstance()!!.isReady = true
                 }
             }, 60000L)
@@ -695,12 +703,12 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                             .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
                         try {
                             sendStreamObserver = fileStub.withExecutor(Executors.newSingleThreadExecutor())
-                                .sendFile(SendFileObserver(this@PcSyncProtocol, callback, secretKey))
+                                .sendFile(PcSendFilesCallback(this@PcSyncProtocol, callback, secretKey))
                             sendFileChunk(sendImageFiles!![sendFileIndex], secretKey)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Log.d("PhotoSync/" + tag3, "sendFilesToPC sendFiles error!!")
-                            callback.onFailure("ERR_UNKNOWN")
+                            callback.onMessage("ERR_UNKNOWN")
                             sendStreamObserver?.onError(Throwable("Occurred ERROR!!"))
                             SessionHolder.getInstance()!!.isReady = true
                             cancel("sendFilesToPC Error")
@@ -724,11 +732,11 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                     // The failure code is chosen by substring match on the message. Anything
                     // unmatched is reported as ERR_NETWORK_FAIL.
                     if (t.message!!.contains("ERR_PC_BUSY")) {
-                        callback.onFailure("ERR_PC_BUSY")
+                        callback.onMessage("ERR_PC_BUSY")
                     } else if (t.message!!.contains("ERR_REJECTED")) {
-                        callback.onFailure("ERR_REJECTED")
+                        callback.onMessage("ERR_REJECTED")
                     } else {
-                        callback.onFailure("ERR_NETWORK_FAIL")
+                        callback.onMessage("ERR_NETWORK_FAIL")
                     }
                     SessionHolder.getInstance()!!.isReady = true
                 }
@@ -739,13 +747,13 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
 
         SessionHolder.getInstance()!!.isReady = true
-        callback.onFailure("ERR_NETWORK_FAIL")
+        callback.onMessage("ERR_NETWORK_FAIL")
     }
 
     override fun updateItems(
         thumbnails: ArrayList<ThumbnailFile>,
         pcToken: String,
-        callback: SignalRCallback
+        callback: ThumbnailCallback
     ) {
         initGrpcChannel()
         val session = SessionHolder.getInstance()!!
@@ -762,9 +770,29 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 // An empty thumbnail list yields null, which is reported as an error.
                 if (thumbnailArray == null) {
                     callback.onError()
+                } else {
+                    sendThumbnails(thumbnails, secretKey, pcToken, callback)
                 }
             }
         }
+    }
+
+    val channel get() = grpcChannel
+
+    val TAG3 get() = tag3
+
+    /** Points this client at another PC program: a new channel to the given address. */
+    fun setAddress(port: Int, ipAddress: String) {
+        grpcChannel?.shutdownNow()
+        grpcChannel = OkHttpChannelBuilder.forAddress(ipAddress, port).usePlaintext()
+            .maxInboundMessageSize(5000000).executor(Executors.newSingleThreadExecutor()).build()
+    }
+
+    /** Before a retry: the streams of the closed channel are dropped and a new channel is built. */
+    fun resetStreams() {
+        sendStreamObserver = null
+        receiveObserver = null
+        initGrpcChannel()
     }
 
     // ---- Bidi streaming helpers ----
@@ -847,7 +875,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             status = (if (currentCycle < currentFileCycle) 0 else 1)
             AppLog.d(
                 tag3,
-                "status : " + status + ", currentSentSize : " + currentSentSize + ", fileName : " + imageFile.name + ", uri : " + imageFile.uri + ", id : " + imageFile.mediaStoreId + ", sync: " + InstanceHolder.getInstance()!!.isSync
+                "status : " + status + ", currentSentSize : " + currentSentSize + ", fileName : " + imageFile.name + ", uri : " + imageFile.uri + ", id : " + imageFile.mediaStoreId + ", sync: " + InstanceHolder.getInstance()!!.isReady
             )
 
             // Only the bytes actually read are encrypted. At end of stream (-1), or when nothing
@@ -874,7 +902,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 )
                 .setNumFiles(sendImageFiles!!.size)
                 .setFileId(if (imageFile.mediaStoreId == null || imageFile.mediaStoreId == 0L) imageFile.uri else imageFile.mediaStoreId.toString())
-                .setIsSync(InstanceHolder.getInstance()!!.isSync)
+                .setIsSync(InstanceHolder.getInstance()!!.isReady)
                 .setStatus(status)
                 .setUuid(AppInfo.getInstance()!!.getAndroidId(context))
                 .setSize(totalSize)

@@ -1,6 +1,6 @@
 package com.lge.photosync.protocol
 
-import com.lge.photosync.protocol.BaseProtocol.OpenConnectionCallback
+import com.lge.photosync.protocol.ProtocolHandler.ResultCallback as OpenConnectionCallback
 import talnolia.`Talnolia$VersionResponse` as VersionResponse
 import app.rpc.StreamObserver
 

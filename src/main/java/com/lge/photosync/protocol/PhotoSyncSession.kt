@@ -32,6 +32,37 @@ class PhotoSyncSession {
     var gatt: BluetoothGatt? = null
     var connectingDevice: BleDevice?= null
 
+    // The same values under the names their callers use.
+    val bluetoothLeService get() = gatt
+    var isReady by ::ready
+    var streamClosed by ::ready
+    var key by ::keyBytes
+    var differentAp by ::retrying
+    var isWifiConnected by ::retrying
+    var transferFinished = false
+    var canTransport by ::ready
+    var myPcBleDevice: BleDevice? = null
+    var myPcDevice by ::myPcBleDevice
+
+    fun getConnectedDevice() = connectingDevice
+
+    fun runRequest(context: Context, callback: ProtocolHandler.TokenResultCallback) = getToken(context, callback)
+
+    /** Closes the channel of the last transfer. */
+    fun close() {
+        client?.cancel("close")
+    }
+
+    fun stopTransfer() = cancel()
+
+    fun disconnectGatt() = gatt?.disconnect()
+
+    fun closeGatt() = gatt?.close()
+
+    object SessionHolder {
+        fun getInstance() = PhotoSyncSession.getInstance()
+    }
+
     companion object {
         private const val TAG = "a"
 

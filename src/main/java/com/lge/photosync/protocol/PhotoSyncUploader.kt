@@ -17,6 +17,7 @@ import app.photosync.dao.ImageFile
 import app.photosync.dao.ThumbnailFile
 import com.google.protobuf.ByteString
 import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.PhotoSyncSession.SessionHolder
 import io.grpc.Deadline
 import io.grpc.stub.ClientCallStreamObserver
 import io.grpc.stub.ClientCalls
@@ -57,7 +58,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
     private var sendFileIndex:Int = 0
     private var totalSize: Long = 0
     private var sentSize:Long = 0
-    private val tag2: String? = PhotoSyncUploader::class.java.simpleName
+    val tag2: String = PhotoSyncUploader::class.java.simpleName
     /**
      * Pings the PC to obtain a token, stores it and hands it to [tokenCallback].
      */
@@ -292,13 +293,13 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
         callback.onError()
     }
 
-    override fun sendImageList(imageFiles: ArrayList<ImageFile>, callback: ImageListCallback) { callback.onError() }
-    override fun requestFileList(token: String, callback: TokenFileListCallback) { callback.onError() }
+    override fun uploadItems(imageFiles: ArrayList<ImageFile>, callback: SendFileCallback) { callback.onError() }
+    override fun requestFileList(token: String, callback: FileListCallback) { callback.onError() }
     override fun uploadFiles(receiveFiles: List<String>, callback: ProgressCallback) { callback.onError() }
     override fun authenticate(keyword: String, pcToken: String, callback: DataCallback) { callback.onError() }
-    override fun disconnect(callback: TokenResultCallback) { callback.onSuccess("-1") }
+    override fun disconnect(callback: ResultCallback) { callback.onSuccess("-1") }
 
-    override fun startSignalR(receiveFiles: Boolean,  totalFileSent: Long, callback: PortCallback) {
+    override fun startSignalR(receiveFiles: Boolean,  totalFileSent: Long, callback: SignalRPortCallback) {
         callback.onSuccess(-1)
     }
 

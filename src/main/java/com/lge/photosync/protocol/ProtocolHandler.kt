@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import io.grpc.ManagedChannel
 import io.grpc.okhttp.OkHttpChannelBuilder
-import dao.ImageFile
+import app.photosync.dao.ImageFile
 import app.photosync.dao.ThumbnailFile
 import app.crypto.AppPrefs
 import java.util.concurrent.ExecutorService
@@ -37,7 +37,7 @@ abstract class ProtocolHandler(val context: Context) {
     }
 
     interface ResultCallback {
-        fun onSuccess(result : String?)
+        fun onSuccess(result : String)
         fun onError()
     }
 
@@ -113,7 +113,7 @@ abstract class ProtocolHandler(val context: Context) {
     interface TransferCallback {
         fun onSuccess()
         fun onProgress(totalBytesRead : Long, totalSize : Long)
-        fun onMessage(message: String?)
+        fun onMessage(message: String)
     }
 
     interface FileListCallback{
@@ -127,24 +127,24 @@ abstract class ProtocolHandler(val context: Context) {
 
     abstract fun cancel (message: String)
 
-    abstract fun syncItems(items: ArrayList<ImageFile>, callback: TransferCallback?)
+    abstract fun syncItems(items: ArrayList<ImageFile>, callback: TransferCallback)
 
-    abstract fun updateItems(items: ArrayList<ThumbnailFile>, token: String?, callback: ThumbnailCallback?)
+    abstract fun updateItems(items: ArrayList<ThumbnailFile>, token: String, callback: ThumbnailCallback)
 
-    abstract fun disconnect(callback: ResultCallback?)
+    abstract fun disconnect(callback: ResultCallback)
 
-    abstract fun requestFileList(token: String, callback: TokenFetchCallback.TokenFileListCallback)
+    abstract fun requestFileList(token: String, callback: FileListCallback)
 
-    abstract fun uploadFiles(files: List<String>, callback: ProgressCallback?)
+    abstract fun uploadFiles(files: List<String>, callback: ProgressCallback)
 
     /**
      * AuthCallback passes its constructor token as token and the fetched one as token1.
      */
-    abstract fun authenticate(token: String, token1: String, callback: DataCallback?)
+    abstract fun authenticate(token: String, token1: String, callback: DataCallback)
 
     abstract fun requestToken(callback: TokenResultCallback)
 
-    abstract fun uploadItems(items: ArrayList<ImageFile>, callback: SendFileCallback?)
+    abstract fun uploadItems(items: ArrayList<ImageFile>, callback: SendFileCallback)
 
     abstract fun startSignalR(isForegroundSigalR: Boolean, currentTimeMillis: Long, callback: SignalRPortCallback)
 }

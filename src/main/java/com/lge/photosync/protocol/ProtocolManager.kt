@@ -20,8 +20,22 @@ class ProtocolManager {
     var isSignalRRunning = false
     var isReady = false
     var signalRJob : Job? = null
+
+    // The same values under the names their callers use: the activity sets isApplicationStatus
+    // while it is shown; a background sync (isBackgroundSync) is what isReady marks.
+    var isApplicationStatus by ::isAppRunning
+    val registeredStatus get() = isAppRunning
+    var isBackgroundSync by ::isReady
+    var isBackground by ::isReady
+    var signalRConnectJob by ::signalRJob
+    val grpcHandler get() = handler
+
+    fun init(context: Context) = prepareGrpcHandler(context)
+
+    fun requestSignalRPort(context : Context, isRetry : Boolean, callback : ProtocolHandler.SignalRPortCallback) =
+        connectSignalR(context, isRetry, callback)
     
-    fun connectSignalR(context : Context, isForegroundSigalR : Boolean, callback : ProtocolHandler.SignalRPortCallback) {
+    fun connectSignalR(context : Context, isRetry : Boolean, callback : ProtocolHandler.SignalRPortCallback) {
 
         AppLog.write(TAG, "getSignalRPort")
         // SignalR starts only while the app is running and no SignalR connection is marked
@@ -29,7 +43,7 @@ class ProtocolManager {
         if(isAppRunning) {
             if(isSignalRRunning.not()) {
                 prepareGrpcHandler(context)
-                handler!!.startSignalR(isForegroundSigalR, System.currentTimeMillis(), callback)
+                handler!!.startSignalR(isRetry, System.currentTimeMillis(), callback)
             } else {
                 AppLog.write(TAG, "signalR connection already is running")
                 callback.onError()
@@ -43,9 +57,19 @@ class ProtocolManager {
         }
     }
 
-    fun requestToken(context : Context, callback: ProtocolHandler.TokenResultCallback) {
+    fun runRequest(context : Context, callback: ProtocolHandler.TokenResultCallback) {
         prepareGrpcHandler(context)
         handler!!.requestToken(callback)
+    }
+
+    fun execute(context : Context, task: ProtocolHandler.TokenResultCallback) = runRequest(context, task)
+
+    fun openChannel(context: Context) = prepareGrpcHandler(context)
+
+    fun prepare(context: Context) = openChannel(context)
+
+    fun closeChannel(context: Context) {
+        handler?.cancel("closeChannel")
     }
 
     /**
@@ -63,12 +87,12 @@ class ProtocolManager {
         }
     }
 
-    fun connectHandler(context : Context, grpcVersion : Int, callback: SyncWorker.ConnectListener) {
+    fun register(context : Context, grpcVersion : Int, callback: ProtocolCallback.RegisterListener) {
         // This handler is not installed here. GrpcConnectCallback sets it on the manager only
         // after connect succeeds.
         val grpcHandler = if(grpcVersion == 1) PhotoSyncUploader(context)
         else PcSyncProtocol(context)
-        grpcHandler.connect(GrpcConnectCallback(callback, this, context, grpcHandler))
+        grpcHandler.connect(GrpcConnectCallback(SyncWorker.ConnectListener(callback), this, context, grpcHandler))
     }
 
     fun cancelUpload(context : Context) {
@@ -76,6 +100,10 @@ class ProtocolManager {
         handler!!.cancel("USER_CANCEL")
         // The retry count goes back to 0 after the cancel request.
         ImageSyncManager.retryCount = 0
+    }
+
+    object InstanceHolder {
+        fun getInstance() = ProtocolManager.getInstance()
     }
 
     companion object{

@@ -12,6 +12,7 @@ import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 /**
  * After a token is obtained, asks for the file list and then streams the files. Progress and
@@ -86,12 +87,12 @@ class ReceiveTokenCallback(
                 val stub = TalnoLiaStubs.newStub(channel).withCallCredentials(BearerCredentials(token, AppInfo.getInstance()!!.getAndroidId(context)!!)).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
 
                 // All counters start at zero, so receiving always begins with the first file.
-                val totalReceivedEncrypted = 0L
-                val currentFileSize = 0L
-                val receiveFileIndex = 0
-                val currentReceivedEncrypted = 0
+                val totalReceivedEncrypted = Ref.LongRef()
+                val currentFileSize = Ref.LongRef()
+                val receiveFileIndex = Ref.IntRef()
+                val currentReceivedEncrypted = Ref.IntRef()
 
-                pcPath = fileList[receiveFileIndex]
+                pcPath = fileList[receiveFileIndex.element]
                 val receiveFileName = FileUtils.getFileName(pcPath!!)
 
                 currentFileName = receiveFileName
@@ -142,7 +143,7 @@ class ReceiveTokenCallback(
             private val totalSize: Long,
             private val listener: ProgressListener,
             private val receiveFileList: List<String>
-        ) : ProtocolHandler.ReceiveCallback {
+        ) : ProtocolHandler.ProgressCallback {
 
             /**
              * Passes the file count along with the index, so the listener can show something like

@@ -35,7 +35,7 @@ class RegisterCallback(
             Log.d("PhotoSync/" + session.tag3, "Register success")
             callback.onSuccess(2)
             // On success, C() is called directly, so the session is cancelled with "Completed".
-            C()
+            onCompleted()
         } else {
             callback.onMessage("REGISTER_OVER_LIMIT")
             session.cancel("REGISTER_OVER_LIMIT")

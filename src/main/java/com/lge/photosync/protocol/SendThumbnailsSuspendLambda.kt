@@ -3,7 +3,7 @@ package com.lge.photosync.protocol
 import app.crypto.encryptWithKey
 import android.util.Log
 import com.google.protobuf.ByteString
-import com.lge.photosync.protocol.BaseProtocol.SignalRCallback
+import com.lge.photosync.protocol.ProtocolHandler.ThumbnailCallback as SignalRCallback
 import app.crypto.AppPrefs
 import app.crypto.FileUtils
 import app.photosync.dao.ThumbnailFile
@@ -29,13 +29,13 @@ suspend fun PcSyncProtocol.sendThumbnails(
         val stub = TalnoLiaStubs.newStub(grpcChannel)
             .withInterceptors(AuthInterceptor(FileUtils.buildCallerInfo(context)))
             .withCallCredentials(
-                AuthCredentials(
+                BearerCredentials(
                     AppPrefs.getInstance()!!.getTokenValue(context)!!,
                     AppPrefs.getInstance()!!.getAndroidId(context)!!
                 )
             )
 
-        val thumbnailData = buildThumbnailArray(thumbnils)
+        val thumbnailData = PcSyncProtocol.buildThumbnailArray(this, thumbnils)
         Log.d(
             "PhotoSync/" + tag3,
             "make a json completed!! - size : ${thumbnailData?.length()}, totalLength : ${thumbnailData.toString().toByteArray().size}"

@@ -4,7 +4,7 @@ import app.crypto.deriveKey
 import android.util.Log
 import talnolia.TalnoLiaStubs
 import io.grpc.stub.MetadataUtils
-import model.ImageFile
+import app.photosync.dao.ImageFile
 import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
 import java.util.ArrayList
@@ -38,7 +38,7 @@ class SendTokenCallback(
 
             client.apply {
                 // Sending starts at index 0, so imageFiles must not be empty.
-                sendStreamObserver = stub.withExecutor(Executors.newSingleThreadExecutor()).sendFile(SendFileObserver(client, callback, transKey))
+                sendStreamObserver = stub.withExecutor(Executors.newSingleThreadExecutor()).sendFile(BleSendFilesCallback(client, callback, transKey))
                 client.sendFileChunk(sendImageFiles!![sendFileIndex], transKey)
             }
         }

@@ -1,7 +1,7 @@
 package com.lge.photosync.protocol
 
 import com.lge.photosync.database.ImageSyncManager
-import dao.ImageFile
+import app.photosync.dao.ImageFile
 
 class TokenUploadCallback(
     private val managerInstance: ProtocolManager,

@@ -1,6 +1,6 @@
 package com.lge.photosync.protocol
 
-import dao.ImageFile
+import app.photosync.dao.ImageFile
 
 class UploadListCallback (
     private val managerInstance: ProtocolManager,

@@ -6,7 +6,7 @@ import app.crypto.AppPrefs as AppInfo
 
 internal class VersionCallbackImpl(
     context: Context
-) : ProtocolHandler.VersionCallback {
+) : ProtocolHandler.ResultCallback {
 
     private val context: Context
 

@@ -2,6 +2,7 @@ package com.lge.photosync.service
 
 import android.util.Log
 import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.ProtocolCallback
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
 import app.crypto.ActionPayload
@@ -9,16 +10,14 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.util.concurrent.CountDownLatch
 
 /**
- * Reports receive progress as a notification and an event, and releases latch on the last file or
- * on error.
+ * Reports receive progress to the worker's listener and as an event, and completes the listener on
+ * the last file or fails it on error.
  */
 class ReceiveProgressListener(
     private val fileCount: Int,
-    private val latch: CountDownLatch,
-    private val worker: SyncWorker
+    private val listener: ProtocolCallback.ReceiveListener
 ) : ProtocolHandler.ProgressCallback {
 
     override fun onProgress(index: Int, progress: Long) {
@@ -30,14 +29,7 @@ class ReceiveProgressListener(
                 // Integer division truncates: index 1 of 3 gives 33, index 3 of 12 gives 25. A
                 // fileCount of 0 throws here, and the catch routes that to onError.
                 val progressPercentage = index * 100 / fileCount
-                val notification =
-                    SyncWorker.createProgressNotification(
-                        worker,
-                        progressPercentage,
-                        index,
-                        fileCount
-                    )
-                worker.setProgress(notification)
+                listener.onProgress(progressPercentage, index)
 
             } catch (e: Exception) {
                 ImageSyncManager.instance.pathList.clear()
@@ -75,12 +67,11 @@ class ReceiveProgressListener(
                 )
             )
         }
-        // Only reaching fileCount releases the latch, which lets AwaitLatchCoroutine.execute
-        // return.
+        // Only reaching fileCount completes the listener.
         if (index >= fileCount) {
             // 리스트 초기화 및 래치 countDown
             ImageSyncManager.instance.pathList.clear()
-            latch.countDown()
+            listener.onComplete()
         }
     }
 
@@ -94,6 +85,6 @@ class ReceiveProgressListener(
             EventBus.getDefault().post(ActionPayload("QUABEFEN_RECEIVE_CANCELED", null))
         }
         // Releases the waiter even though not every file arrived.
-        latch.countDown()
+        listener.onError()
     }
 }

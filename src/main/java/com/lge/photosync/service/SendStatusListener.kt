@@ -8,20 +8,19 @@ import kotlinx.coroutines.launch
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
+import com.lge.photosync.protocol.ProtocolCallback
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
 import org.greenrobot.eventbus.EventBus
-import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Turns send results into status events and releases the latch once per finished send. errorCount
- * is shared, so only the first failure shows a message.
+ * Turns send results into status events and tells the worker's listener once per finished send.
+ * errorCount is shared, so only the first failure shows a message.
  */
 internal class SendStatusListener(
-    private val worker: SyncWorker,
-    private val latch: CountDownLatch,
+    private val listener: ProtocolCallback.SendListener,
     private val errorCount: Ref.IntRef
 ) : ProtocolHandler.TransferCallback {
 
@@ -48,7 +47,7 @@ internal class SendStatusListener(
                 )
             )
         }
-        latch.countDown()
+        listener.onComplete()
     }
 
     override fun onMessage(err: String) {
@@ -96,7 +95,7 @@ internal class SendStatusListener(
         }
         // Raised on every error, including ones that posted nothing.
         errorCount.element++
-        latch.countDown()
+        listener.onError()
     }
 
     override fun onProgress(current: Long, total: Long) {
@@ -105,14 +104,11 @@ internal class SendStatusListener(
                 .isNotEmpty())
         ) {
             // Percent is integer math: 512 of 2048 gives 25. A failed notification is reported as
-            // "cancel" through onMessage, which also counts the latch down.
+            // "cancel" through onMessage, which also tells the listener.
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    worker.sendRequest(
-                        SyncWorker.createTransferNotification(
-                            worker,
-                            (current * 100 / total).toInt()
-                        )
+                    listener.onProgress(
+                        (current * 100 / total).toInt()
                     )
                 } catch (e: Exception) {
                     AppLog.debug("SyncWorker", "finish worker")

@@ -5,19 +5,18 @@ import android.util.Log
 import app.crypto.ActionPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.lge.photosync.protocol.ProtocolCallback
 import com.lge.photosync.protocol.ProtocolHandler
 import com.lge.photosync.protocol.ProtocolManager
 import org.greenrobot.eventbus.EventBus
-import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Reports a sync's outcome and releases the latch when it ends. Progress only posts updates and
- * never touches the latch.
+ * Reports a sync's outcome and tells the worker's listener when it ends. Progress posts updates
+ * and the notification's percentage.
  */
 internal class SyncStatusListener(
-    private val worker: SyncWorker,
-    private val latch: CountDownLatch
+    private val listener: ProtocolCallback.SendListener
 ) : ProtocolHandler.TransferCallback {
     override fun onSuccess() {
         Log.d("PhotoSync/SyncWorker", "Send success!!!")
@@ -29,7 +28,7 @@ internal class SyncStatusListener(
         } else {
             EventBus.getDefault().post(ActionPayload("SEND_FILE_SUCCESS", null))
         }
-        latch.countDown()
+        listener.onComplete()
     }
 
     override fun onMessage(err: String) {
@@ -51,20 +50,17 @@ internal class SyncStatusListener(
         } else {
             EventBus.getDefault().post(ActionPayload(text, null))
         }
-        latch.countDown()
+        listener.onError()
     }
 
     override fun onProgress(current: Long, total: Long) {
         Log.d("PhotoSync/SyncWorker", "Received success!!!")
         // Percent as integer math: 300 of 1200 gives 25. A failed notification reports "cancel"
-        // through onMessage, which also counts the latch down.
+        // through onMessage, which also tells the listener.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                worker.sendRequest(
-                    SyncWorker.createTransferNotification(
-                        worker,
-                        (current * 100 / total).toInt()
-                    )
+                listener.onProgress(
+                    (current * 100 / total).toInt()
                 )
             } catch (e: java.lang.Exception) {
                 AppLog.debug("SyncWorker", "finish worker")

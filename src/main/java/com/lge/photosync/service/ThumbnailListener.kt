@@ -3,15 +3,15 @@ package com.lge.photosync.service
 import android.util.Base64
 import android.util.Log
 import app.crypto.ActionPayload
+import com.lge.photosync.protocol.ProtocolCallback
 import com.lge.photosync.protocol.ProtocolHandler.DataCallback
 import org.greenrobot.eventbus.EventBus
-import java.util.concurrent.CountDownLatch
 
 /**
- * Posts each thumbnail as a Base64 event. The latch is released on completion or error, not once
+ * Posts each thumbnail as a Base64 event. The listener is told on completion or error, not once
  * per thumbnail.
  */
-class ThumbnailListener(private val latch: CountDownLatch) : DataCallback {
+class ThumbnailListener(private val listener: ProtocolCallback.SearchListener) : DataCallback {
     override fun onData(fileName: String, bs: ByteArray?) {
         Log.d("PhotoSync/SyncWorker", "onReceiveThumbnail")
         // Flag 0 is Base64.DEFAULT, which adds line breaks to long output.
@@ -27,12 +27,12 @@ class ThumbnailListener(private val latch: CountDownLatch) : DataCallback {
     }
 
     override fun onSuccess() = EventBus.getDefault().post(ActionPayload("GET_INCOMING_THUMBNAILS_COMPLETED", null)).also {
-        latch.countDown()
+        listener.onComplete()
     }
 
     override fun onError() {
         Log.d("PhotoSync/SyncWorker", "thumbnail onError")
         EventBus.getDefault().post(ActionPayload("GET_INCOMING_THUMBNAILS_ERROR", null))
-        latch.countDown()
+        listener.onError()
     }
 }
