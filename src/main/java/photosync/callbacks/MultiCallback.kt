@@ -5,7 +5,6 @@ import logging.AppLog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.provider.DocumentsContract
@@ -14,47 +13,40 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 
-import com.google.firebase.messaging.FirebaseMessaging
+import broadcast.Broadcaster
+import com.google.zxing.integration.android.IntentIntegrator
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.service.SyncWorker
+import com.lge.photosync.ui.DelayedNoticeCoroutine
 import com.lge.photosync.ui.MainActivity
-import com.lge.photosync.ui.MainActivity.DelayedNoticeCoroutine
-import com.lge.photosync.webrtc.WebRtcClient
+import com.lge.photosync.ui.fragment.SettingFragment as QrScanFragment
+import com.lge.photosync.webrtc.MirrorManager as WebRtcClient
 import com.microsoft.signalr.Action4
 
-import qb.f0_2
-
-import photosync.callbacks.q_2
-
-import app.signalr.w_2
-
-import messaging.g0_2
-import messaging.k0_2
-
-import work.db.b0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import app.notification.DisconnectedListener
-import app.settings.listener.FolderSelectFragment
-import app.settings.listener.NoticeDialog
+import quabefen.CommonDialogFragment as NoticeDialog
+import quabefen.SelectFileDialog as FolderSelectFragment
 import quabefen.WorkerDialog
-import scan.QrScanFragment
 
 /**
- * One instance serves several callback interfaces. Only onActivityResult and c branch on kind; the
+ * One instance serves several callback interfaces. Only onActivityResult branches on kind; the
  * other overrides ignore kind and cast target to the type they expect, so a mismatched target
  * throws ClassCastException.
  */
 class MultiCallback(
     @JvmField val kind: Int,           // selects which callback this instance serves
     @JvmField val target: Any?         // object the callback acts on
-) : w3.b_2.a_2,
-    w_2.a_2,
-    a5.f_2,
-    a5.d,
-    m9.c_2.c_3,
+) : Broadcaster.BroadcastListener,
     Action4<Any?, Any?, Any?, Any?>,
     ActivityResultCallback<Any?> {
 
@@ -85,10 +77,9 @@ class MultiCallback(
                                 .commit()
                         }
 
-                        b7.a_2.D(
-                            b3.e_2.e(f0_2.b),
-                            DelayedNoticeCoroutine(this, null)
-                        )
+                        CoroutineScope(Dispatchers.IO).launch {
+                            DelayedNoticeCoroutine(this@with).execute()
+                        }
                     } else if (result.resultCode == 0) {
                         // Code 0 (RESULT_CANCELED) restores the plain Bluetooth name without the
                         // id suffix, reports status 102 and marks WebRTC ready.
@@ -155,36 +146,17 @@ class MultiCallback(
                     val result = o as ActivityResult
                     if (result.resultCode == Activity.RESULT_OK) {
                         val data = result.data
-                        val scanResult = if (result.resultCode == Activity.RESULT_OK) {
-                            val contents = data!!.getStringExtra("SCAN_RESULT")
-                            val formatName = data.getStringExtra("SCAN_RESULT_FORMAT")
-                            val rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES")
-                            // Int.MIN_VALUE marks a missing orientation extra and is passed on as
-                            // null.
-                            val orientation = data.getIntExtra("SCAN_RESULT_ORIENTATION", Int.MIN_VALUE)
-                            val errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL")
-                            val barcodeImagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH")
-                            u8.b_2(
-                                contents,
-                                formatName,
-                                rawBytes,
-                                if (orientation != Int.MIN_VALUE) orientation else null,
-                                errorCorrectionLevel,
-                                barcodeImagePath,
-                                data
-                            )
-                        } else {
-                            u8.b_2(null, null, null, null, null, null, data)
-                        }
+                        // The scan's extras (SCAN_RESULT, SCAN_RESULT_FORMAT, ...) as zxing reads them.
+                        val scanResult = IntentIntegrator.parseActivityResult(result.resultCode, data)
 
                         // Original action of the scan intent
-                        val originalAction = scanResult.g.action
+                        val originalAction = scanResult.originalIntent.action
                         Log.d("PhotoSync/" + "m", "Original action : $originalAction")
 
                         // Results from any other action are logged and ignored.
                         if (originalAction == "com.google.zxing.client.android.SCAN") {
                             // Get the result string
-                            val result = scanResult.a
+                            val result = scanResult.contents
                             if (result != null) {
                                 Log.d("PhotoSync/" + "m", "result : $result")
                                 // Split the result string by comma, dropping trailing empty parts
@@ -221,23 +193,23 @@ class MultiCallback(
                                     // tag the request "REGISTER" and carry ACTION 2 with the
                                     // parsed fields.
                                     val worker = if (Build.VERSION.SDK_INT >= 30) {
-                                        val builder = w1.p_2.a_2(SyncWorker::class.java)
-                                            .e()
-                                            .f(
+                                        val builder = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+                                            .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                                            .setInputData(
                                                 Data.Builder().putAll(data).build()
                                             )
-                                        builder.a("REGISTER").b()
+                                        builder.addTag("REGISTER").build()
                                     } else {
-                                        w1.p_2.a_2(SyncWorker::class.java)
-                                            .f(
+                                        OneTimeWorkRequest.Builder(SyncWorker::class.java)
+                                            .setInputData(
                                                 Data.Builder().putAll(data).build()
                                             )
-                                            .a("REGISTER")
-                                            .b()
+                                            .addTag("REGISTER")
+                                            .build()
 
                                     }
-                                    b0_2.Z(requireContext())
-                                        .I(worker)
+                                    WorkManager.getInstance(requireContext())
+                                        .enqueue(worker)
                                 }
                             }
                         }
@@ -253,89 +225,10 @@ class MultiCallback(
     }
 
     /**
-     * Reads from the cursor's current position to the end, with column 0 as the key and column 1
-     * as the text. Each row is reported as MESSAGE_TOO_OLD. The cursor is not closed here.
-     */
-    override fun apply(o: Any?): Any? {
-        with(target as w_2) {
-            val cursor = o as Cursor
-            while (cursor.moveToNext()) {
-                val keyIndex = cursor.getInt(0)
-                val result = cursor.getString(1)
-                z(keyIndex, r3.c_2.a_2.MESSAGE_TOO_OLD, result)
-            }
-        }
-        return null
-    }
-
-    /**
      * A null target is allowed and does nothing.
      */
-    override fun b(intent: Intent?) {
+    override fun onReceive(intent: Intent?) {
         (target as DisconnectedListener?)?.onDisconnected()
-    }
-
-    override fun c(o: Any?) {
-        // Kind 2 expects a FirebaseMessaging target. Every other kind expects a one-argument
-        // function and passes o straight to it.
-        when (kind) {
-            2 -> {
-                with(target as FirebaseMessaging) {
-                    (o as g0_2).let { subscriber ->
-                        val autoInit = g
-
-                        // Check if auto init enabled
-                        val autoInitEnabledSetting = synchronized(autoInit) {
-                            // An explicit value in c takes precedence. Otherwise the app-level
-                            // flag is read under that object's own lock.
-                            autoInit.a()
-                            autoInit.c ?: a.let { firebaseApp ->
-                                firebaseApp.a()
-                                with(firebaseApp.g.get()) {
-                                    synchronized(this) {
-                                        b
-                                    }
-                                }
-                            }
-                        }
-
-                        // Work is only scheduled when auto-init is on, h.a() returns a value and
-                        // the subscriber's flag g shows nothing scheduled yet. The flag is read
-                        // under the subscriber lock.
-                        if (autoInitEnabledSetting && subscriber.h.a() != null) {
-                            val syncScheduled = synchronized(subscriber) {
-                                subscriber.g
-                            }
-                            if (!syncScheduled) {
-                                subscriber.f(0L)
-                            }
-                        }
-                    }
-                }
-            }
-
-            else -> {
-                with(target as (Any?) -> Unit) {
-                    invoke(o)
-                }
-            }
-        }
-    }
-
-    /**
-     * The completed task is not inspected; b is always completed with null.
-     */
-    override fun d(task: a5.i_2) {
-        with(target as k0_2.a_2) {
-            b.c(null)
-        }
-    }
-
-    override fun execute(): Any? {
-        with(target as q_2) {
-            i.b()
-        }
-        return null;
     }
 
     override fun invoke(
