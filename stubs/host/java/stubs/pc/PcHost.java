@@ -61,6 +61,10 @@ public final class PcHost implements AutoCloseable {
     public int chunkSize = 4 * 1024 * 1024;
     /** SendFileInfo's answer: 1 accept, 0 reject, 2 busy. */
     public int sendFileInfoAnswer = 1;
+    /** How many phones Register takes; a further one is refused. */
+    public int deviceLimit = Integer.MAX_VALUE;
+    /** The PC cancels ReceiveFile once it has sent this many chunks (negative: never). */
+    public int cancelReceiveAfter = -1;
 
     /** What it keeps: registered phones by device id, tokens handed out (token to device id). */
     public final Map<String, Device> devices = new ConcurrentHashMap<>();

@@ -1,8 +1,9 @@
 /*
  * Stand-in PC program (stubs/, see README): its side of service talnolia.TalnoLia, built on the
- * app's own method descriptors (talnolia.TalnoLiaStubs). It registers phones and keeps their app
- * key, hands out tokens and checks them, answers the SignalR port and its version, offers the files
- * of its folder (ReceiveFileInfo, ReceiveFile in chunks, status 1 on a file's last chunk; SearchImage
+ * app's own method descriptors (talnolia.TalnoLiaStubs). It registers phones (up to deviceLimit) and
+ * keeps their app key, hands out tokens and checks them, answers the SignalR port and its version,
+ * offers the files of its folder (ReceiveFileInfo, ReceiveFile in chunks, status 1 on a file's last
+ * chunk, cancelled by the PC after cancelReceiveAfter chunks when set; SearchImage
  * by name), stores what SendFile and ImportFile send (one reply per chunk), keeps SendThumbnail's
  * thumbnails and answers SendFileInfo and SetPinCode. Every payload is AES-GCM under the PIN key.
  */
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -131,6 +133,9 @@ final class TalnoLiaService {
     private void register(Talnolia$RegisterRequest request, StreamObserver<Talnolia$RegisterResponse> reply) {
         Talnolia$ResultType result;
         try {
+            if (pc.devices.size() >= pc.deviceLimit && !pc.devices.containsKey(request.getUuid())) {
+                throw new GeneralSecurityException("over the device limit");
+            }
             SecretKey key = pc.keyFor(request.getUuid());
             String ip = new String(PcCrypto.decrypt(key, request.getIpAddr().toByteArray(), request.getIv().toByteArray(), request.getTag().toByteArray()), StandardCharsets.UTF_8);
             String appKey = new String(PcCrypto.decrypt(key, request.getAppKey().toByteArray(), request.getIv2().toByteArray(), request.getTag2().toByteArray()), StandardCharsets.UTF_8);
@@ -162,6 +167,8 @@ final class TalnoLiaService {
     /** One request per file; the file comes back in chunks, status 1 on its last one. */
     private StreamObserver<Talnolia$ReceiveFileRequest> receiveFile(StreamObserver<Talnolia$ReceiveFileResponse> reply) {
         return new StreamObserver<Talnolia$ReceiveFileRequest>() {
+            int sent;
+
             @Override
             public void onNext(Talnolia$ReceiveFileRequest request) {
                 if (!known(request.getUuid(), reply)) return;
@@ -174,6 +181,10 @@ final class TalnoLiaService {
                     SecretKey key = pc.keyFor(request.getUuid());
                     long left = Files.size(file);
                     do {
+                        if (sent++ == pc.cancelReceiveAfter) {
+                            reply.onError(Status.CANCELLED.withDescription("cancelled on the PC").asException());
+                            return;
+                        }
                         byte[] chunk = in.readNBytes((int) Math.min(pc.chunkSize, left));
                         left -= chunk.length;
                         byte[][] sealed = PcCrypto.encrypt(key, chunk);
