@@ -34,6 +34,7 @@ class PhotoSyncSession {
 
     // The same values under the names their callers use.
     val bluetoothLeService get() = gatt
+    @set:JvmName("setIsReady")
     var isReady by ::ready
     var streamClosed by ::ready
     var key by ::keyBytes

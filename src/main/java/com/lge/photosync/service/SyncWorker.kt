@@ -437,7 +437,7 @@ class SyncWorker(
                         // than the worker's coroutine dispatcher; if no callback ever fires,
                         // doWork never returns.
                         withContext(Dispatchers.IO) {
-                            latch.await()
+                            AwaitLatchCoroutine(latch).execute()
                         }
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
@@ -503,9 +503,7 @@ class SyncWorker(
                 manager.openChannel(appContext)
                 manager.runRequest(appContext, ReceiveFileListRequest(manager, callback))
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, awaitReceiveLatchDelay(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -532,9 +530,7 @@ class SyncWorker(
                 }
                 session.runRequest(appContext, SessionReceiveRequest(session, callback))
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, awaitReceiveLatch(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -572,9 +568,7 @@ class SyncWorker(
                 manager.openChannel(appContext)
                 manager.runRequest(appContext, SendImagesRequest(manager, ImageSyncManager.instance.imageFiles, callback))
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, AwaitSendJob(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -602,9 +596,7 @@ class SyncWorker(
                 }
                 session.runRequest(appContext, SessionSendRequest(session, ImageSyncManager.instance.imageFiles, callback))
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, awaitTransferLatch(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -638,9 +630,7 @@ class SyncWorker(
                 manager.openChannel(appContext)
                 manager.runRequest(appContext, ReceiveFilesRequest(manager, imageSyncManager.fileList, callback))
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, AwaitReceiveJob(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -671,9 +661,7 @@ class SyncWorker(
                     callback.onError()
                 }
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, AwaitThumbnailsJob(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -713,9 +701,7 @@ class SyncWorker(
                 manager.openChannel(appContext)
                 manager.runRequest(appContext, SendImagesRequest(manager, ImageSyncManager.instance.imageFiles, callback))
                 try {
-                    withContext(Dispatchers.IO) {
-                        latch.await()
-                    }
+                    withContext(Dispatchers.IO, AwaitSyncJob(latch))
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
