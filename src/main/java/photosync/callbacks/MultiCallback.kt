@@ -24,7 +24,7 @@ import com.lge.photosync.service.SyncWorker
 import com.lge.photosync.ui.DelayedNoticeCoroutine
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.SettingFragment as QrScanFragment
-import com.lge.photosync.webrtc.MirrorManager as WebRtcClient
+import com.lge.photosync.webrtc.MirrorManager
 import com.microsoft.signalr.Action4
 
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +90,7 @@ class MultiCallback(
                             this,
                             102
                         )
-                        WebRtcClient.getInstance()!!.ready = true
+                        MirrorManager.getInstance()!!.isSignalRReady = true
                     }
                 }
             }

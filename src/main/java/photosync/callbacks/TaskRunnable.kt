@@ -6,11 +6,14 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
 
+import java.util.concurrent.CountDownLatch
+
 import org.json.JSONObject
+import org.webrtc.EglRenderer
 
 /**
  * Runs one callback chosen by kind; target and arg are cast for that kind, so a mismatched pair
- * throws ClassCastException. Any other kind does nothing.
+ * throws ClassCastException.
  */
 class TaskRunnable(val kind: Int, val target: Any?, val arg: Any? ): Runnable {
     override fun run() {
@@ -50,6 +53,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val arg: Any? ): Runnable {
                     val pin=mirrorManager.encrypt(qrData!!)
                     client.signalingChannel!!.emit("pin",pin)
                 }
+            }
+            else -> {
+                // Every other kind is taken as an EglRenderer call with a CountDownLatch.
+                EglRenderer.a(target as EglRenderer, arg as CountDownLatch)
             }
         }
     }
