@@ -1,9 +1,9 @@
 package detector;
 
-import barcode.DetectException;
-import barcode.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import grid.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.common.detector.MathUtils;
 
@@ -21,19 +21,19 @@ public final class QuadLocator {
     public final int bottom;
     public final int top;
 
-    public QuadLocator(final BitMatrix matrix) throws DetectException {
+    public QuadLocator(final BitMatrix matrix) throws NotFoundException {
         // The start square has diameter 10; height / 2 is passed as centerX and width / 2 as
         // centerY.
-        this(matrix, 10, matrix.height / 2, matrix.width / 2);
+        this(matrix, 10, matrix.getHeight() / 2, matrix.getWidth() / 2);
     }
 
     /**
      * Constructs a locator whose search starts from a square of the given diameter around the given center.
      */
-    public QuadLocator(final BitMatrix matrix, final int diameter, final int centerX, final int centerY) throws DetectException {
+    public QuadLocator(final BitMatrix matrix, final int diameter, final int centerX, final int centerY) throws NotFoundException {
         this.matrix = matrix;
-        this.width = matrix.width;
-        this.height = matrix.height;
+        this.width = matrix.getWidth();
+        this.height = matrix.getHeight();
 
         // Integer division: diameter 10 gives radius 5, so centerX 50 yields left 45 and right 55.
         // An odd diameter loses one point.
@@ -46,7 +46,7 @@ public final class QuadLocator {
         // The start square must lie inside the matrix. right is checked against height and bottom
         // against width, the same bounds findCorners grows them to.
         if (top < 0 || left < 0 || bottom >= width || right >= height) {
-            throw DetectException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
@@ -54,7 +54,7 @@ public final class QuadLocator {
      * Pushes each side of the start rectangle outward while it still touches black points, then
      * looks near each corner of the resulting rectangle for the first black point.
      */
-    public ResultPoint[] findCorners() throws DetectException {
+    public ResultPoint[] findCorners() throws NotFoundException {
         // Local copies let the fields keep the start rectangle, so findCorners can run again from
         // the same place.
         int left = this.left;
@@ -88,7 +88,7 @@ public final class QuadLocator {
                 }
             }
 
-            // Reaching the matrix edge on any side aborts the whole search with DetectException.
+            // Reaching the matrix edge on any side aborts the whole search with NotFoundException.
             if (right >= height) {
                 sizeExceeded = true;
                 break;
@@ -143,7 +143,7 @@ public final class QuadLocator {
         }
 
         if (sizeExceeded) {
-            throw DetectException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // For example, left 20 and right 60 give span 40, so each corner tries diagonals for i
@@ -158,7 +158,7 @@ public final class QuadLocator {
         }
 
         if (bottomRight == null) {
-            throw DetectException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         ResultPoint topLeft = null;
@@ -167,7 +167,7 @@ public final class QuadLocator {
         }
 
         if (topLeft == null) {
-            throw DetectException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         ResultPoint topRight = null;
@@ -176,7 +176,7 @@ public final class QuadLocator {
         }
 
         if (topRight == null) {
-            throw DetectException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         ResultPoint bottomLeft = null;
@@ -185,7 +185,7 @@ public final class QuadLocator {
         }
 
         if (bottomLeft == null) {
-            throw DetectException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Shift each corner by one point; the direction depends on which half the last corner lies in.

@@ -1,9 +1,11 @@
 package rb
 
-import qb.a1_2
-import qb.b0_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Abstract base joining a1_2 and b0_2; mainDispatcher is typed as this.
+ * Abstract base joining MainCoroutineDispatcher and Delay; mainDispatcher is typed as this.
  */
-abstract class HandlerDispatcher : a1_2(),b0_2
+@OptIn(InternalCoroutinesApi::class)
+abstract class HandlerDispatcher : MainCoroutineDispatcher(),Delay

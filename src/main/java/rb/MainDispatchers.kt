@@ -3,6 +3,8 @@ package rb
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainDispatchers {
 
@@ -10,7 +12,7 @@ object MainDispatchers {
      * Null when building the dispatcher throws, so callers must handle a missing main dispatcher.
      */
     private val mainDispatcher: HandlerDispatcher? = runCatching {
-        e_2(createHandler(Looper.getMainLooper()))
+        createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     @JvmStatic

@@ -1,16 +1,20 @@
 package rb
 
 import kotlin.Unit
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.android.HandlerDispatcher
 
 // Resumes the continuation with Unit without dispatching it again.
-class ResumeRunnable(continuation: qb.g_2, @JvmField val dispatcher: e_2) : Runnable {
+class ResumeRunnable(continuation: CancellableContinuation<Unit>, @JvmField val dispatcher: HandlerDispatcher) : Runnable {
     /**
-     * Held as qb.f_2, since run() only needs its d method.
+     * Held as CancellableContinuation, since run() only needs its resumeUndispatched method.
      */
     @JvmField
-    val continuation: qb.f_2 = continuation
+    val continuation: CancellableContinuation<Unit> = continuation
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
-        continuation.d(dispatcher, Unit)
+        with(continuation) { dispatcher.resumeUndispatched(Unit) }
     }
 }

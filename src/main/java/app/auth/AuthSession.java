@@ -1,6 +1,6 @@
 package app.auth;
 
-import async.Deferred;
+import kotlinx.coroutines.Deferred;
 
 public interface AuthSession {
     void connect();

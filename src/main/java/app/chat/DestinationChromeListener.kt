@@ -2,24 +2,25 @@ package app.chat
 
 import android.content.pm.ActivityInfo
 import android.os.Build
+import android.os.Bundle
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import com.lge.photosync.R
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.webrtc.MirrorManager
-import navigation.Destination
-import navigation.NavigationController
 
 /**
  * Sets the chrome for each destination: bottom navigation, toolbar, the edge-to-edge layout flag
  * and the system bars. The camera and WebRTC branches leave requestedOrientation unchanged, so
  * they keep the orientation requested by the previous screen.
  */
-class DestinationChromeListener(private val activity: MainActivity) : NavigationController.DestinationListener {
+class DestinationChromeListener(private val activity: MainActivity) : NavController.OnDestinationChangedListener {
 
-    override fun onDestinationChanged(controller: NavigationController, destination: Destination) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
 
         // binding must be non-null whenever a destination change is delivered; the !! throws
         // otherwise.

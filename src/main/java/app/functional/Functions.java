@@ -1,9 +1,9 @@
 package app.functional;
 
-import functions.Action;
-import functions.DatabaseFunction;
-import functions.Function;
-import functions.Predicate;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 public final class Functions {
     public final static class CastFunction<T, U> implements Function<T, U> {
@@ -32,7 +32,7 @@ public final class Functions {
         }
     }
 
-    public final static class EmptyConsumer implements DatabaseFunction<Object> {
+    public final static class EmptyConsumer implements Consumer<Object> {
         @Override
         public final void accept(Object t) {
 

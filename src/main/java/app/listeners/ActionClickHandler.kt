@@ -15,18 +15,14 @@ import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.ui.fragment.EditFragment
 import com.lge.photosync.ui.fragment.EulaFragment
 import com.lge.photosync.ui.fragment.SettingFragment
-import app.listeners.p_2
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Types 0–5 each expect a specific target class; any other value expects a SettingFragment.
+ * Types 1–5 each expect a specific target class; any other value expects a SettingFragment.
  */
 class ActionClickHandler(private val type: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
-            0 -> {
-                (target as p_2).u()
-            }
             1 -> {
                 val dialog = target as QuabeFenConfirmDialog
                 dialog.run {
@@ -45,15 +41,15 @@ class ActionClickHandler(private val type: Int, private val target: Any) : View.
             2 -> {
                 val dialog = target as OnboardingDialog
                 dialog.run {
-                    // The preference is written before d0() runs.
+                    // The preference is written before dismiss() runs.
                     AppPrefs.getInstance()!!.putBooleanPref(requireContext(), "KEY_ON_BOARDING", false)
-                    dialog.d0()
+                    dialog.dismiss()
                 }
             }
             3 -> {
                 val dialog = target as WorkerDialog
                 dialog.run {
-                    dialog.d0()
+                    dialog.dismiss()
 
                     val imageSyncManager = ImageSyncManager.instance
                     imageSyncManager.pendingImages.clear()
@@ -71,7 +67,7 @@ class ActionClickHandler(private val type: Int, private val target: Any) : View.
                     // Looked up from the parent fragment, so requireParentFragment throws if this
                     // fragment has none.
                     val navController = NavHostFragment.findNavController(fragment.requireParentFragment())
-                    navController.n()
+                    navController.popBackStack()
                 }
             }
             5 -> {

@@ -1,8 +1,9 @@
 package app.listeners
 
 import org.greenrobot.eventbus.EventBus
-import android.text.method.PasswordTransformationMethod
 import android.view.View
+import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import quabefen.QuabeFenConfirmDialog
 import quabefen.QuabeFenReceiveFragment
@@ -35,25 +36,10 @@ class ActionClickListener(
 
     /**
      * kind picks the branch and target must be the type that branch casts to, or the cast throws;
-     * any kind other than 0 to 7 expects a SettingFragment.
+     * any kind other than 1 to 7 expects a SettingFragment.
      */
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> {
-                val host = target as PasswordFieldHolder
-                val passwordField = host.passwordField ?: return
-                // Captured before swapping the transformation method, which can move the cursor;
-                // selectionEnd is -1 with no selection.
-                val cursor = passwordField.selectionEnd
-                // A null method shows plain text, so this toggles between masked and visible.
-                if (host.passwordField?.transformationMethod is PasswordTransformationMethod)
-                    passwordField.transformationMethod = null
-                else
-                    passwordField.transformationMethod = PasswordTransformationMethod.getInstance()
-                // Skipped for -1, since setSelection rejects negative positions.
-                if (cursor >= 0) passwordField.setSelection(cursor)
-                host.refresh()
-            }
             1 -> {
                 val dialog = target as QuabeFenConfirmDialog
                 // The cancel event is posted before the dialog is dismissed, with isRegister
@@ -89,15 +75,15 @@ class ActionClickListener(
                 val failDialog = CommonDialogFragment().apply {
                     type = 30
                     // pcName is read from prefs before the token removal and disconnect below.
-                    arguments = d0.d.a(
+                    arguments = bundleOf(
                         "pcName" to AppPrefs.getInstance()!!.getPcName(dialog.requireContext())
                     )
                 }
                 // Adds the dialog to the activity's fragment manager and commits it
                 dialog.activity?.supportFragmentManager?.let {
-                    val transaction = androidx.fragment.app.a_2(it)
-                    transaction.e(0, failDialog, CommonDialogFragment.TAG, 1)
-                    transaction.h()
+                    val transaction = it.beginTransaction()
+                    transaction.add(failDialog, CommonDialogFragment.TAG)
+                    transaction.commit()
                 }
                 // Status 109 is sent only while mirroring, and before the disconnect below.
                 if (MirrorManager.getInstance()!!.state == MirrorManager.MirrorState.MIRRORING)
@@ -132,12 +118,12 @@ class ActionClickListener(
                 // Uses the parent fragment's nav controller; requireParentFragment throws if there
                 // is no parent.
                 NavHostFragment.findNavController(fragment.requireParentFragment())
-                    .n()
+                    .popBackStack()
             }
             6 -> {
                 val fragment = target as EulaFragment
-                i6.c_2.n(fragment).l(
-                    R.id.action_global_document, d0.d.a(
+                NavHostFragment.findNavController(fragment).navigate(
+                    R.id.action_global_document, bundleOf(
                         "doc_type" to R.string.terms_of_service
                     ), null
                 )
@@ -145,7 +131,7 @@ class ActionClickListener(
             7 -> {
                 val fragment = target as IncomingFragment
                 // Does nothing when the binding or the view is null.
-                fragment.binding?.resultFilesView?.a0(0)
+                fragment.binding?.resultFilesView?.scrollToPosition(0)
             }
             else -> {
                 val fragment = target as SettingFragment
@@ -162,7 +148,7 @@ class ActionClickListener(
                             java.io.File(
                                 android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
                                 "talnolia.log"
-                            ).let { androidx.core.content.FileProvider.a(fragment.requireContext(), "com.lge.photosync").b(it) }
+                            ).let { FileProvider.getUriForFile(fragment.requireContext(), "com.lge.photosync", it) }
                         )
                     }
                     // A chooser is used so the user picks the sending app each time.

@@ -7,7 +7,6 @@ import quabefen.WorkerDialog
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.ui.fragment.HistoryFragment
 import com.lge.photosync.ui.fragment.IncomingFragment
-import app.listeners.g_2
 
 /**
  * Each type value fixes the runtime class of target; a mismatched pair throws ClassCastException
@@ -16,24 +15,16 @@ import app.listeners.g_2
 class ClickHandler(private val type: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
-            0 -> {
-                val clickListener = target as g_2
-                clickListener.e?.apply {
-                    // Runs only when e is non-null, and clears the text before q() is called.
-                    text?.clear()
-                    clickListener.q()
-                }
-            }
             1 -> {
                 val dialog = target as OnboardingDialog
                 dialog.run {
-                    binding!!.viewPager.b(1)
+                    binding!!.viewPager.currentItem = 1
                 }
             }
             2 -> {
                 val dialog = target as WorkerDialog
                 dialog.run {
-                    dialog.d0()
+                    dialog.dismiss()
 
                     val imageSyncManager = ImageSyncManager.instance
                     // The pending list belongs to the shared ImageSyncManager instance, so
@@ -47,13 +38,13 @@ class ClickHandler(private val type: Int, private val target: Any) : View.OnClic
                     val dialog = CommonDialogFragment()
                     dialog.type = 13
                     // Adds the dialog through a plain transaction instead of show()
-                    val transaction = fragment.j().beginTransaction()
+                    val transaction = fragment.parentFragmentManager.beginTransaction()
                     transaction.add(dialog, CommonDialogFragment.TAG)
-                    transaction.h()
+                    transaction.commit()
                 }
             }
             else -> {
-                // Any type outside 0–3 lands here, so target must be an IncomingFragment.
+                // Any type outside 1–3 lands here, so target must be an IncomingFragment.
                 val fragment = target as IncomingFragment
                 fragment.run {
                     // With no binding every view change is skipped, but onCancelClicked, the

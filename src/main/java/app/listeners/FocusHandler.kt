@@ -3,20 +3,13 @@ package app.listeners
 import android.view.View
 import app.crypto.AppPrefs
 import com.lge.photosync.ui.fragment.IncomingFragment
-import app.listeners.g_2
 
 /**
- * Type 0 expects a g_2 target; every other value expects an IncomingFragment.
+ * Every type value expects an IncomingFragment.
  */
 class FocusHandler(private val type: Int, private val target: Any) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (type) {
-            0 -> {
-                val clickListener = target as g_2
-                clickListener.apply {
-                    t(u())
-                }
-            }
             else -> {
                 val fragment = target as IncomingFragment
                 fragment.run {
@@ -35,7 +28,7 @@ class FocusHandler(private val type: Int, private val target: Any) : View.OnFocu
                             // up across focus changes.
                             viewModel.keywords.clear()
                             viewModel.keywords.addAll(keywords)
-                            liveData.k(keywords)
+                            liveData.value = keywords
                         }
                         binding?.cancelButton?.visibility = View.VISIBLE
                         binding?.recentKeywordLayout?.visibility = View.VISIBLE
@@ -44,7 +37,7 @@ class FocusHandler(private val type: Int, private val target: Any) : View.OnFocu
                         if (viewModel.keywords.isNotEmpty()) {
                             binding?.recentKeywordListView?.visibility = View.VISIBLE
                             binding?.noRecentKeywordTextView?.visibility = View.GONE
-                            binding?.recentKeywordListView?.a0(0)
+                            binding?.recentKeywordListView?.scrollToPosition(0)
                         } else {
                             binding?.recentKeywordListView?.visibility = View.GONE
                             binding?.noRecentKeywordTextView?.visibility = View.VISIBLE

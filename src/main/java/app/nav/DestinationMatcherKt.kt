@@ -1,14 +1,13 @@
 package app.nav
 
-import b1.t
-import b1.u_2
+import androidx.navigation.NavDestination
 
 /**
- * Walks from this destination via t.c until null; true if any p matches.
+ * Walks from this destination via parent until null; true if any id matches.
  */
-fun u_2.hasDestination(destinationId: Int): Boolean {
-    for (dest in generateSequence(this, t.c)) {
-        if (dest.p == destinationId) return true
+fun NavDestination.hasDestination(destinationId: Int): Boolean {
+    for (dest in generateSequence(this) { it.parent }) {
+        if (dest.id == destinationId) return true
     }
     return false
 }

@@ -1,23 +1,23 @@
 package app.nav
 
-import app.navigation.CustomBottomNavigationView
-import b1.i_2
-import b1.u_2
-import b1.x_2
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import com.google.android.material.navigation.NavigationBarView
 import java.lang.ref.WeakReference
 
 class MenuDestinationListener(
-    val menuRef: WeakReference<CustomBottomNavigationView>,
-    navController: x_2
-) : i_2.b_2 {
+    val menuRef: WeakReference<NavigationBarView>,
+    navController: NavController
+) : NavController.OnDestinationChangedListener {
 
-    val controller: i_2 = navController
+    val controller: NavController = navController
 
-    override fun a(controller: i_2, destination: u_2) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val menu = menuRef.get()
         // Once the menu view is collected, the listener unregisters itself from the controller.
         if (menu == null) {
-            this.controller.p.remove(this)
+            this.controller.removeOnDestinationChangedListener(this)
             return
         }
         val count = menu.menu.size()

@@ -6,36 +6,38 @@ import android.widget.Toast
 import androidx.appcompat.view.menu.MenuBuilder
 import app.nav.CallbackAdapter
 import app.nav.hasDestination
-import app.navcore.ActivityNavigator
-import app.navcore.NavController
-import app.navcore.NavGraph
-import app.navcore.NavOptions
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 import com.lge.photosync.R
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.QuabeFenFragment
 
 /**
- * Menu callback for the bottom navigation view. It routes each item selection either through a
+ * Menu callback for the bottom navigation view (set on its menu by MainActivity, holding the item
+ * listener that the view keeps to itself). It routes each item selection either through a
  * NavController or through MainActivity, depending on the adapter's kind.
  */
 class BottomNavListener(
-    view: BottomNavigationView
+    view: BottomNavigationView,
+    val onItemSelectedListener: CallbackAdapter?
 ) : MenuBuilder.Callback {
-    val navigationView: CustomBottomNavigationView = view
+    val navigationView: NavigationBarView = view
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        // With no listener set, the selection is reported as unhandled and nothing navigates. A
-        // listener that is not a CallbackAdapter makes the cast below throw ClassCastException.
-        val selectedListener = navigationView.onItemSelectedListener ?: return false
-        val callbackAdapter = selectedListener as CallbackAdapter
+        // With no listener set, the selection is reported as unhandled and nothing navigates.
+        val selectedListener = onItemSelectedListener ?: return false
+        val callbackAdapter = selectedListener
         val itemId = item.getItemId()
         // Only the NavController branch ever sets this. Selections handled by MainActivity
         // therefore always return true, whether they were blocked or not.
         var selectedListener1 = false
         // Kind 0 drives a NavController; any other kind is MainActivity's own listener
-        when (callbackAdapter.kind) {
+        when (callbackAdapter.tag) {
             0 -> {
                 val navController = callbackAdapter.target as NavController
 
@@ -46,7 +48,7 @@ class BottomNavListener(
                 val nextDestination2: Int
                 val nextDestination3: Int
                 // Activity destinations use view animations, all others use animators
-                if (currentDestination!!.parent!!.findNode(itemId, true) is ActivityNavigator.Destination) {
+                if (currentDestination!!.parent!!.findNode(itemId) is ActivityNavigator.Destination) {
                     nextDestination = R.anim.nav_default_enter_anim
                     nextDestination1 = R.anim.nav_default_exit_anim
                     nextDestination2 = R.anim.nav_default_pop_enter_anim
@@ -63,26 +65,24 @@ class BottomNavListener(
                 // Pop up to the graph's start destination unless the item's order has category bits set
                 val publicSlideInLeft = (item.getOrder() and 196608) == 0
                 if (publicSlideInLeft) {
-                    nextDestination5 = NavGraph.Companion.findStartDestination(navController.graph).id
+                    nextDestination5 = navController.graph.findStartDestination().id
                     nextDestination6 = true
                 } else {
                     nextDestination5 = -1
                     nextDestination6 = false
                 }
 
-                // The arguments are positional. The pop target and its flag come as a pair: the
-                // start destination's id with true, or -1 with false.
-                val navOptions = NavOptions(
-                    true,
-                    true,
-                    nextDestination5,
-                    false,
-                    nextDestination6,
-                    nextDestination,
-                    nextDestination1,
-                    nextDestination2,
-                    nextDestination3
-                )
+                // The pop target and its save-state flag come as a pair: the start destination's id
+                // with true, or -1 with false.
+                val navOptions = NavOptions.Builder()
+                    .setLaunchSingleTop(true)
+                    .setRestoreState(true)
+                    .setPopUpTo(nextDestination5, false, nextDestination6)
+                    .setEnterAnim(nextDestination)
+                    .setExitAnim(nextDestination1)
+                    .setPopEnterAnim(nextDestination2)
+                    .setPopExitAnim(nextDestination3)
+                    .build()
 
                 try {
                     // Navigating is not enough to mark success. The controller's current
@@ -90,11 +90,7 @@ class BottomNavListener(
                     // hasDestination.
                     navController.navigate(itemId, null, navOptions)
                     val navcDestination3 = navController.currentDestination
-                    if (navcDestination3 != null && hasDestination(
-                            navcDestination3,
-                            item.itemId
-                        )
-                    ) {
+                    if (navcDestination3 != null && navcDestination3.hasDestination(item.itemId)) {
                         selectedListener1 = true
                     }
                 } catch (e: IllegalArgumentException) {

@@ -1,7 +1,5 @@
 package app.tasks
 
-import app.db.QueryRunner
-import app.db.TableNotifier
 import com.lge.photosync.webrtc.PeerClient
 import org.json.JSONObject
 import org.webrtc.IceCandidate
@@ -17,37 +15,6 @@ class ResultRunnable(
 
     override fun run() {
         when (tag) {
-            2 -> {
-                first as QueryRunner
-                second as String
-                emptyList<Any>()
-                throw NullPointerException()
-            }
-            1 -> {
-                val notifier = first as TableNotifier
-                @Suppress("UNCHECKED_CAST")
-                val tables = second as Array<String>
-                val hub = notifier.hub
-                // Observers get a copy, so they never share the caller's array.
-                val tableNames = tables.copyOf()
-                synchronized(hub.observerMap) {
-                    for ((listener, entry) in hub.observerMap) {
-                        // LocalObserver listeners are left out of this broadcast.
-                        if (listener !is TableNotifier.LocalObserver) {
-                            entry.notifyTables(tableNames)
-                        }
-                    }
-                }
-            }
-            0 -> {
-                val guard = first as LocaleStorage.TaskGuard
-                val task = second as Runnable
-                try {
-                    task.run()
-                } finally {
-                    guard.scheduleNext()
-                }
-            }
             else -> dispatchRemoteCandidate(first as JSONObject, second as PeerClient)
         }
     }

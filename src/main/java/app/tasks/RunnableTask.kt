@@ -1,25 +1,14 @@
 package app.tasks
 
-import android.content.ComponentName
-import android.content.Context
-import android.content.pm.PackageManager
-import android.os.Build
 import android.util.Log
 import android.view.View
 import app.chat.ChatHistoryAdapter
-import app.connection.ConnectionHolder
 import app.crypto.AppPrefs
 import app.crypto.FileUtils
-import app.db.QueryRunner
-import app.db.TableObserverHub
 import app.eula.databinding.SettingLayoutBinding
-import com.journeyapps.barcodescanner.a_2
 import com.lge.lib.notification.service.NotificationEventListenerService
 import com.lge.photosync.ui.fragment.SettingFragment
 import com.lge.photosync.webrtc.PhotoSyncWebRtcClient
-import locale.LocaleListImpl
-import locale.LocaleSupport
-import locale.LocaleWrapper
 import org.webrtc.EglBase14Impl
 import org.webrtc.YuvConverter
 import java.nio.ByteBuffer
@@ -35,12 +24,6 @@ class RunnableTask(
 
     override fun run() {
         when (tag) {
-            2 -> {
-                target as QueryRunner
-                emptyList<Any>()
-                throw NullPointerException()
-            }
-            4 -> a_2.a((target as a_2.c).`this$0`)
             11 -> EglBase14Impl.EglConnection.a(target as EglBase14Impl.EglConnection)
             6 -> {
                 target as androidx.activity.result.d
@@ -75,7 +58,7 @@ class RunnableTask(
                     sender.setParameters(parameters)
                 }
             }
-            7 -> (target as ChatHistoryAdapter).d()
+            7 -> (target as ChatHistoryAdapter).notifyDataSetChanged()
             8 -> {
                 val fragment = target as SettingFragment
                 val lastSyncView = (fragment.binding!!.content as SettingLayoutBinding).lastSyncText
@@ -87,87 +70,7 @@ class RunnableTask(
                 val time = AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext())
                 lastSyncText.text = FileUtils.formatDate(time)
             }
-            1 -> {
-                val hub = target as TableObserverHub
-                // Takes hub.lock before the tracker's lock; any code holding both should keep this
-                // order.
-                synchronized(hub.lock) {
-                    hub.initialized = false
-                    val tracker = hub.tableTracker
-                    synchronized(tracker) {
-                        // Marks every table as unobserved and flags a resync, all under the
-                        // tracker lock.
-                        tracker.observedFlags.fill(false)
-                        tracker.needsSync = true
-                    }
-                    hub.statement?.close()
-                }
-            }
             5 -> (target as NotificationEventListenerService).stopSelf()
-            0 -> {
-                val context = target as Context
-                // The enabled state of this component acts as a done marker: once it is enabled,
-                // later runs skip this whole block.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    val name = ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService")
-                    if (context.packageManager.getComponentEnabledSetting(name) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                        val locales: LocaleWrapper = if (LocaleSupport.supportsAppLocales()) {
-                            // Use the locale service of the first delegate that still has a context.
-                            var localeManager: Any? = null
-                            // Entries are weak references; cleared ones and delegates without a
-                            // context are skipped.
-                            for (ref in LocaleDelegate.activeDelegates) {
-                                val delegate = ref.get() ?: continue
-                                val delegateContext = delegate.getContext() ?: continue
-                                localeManager = delegateContext.getSystemService("locale")
-                                break
-                            }
-                            if (localeManager != null) {
-                                LocaleWrapper(LocaleListImpl(LocaleDelegate.LocaleManagerAccess.getLocales(localeManager)))
-                            } else {
-                                LocaleWrapper.EMPTY
-                            }
-                        } else {
-                            LocaleDelegate.requestedAppLocales ?: LocaleWrapper.EMPTY
-                        }
-                        // Stored locales are applied only when the framework reports none, so
-                        // existing framework locales are not overwritten.
-                        if (locales.impl.isEmpty()) {
-                            // No locales set yet: apply the ones stored by the app.
-                            val tags = LocaleStorage.readLocales(context)
-                            val localeManager = context.getSystemService("locale")
-                            if (localeManager != null) {
-                                LocaleDelegate.LocaleManagerAccess.setLocales(
-                                    localeManager,
-                                    LocaleDelegate.LocaleParser.parse(tags)
-                                )
-                            }
-                        }
-                        // DONT_KILL_APP keeps the running process alive while the marker component
-                        // is enabled.
-                        context.packageManager.setComponentEnabledSetting(
-                            name,
-                            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                            PackageManager.DONT_KILL_APP
-                        )
-                    }
-                }
-                // Set on every SDK level, including when the block above was skipped.
-                LocaleDelegate.frameworkSyncChecked = true
-            }
-            10 -> {
-                val holder = target as ConnectionHolder
-                val handle = holder.pendingHandle
-                if (handle != null) {
-                    val task = handle.task
-                    // Only a task that is neither cancelled nor done is cancelled; current is
-                    // cleared in every case.
-                    if (!task.cancelled && !task.done) {
-                        handle.cancel()
-                    }
-                }
-                holder.current = null
-            }
             else -> YuvConverter.a(target as ByteBuffer)
         }
     }

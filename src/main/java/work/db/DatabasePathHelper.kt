@@ -1,9 +1,9 @@
 package work.db
 
-import w1.n_2
+import androidx.work.Logger
 
 object DatabasePathHelper {
-    private val TAG = n_2.f("WrkDbPathHelper")
+    private val TAG = Logger.tagWithPrefix("WrkDbPathHelper")
     /**
      * SQLite keeps these side files beside a database, naming each by appending a suffix to the
      * database path.

@@ -1,10 +1,10 @@
 package work.db
 
-import app.model.l_2
+import app.model.WorkGenerationalId
 
-internal class WorkIdHolder(id: l_2) {
+internal class WorkIdHolder(id: WorkGenerationalId) {
     /**
      * Set once from the constructor argument and never reassigned.
      */
-    val generationId: l_2 = id
+    val generationId: WorkGenerationalId = id
 }

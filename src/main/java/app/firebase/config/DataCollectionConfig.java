@@ -6,22 +6,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
-import m7.c_2;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.events.Publisher;
 
 /**
  * Resolves whether data collection is on by default: a stored preference wins, then the manifest
  * meta-data flag, then true.
  */
 public final class DataCollectionConfig {
-    public final c_2 tracker;
+    public final Publisher tracker;
     public final boolean enabled;
-    public DataCollectionConfig(Context context, String persistenceKey, c_2 tracker) {
+    public DataCollectionConfig(Context context, String persistenceKey, Publisher tracker) {
         PackageManager packageManager;
         ApplicationInfo applicationInfo;
         boolean enabled = true;
-        // Reading the static field makes sure the helper class is initialized first
-        Object lock = x.a_2.a;
-        Context appContext = x.a_2.e_2.a(context);
+        Context appContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // Each persistenceKey gets its own private preferences file, so two configs with different
         // keys never share a stored flag.
         SharedPreferences preferences = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
