@@ -12,13 +12,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.WorkManager
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.webrtc.MirrorManager
-import g2.c_2
 import app.crypto.AppPrefs
-import work.db.b0_2
 
 /**
  * Observes the whole app process, not one activity; ON_PAUSE and ON_STOP arrive only after every
@@ -41,10 +40,10 @@ class TalnoLiaApplication : Application(), LifecycleEventObserver {
         Log.d("PhotoSync/$TAG", "onCreate")
 
         // 태그(TRANSFER, REGISTER)별 작업을 작업 실행기에 전달
-        val wmInit = b0_2.Z(this)
-        wmInit.m.a(c_2(wmInit, "TRANSFER"))
-        val wmRegister = b0_2.Z(this)
-        wmRegister.m.a(c_2(wmRegister, "REGISTER"))
+        val wmInit = WorkManager.getInstance(this)
+        wmInit.cancelAllWorkByTag("TRANSFER")
+        val wmRegister = WorkManager.getInstance(this)
+        wmRegister.cancelAllWorkByTag("REGISTER")
         // Register the app-wide background lifecycle observer
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 

@@ -46,9 +46,9 @@ class DocumentFragment : Fragment() {
             // getString calls below throw Resources.NotFoundException.
             docType = it.getInt("doc_type")
         }
-        (requireActivity() as AppCompatActivity).supportActionBar?.q(requireContext().getString(docType))
-        (requireActivity() as AppCompatActivity).supportActionBar?.n(true)
-        (requireActivity() as AppCompatActivity).supportActionBar?.l(
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(requireContext().getString(docType))
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setBackgroundDrawable(
             ColorDrawable(
                 resources.getColor(R.color.color_bg_00)
             )
@@ -109,7 +109,7 @@ class DocumentFragment : Fragment() {
             when (menuItem.itemId) {
                 android.R.id.home -> {
                     Log.d("PhotoSync/$TAG", "back btn")
-                    r = NavHostFragment.findNavController(this@DocumentFragment.requireParentFragment()).n()
+                    r = NavHostFragment.findNavController(this@DocumentFragment.requireParentFragment()).popBackStack()
                 }
             }
             return r

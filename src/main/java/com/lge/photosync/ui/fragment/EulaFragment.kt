@@ -136,74 +136,74 @@ class EulaFragment : Fragment() {
             .onBackPressedDispatcher
             .addCallback(viewLifecycleOwner, callback)
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.q("")
-        (requireActivity() as AppCompatActivity).supportActionBar?.n(false)
-        (requireActivity() as AppCompatActivity).supportActionBar?.l(ColorDrawable(resources.getColor(R.color.color_bg_00)))
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle("")
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.color_bg_00)))
 
         var eulaTitle = "%s %s".format(
             requireContext().getString(R.string.terms_of_service_required),
             requireContext().getString(R.string.terms_of_service_lge_agree)
         )
 
-        v.serviceText.setText(eulaTitle)
-        v.serviceCheckBox.contentDescription = eulaTitle
-        v.serviceLayout.contentDescription = eulaTitle
+        v.agreeFirstTextView.setText(eulaTitle)
+        v.agreeFirstCheckbox.contentDescription = eulaTitle
+        v.agreeFirstRow.contentDescription = eulaTitle
         // Korea and Other show the privacy row with its checkbox. Only Korea shows the detail
         // text, and Other puts the detail string into the row title. EU hides the row and shows
         // only the detail text.
         if (regionCode == 0) {
-            binding!!.privacySection.visibility = View.VISIBLE
+            binding!!.agreeSecond.visibility = View.VISIBLE
 
             eulaTitle = "%s %s".format(requireContext().getString(R.string.terms_of_service_required),
                 requireContext().getString(R.string.terms_of_service_lge_privacy_agree)
             )
-            binding!!.privacyText.setText(eulaTitle)
-            binding!!.privacyCheckBox.contentDescription = eulaTitle
-            binding!!.privacyLayout.contentDescription = eulaTitle
-            binding!!.privacyDetailText.setText(R.string.terms_of_service_lge_privacy_detail)
+            binding!!.agreeSecondTextview.setText(eulaTitle)
+            binding!!.agreeSecondCheckbox.contentDescription = eulaTitle
+            binding!!.agreeSecondRow.contentDescription = eulaTitle
+            binding!!.noticeFirstText.setText(R.string.terms_of_service_lge_privacy_detail)
         } else if (regionCode == 2) {
-            binding!!.privacySection.visibility = View.GONE
-            binding!!.privacyDetailText.visibility = View.VISIBLE
-            binding!!.privacyDetailText.setText(R.string.terms_of_service_lge_privacy_detail)
+            binding!!.agreeSecond.visibility = View.GONE
+            binding!!.noticeFirstText.visibility = View.VISIBLE
+            binding!!.noticeFirstText.setText(R.string.terms_of_service_lge_privacy_detail)
         } else {
-            binding!!.privacySection.visibility = View.VISIBLE
+            binding!!.agreeSecond.visibility = View.VISIBLE
 
             eulaTitle = "%s %s".format(requireContext().getString(R.string.terms_of_service_required),
                 requireContext().getString(R.string.terms_of_service_lge_privacy_detail)
             )
-            binding!!.privacyText.setText(eulaTitle)
-            binding!!.privacyCheckBox.contentDescription = eulaTitle
-            binding!!.privacyLayout.contentDescription = eulaTitle
-            binding!!.privacyDetailText.visibility = View.GONE
+            binding!!.agreeSecondTextview.setText(eulaTitle)
+            binding!!.agreeSecondCheckbox.contentDescription = eulaTitle
+            binding!!.agreeSecondRow.contentDescription = eulaTitle
+            binding!!.noticeFirstText.visibility = View.GONE
         }
         // Sets the initial button and all-agree state before any listener is attached.
         updateAgreeState()
 
-        binding!!.agreeAllCheckBox.setOnClickListener(EulaClickListener(this@EulaFragment, 0))
+        binding!!.selectAllCheckbox.setOnClickListener(EulaClickListener(this@EulaFragment, 0))
 
-        binding!!.agreeAllLayout.setOnClickListener(EulaRowClickListener(this@EulaFragment, 0))
+        binding!!.selectAllCheckboxRow.setOnClickListener(EulaRowClickListener(this@EulaFragment, 0))
 
-        binding!!.serviceCheckBox.setOnCheckedChangeListener(FirstAgreeCheckedListener(this@EulaFragment))
+        binding!!.agreeFirstCheckbox.setOnCheckedChangeListener(FirstAgreeCheckedListener(this@EulaFragment))
 
-        binding!!.serviceDetailButton.setOnClickListener(OnboardingClickListener(2, this@EulaFragment))
+        binding!!.agreeFirstDetailBtn.setOnClickListener(OnboardingClickListener(2, this@EulaFragment))
 
-        binding!!.privacyCheckBox.setOnCheckedChangeListener(SecondAgreeCheckedListener(this@EulaFragment))
+        binding!!.agreeSecondCheckbox.setOnCheckedChangeListener(SecondAgreeCheckedListener(this@EulaFragment))
 
-        binding!!.privacyDetailButton.setOnClickListener(MultiActionClickListener(2, this@EulaFragment))
+        binding!!.agreeSecondDetailBtn.setOnClickListener(MultiActionClickListener(2, this@EulaFragment))
 
-        binding!!.agreeButton.setOnClickListener(AgreeClickListener(prefs, this@EulaFragment))
+        binding!!.okButton.setOnClickListener(AgreeClickListener(prefs, this@EulaFragment))
 
-        binding!!.infoButton.setOnClickListener(ActionClickHandler(5, this@EulaFragment))
+        binding!!.bottomButtons.setOnClickListener(ActionClickHandler(5, this@EulaFragment))
 
-        binding!!.serviceLayout.setOnClickListener(
+        binding!!.agreeFirstRow.setOnClickListener(
             ActionClickListener(
                 6,
                 this@EulaFragment
             )
         )
 
-        binding!!.privacyLayout.setOnClickListener(EulaClickListener(this@EulaFragment, 1))
-        binding!!.privacyDetailText.setOnClickListener(EulaRowClickListener(this@EulaFragment, 1))
+        binding!!.agreeSecondRow.setOnClickListener(EulaClickListener(this@EulaFragment, 1))
+        binding!!.noticeFirstText.setOnClickListener(EulaRowClickListener(this@EulaFragment, 1))
 
         return binding!!.root
     }
@@ -214,17 +214,17 @@ class EulaFragment : Fragment() {
      */
     fun updateAgreeState() {
 
-        binding!!.agreeButton.isEnabled =
-            binding!!.serviceCheckBox.isChecked && (regionCode == 2 || binding!!.privacyCheckBox.isChecked)
-        if (binding!!.agreeButton.isEnabled == false) {
-            binding!!.agreeButtonText.setTextColor(ContextCompat.getColor(requireContext(),
+        binding!!.okButton.isEnabled =
+            binding!!.agreeFirstCheckbox.isChecked && (regionCode == 2 || binding!!.agreeSecondCheckbox.isChecked)
+        if (binding!!.okButton.isEnabled == false) {
+            binding!!.eulaOkButton.setTextColor(ContextCompat.getColor(requireContext(),
                 R.color.color_btn_text_primary_disabled))
         } else {
-            binding!!.agreeButtonText.setTextColor(ContextCompat.getColor(requireContext(),
+            binding!!.eulaOkButton.setTextColor(ContextCompat.getColor(requireContext(),
             R.color.color_btn_text_primary))
         }
         // The all-agree box has a click listener, not a checked-change listener, so setting
         // isChecked here does not re-enter this method.
-        binding!!.agreeAllCheckBox.isChecked = binding!!.agreeButton.isEnabled
+        binding!!.selectAllCheckbox.isChecked = binding!!.okButton.isEnabled
     }
 }

@@ -15,7 +15,7 @@ import app.crypto.AppPrefs
 import app.crypto.DebouncedClickListener
 import app.eula.databinding.LayoutPair
 import org.greenrobot.eventbus.EventBus
-import navigation.NavControllers
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 
 class PermissionFragment : Fragment() {
@@ -44,11 +44,11 @@ class PermissionFragment : Fragment() {
                     binding = LayoutPair(inflate as LinearLayout, linearLayout)
                     // Back press calls finishAffinity rather than popping this screen.
                     callback = object : OnBackPressedCallback(true){
-                        override fun a() {
-                            T().finishAffinity()
+                        override fun handleOnBackPressed() {
+                            requireActivity().finishAffinity()
                         }
                     }
-                    T().p.a(q(), callback)
+                    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
                     // The binding was assigned just above, so this cannot be null here.
                     val layoutPair = binding!!
                     return layoutPair.first
@@ -60,15 +60,15 @@ class PermissionFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
     }
 
-    override fun F() {
-        L = true
-        callback.b()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        callback.remove()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (T() as AppCompatActivity).F()?.setTitle("")
-        (T() as AppCompatActivity).F()?.setDisplayHomeAsUpEnabled(false)
-        (T() as AppCompatActivity).F()?.setBackgroundDrawable(ColorDrawable(n().getColor(R.color.color_bg_00)) )
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle("")
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(requireContext().getColor(R.color.color_bg_00)) )
 
         // The second view is the ok button. The binding is non-null once onCreateView has
         // returned.
@@ -83,7 +83,7 @@ class PermissionFragment : Fragment() {
                 EventBus.getDefault()
                     .post(ActionPayload("GET_PERMISSION", null))
                 // Navigates up one level, unlike the back press, which calls finishAffinity.
-                NavControllers.find(this@PermissionFragment).navigateUp()
+                NavHostFragment.findNavController(this@PermissionFragment).navigateUp()
             }
         })
     }

@@ -14,17 +14,15 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.MenuProvider
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.a_2
+import androidx.navigation.fragment.NavHostFragment
 
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
 import app.crypto.DebouncedClickListener
 
 import com.lge.photosync.R
-
-import i6.c_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +40,8 @@ import quabefen.CommonDialogFragment
 import quabefen.SettingDialog
 import quabefen.WorkerDialog
 
-import app.settings.listener.BaseFragment
+import com.google.zxing.integration.android.IntentIntegrator
+import scan.QrScanFragment as BaseFragment
 
 class StartFragment : BaseFragment() {
 
@@ -54,12 +53,13 @@ class StartFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ViewDataBinding.M(
+        binding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_start,
-            container
+            container,
+            false
         ) as FragmentStartBinding
-        return binding!!.w0
+        return binding!!.root
     }
 
 
@@ -69,7 +69,7 @@ class StartFragment : BaseFragment() {
         binding = null
         // callback is assigned only in onViewCreated, so this lateinit read requires onViewCreated
         // to have run for this view, or it throws.
-        callback.b()
+        callback.remove()
         // Pairs with the register in onViewCreated, so each view registers exactly once and stops
         // receiving events once the view is gone.
         EventBus.getDefault().unregister(this)
@@ -85,15 +85,15 @@ class StartFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         binding!!.bodyLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                val integrator = u8.a_2(i())
-                integrator.b.put("SCAN_ORIENTATION_LOCKED", false)
+                val integrator = IntentIntegrator(activity)
+                integrator.addExtra("SCAN_ORIENTATION_LOCKED", false)
                 val prompt = requireContext().getString(R.string.qrcode_prompt_text)
                 if (prompt != null) {
-                    integrator.b.put("PROMPT_MESSAGE", prompt)
+                    integrator.addExtra("PROMPT_MESSAGE", prompt)
                 }
-                integrator.b.put("BEEP_ENABLED", false)
-                val mediaIntent: Intent = integrator.a()
-                scanLauncher.b(mediaIntent)
+                integrator.addExtra("BEEP_ENABLED", false)
+                val mediaIntent: Intent = integrator.createScanIntent()
+                scanLauncher.launch(mediaIntent)
             }
         })
         binding!!.bottomLayout.setOnClickListener(object : DebouncedClickListener() {
@@ -103,7 +103,7 @@ class StartFragment : BaseFragment() {
                 // REGISTER_FAIL, so its own post here only logs.
                 EventBus.getDefault()
                     .post(ActionPayload("QUABEFEN_SWITCH_CHANGED", null))
-                c_2.n(this@StartFragment).l(
+                NavHostFragment.findNavController(this@StartFragment).navigate(
                     R.id.action_start_to_quabefen,
                     null,
                     null
@@ -112,18 +112,18 @@ class StartFragment : BaseFragment() {
         })
 
         // Enabled from creation, so back always calls finishAffinity instead of popping the back
-        // stack. It does nothing if i() is null.
+        // stack. It does nothing if activity is null.
         callback = object : OnBackPressedCallback(true) {
-            override fun a() {
-                i()?.finishAffinity()
+            override fun handleOnBackPressed() {
+                activity?.finishAffinity()
             }
         }
 
-        (T() as AppCompatActivity).F()?.q("")
-        (T() as AppCompatActivity).F()?.n(false)
-        (T() as AppCompatActivity).F()?.l(ColorDrawable(n().getColor(R.color.color_bg_00)))
-        T().p.a(q(), callback)
-        T().w(object : MenuProvider {
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle("")
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(requireContext().getColor(R.color.color_bg_00)))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
+        requireActivity().addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.setting_menu_list, menu)
                 // A custom action view takes the clicks itself, so it gets its own listener. A
@@ -142,17 +142,17 @@ class StartFragment : BaseFragment() {
                 if (menuItem.itemId == R.id.action_setting) {
                     Log.d("PhotoSync/StartFragment", "StartFragment Setting")
                     val settingDialog = SettingDialog()
-                    val fragmentManager = j()
-                    val transaction = a_2(fragmentManager)
-                    transaction.e(0, settingDialog, SettingDialog.TAG, 1)
-                    transaction.h()
+                    val fragmentManager = parentFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.add(settingDialog, SettingDialog.TAG)
+                    transaction.commit()
 
                     return true
                 }
                 // Other items return false so further menu providers can handle them.
                 return state
             }
-        }, q())
+        }, viewLifecycleOwner)
     }
 
     /**
@@ -164,14 +164,14 @@ class StartFragment : BaseFragment() {
         try {
             if (event.action == "REGISTER_SUCCESS") {
                 try {
-                    val fm = i()
+                    val fm = activity
                     // A missing WorkerDialog leaves fr null, and the cast then throws. That is
                     // caught just below, so the success dialog and navigation still happen.
-                    val fr = if (fm != null && fm.B() != null) {
-                        fm.B()!!
-                            .E(WorkerDialog.TAG)
+                    val fr = if (fm != null && fm.supportFragmentManager != null) {
+                        fm.supportFragmentManager
+                            .findFragmentByTag(WorkerDialog.TAG)
                     } else null
-                    (fr as DialogFragment).d0()
+                    (fr as DialogFragment).dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -180,13 +180,13 @@ class StartFragment : BaseFragment() {
                 try {
                     val fragment = CommonDialogFragment()
                     fragment.type = 3
-                    val fm = i()
+                    val fm = activity
                     if (fm != null) {
-                        val manager = fm.B()
+                        val manager = fm.supportFragmentManager
                         if (manager != null) {
-                            val transaction = a_2(manager)
-                            transaction.e(0, fragment, CommonDialogFragment.TAG, 1)
-                            transaction.h()
+                            val transaction = manager.beginTransaction()
+                            transaction.add(fragment, CommonDialogFragment.TAG)
+                            transaction.commit()
                         }
                     }
                     EventBus.getDefault()
@@ -197,7 +197,7 @@ class StartFragment : BaseFragment() {
                     // coroutine uncaught.
                     CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            c_2.n(this@StartFragment).l(
+                            NavHostFragment.findNavController(this@StartFragment).navigate(
                                 R.id.action_global_quabefen,
                                 null,
                                 null
@@ -211,12 +211,12 @@ class StartFragment : BaseFragment() {
                 }
             } else if (event.action == "REGISTER_FAIL") {
                 try {
-                    val fm = i()
-                    val fr = if (fm != null && fm.B() != null) {
-                        fm.B()!!
-                            .E(WorkerDialog.TAG)
+                    val fm = activity
+                    val fr = if (fm != null && fm.supportFragmentManager != null) {
+                        fm.supportFragmentManager
+                            .findFragmentByTag(WorkerDialog.TAG)
                     } else null
-                    (fr as DialogFragment).d0()
+                    (fr as DialogFragment).dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -235,13 +235,13 @@ class StartFragment : BaseFragment() {
                     fragment.arguments = bundle
                 }
                 // With no fragment manager reachable, the failure dialog is silently skipped.
-                val fm = i()
+                val fm = activity
                 if (fm != null) {
-                    val manager = fm.B()
+                    val manager = fm.supportFragmentManager
                     if (manager != null) {
-                        val transaction = a_2(manager)
-                        transaction.e(0, fragment, CommonDialogFragment.TAG, 1)
-                        transaction.h()
+                        val transaction = manager.beginTransaction()
+                        transaction.add(fragment, CommonDialogFragment.TAG)
+                        transaction.commit()
                     }
                 }
             }
