@@ -40,6 +40,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -50,12 +51,16 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import photosync.ble.AdvertiseResultCallback
 import photosync.ble.startAdvertising
 import photosync.ble.BleUuids
+import photosync.callbacks.MultiCallback
 import app.chat.AppUpdateListener
-import callback.DestinationListener
+import app.chat.DestinationChromeListener as DestinationListener
+import app.nav.CallbackAdapter
+import app.navigation.BottomNavListener
 import app.chat.HotspotConnectCallback
 import app.chat.PinCodeSetup
 import app.chat.SecurityVerifyCallback
@@ -527,22 +532,12 @@ class MainActivity : AppCompatActivity() {
     val permissionLauncher = registerForActivityResult(RequestMultiplePermissions()) {
     }
 
+    /**
+     * The answer to the discoverable request (SIGNALR_PC_TO_MOBILE_DISCOVERABLE) goes to
+     * MultiCallback kind 6: the adapter is renamed for the PC and the pairing wait is shown.
+     */
     val discoverableLauncher = registerForActivityResult(StartActivityForResult()) {
-        // When the user accepts a discoverable request, the result code is the granted duration.
-        // It is compared with the 120 seconds requested in SIGNALR_PC_TO_MOBILE_DISCOVERABLE, so
-        // both numbers must change together. Any other code, including RESULT_CANCELED, counts as
-        // a refusal.
-        if (it.resultCode == 120) {
-            bluetoothAdapter?.let {
-                it.name = AppPrefs.getInstance()!!.getBluetoothName(this@MainActivity)
-                AppLog.log(TAG, "bluetooth ${it.name} discoverable for ${it.scanMode}")
-            }
-            startBleAdvertising()
-            MirrorManager.getInstance()!!.isSignalRReady = false
-        } else {
-            bluetoothService?.sendResponse(BleUuids.OP_ACK)
-            MirrorManager.getInstance()!!.isSignalRReady = true
-        }
+        MultiCallback(6, this).onActivityResult(it)
     }
 
     /**
@@ -637,9 +632,9 @@ class MainActivity : AppCompatActivity() {
                         }
                         AppLog.log(TAG, "add imageFiles: ${ImageSyncManager.getInstance().pendingImages.size}")
                         CommonDialogFragment().apply dialog@{
-                            prepareShareDialog()
+                            setSendConfirmType()
                             supportFragmentManager.beginTransaction().apply {
-                                add(this@dialog, CommonDialogFragment.getDialogTag())
+                                add(this@dialog, CommonDialogFragment.DIALOG_TAG)
                                 commit()
                             }
                         }
@@ -834,6 +829,35 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
+     * The screen that the no-files dialog (CommonDialogFragment type 8) records before it moves to
+     * the history, and reads to tell whether the history already shows.
+     */
+    private var currentNavId = 0
+
+    fun getCurrentNavId() = currentNavId
+
+    fun setCurrentNavId(navId: Int) {
+        currentNavId = navId
+    }
+
+    fun getNavController() = findNavController(R.id.nav_host_fragment_activity_main)
+
+    fun moveToHistory() = navigateTo(R.id.history, null)
+
+    /**
+     * The answer to the share confirm (CommonDialogFragment type 16, shown for files shared to the
+     * app): yes sends the pending files to My PC, no drops them.
+     */
+    fun onConfirm(confirmed: Boolean) {
+        AppLog.log(TAG, "onConfirm : $confirmed")
+        if (confirmed) {
+            enqueueTransfer(hashMapOf("ACTION" to 24))
+        } else {
+            ImageSyncManager.getInstance().pendingImages.clear()
+        }
+    }
+
+    /**
      * Stores the PC address in the session. When pinCodeRequired is set, it only registers this
      * device's Android id with the PC and does not start the transfer work itself. pinCodeRequired
      * is cleared after every attempt.
@@ -944,7 +968,7 @@ class MainActivity : AppCompatActivity() {
 
         val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             OneTimeWorkRequest.Builder(SyncWorker::class.java)
-                .e()
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .setInputData(data)
                 .addTag("TRANSFER")
                 .build()
@@ -1068,14 +1092,14 @@ class MainActivity : AppCompatActivity() {
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
         val navController = navHostFragment.navController
-        binding!!.navView.setupWithNavController(navController)
+        binding!!.bottomNav.setupWithNavController(navController)
 
         val toolbar = findViewById<Toolbar>(R.id.actionbar)
         setSupportActionBar(toolbar)
 
         // Bottom navigation labels may wrap to two centered lines. The first child of the nav view
         // is expected to be the menu view.
-        val menuView = binding!!.navView.getChildAt(0) as BottomNavigationMenuView
+        val menuView = binding!!.bottomNav.getChildAt(0) as BottomNavigationMenuView
         for (i in 0 until menuView.childCount) {
             val menuItem = menuView.getChildAt(i) as BottomNavigationItemView
             val smallLabel: TextView = menuItem.findViewById(R.id.navigation_bar_item_small_label_view)
@@ -1088,14 +1112,12 @@ class MainActivity : AppCompatActivity() {
 
         navController.addOnDestinationChangedListener(DestinationListener(this))
 
-        binding!!.navView.apply {
+        binding!!.bottomNav.apply {
             itemIconTintList = null
         }
-        // Tab taps go through navigateTo so the same pop-up rule applies as for other navigation.
-        binding!!.navView.setOnItemSelectedListener {
-            navigateTo(it.itemId, null)
-            true
-        }
+        // Tab taps go through BottomNavListener's guard (no leaving while a transfer runs), then
+        // navigateTo, so the same pop-up rule applies as for other navigation.
+        (binding!!.bottomNav.menu as MenuBuilder).setCallback(BottomNavListener(binding!!.bottomNav, CallbackAdapter(1, this)))
 
         // This is computed once per process from the screen size class: LARGE and XLARGE count as
         // tablet, everything else as phone.
@@ -1640,7 +1662,7 @@ class MainActivity : AppCompatActivity() {
                if (ProtocolManager.getInstance()!!.signalRConnectJob == null) {
                    ProtocolManager.getInstance()!!.signalRConnectJob = CoroutineScope(Dispatchers.IO).launch {
                        Log.d("PhotoSync/$TAG", "request signalRPort")
-                       val signalRPortCallback = SignalRPortCallback(prefs, this@MainActivity)
+                       val signalRPortCallback = ClipboardPortListener(prefs, this@MainActivity)
                        ProtocolManager.getInstance()!!.requestSignalRPort(applicationContext, true, signalRPortCallback)
                    }
                } else {
