@@ -41,7 +41,7 @@ import quabefen.SettingDialog
 import quabefen.WorkerDialog
 
 import com.google.zxing.integration.android.IntentIntegrator
-import scan.QrScanFragment as BaseFragment
+import app.settings.listener.BaseFragment
 
 class StartFragment : BaseFragment() {
 
