@@ -29,10 +29,10 @@ class ActionClickHandler(private val type: Int, private val target: Any) : View.
                     // connInfo!! throws when null; an empty value sends a reject with isRegister
                     // "true", a non-empty one a cancel with isRegister "false".
                     if (connInfo!!.isEmpty()) {
-                        Log.d("PhotoSync/$LOG_TAG", "receive cancel, isRegister: true")
+                        Log.d("PhotoSync/${QuabeFenConfirmDialog.LOG_TAG}", "receive cancel, isRegister: true")
                         EventBus.getDefault().post(ActionPayload("QUABEFEN_CONFIRM_MYPC_REJECT", hashMapOf("isReceive" to isReceive.toString(), "isRegister" to "true")))
                     } else {
-                        Log.d("PhotoSync/$LOG_TAG", "receive cancel, isRegister: false")
+                        Log.d("PhotoSync/${QuabeFenConfirmDialog.LOG_TAG}", "receive cancel, isRegister: false")
 
                         EventBus.getDefault().post(ActionPayload("QUABEFEN_CONFIRM_CANCEL_CLICKED", hashMapOf("isReceive" to isReceive.toString(), "isRegister" to "false")))
                     }

@@ -52,7 +52,7 @@ class ActionClickListener(
                     ActionPayload("QUABEFEN_CONFIRM_CANCEL_CLICKED",
                         hashMapOf("isReceive" to dialog.isReceive.toString(), "isRegister" to "false"))
                 )
-                dialog.dismissDialog()
+                dialog.dismiss()
             }
             2 -> {
                 val fragment = target as QuabeFenReceiveFragment
@@ -71,7 +71,7 @@ class ActionClickListener(
                 // Safe call: without a SignalR manager the unregister is skipped, but the
                 // dismissal and cleanup below still run.
                 SignalRManager.getInstance()?.sendUnregisterDevice(dialog.requireContext())
-                dialog.dismissDialog()
+                dialog.dismiss()
                 val failDialog = CommonDialogFragment().apply {
                     type = 30
                     // pcName is read from prefs before the token removal and disconnect below.
@@ -112,7 +112,7 @@ class ActionClickListener(
                 AppPrefs.getInstance()!!.putStringPref(
                     fragment.requireContext(),
                     "key_device_name",
-                    fragment.binding!!.deviceNameInput.text.toString().trim()
+                    fragment.binding!!.nameEditText.text.toString().trim()
                 )
                 SignalRManager.getInstance()!!.sendDeviceName(fragment.requireContext())
                 // Uses the parent fragment's nav controller; requireParentFragment throws if there

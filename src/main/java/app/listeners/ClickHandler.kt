@@ -47,18 +47,18 @@ class ClickHandler(private val type: Int, private val target: Any) : View.OnClic
                 // Any type outside 1–3 lands here, so target must be an IncomingFragment.
                 val fragment = target as IncomingFragment
                 fragment.run {
-                    // With no binding every view change is skipped, but onCancelClicked, the
-                    // searchMode reset and updateUi still run.
+                    // With no binding every view change is skipped, but hideKeyboard, the
+                    // state reset and updateViews still run.
                     binding?.backButton?.visibility = View.GONE
                     binding?.resultLayout?.visibility = View.GONE
                     binding?.helpLayout?.visibility = View.VISIBLE
                     binding?.recentKeywordLayout?.visibility = View.GONE
                     binding?.keywordEditText?.clearFocus()
                     binding?.keywordEditText?.text?.clear()
-                    onCancelClicked(v)
-                    // Reset after onCancelClicked, so updateUi sees searchMode 0.
-                    searchMode = 0
-                    updateUi()
+                    hideKeyboard(v)
+                    // Reset after hideKeyboard, so updateViews sees state 0.
+                    state = 0
+                    updateViews()
                 }
             }
         }

@@ -19,7 +19,7 @@ class FocusHandler(private val type: Int, private val target: Any) : View.OnFocu
                         // Throws if AppPrefs has no instance or the fragment is detached from its
                         // context.
                         val keywords = AppPrefs.getInstance()!!.getRecentKeywords(requireContext())
-                        val viewModel = keywordViewModel.value
+                        val viewModel = keywordViewModel
                         // A null result keeps the previous view model keywords, so the empty check
                         // below can reflect an older list.
                         if (keywords != null) {

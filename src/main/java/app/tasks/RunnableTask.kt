@@ -61,12 +61,12 @@ class RunnableTask(
             7 -> (target as ChatHistoryAdapter).notifyDataSetChanged()
             8 -> {
                 val fragment = target as SettingFragment
-                val lastSyncView = (fragment.binding!!.content as SettingLayoutBinding).lastSyncText
+                val lastSyncView = (fragment.binding!!.afterBinding as SettingLayoutBinding).autoSyncTime
                 // Hidden when the stored sync time is 0L; the text below is still set either way.
                 lastSyncView.visibility =
                     if (AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext()) == 0L) View.GONE
                     else View.VISIBLE
-                val lastSyncText = (fragment.binding!!.content as SettingLayoutBinding).lastSyncText
+                val lastSyncText = (fragment.binding!!.afterBinding as SettingLayoutBinding).autoSyncTime
                 val time = AppPrefs.getInstance()!!.getLastSyncTime(fragment.requireContext())
                 lastSyncText.text = FileUtils.formatDate(time)
             }

@@ -793,9 +793,9 @@ class MainActivity : AppCompatActivity() {
             bluetoothService?.sendResponse(BleUuids.OP_ACK)
             PhotoSyncSession.getInstance()!!.isIdle = true
             if (!isReceive) {
-                if (QuabeFenFragment.needClearSelection) {
+                if (QuabeFenFragment.isDirectSend) {
                     ImageSyncManager.getInstance().selectedFiles.clear()
-                    QuabeFenFragment.needClearSelection = false
+                    QuabeFenFragment.isDirectSend = false
                 }
                 PhotoSyncSession.getInstance()?.getSelectedDevice()?.status = 0
                 EventBus.getDefault().post(ActionPayload("DEVICE_STATUS_UPDATE", null))
@@ -884,7 +884,7 @@ class MainActivity : AppCompatActivity() {
                     val address = ipAddress!!
                     val serverPort = port
                     AppLog.log(protocol.TAG, "setPinCode, ip : $address, port : $serverPort")
-                    protocol.connect(serverPort, address)
+                    protocol.setAddress(serverPort, address)
                     // The blocking stub holds the calling thread for up to 15000 ms before the
                     // deadline fails the call.
                     val stub = TalnoLiaStubs.newBlockingStub(protocol.channel)
@@ -903,12 +903,12 @@ class MainActivity : AppCompatActivity() {
                         } else {
                             AppLog.log(protocol.TAG, "setPinCode error : ${response.resultValue}")
                             pinCodeSetup.onFailure()
-                            protocol.close("setPinCode Error")
+                            protocol.cancel("setPinCode Error")
                         }
                     } catch (e: Exception) {
                         Log.d("PhotoSync/${protocol.TAG}", "setPinCode error : ${e.printStackTrace()}")
                         pinCodeSetup.onFailure()
-                        protocol.close("setPinCode Error")
+                        protocol.cancel("setPinCode Error")
                     }
                 }
             }
