@@ -189,14 +189,14 @@ public final class QuadLocator {
         }
 
         // Shift each corner by one point; the direction depends on which half the last corner lies in.
-        final float bottomLeftX = bottomLeft.x;
-        final float bottomRightX = bottomRight.x;
-        final float topRightX = topRight.x;
-        final float topLeftX = topLeft.x;
-        final float bottomLeftY = bottomLeft.y;
-        final float bottomRightY = bottomRight.y;
-        final float topRightY = topRight.y;
-        final float topLeftY = topLeft.y;
+        final float bottomLeftX = bottomLeft.getX();
+        final float bottomRightX = bottomRight.getX();
+        final float topRightX = topRight.getX();
+        final float topLeftX = topLeft.getX();
+        final float bottomLeftY = bottomLeft.getY();
+        final float bottomRightY = bottomRight.getY();
+        final float topRightY = topRight.getY();
+        final float topLeftY = topLeft.getY();
 
         // Which set of one-point offsets is used depends only on where bottomLeftX lies relative
         // to height / 2.
