@@ -18,7 +18,6 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.protocol.SignalRManager
-import com.lge.photosync.ui.fragment.CameraFragment
 import com.lge.photosync.ui.fragment.EditFragment
 import com.lge.photosync.ui.fragment.EulaFragment
 import com.lge.photosync.ui.fragment.IncomingFragment
@@ -36,7 +35,7 @@ class ActionClickListener(
 
     /**
      * kind picks the branch and target must be the type that branch casts to, or the cast throws;
-     * any kind other than 1 to 7 expects a SettingFragment.
+     * any kind other than 1 to 3 and 5 to 7 expects a SettingFragment.
      */
     override fun onClick(view: View?) {
         when (kind) {
@@ -95,15 +94,6 @@ class ActionClickListener(
                 AppPrefs.getInstance()!!.removeFcmToken(dialog.requireContext())
                 SignalRManager.getInstance()?.disconnect(dialog.requireContext(), false)
                 EventBus.getDefault().post(ActionPayload("RESET_REGISTRATION", null))
-            }
-            4 -> {
-                val fragment = target as CameraFragment
-                // Each panel flips on its own, so panels starting in different states stay
-                // opposite.
-                fragment.binding!!.controlPanel.visibility =
-                    if (fragment.binding!!.controlPanel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-                fragment.binding!!.infoPanel.visibility =
-                    if (fragment.binding!!.infoPanel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
             5 -> {
                 val fragment = target as EditFragment
