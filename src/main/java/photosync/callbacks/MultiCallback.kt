@@ -23,7 +23,7 @@ import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.service.SyncWorker
 import com.lge.photosync.ui.DelayedNoticeCoroutine
 import com.lge.photosync.ui.MainActivity
-import com.lge.photosync.ui.fragment.SettingFragment as QrScanFragment
+import scan.QrScanFragment
 import com.lge.photosync.webrtc.MirrorManager
 import com.microsoft.signalr.Action4
 

@@ -41,7 +41,7 @@ import quabefen.SettingDialog
 import quabefen.WorkerDialog
 
 import com.google.zxing.integration.android.IntentIntegrator
-import app.settings.listener.BaseFragment
+import scan.QrScanFragment as BaseFragment
 
 class StartFragment : BaseFragment() {
 
