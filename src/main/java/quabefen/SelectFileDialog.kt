@@ -410,6 +410,9 @@ class SelectFileDialog : BottomSheetDialogFragment() {
         dismiss()
     }
 
+    /** The folders of the pending files picked from a tree (MultiCallback kind 7, after collectTreeFiles). */
+    fun collectSelectedFolders() = ImageSyncManager.instance.pendingList.mapNotNull { it.relPath?.substringBeforeLast('/', "") }.distinct()
+
     /**
      * Walks a document tree depth first and appends every non-empty file that passes the checks
      * below to the pending list, with relPath relative to the picked folder. Runs synchronously;

@@ -10,14 +10,10 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
-import android.util.Log
 import androidx.appcompat.widget.e1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.camera.CameraInstance
-import app.camera.PreviewCallback
 import app.dispatch.DispatchingCallback
 import app.foreground.ForegroundNotification
-import app.jobs.SwitchTask
 import app.listener.bridge.ServerHandler
 import logging.AppLog
 import app.notification.CallbackAdapter
@@ -48,19 +44,6 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 } finally {
                     counter.scheduleNext()
                 }
-                return
-            }
-            1 -> {
-                val info = first as CameraInstance
-                val listener = second as PreviewCallback
-
-                if (!info.opened) {
-                    Log.d("b", "Camera is closed, not requesting preview")
-                    return
-                }
-
-                val task = SwitchTask(6, info, listener)
-                info.cameraThread.enqueue(task)
                 return
             }
             2 -> {

@@ -102,8 +102,8 @@ class CallbackAdapter(@JvmField val target: Any?) :
         Log.d("PhotoSync/CameraFragment", "previewResult : " + result)
         // Both !! calls throw if the fragment's binding is null.
         if (result) {
-            fragment.binding!!.previewView.visibility = View.VISIBLE
-            fragment.binding!!.captureButton.visibility = View.VISIBLE
+            fragment.binding!!.surfaceView.visibility = View.VISIBLE
+            fragment.binding!!.changeFace.visibility = View.VISIBLE
         } else {
             // The failure handling is posted to the main dispatcher.
             CoroutineScope(Dispatchers.Main).launch {

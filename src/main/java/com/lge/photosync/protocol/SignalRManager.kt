@@ -110,7 +110,7 @@ class SignalRManager private constructor() {
                 )
 
                 val secretKey = String(decodedBytes!!, Charsets.UTF_8)
-                MirrorManager.getInstance()!!.cipherHelper.key = SecretKeySpec(
+                MirrorManager.getInstance()!!.keyHolder.secretKey = SecretKeySpec(
                     secretKey.toByteArray(Charsets.UTF_8), "AES")
             }
             Log.d("PhotoSync/$TAG", "UniversalConnection $type")
