@@ -55,7 +55,7 @@ object ImageSyncManager {
     // The number of files sent so far in this batch.
     val sentCount get() = batchIndex
 
-    var isStopped by ::stopped
+    @set:JvmName("setIsStopped") var isStopped by ::stopped
     var isSynced by ::stopped
 
     /**
