@@ -16,6 +16,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
+import com.lge.photosync.service.FirebaseMessagingService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.keystore.AndroidKeyStoreProvider
 import stubs.pc.PcHost
+import java.util.UUID
 
 /**
  * The start (the host's part, see README): launches the app in Robolectric from its launcher
@@ -32,7 +34,8 @@ import stubs.pc.PcHost
  * README's start command runs it (mvn test -Dtest=AppStart); a plain `mvn test` does not. The app
  * is created only once the keystore stand-in is in, since its start already opens the settings;
  * before its onCreate the manifest's startup provider runs, as a device runs it (Robolectric
- * doesn't), which starts WorkManager and the process lifecycle.
+ * doesn't), which starts WorkManager and the process lifecycle; once it is created, it is handed a
+ * messaging token through its messaging service, as Firebase does.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,6 +52,9 @@ class AppStart {
         PcHost().start().use { pc ->
             println("PC stand-in: ${pc.registrationText()}")
             val context = ApplicationProvider.getApplicationContext<Context>()
+            // Firebase hands a new app its messaging token through the app's messaging service, as
+            // Play services would on a device (here the app's own token requests fail without them)
+            Robolectric.setupService(FirebaseMessagingService::class.java).onNewToken(UUID.randomUUID().toString())
             val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
