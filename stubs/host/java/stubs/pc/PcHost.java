@@ -148,7 +148,7 @@ public final class PcHost implements AutoCloseable {
         return keyFor(deviceId, blePins.getOrDefault(deviceId, pin));
     }
 
-    SecretKey keyFor(String deviceId, int pin) throws GeneralSecurityException {
+    public SecretKey keyFor(String deviceId, int pin) throws GeneralSecurityException {
         if (salt == null) {
             salt = Base64.getMimeDecoder().decode(SecurityCheckerUtil.decryptString(
                     "qi3oZr8pB+vri+NgzlxW5c1XUp0n0pObyHq+WicrHsW/7IA+pc7NsthGBHYhdI17BLj1wlqQ7AmDSvlkB1JRtXX6tkD2RxNU"));
