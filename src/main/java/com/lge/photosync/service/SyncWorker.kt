@@ -268,6 +268,9 @@ class SyncWorker(
         // A missing or non-Int ACTION becomes 0 and falls through to the else branch.
         val action = workerParams.inputData.keyValueMap["ACTION"] as? Int ?: 0
         AppLog.log("SyncWorker", "doWork : workerParams.id = ${workerParams.id}, workerParams.inputData = ${action}")
+        // The transfers keep their files and history in the databases, which no screen may have
+        // opened yet in this process (the send screen is the first one shown).
+        ImageSyncManager.initDatabases(appContext)
 
         when (action) {
             // Reset the registration with the PC
