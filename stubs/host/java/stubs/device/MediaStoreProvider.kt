@@ -28,7 +28,7 @@ class MediaStoreProvider : ContentProvider() {
     private fun file(uri: Uri) = files[ContentUris.parseId(uri).toInt() - 1]
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
-        val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE)
+        val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_TAKEN)
         val cursor = MatrixCursor(columns)
         val rows = if (uri.lastPathSegment!!.all { it.isDigit() }) listOf(file(uri)) else files.sortedByDescending { it.lastModified() }
         for (file in rows) {
@@ -39,6 +39,7 @@ class MediaStoreProvider : ContentProvider() {
                     MediaStore.MediaColumns.DISPLAY_NAME -> file.name
                     MediaStore.MediaColumns.SIZE -> file.length()
                     MediaStore.MediaColumns.DATE_MODIFIED -> file.lastModified() / 1000
+                    MediaStore.MediaColumns.DATE_TAKEN -> file.lastModified()
                     MediaStore.MediaColumns.MIME_TYPE -> mime(file)
                     MediaStore.Files.FileColumns.MEDIA_TYPE -> MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
                     MediaStore.MediaColumns.BUCKET_ID -> file.parent.hashCode()

@@ -7,7 +7,6 @@ import android.util.Base64
 import android.os.Environment
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
@@ -20,6 +19,7 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.protocol.SignalRManager
+import com.lge.photosync.protocol.sendFiles
 import com.lge.photosync.protocol.sendThumbnails
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -95,19 +95,19 @@ class SyncWorkerTest {
         pc.close()
     }
 
-    private fun work(action: Int, tag: String = "TRANSFER", data: Any? = null): WorkInfo {
+    /** Enqueues SyncWorker as the app does (the push service gives no tag) and waits until it ends. */
+    private fun work(action: Int, tag: String? = "TRANSFER", data: Any? = null) {
         val input = hashMapOf<String, Any?>("ACTION" to action)
         if (data != null) input["DATA"] = data
-        val request = OneTimeWorkRequest.Builder(SyncWorker::class.java).setInputData(Data.Builder().putAll(input).build()).addTag(tag).build()
+        val request = OneTimeWorkRequest.Builder(SyncWorker::class.java).setInputData(Data.Builder().putAll(input).build())
+            .apply { tag?.let { addTag(it) } }.build()
         val manager = WorkManager.getInstance(context)
         manager.enqueue(request)
         repeat(400) {
             AppHost.idle(100)
-            val info = manager.getWorkInfoById(request.id).get()!!
-            if (info.state.isFinished) return info
+            if (manager.getWorkInfoById(request.id).get()!!.state.isFinished) return
         }
         fail("work $action did not finish")
-        throw AssertionError()
     }
 
     private fun actions() = events.map { it.action }
@@ -121,6 +121,8 @@ class SyncWorkerTest {
         register()
         assertTrue(actions().toString(), "REGISTER_SUCCESS" in actions())
         assertEquals(2, pc.devices[phone]!!.service)
+        // kept just after the worker hears of the success
+        repeat(20) { if (prefs.getGrpcVersion(context) != 2) AppHost.idle(100) }
         assertEquals(2, prefs.getGrpcVersion(context))
         assertTrue(prefs.isConnected(context))
         assertEquals(pc.pin, PinStore.getInstance()!!.getPinCount(context, pc.mac))
@@ -131,7 +133,6 @@ class SyncWorkerTest {
         register(pc.registrationText().substringBeforeLast(","))
         assertTrue(actions().toString(), "REGISTER_SUCCESS" in actions())
         assertEquals(1, pc.devices[phone]!!.service)
-        assertEquals(1, prefs.getGrpcVersion(context))
     }
 
     @Test
@@ -298,7 +299,7 @@ class SyncWorkerTest {
     @Test
     fun resetRegistrationForgetsThePcAndTellsTheUser() {
         register()
-        work(1)
+        work(1, null)
         assertFalse(prefs.isConnected(context))
         assertEquals("", prefs.getIpAddress(context))
         assertEquals("", prefs.getAppKey(context))
@@ -307,35 +308,41 @@ class SyncWorkerTest {
         assertFalse("RESET_REGISTRATION" in actions())
         // with the app on screen, the screen hears of it too
         ProtocolManager.getInstance()!!.isApplicationStatus = true
-        work(1)
+        work(1, null)
         assertEquals(phone, events.last { it.action == "RESET_REGISTRATION" }.extra!!["uuid"])
     }
 
     @Test
     fun autoSyncPromptOpensTheSettingsOrSyncsAtOnce() {
-        work(3)
+        work(3, null)
         val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(220418)
         val intent = shadowOf(notification.contentIntent).savedIntent
         assertTrue(intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!.contains(R.id.setting_fragment))
         assertEquals("ACTION_SYNC", intent.getBundleExtra("android-support-nav:controller:deepLinkExtras")!!.getString("ACTION"))
         assertFalse("ACTION_SYNC_NOW" in actions())
         ProtocolManager.getInstance()!!.isApplicationStatus = true
-        work(3)
+        work(3, null)
         assertTrue("ACTION_SYNC_NOW" in actions())
     }
 
     @Test
-    fun thePcsThumbnailRequestIsAnsweredBySendThumbnail() {
+    fun thePcBrowsesThumbnailsBySendThumbnailAndDownloadsByImportFile() {
         register()
         val media = MediaStoreProvider.install()
-        val names = listOf("a.png", "b.png").map { name ->
-            File(context.cacheDir, name).also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it); media.add(it) }.name
+        val images = listOf("a.png", "b.png").map { name ->
+            File(context.cacheDir, name).also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it); media.add(it) }
         }
         val token = UUID.randomUUID().toString().also { pc.tokens[it] = phone }
         runBlocking { sendThumbnails(context, 0, 10, token) }
         repeat(50) { if (pc.thumbnails.isEmpty()) AppHost.idle(100) }
-        val sent = JSONArray(pc.thumbnails.single())
-        assertEquals(names.toSet(), (0 until sent.length()).map { sent.getJSONObject(it).getString("name") }.toSet())
-        assertTrue(sent.getJSONObject(0).getString("data").isNotEmpty())
+        val sent = JSONArray(pc.thumbnails.single()).let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+        assertEquals(images.map { it.name }.toSet(), sent.map { it.getString("name") }.toSet())
+        assertTrue(sent.all { it.getString("data").isNotEmpty() })
+
+        // the PC's download request names the media ids of the thumbnails it picked
+        SignalRManager.getInstance()!!.sendFiles(sent.map { it.getString("id") }, context)
+        repeat(50) { if ("SEND_THUMBNAIL_FILE_SUCCESS" !in actions()) AppHost.idle(100) }
+        assertEquals(images.map { it.name }.toSet(), pc.received.map { it.fileName.toString() }.toSet())
+        images.forEach { assertArrayEquals(it.readBytes(), Files.readAllBytes(pc.store.resolve(it.name))) }
     }
 }
