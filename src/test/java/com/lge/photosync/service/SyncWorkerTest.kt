@@ -38,13 +38,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaScannerConnection
-import stubs.device.MediaStoreProvider
-import stubs.device.ShadowImageDecoderFd
-import org.robolectric.annotation.Config
+import stubs.media.MediaStoreStandIn
 import photosync.ble.BleDevice
 import stubs.pc.PcHost
 import stubs.start.AppHost
 import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.imageio.ImageIO
 import java.nio.file.Files
@@ -55,7 +54,6 @@ import java.util.concurrent.Executors
 /** SyncWorker's jobs, each enqueued as the app enqueues it, against the stand-in PC program. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [ShadowImageDecoderFd::class])
 class SyncWorkerTest {
     private lateinit var pc: PcHost
     private lateinit var context: Context
@@ -328,21 +326,20 @@ class SyncWorkerTest {
     @Test
     fun thePcBrowsesThumbnailsBySendThumbnailAndDownloadsByImportFile() {
         register()
-        val media = MediaStoreProvider.install()
-        val images = listOf("a.png", "b.png").map { name ->
-            File(context.cacheDir, name).also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it); media.add(it) }
-        }
+        val media = MediaStoreStandIn.install()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val names = listOf("a.png", "b.png").onEach { media.add(it, "image/png", png, 1) }
         val token = UUID.randomUUID().toString().also { pc.tokens[it] = phone }
         runBlocking { sendThumbnails(context, 0, 10, token) }
         repeat(50) { if (pc.thumbnails.isEmpty()) AppHost.idle(100) }
         val sent = JSONArray(pc.thumbnails.single()).let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
-        assertEquals(images.map { it.name }.toSet(), sent.map { it.getString("name") }.toSet())
+        assertEquals(names.toSet(), sent.map { it.getString("name") }.toSet())
         assertTrue(sent.all { it.getString("data").isNotEmpty() })
 
         // the PC's download request names the media ids of the thumbnails it picked
         SignalRManager.getInstance()!!.sendFiles(sent.map { it.getString("id") }, context)
         repeat(50) { if ("SEND_THUMBNAIL_FILE_SUCCESS" !in actions()) AppHost.idle(100) }
-        assertEquals(images.map { it.name }.toSet(), pc.received.map { it.fileName.toString() }.toSet())
-        images.forEach { assertArrayEquals(it.readBytes(), Files.readAllBytes(pc.store.resolve(it.name))) }
+        assertEquals(names.toSet(), pc.received.map { it.fileName.toString() }.toSet())
+        pc.received.forEach { assertArrayEquals(png, Files.readAllBytes(it)) }
     }
 }
