@@ -19,9 +19,11 @@ import java.util.Iterator;
 public final class NotificationServiceController {
     public static final class Holder {
         public static final NotificationServiceController instance = new NotificationServiceController();
+        // Set here too: when Holder is reached first, the outer field was read while this one was still null.
+        static { NotificationServiceController.instance = instance; }
     }
 
-    public static final NotificationServiceController instance = Holder.instance;
+    public static NotificationServiceController instance = Holder.instance;
 
     public static NotificationServiceController getInstance() {
         return Holder.instance;
