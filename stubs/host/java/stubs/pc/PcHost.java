@@ -144,7 +144,7 @@ public final class PcHost implements AutoCloseable {
     }
 
     /** The PIN key shared with one phone: salted as the app salts it, from its device id. */
-    SecretKey keyFor(String deviceId) throws GeneralSecurityException {
+    public SecretKey keyFor(String deviceId) throws GeneralSecurityException {
         return keyFor(deviceId, blePins.getOrDefault(deviceId, pin));
     }
 
