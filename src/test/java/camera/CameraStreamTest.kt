@@ -14,6 +14,7 @@ import com.lge.photosync.webrtc.PairedPhone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +27,12 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSensor
 import quabefen.CommonDialogFragment
+import stubs.camera.DetachableParcelFileDescriptor
 import stubs.camera.RecordingMediaRecorder
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [RecordingMediaRecorder::class])
+@Config(shadows = [RecordingMediaRecorder::class, DetachableParcelFileDescriptor::class])
 class CameraStreamTest {
     /** The device creates the camera service that the app binds, and destroys it once unbound. */
     @Before
@@ -89,6 +91,7 @@ class CameraStreamTest {
             val hub = phone.pc.hub
             val screen = startCamera(phone)
             val service = service()
+            val camera = service.encoder!!.camera
             // The phone turned a quarter to the left and held there.
             val turned = SensorEventBuilder.newBuilder().setValues(floatArrayOf(-9.8f, 0f, 0f))
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build()
@@ -104,6 +107,7 @@ class CameraStreamTest {
             phone.destroyActivity { surface(screen).callbacks.forEach { it.surfaceDestroyed(surface(screen)) } }
             phone.await("stop sent") { hub.received.any { it.target == "StopCamera" } }
             phone.await("stream stopped") { service.streamer == null && CameraManager2.getInstance().service == null }
+            assertTrue(shadowOf(camera).isReleased)
         }
     }
 }
