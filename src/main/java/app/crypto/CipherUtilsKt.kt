@@ -191,7 +191,7 @@ fun buildPassword(context: Context?): String {
 fun deriveKey(context: Context, iterationCount: Int): SecretKey {
     val password: CharArray = buildPassword(context).toCharArray()
     val iterations = iterationCount % 100 + iterationCount / 100
-    if (PhotoSyncSession.instance!!.keyBytes == null) {
+    if (PhotoSyncSession.getInstance()!!.keyBytes == null) {
         PhotoSyncSession.instance!!.keyBytes = Base64.decode(
             SecurityCheckerUtil.decryptString("qi3oZr8pB+vri+NgzlxW5c1XUp0n0pObyHq+WicrHsW/7IA+pc7NsthGBHYhdI17BLj1wlqQ7AmDSvlkB1JRtXX6tkD2RxNU"),
             Base64.DEFAULT

@@ -21,12 +21,8 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
-import androidx.work.Data
 import com.lge.lib.notification.service.NotificationEventListenerService
 import com.lge.photosync.R
-import com.lge.photosync.service.SyncWorker
 import com.lge.photosync.ui.fragment.SearchTimeoutAction
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.webrtc.MirrorManager
@@ -71,8 +67,6 @@ class SignalRManager private constructor() {
     var receiveFileCnt = 0
     @JvmField
     var searchCmdUuid = ""
-    /** The keyword of the last search sent to the PC; requestIncomingThumbnails fetches its images. */
-    private var searchKeyword = ""
 
     companion object {
         const val TAG = "SignalRManager"
@@ -906,7 +900,6 @@ class SignalRManager private constructor() {
     fun sendSearchKeyword(context: Context, keyword: String): Boolean {
         if (checkConnectionStatus()) {
             searchCmdUuid = UUID.randomUUID().toString()
-            searchKeyword = keyword
             Log.d(
                 "PhotoSync/$TAG", "sendSearchKeyword uuid:$searchCmdUuid"
             )
@@ -932,16 +925,6 @@ class SignalRManager private constructor() {
      */
     suspend fun waitSearchResult() = coroutineScope {
         SearchTimeoutAction()(this)
-    }
-
-    /** Fetches the images that match the last keyword search from the PC (SyncWorker ACTION 37). */
-    fun requestIncomingThumbnails(context: Context) {
-        Log.d("PhotoSync/$TAG", "requestIncomingThumbnails : $searchKeyword")
-        val request = OneTimeWorkRequest.Builder(SyncWorker::class.java)
-            .setInputData(Data.Builder().putInt("ACTION", 37).putString("DATA", searchKeyword).build())
-            .addTag("TRANSFER")
-            .build()
-        WorkManager.getInstance(context).enqueue(request)
     }
 
     /**
