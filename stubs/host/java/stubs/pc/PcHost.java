@@ -56,8 +56,9 @@ public final class PcHost implements AutoCloseable {
     public String mac = "02:00:00:00:00:01";
     /** Answered by GetVersion: its first character is the PC program's level. */
     public String version = "1.0.0";
-    /** Answered (as text) by GetSignalRPort: the port of the PC's SignalR hub. */
+    /** Answered (as text) by GetSignalRPort: the port of the PC's SignalR hub; how often it was asked. */
     public int signalRPort;
+    public volatile int portRequests;
     public int chunkSize = 4 * 1024 * 1024;
     /** SendFileInfo's answer: 1 accept, 0 reject, 2 busy. */
     public int sendFileInfoAnswer = 1;

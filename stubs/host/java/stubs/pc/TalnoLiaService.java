@@ -72,8 +72,10 @@ final class TalnoLiaService {
                     }
                     answer(reply, Talnolia$TokenResponse.newBuilder().setToken(token).build());
                 }))
-                .addMethod(TalnoLiaStubs.getGetSignalRPortMethod(), ServerCalls.asyncUnaryCall((Empty request, StreamObserver<Talnolia$PortResponse> reply) ->
-                        answer(reply, Talnolia$PortResponse.newBuilder().setPort(String.valueOf(pc.signalRPort)).build())))
+                .addMethod(TalnoLiaStubs.getGetSignalRPortMethod(), ServerCalls.asyncUnaryCall((Empty request, StreamObserver<Talnolia$PortResponse> reply) -> {
+                    pc.portRequests++;
+                    answer(reply, Talnolia$PortResponse.newBuilder().setPort(String.valueOf(pc.signalRPort)).build());
+                }))
                 .addMethod(TalnoLiaStubs.getGetVersionMethod(), ServerCalls.asyncUnaryCall((Empty request, StreamObserver<Talnolia$VersionResponse> reply) ->
                         answer(reply, Talnolia$VersionResponse.newBuilder().setVersion(pc.version).build())))
                 .addMethod(TalnoLiaStubs.getReceiveFileInfoMethod(), ServerCalls.asyncUnaryCall(this::receiveFileInfo))

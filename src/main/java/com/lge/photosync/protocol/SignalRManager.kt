@@ -39,6 +39,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 import logging.AppLog
 import logging.AppLog as Logger
 import app.notification.CallbackAdapter
@@ -930,9 +931,12 @@ class SignalRManager private constructor() {
     /**
      * After the hub closed or failed to open: asks the PC for its SignalR port again, 3 s later
      * (the pace of the port request's own retries); the answer reopens the hub (SignalRPortObserver).
+     * Of restarts asked for together (disconnect with reconnect, then onClosed) only the latest,
+     * the one signalRJob holds, reopens it: two would open two hub connections.
      */
     suspend fun restartSignalR(context: Context) {
         delay(3000L)
+        if (ProtocolManager.getInstance()!!.signalRJob != coroutineContext[Job]) return
         SignalRRetryHandler(context)()
     }
 

@@ -135,6 +135,10 @@ class SignalRManagerTest {
         assertTrue(posted("MYPC_ICON_UPDATE") { it!!["CONNECTED"] == "false" })
         assertTrue(waitFor(10000) { pc.hub.received.count { it.target == "UniversalStatusUpdate" } == 2 })
         assertTrue(SignalRManager.getInstance().checkConnectionStatus())
+        // the phone reconnects by itself (the PC's address changed): it asks for the port once
+        SignalRManager.getInstance().disconnect(context, true)
+        assertTrue(waitFor(10000) { pc.hub.received.count { it.target == "UniversalStatusUpdate" } == 3 })
+        assertEquals(listOf(3, 3), listOf(pc.portRequests, pc.hub.connections))
     }
 
     @Test
