@@ -5,13 +5,10 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
-import app.crypto.PinStore
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.webrtc.MirrorManager
@@ -34,10 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.device.MediaStoreStandIn
 import stubs.keystore.AndroidKeyStoreProvider
 import stubs.pc.PcHost
@@ -46,7 +41,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
 import java.util.Collections
-import java.util.UUID
 import javax.imageio.ImageIO
 
 /**
@@ -62,7 +56,7 @@ class SignalRManagerTest {
     private val prefs = AppPrefs.getInstance()!!
     private val events: MutableList<ActionPayload> = Collections.synchronizedList(ArrayList())
     private lateinit var pc: PcHost
-    private val deviceId = UUID.randomUUID().toString()
+    private lateinit var deviceId: String
 
     @Subscribe
     fun onEvent(event: ActionPayload) {
@@ -72,23 +66,8 @@ class SignalRManagerTest {
     @Before
     fun registeredPhone() {
         AndroidKeyStoreProvider.install()
-        // the app's singletons outlive a test: each test begins with fresh ones
-        SignalRManager.instance = null
-        ProtocolManager.instance = null
-        PhotoSyncSession.instance = null
         pc = PcHost().start()
-        prefs.setIpAddress(context, PcHost.HOST)
-        prefs.putIntPref(pc.port(), context, "key_grpc_port")
-        prefs.putIntPref(2, context, "key_grpc_version")
-        prefs.putBooleanPref(context, "key_connect", true)
-        prefs.putStringPref(context, "key_mac_address", pc.mac)
-        prefs.putStringPref(context, "key_android_id", deviceId)
-        prefs.putStringPref(context, "key_device_name", "Phone")
-        PinStore.getInstance()!!.setPin(pc.pin, context, pc.mac)
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        deviceId = registerPhone(context, pc)
         ProtocolManager.getInstance()!!.isAppRunning = true
         EventBus.getDefault().register(this)
     }
@@ -189,7 +168,6 @@ class SignalRManagerTest {
         val media = MediaStoreStandIn.install()
         val photo = File(context.filesDir, "photo.png").apply { writeBytes(png()) }
         val uri = media.add(photo)
-        pc.pinCodes.add(deviceId) // the PC knows the phone
         ImageSyncManager.getInstance().init(context) // as MainActivity.onCreate does
         focusMainActivity()
         pc.hub.requestThumbnails(0, 10)
