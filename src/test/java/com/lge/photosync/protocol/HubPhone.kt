@@ -10,14 +10,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.pc.PcHost
 import java.util.UUID
 
-/**
- * A phone registered with the stand-in PC, on Wi-Fi: its stored PC address, ports, ids and PIN, and
- * fresh app singletons (they outlive a test). Gives the phone's device id.
- */
-fun registerPhone(context: Context, pc: PcHost): String {
+/** The app's protocol singletons outlive a test (and hold its context): each test begins and ends with none. */
+fun clearSingletons() {
     SignalRManager.instance = null
     ProtocolManager.instance = null
     PhotoSyncSession.instance = null
+}
+
+/**
+ * A phone registered with the stand-in PC, on Wi-Fi: its stored PC address, ports, ids and PIN, and
+ * fresh app singletons. Gives the phone's device id.
+ */
+fun registerPhone(context: Context, pc: PcHost): String {
+    clearSingletons()
     val prefs = AppPrefs.getInstance()!!
     val deviceId = UUID.randomUUID().toString()
     prefs.setIpAddress(context, PcHost.HOST)

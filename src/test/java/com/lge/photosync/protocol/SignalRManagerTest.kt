@@ -32,13 +32,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import stubs.device.MediaStoreStandIn
+import stubs.media.MediaStoreStandIn
 import stubs.keystore.AndroidKeyStoreProvider
 import stubs.pc.PcHost
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.nio.file.Files
 import java.util.Collections
 import javax.imageio.ImageIO
@@ -46,11 +44,10 @@ import javax.imageio.ImageIO
 /**
  * The SignalR hub with the PC ([06]): the app's SignalRManager against the stand-in PC's hub, on a
  * phone registered with it, opened as MainActivity opens it on its first focus (GetSignalRPort,
- * then the hub). Native graphics: the thumbnails and the clipboard's image are real PNG decodes.
+ * then the hub).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignalRManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = AppPrefs.getInstance()!!
@@ -68,7 +65,7 @@ class SignalRManagerTest {
         AndroidKeyStoreProvider.install()
         pc = PcHost().start()
         deviceId = registerPhone(context, pc)
-        ProtocolManager.getInstance()!!.isAppRunning = true
+        ProtocolManager.getInstance()!!.isAppRunning = true // the activity is shown (MainActivity.onResume)
         EventBus.getDefault().register(this)
     }
 
@@ -78,6 +75,7 @@ class SignalRManagerTest {
         ProtocolManager.getInstance()!!.isAppRunning = false
         SignalRManager.getInstance().disconnect(context, false)
         pc.close()
+        clearSingletons()
     }
 
     /** MainActivity's first focus asks for the hub's port; the answer opens the hub. */
@@ -165,9 +163,8 @@ class SignalRManagerTest {
 
     @Test
     fun thePcGetsThePhonesThumbnailsAndThenTheFilesItChose() {
-        val media = MediaStoreStandIn.install()
-        val photo = File(context.filesDir, "photo.png").apply { writeBytes(png()) }
-        val uri = media.add(photo)
+        val photo = png()
+        val uri = MediaStoreStandIn.install().add("photo.png", "image/png", photo, 1000)
         ImageSyncManager.getInstance().init(context) // as MainActivity.onCreate does
         focusMainActivity()
         pc.hub.requestThumbnails(0, 10)
@@ -177,7 +174,7 @@ class SignalRManagerTest {
 
         pc.hub.send("ThumbnailDownloadRequest", listOf(uri.lastPathSegment))
         assertTrue(posted("SEND_THUMBNAIL_FILE_SUCCESS", 10000))
-        assertArrayEquals(photo.readBytes(), pc.received[0].toFile().readBytes())
+        assertArrayEquals(photo, pc.received[0].toFile().readBytes())
     }
 
     @Test
@@ -200,7 +197,7 @@ class SignalRManagerTest {
         focusMainActivity()
         assertTrue(waitFor(5000) { pc.hub.clipboards.size == 2 })
         assertEquals(1, pc.hub.clipboards[1][0])
-        assertArrayEquals(context.contentResolver.openInputStream(clipboard.primaryClip!!.getItemAt(0).uri)!!.readBytes(),
+        assertArrayEquals(context.contentResolver.openInputStream(clipboard.primaryClip!!.getItemAt(0).uri)!!.use { it.readBytes() },
             pc.hub.clipboards[1][1] as ByteArray)
     }
 

@@ -31,11 +31,11 @@ class SignalRStartTest {
             assertNotNull(pc.hub.await("UniversalStatusUpdate", 10000))
             assertEquals(listOf<Any>(), WorkManager.getInstance(activity).getWorkInfosByTag("TRANSFER").get())
             pc.hub.send("FileRequest", "a.jpg", 1, 3L)
-            AppHost.idle(1000)
-            assertTrue(activity.supportFragmentManager.findFragmentByTag("r") is QuabeFenReceiveFragment)
+            assertTrue((1..100).any { AppHost.idle(100); activity.supportFragmentManager.findFragmentByTag("r") is QuabeFenReceiveFragment })
             assertEquals(1, WorkManager.getInstance(activity).getWorkInfosByTag("TRANSFER").get().size)
             controller.pause() // the app no longer runs: the hub closes for good
             SignalRManager.getInstance().disconnect(activity, false)
+            clearSingletons()
         }
     }
 }
