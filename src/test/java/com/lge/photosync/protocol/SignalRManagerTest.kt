@@ -172,6 +172,7 @@ class SignalRManagerTest {
         val thumbnail = JSONArray(pc.thumbnails[0]).getJSONObject(0)
         assertEquals(listOf(uri.lastPathSegment, "photo.png"), listOf(thumbnail.getString("id"), thumbnail.getString("name")))
 
+        Thread.sleep(1000) // the user chooses among them
         pc.hub.send("ThumbnailDownloadRequest", listOf(uri.lastPathSegment))
         assertTrue(posted("SEND_THUMBNAIL_FILE_SUCCESS", 10000))
         assertArrayEquals(photo, pc.received[0].toFile().readBytes())
