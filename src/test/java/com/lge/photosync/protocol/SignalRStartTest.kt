@@ -33,7 +33,9 @@ class SignalRStartTest {
             pc.hub.send("FileRequest", "a.jpg", 1, 3L)
             assertTrue((1..100).any { AppHost.idle(100); activity.supportFragmentManager.findFragmentByTag("r") is QuabeFenReceiveFragment })
             assertEquals(1, WorkManager.getInstance(activity).getWorkInfosByTag("TRANSFER").get().size)
-            controller.pause() // the app no longer runs: the hub closes for good
+            // the app is closed (its screen leaves the event bus), its hub and receive end
+            WorkManager.getInstance(activity).cancelAllWorkByTag("TRANSFER")
+            controller.pause().stop().destroy()
             SignalRManager.getInstance().disconnect(activity, false)
             clearSingletons()
         }
