@@ -12,6 +12,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
 import com.lge.photosync.service.FirebaseMessagingService
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -31,7 +32,9 @@ import java.util.UUID
 object AppHost {
     fun prepare() {
         AndroidKeyStoreProvider.install()
-        // Each start is a new process on a device: the startup run and WorkManager of an earlier test's app go.
+        // Each start is a new process on a device: the startup run, WorkManager and event bus of an earlier test's app go
+        // (a bus whose main-thread delivery was cut off by the end of a test delivers no more).
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         for ((type, field) in listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }

@@ -84,7 +84,7 @@ class MirroringTest {
             val buttons = notification.contentView.apply(phone.context, FrameLayout(phone.context))
             buttons.findViewById<View>(R.id.exit_btn).performClick()
             assertReleased(phone, client)
-            assertTrue(phone.pc.mirror.disconnects.contains("disconnect"))
+            phone.await("disconnect sent") { phone.pc.mirror.disconnects.contains("disconnect") }
             // The hub's UniversalConnection type 3.
             client = mirror(phone)
             phone.pc.hub.sendUniversalConnection(3, "", 0, phone.pc.mirror.key)
