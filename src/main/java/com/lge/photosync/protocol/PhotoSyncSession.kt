@@ -45,7 +45,8 @@ class PhotoSyncSession {
     var myPcBleDevice: BleDevice? = null
     var myPcDevice by ::myPcBleDevice
 
-    fun getConnectedDevice() = connectingDevice
+    // The device a BLE send (ACTION 32) goes to: the one linked over GATT.
+    fun getConnectedDevice() = selectedDevice
 
     fun runRequest(context: Context, callback: ProtocolHandler.TokenResultCallback) = getToken(context, callback)
 

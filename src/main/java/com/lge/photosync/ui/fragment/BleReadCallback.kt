@@ -35,7 +35,7 @@ internal class BleReadCallback(
         // Set before any other step, so code waiting on the same flag sees the read as done.
         readCompleted.element = true
 
-        PinStore.instance!!
+        PinStore.getInstance()!!
         PinStore.lastUuid = bleDevice.address!!
 
         val currentAddress = bleDevice.address!!

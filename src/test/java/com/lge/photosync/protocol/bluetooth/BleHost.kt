@@ -1,0 +1,126 @@
+package com.lge.photosync.protocol.bluetooth
+
+import android.app.Application
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.crypto.AppPrefs
+import com.lge.photosync.protocol.PhotoSyncSession
+import com.lge.photosync.ui.MainActivity
+import com.lge.photosync.ui.fragment.QuabeFenFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import photosync.ble.BleUuids
+import stubs.pc.PcBlePeer
+import stubs.pc.PcHost
+import stubs.start.AppHost
+
+/**
+ * The device's part around the BLE jobs' tests: the app started past its permission and terms
+ * screens on a phone whose Bluetooth and Wi-Fi are on, with the stand-in PC beside it; the radio
+ * carries what the PC's peer (PcBlePeer) and the phone write to each other.
+ */
+class BleHost : AutoCloseable {
+    val app: Application
+    val pc: PcHost
+    val peer: PcBlePeer
+    val adapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    val pcDevice: BluetoothDevice
+    lateinit var activity: MainActivity
+    val service get() = activity.bluetoothService!!
+    val home get() = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first()
+        .childFragmentManager.fragments.first() as QuabeFenFragment
+    val androidId get() = AppPrefs.getInstance()!!.getAndroidId(app)!!
+
+    init {
+        AppHost.prepare()
+        app = AppHost.context() as Application
+        // a fresh process: the app's singletons start empty
+        PhotoSyncSession.instance = null
+        BluetoothLeService.instance = null
+        val prefs = AppPrefs.getInstance()!!
+        for (key in listOf("key_notify_permission", "key_terms_of_privacy2", "key_terms_of_service2")) prefs.putBooleanPref(app, key, true)
+        prefs.putBooleanPref(app, "key_first_run", false)
+        prefs.putBooleanPref(app, "KEY_ON_BOARDING", false)
+        shadowOf(app).grantPermissions(*MainActivity().permissionsApi33)
+        shadowOf(adapter).setEnabled(true)
+        adapter.name = "Phone"
+        (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
+        // the system's part of binding the app's local service
+        val bound = Robolectric.buildService(BluetoothLeService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, BluetoothLeService::class.java),
+            ComponentName(app, BluetoothLeService::class.java), bound.onBind(null))
+        pc = PcHost().start()
+        peer = PcBlePeer(pc)
+        pcDevice = adapter.getRemoteDevice(pc.mac)
+        shadowOf(pcDevice).setName(pc.name)
+    }
+
+    fun launch(): BleHost {
+        activity = AppHost.launch().get() as MainActivity
+        return this
+    }
+
+    /** The scan finds the PC, which answers the phone's read with what it is. */
+    fun scan() {
+        for (callback in shadowOf(adapter.bluetoothLeScanner).scanCallbacks)
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(pcDevice, null, -50, 0))
+        answerRead(lastGatt(), peer.readAnswer())
+    }
+
+    /** The PC's GATT answers the phone's link to it: services found, its characteristic read as [text]. */
+    fun answerRead(gatt: BluetoothGatt, text: String) {
+        val characteristic = BluetoothGattCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID,
+            BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE, 0)
+        BluetoothGattService(BleUuids.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            addCharacteristic(characteristic)
+            shadowOf(gatt).addDiscoverableService(this)
+        }
+        // the link comes up (the radio reports it; the app's own disconnect is then final)
+        shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        characteristic.value = text.toByteArray()
+        shadowOf(gatt).readIncomingCharacteristic(characteristic)
+        AppHost.idle(300)
+    }
+
+    /** The last link the phone opened to the PC. */
+    fun lastGatt(): BluetoothGatt = shadowOf(pcDevice).bluetoothGatts.last()
+
+    /** The PC writes [text] to the phone's characteristic ...cca1. */
+    fun pcWrites(text: String) {
+        val server = service.gattServer!!
+        val characteristic = server.getService(BleUuids.SERVICE_UUID).getCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID)
+        shadowOf(server).notifyOnCharacteristicWriteRequest(pcDevice, 1, characteristic, false, true, 0, text.toByteArray())
+        AppHost.idle(300)
+    }
+
+    /** What the phone wrote on its link to the PC, handed to the PC's peer; the peer's answer. */
+    fun phoneWrote(gatt: BluetoothGatt): String? = peer.onWrite(String(shadowOf(gatt).latestWrittenBytes))
+
+    /** The Wi-Fi answers the phone's request to join the PC's network. */
+    fun joinWifi(joined: Boolean) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        AppHost.idle(300)
+        for (callback in shadowOf(connectivity).networkCallbacks) {
+            if (joined) callback.onAvailable(ShadowNetwork.newInstance(1)) else callback.onUnavailable()
+        }
+        AppHost.idle(500)
+    }
+
+    override fun close() {
+        pc.close()
+    }
+}
