@@ -10,6 +10,13 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.ComponentName
+import android.net.Uri
+import android.os.SystemClock
+import app.chat.QuabeFenDeviceAdapter
+import app.photosync.dao.ImageFile
+import com.lge.photosync.database.ImageSyncManager
+import java.io.File
+import quabefen.QuabeFenConfirmDialog
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -20,7 +27,11 @@ import app.crypto.AppPrefs
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.QuabeFenFragment
+import org.greenrobot.eventbus.EventBus
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import photosync.ble.BleUuids
@@ -40,17 +51,23 @@ class BleHost : AutoCloseable {
     val adapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     val pcDevice: BluetoothDevice
     lateinit var activity: MainActivity
+    private var started: ActivityController<*>? = null
     val service get() = activity.bluetoothService!!
     val home get() = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first()
         .childFragmentManager.fragments.first() as QuabeFenFragment
     val androidId get() = AppPrefs.getInstance()!!.getAndroidId(app)!!
 
     init {
-        AppHost.prepare()
-        app = AppHost.context() as Application
-        // a fresh process: the app's singletons start empty
+        // a fresh process (Robolectric keeps one for all tests): the app's singletons, the event bus,
+        // the startup initializers and WorkManager start empty
         PhotoSyncSession.instance = null
         BluetoothLeService.instance = null
+        ImageSyncManager.pendingImages.clear()
+        for ((type, name) in listOf(EventBus::class.java to "defaultInstance", AppInitializer::class.java to "sInstance",
+                WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance"))
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        AppHost.prepare()
+        app = AppHost.context() as Application
         val prefs = AppPrefs.getInstance()!!
         for (key in listOf("key_notify_permission", "key_terms_of_privacy2", "key_terms_of_service2")) prefs.putBooleanPref(app, key, true)
         prefs.putBooleanPref(app, "key_first_run", false)
@@ -70,31 +87,68 @@ class BleHost : AutoCloseable {
     }
 
     fun launch(): BleHost {
-        activity = AppHost.launch().get() as MainActivity
+        started = AppHost.launch()
+        activity = started!!.get() as MainActivity
         return this
     }
 
     /** The scan finds the PC, which answers the phone's read with what it is. */
     fun scan() {
+        waitFor("the scan") { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
         for (callback in shadowOf(adapter.bluetoothLeScanner).scanCallbacks)
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(pcDevice, null, -50, 0))
         answerRead(lastGatt(), peer.readAnswer())
     }
 
-    /** The PC's GATT answers the phone's link to it: services found, its characteristic read as [text]. */
-    fun answerRead(gatt: BluetoothGatt, text: String) {
+    /** The phone's link to the PC comes up (the radio reports it) and finds the PC's service. */
+    fun linkUp(gatt: BluetoothGatt): BluetoothGattCharacteristic {
         val characteristic = BluetoothGattCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID,
             BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE, 0)
         BluetoothGattService(BleUuids.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
             addCharacteristic(characteristic)
             shadowOf(gatt).addDiscoverableService(this)
         }
-        // the link comes up (the radio reports it; the app's own disconnect is then final)
         shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        AppHost.idle(300)
+        return characteristic
+    }
+
+    /** The PC answers the phone's read of its characteristic with [text]. */
+    fun answerRead(gatt: BluetoothGatt, text: String) {
+        val characteristic = linkUp(gatt)
         characteristic.value = text.toByteArray()
         shadowOf(gatt).readIncomingCharacteristic(characteristic)
         AppHost.idle(300)
     }
+
+    /**
+     * The user picks a file and taps the PC's tile; the phone reads the PC and asks it to take the
+     * file (3,...), which the PC answers with 4 (show the PIN). The phone's link to the PC.
+     */
+    fun askToSend(): BluetoothGatt {
+        launch().scan()
+        val file = File(app.filesDir, "c.jpg").apply { writeText("c.jpg") }
+        ImageSyncManager.instance.pendingImages.add(ImageFile(file.name, Uri.fromFile(file).toString(), file.path, file.length(), null, null, null))
+        val tile = home.binding!!.listView.findViewHolderForAdapterPosition(0) as QuabeFenDeviceAdapter.QuabeFenViewHolder
+        SystemClock.sleep(1100) // a phone's clock is long past the tap guard's second
+        tile.layout.performClick()
+        val gatt = lastGatt()
+        answerRead(gatt, peer.readAnswer())
+        pcWrites(phoneWrote(gatt)!!)
+        return gatt
+    }
+
+    /** The PC offers [count] files; the user types the PC's PIN into the dialog that asks for it. */
+    fun offerFiles(count: Int) {
+        launch()
+        pcWrites(peer.offer(androidId, count))
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<QuabeFenConfirmDialog>().single()
+        dialog.binding!!.run { listOf(pinInput1, pinInput2, pinInput3, pinInput4, pinInput5, pinInput6) }
+            .zip(pc.pin.toString().toList()) { input, digit -> input.setText(digit.toString()) }
+    }
+
+    /** The first tile of the home screen's device grid. */
+    fun device() = home.deviceAdapter!!.quabeFenDevices[0]
 
     /** The last link the phone opened to the PC. */
     fun lastGatt(): BluetoothGatt = shadowOf(pcDevice).bluetoothGatts.last()
@@ -113,14 +167,21 @@ class BleHost : AutoCloseable {
     /** The Wi-Fi answers the phone's request to join the PC's network. */
     fun joinWifi(joined: Boolean) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        AppHost.idle(300)
+        waitFor("the request to join") { shadowOf(connectivity).networkCallbacks.isNotEmpty() }
         for (callback in shadowOf(connectivity).networkCallbacks) {
             if (joined) callback.onAvailable(ShadowNetwork.newInstance(1)) else callback.onUnavailable()
         }
         AppHost.idle(500)
     }
 
+    /** Lets the app work (up to 30 s) until [done]. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) { if (done()) return else AppHost.idle(100) }
+        throw AssertionError("no $what")
+    }
+
     override fun close() {
+        started?.pause()?.stop()?.destroy()
         pc.close()
     }
 }
