@@ -21,6 +21,8 @@ public final class PcBlePeer {
     public static final String CANCEL = "5", ABORT = "8";
 
     private final PcHost pc;
+    /** How the phone reaches the PC: 0 the access point below, 1 the PC's own hotspot (with a password). */
+    public int mode = 0;
     /** The access point that the connection info names: the phone joins it unless it is on it. */
     public String ssid = "PC stand-in";
     /** Its password; empty: none. */
@@ -73,9 +75,9 @@ public final class PcBlePeer {
         return "6," + pc.mac + "," + sealed(phoneId, pin);
     }
 
-    /** Mode 0 (an access point), host:port, the PC's id, the SSID and the password. */
+    /** The mode, host:port, the PC's id, the SSID and the password. */
     String connectionInfo() {
-        return "0," + PcHost.HOST + ":" + pc.port() + "," + pc.mac + "," + ssid + "," + password;
+        return mode + "," + PcHost.HOST + ":" + pc.port() + "," + pc.mac + "," + ssid + "," + password;
     }
 
     /** The connection info as the phone reads it: data, tag and IV, in Base64. */

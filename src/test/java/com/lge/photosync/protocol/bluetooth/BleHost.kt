@@ -10,31 +10,30 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.ComponentName
-import android.net.Uri
-import android.os.SystemClock
-import app.chat.QuabeFenDeviceAdapter
-import app.photosync.dao.ImageFile
-import com.lge.photosync.database.ImageSyncManager
-import java.io.File
-import quabefen.QuabeFenConfirmDialog
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.net.wifi.WifiManager
-import androidx.fragment.app.FragmentActivity
+import android.os.SystemClock
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import app.chat.QuabeFenDeviceAdapter
 import app.crypto.AppPrefs
+import app.photosync.dao.ImageFile
+import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.QuabeFenFragment
+import java.io.File
 import org.greenrobot.eventbus.EventBus
-import androidx.startup.AppInitializer
-import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import photosync.ble.BleUuids
+import quabefen.QuabeFenConfirmDialog
 import stubs.pc.PcBlePeer
 import stubs.pc.PcHost
 import stubs.start.AppHost
@@ -121,18 +120,20 @@ class BleHost : AutoCloseable {
         AppHost.idle(300)
     }
 
-    /**
-     * The user picks a file and taps the PC's tile; the phone reads the PC and asks it to take the
-     * file (3,...), which the PC answers with 4 (show the PIN). The phone's link to the PC.
-     */
-    fun askToSend(): BluetoothGatt {
-        launch().scan()
+    /** The user picks a file and taps the PC's tile, found by a scan: the phone's link to the PC. */
+    fun tapPc(): BluetoothGatt {
+        scan()
         val file = File(app.filesDir, "c.jpg").apply { writeText("c.jpg") }
         ImageSyncManager.instance.pendingImages.add(ImageFile(file.name, Uri.fromFile(file).toString(), file.path, file.length(), null, null, null))
         val tile = home.binding!!.listView.findViewHolderForAdapterPosition(0) as QuabeFenDeviceAdapter.QuabeFenViewHolder
         SystemClock.sleep(1100) // a phone's clock is long past the tap guard's second
         tile.layout.performClick()
-        val gatt = lastGatt()
+        return lastGatt()
+    }
+
+    /** After the tap the phone reads the PC and asks it to take the file (3,...); the PC answers 4 (show the PIN). */
+    fun askToSend(): BluetoothGatt {
+        val gatt = tapPc()
         answerRead(gatt, peer.readAnswer())
         pcWrites(phoneWrote(gatt)!!)
         return gatt
@@ -140,7 +141,6 @@ class BleHost : AutoCloseable {
 
     /** The PC offers [count] files; the user types the PC's PIN into the dialog that asks for it. */
     fun offerFiles(count: Int) {
-        launch()
         pcWrites(peer.offer(androidId, count))
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<QuabeFenConfirmDialog>().single()
         dialog.binding!!.run { listOf(pinInput1, pinInput2, pinInput3, pinInput4, pinInput5, pinInput6) }
@@ -152,6 +152,14 @@ class BleHost : AutoCloseable {
 
     /** The last link the phone opened to the PC. */
     fun lastGatt(): BluetoothGatt = shadowOf(pcDevice).bluetoothGatts.last()
+
+    /** The PC reads the phone's characteristic ...cca1: what the phone answers. */
+    fun pcReads(): String {
+        val server = service.gattServer!!
+        val characteristic = server.getService(BleUuids.SERVICE_UUID).getCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID)
+        shadowOf(server).gattServerCallback.onCharacteristicReadRequest(pcDevice, 2, 0, characteristic)
+        return String(shadowOf(server).responses.last())
+    }
 
     /** The PC writes [text] to the phone's characteristic ...cca1. */
     fun pcWrites(text: String) {
@@ -177,11 +185,13 @@ class BleHost : AutoCloseable {
     /** Lets the app work (up to 30 s) until [done]. */
     fun waitFor(what: String, done: () -> Boolean) {
         repeat(300) { if (done()) return else AppHost.idle(100) }
-        throw AssertionError("no $what")
+        throw AssertionError("waited in vain for $what")
     }
 
+    /** The app's end: its screen closes, and its timers go with its process. */
     override fun close() {
         started?.pause()?.stop()?.destroy()
+        PhotoSyncSession.instance?.timer?.cancel()
         pc.close()
     }
 }

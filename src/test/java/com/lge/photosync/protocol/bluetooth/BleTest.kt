@@ -5,17 +5,18 @@ import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import java.io.File
 import java.nio.file.Files
-import quabefen.QuabeFenConfirmDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import stubs.pc.PcBlePeer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import quabefen.QuabeFenConfirmDialog
+import stubs.pc.PcBlePeer
 import stubs.start.AppHost
 
+/** The Bluetooth LE jobs from the app's start, with the stand-in PC as the peer (see BleHost). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class BleTest {
@@ -27,9 +28,26 @@ class BleTest {
     }
 
     @Test
+    fun thePhoneAdvertisesAndTellsAPcWhetherItTakesFiles() = BleHost().use { host ->
+        host.launch()
+        val advertiser = shadowOf(host.adapter.bluetoothLeAdvertiser)
+        host.waitFor("advertising") { advertiser.advertisementRequestCount > 0 }
+        assertEquals("0,${host.androidId},Phone", host.pcReads())
+        host.askToSend() // busy sending: other offers are refused
+        assertEquals("disabled", host.pcReads())
+        host.pcWrites(host.peer.offer(host.androidId, 1))
+        val gatt = host.lastGatt()
+        host.linkUp(gatt)
+        host.phoneWrote(gatt)
+        assertEquals("2," + host.androidId, host.peer.written.last())
+    }
+
+    @Test
     fun aPcsReceiveHandshakeEndsInTheFilesReceived() = BleHost().use { host ->
         for (name in listOf("a.jpg", "b.txt")) Files.write(host.pc.folder.resolve(name), name.toByteArray())
-        host.offerFiles(2)
+        host.peer.mode = 1 // the PC's hotspot
+        host.peer.password = "hotspot1"
+        host.launch().offerFiles(2)
         host.joinWifi(true)
         // a PC other than My PC: its files go to the Downloads folder itself
         val folder = File(FileUtils.getDownloadDir(host.app, null))
@@ -41,7 +59,7 @@ class BleTest {
 
     @Test
     fun aSendHandshakeEndsInTheFilesStoredAtThePc() = BleHost().use { host ->
-        host.askToSend()
+        host.launch().askToSend()
         host.pcWrites(host.peer.pinEntered(PhotoSyncSession.instance!!.pin)!!)
         host.joinWifi(true)
         host.waitFor("the end of the send") { host.device().status == 3 }
@@ -51,7 +69,7 @@ class BleTest {
 
     @Test
     fun aCancelFromThePcStopsTheSend() = BleHost().use { host ->
-        host.askToSend()
+        host.launch().askToSend()
         host.pcWrites(PcBlePeer.CANCEL)
         assertEquals(4, host.device().status) // cancelled
         assertTrue(PhotoSyncSession.instance!!.isIdle)
@@ -60,7 +78,7 @@ class BleTest {
 
     @Test
     fun aCancelFromThePhoneStopsTheSend() = BleHost().use { host ->
-        val gatt = host.askToSend()
+        val gatt = host.launch().askToSend()
         val pinDialog = host.activity.supportFragmentManager.fragments.filterIsInstance<QuabeFenConfirmDialog>().single()
         pinDialog.binding!!.okButtonFrame.performClick() // "Cancel"
         AppHost.idle(300)
@@ -72,7 +90,7 @@ class BleTest {
 
     @Test
     fun anAbortFromThePcClosesTheLink() = BleHost().use { host ->
-        val gatt = host.askToSend()
+        val gatt = host.launch().askToSend()
         host.pcWrites(PcBlePeer.ABORT)
         assertTrue(shadowOf(gatt).isClosed)
         assertEquals(null, PhotoSyncSession.instance!!.selectedDevice)
@@ -81,8 +99,17 @@ class BleTest {
     }
 
     @Test
+    fun aPcThatDoesNotAnswerFailsTheSend() = BleHost().use { host ->
+        val gatt = host.launch().tapPc()
+        host.waitFor("the connection check") { host.device().status == 5 } // connection failed, after 5 s
+        assertTrue(shadowOf(gatt).isClosed)
+        assertEquals(null, PhotoSyncSession.instance!!.selectedDevice)
+        assertTrue(PhotoSyncSession.instance!!.isIdle)
+    }
+
+    @Test
     fun aFailedWifiJoinOnSendIsToldToThePc() = BleHost().use { host ->
-        val gatt = host.askToSend()
+        val gatt = host.launch().askToSend()
         host.pcWrites(host.peer.pinEntered(PhotoSyncSession.instance!!.pin)!!)
         host.joinWifi(false)
         host.phoneWrote(gatt)
@@ -92,7 +119,7 @@ class BleTest {
 
     @Test
     fun aFailedWifiJoinOnReceiveIsToldToThePc() = BleHost().use { host ->
-        host.offerFiles(1)
+        host.launch().offerFiles(1)
         host.joinWifi(false)
         val gatt = host.lastGatt()
         host.linkUp(gatt)
