@@ -17,8 +17,6 @@ import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.SystemClock
 import androidx.navigation.fragment.NavHostFragment
-import androidx.startup.AppInitializer
-import androidx.work.impl.WorkManagerImpl
 import app.chat.QuabeFenDeviceAdapter
 import app.crypto.AppPrefs
 import app.photosync.dao.ImageFile
@@ -57,14 +55,12 @@ class BleHost : AutoCloseable {
     val androidId get() = AppPrefs.getInstance()!!.getAndroidId(app)!!
 
     init {
-        // a fresh process (Robolectric keeps one for all tests): the app's singletons, the event bus,
-        // the startup initializers and WorkManager start empty
+        // a fresh process (Robolectric keeps one for all tests; AppHost renews WorkManager): the app's
+        // singletons and the event bus start empty
         PhotoSyncSession.instance = null
         BluetoothLeService.instance = null
         ImageSyncManager.pendingImages.clear()
-        for ((type, name) in listOf(EventBus::class.java to "defaultInstance", AppInitializer::class.java to "sInstance",
-                WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance"))
-            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         AppHost.prepare()
         app = AppHost.context() as Application
         val prefs = AppPrefs.getInstance()!!
