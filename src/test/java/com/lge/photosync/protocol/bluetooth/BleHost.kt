@@ -22,6 +22,7 @@ import app.crypto.AppPrefs
 import app.photosync.dao.ImageFile
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
+import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.QuabeFenFragment
 import java.io.File
@@ -55,12 +56,7 @@ class BleHost : AutoCloseable {
     val androidId get() = AppPrefs.getInstance()!!.getAndroidId(app)!!
 
     init {
-        // a fresh process (Robolectric keeps one for all tests; AppHost renews WorkManager): the app's
-        // singletons and the event bus start empty
-        PhotoSyncSession.instance = null
-        BluetoothLeService.instance = null
-        ImageSyncManager.pendingImages.clear()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        endProcess()
         AppHost.prepare()
         app = AppHost.context() as Application
         val prefs = AppPrefs.getInstance()!!
@@ -184,10 +180,24 @@ class BleHost : AutoCloseable {
         throw AssertionError("waited in vain for $what")
     }
 
-    /** The app's end: its screen closes, and its timers go with its process. */
+    /** The app's end: its screen closes, and its process goes. */
     override fun close() {
         started?.pause()?.stop()?.destroy()
-        PhotoSyncSession.instance?.timer?.cancel()
+        endProcess()
         pc.close()
+    }
+
+    /**
+     * What goes with the app's process (Robolectric keeps one for all tests; AppHost renews
+     * WorkManager): its timers, singletons and event bus.
+     */
+    private fun endProcess() {
+        PhotoSyncSession.instance?.timer?.cancel()
+        PhotoSyncSession.instance = null
+        ProtocolManager.instance = null
+        BluetoothLeService.instance = null
+        BluetoothLeService.bluetoothGattTarget = null
+        ImageSyncManager.pendingImages.clear()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
