@@ -154,7 +154,7 @@ class MainActivityTest {
             post("SIGNALR_PC_TO_MOBILE_MIRRORING", "ip" to "127.0.0.1", "port" to "${pc.mirror.port()}")
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
             val mirroring = shadowOf(app).nextStartedService
-            assertEquals(WebRTCMirrorService::class.java.name, mirroring.component!!.className)
+            assertEquals(WebRTCMirrorService::class.java.name, app.packageManager.resolveService(mirroring, 0)!!.serviceInfo.name)
             assertEquals("127.0.0.1:${pc.mirror.port()}", mirroring.getStringExtra("ip"))
             // the PC asks to pair: discoverable for 120 s, then the name it finds
             post("SIGNALR_PC_TO_MOBILE_DISCOVERABLE")

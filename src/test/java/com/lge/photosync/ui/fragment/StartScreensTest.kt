@@ -101,6 +101,11 @@ class StartScreensTest {
         AppHost.idle(300)
         assertEquals(R.id.quabefen_fragment, destination(activity))
         assertFalse(AppPrefs.getInstance()!!.getFirstRun(app))
+        // refused: the app closes
+        activity.navigateTo(R.id.eula_fragment, null)
+        AppHost.idle(300)
+        (screen(activity) as EulaFragment).binding!!.bottomButtons.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
