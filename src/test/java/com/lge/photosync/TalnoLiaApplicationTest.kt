@@ -3,7 +3,6 @@ package com.lge.photosync
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.Context
-import android.os.Looper
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -11,9 +10,9 @@ import app.crypto.AppPrefs
 import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.service.SyncWorker
 import com.lge.photosync.ui.MainScreen
-import stubs.start.AppHost
 import com.lge.photosync.webrtc.MirrorManager
 import kotlinx.coroutines.Job
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,13 +22,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TalnoLiaApplicationTest {
     private fun adapter(context: Context) = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+    @After
+    fun close() = MainScreen.close()
 
     @Test
     fun theStartCancelsLeftoverTransfersAndRegistrations() {
@@ -52,17 +53,15 @@ class TalnoLiaApplicationTest {
             adapter(app).name = "Phone"
         }
         assertEquals("Phone", AppPrefs.getInstance()!!.getBluetoothName(app))
-        val activity = AppHost.launch()
+        MainScreen.launch()
         adapter(app).name = "Phone_1234"
         val job = Job()
         MirrorManager.getInstance()!!.isSignalRReady = true
-        ProtocolManager.getInstance()!!.apply { isSignalRRunning = true; signalRJob = job }
-        activity.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val protocol = ProtocolManager.getInstance()!!.apply { isSignalRRunning = true; signalRJob = job }
+        MainScreen.close()
         assertEquals("Phone", adapter(app).name)
         assertTrue(job.isCancelled)
-        assertNull(ProtocolManager.getInstance()!!.signalRJob)
-        assertFalse(ProtocolManager.getInstance()!!.isSignalRRunning)
-        activity.destroy()
+        assertNull(protocol.signalRJob)
+        assertFalse(protocol.isSignalRRunning)
     }
 }

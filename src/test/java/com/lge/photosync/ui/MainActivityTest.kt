@@ -14,6 +14,7 @@ import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.MainScreen.destination
 import com.lge.photosync.ui.MainScreen.dialogs
 import com.lge.photosync.ui.MainScreen.post
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,6 +44,9 @@ class MainActivityTest {
         dialog.requireView().findViewById<View>(button).performClick()
         AppHost.idle(300)
     }
+
+    @After
+    fun close() = MainScreen.close()
 
     @Test
     fun aFreshStartShowsThePermissionScreenUnderTheIntegrityWarning() {
@@ -168,6 +172,7 @@ class MainActivityTest {
             assertEquals(39, (activity.supportFragmentManager.findFragmentByTag(WorkerDialog.TAG) as WorkerDialog).type)
             post("FINISH_APP")
             assertTrue(activity.isFinishing)
+            MainScreen.close()
         }
     }
 

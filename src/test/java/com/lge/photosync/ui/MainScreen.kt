@@ -15,8 +15,14 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
+import com.lge.photosync.database.HistoryDatabase
+import com.lge.photosync.database.ImageFileDatabase
 import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.PhotoSyncSession
+import com.lge.photosync.protocol.ProtocolManager
+import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
+import com.lge.photosync.webrtc.MirrorManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -37,9 +43,7 @@ object MainScreen {
 
     fun start(beforeCreate: (Application) -> Unit = {}): Application {
         AppHost.prepare()
-        // what a fresh process holds: no files picked or shared yet
-        ImageSyncManager.pendingImages.clear()
-        ImageSyncManager.selectedFiles.clear()
+        freshProcess()
         callback = ApplicationLifecycleCallback { app, stage ->
             if (stage == ApplicationStage.PRE_ON_CREATE) beforeCreate(app)
         }
@@ -65,17 +69,40 @@ object MainScreen {
     /** Opens the launcher intent, or another app's [intent] (a share) as its own start. */
     fun launch(intent: Intent? = null): MainActivity {
         @Suppress("UNCHECKED_CAST")
-        controller = if (intent == null) AppHost.launch() as ActivityController<MainActivity>
+        val launched = if (intent == null) AppHost.launch() as ActivityController<MainActivity>
             else Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { AppHost.idle(3000) }
-        return controller.get()
+        controller = launched
+        return launched.get()
     }
 
-    private lateinit var controller: ActivityController<MainActivity>
+    private var controller: ActivityController<MainActivity>? = null
 
     /** What a share into the running app does: the new intent, then the activity back in front. */
     fun share(intent: Intent) {
-        controller.pause().newIntent(intent).resume()
+        controller!!.pause().newIntent(intent).resume()
         AppHost.idle(300)
+    }
+
+    /**
+     * Leaving the app: the activity closes and the process lifecycle follows 700 ms later (which
+     * ends the app's SignalR), so that nothing of this app's carries on into the next test's.
+     */
+    fun close() {
+        controller?.close()
+        controller = null
+        AppHost.idle(1000)
+        freshProcess()
+    }
+
+    /** The app's singletons outlive a test in Robolectric's sandbox: a fresh process holds none. */
+    private fun freshProcess() {
+        ProtocolManager.instance = null
+        PhotoSyncSession.instance = null
+        SignalRManager.instance = null
+        MirrorManager.instance = null
+        ImageFileDatabase.INSTANCE = null
+        HistoryDatabase.INSTANCE = null
+        ImageSyncManager.apply { imageFileDao = null; historyDao = null; uploadQueueDao = null; syncStatusDao = null; pendingImages.clear(); selectedFiles.clear() }
     }
 
     /** The input of the work queued under [tag]. */

@@ -14,6 +14,7 @@ import com.lge.photosync.ui.MainScreen
 import com.lge.photosync.ui.MainScreen.destination
 import com.lge.photosync.ui.MainScreen.dialogs
 import com.lge.photosync.ui.MainScreen.post
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,9 @@ class StartScreensTest {
 
     private fun country(context: Context, iso: String) =
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(iso)
+
+    @After
+    fun close() = MainScreen.close()
 
     @Test
     fun thePermissionGateAsksForWhatTheAppNeeds() {
@@ -153,6 +157,7 @@ class StartScreensTest {
             assertEquals(R.id.quabefen_fragment, destination(activity))
             assertTrue(3 in dialogs(activity))
             assertTrue(activity.supportFragmentManager.findFragmentByTag(WorkerDialog.TAG) == null)
+            MainScreen.close()
         }
     }
 
