@@ -28,6 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import photosync.ble.BleDevice
 import photosync.ble.BleUuids
+import com.lge.photosync.webrtc.MirrorManager
 import com.lge.photosync.webrtc.WebRTCMirrorService
 import quabefen.CommonDialogFragment
 import quabefen.WorkerDialog
@@ -77,9 +78,20 @@ class MainActivityTest {
         assertNotNull(activity.supportActionBar)
         assertEquals(BleUuids.TYPE_PHONE, MainActivity.deviceType)
         assertTrue(AppPrefs.getInstance()!!.getAndroidId(app)!!.isNotEmpty())
+        repeat(300) { if (ImageSyncManager.syncStatusDao == null) AppHost.idle(100) }
+        assertNotNull(ImageSyncManager.imageFileDao)
+        assertNotNull(ImageSyncManager.syncStatusDao)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertFalse(29 in dialogs(activity))
         assertNotNull(activity.bluetoothService)
+        // the receive switch: advertising follows it
+        val service = activity.bluetoothService!!
+        for (on in listOf(false, true)) {
+            AppPrefs.getInstance()!!.putBooleanPref(app, "key_receive_enable", on)
+            post("QUABEFEN_SWITCH_CHANGED")
+            repeat(300) { if (service.isAdvertising != on) AppHost.idle(100) }
+            assertEquals(on, service.isAdvertising)
+        }
         app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED))
         AppHost.idle(300)
         assertTrue(29 in dialogs(activity))
@@ -160,6 +172,10 @@ class MainActivityTest {
             val mirroring = shadowOf(app).nextStartedService
             assertEquals(WebRTCMirrorService::class.java.name, app.packageManager.resolveService(mirroring, 0)!!.serviceInfo.name)
             assertEquals("127.0.0.1:${pc.mirror.port()}", mirroring.getStringExtra("ip"))
+            while (shadowOf(app).nextStoppedService != null) Unit // the stops before the grant
+            post("SIGNALR_PC_TO_MOBILE_MIRRORING_DISCONNECT")
+            assertEquals(WebRTCMirrorService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+            assertTrue(MirrorManager.getInstance()!!.isSignalRReady)
             // the PC asks to pair: discoverable for 120 s, then the name it finds
             post("SIGNALR_PC_TO_MOBILE_DISCOVERABLE")
             val discoverable = shadowOf(activity).nextStartedActivityForResult.intent
@@ -170,6 +186,10 @@ class MainActivityTest {
             val prefs = AppPrefs.getInstance()!!
             assertEquals("${prefs.getBluetoothName(app)}_${prefs.getAndroidId(app)!!.take(4)}", BluetoothAdapter.getDefaultAdapter().name)
             assertEquals(39, (activity.supportFragmentManager.findFragmentByTag(WorkerDialog.TAG) as WorkerDialog).type)
+            // paired: the device's own name back, the waiting dialog gone
+            post("SIGNALR_PC_TO_MOBILE_PAIRING_COMPLETE")
+            assertEquals(prefs.getBluetoothName(app), BluetoothAdapter.getDefaultAdapter().name)
+            assertNull(activity.supportFragmentManager.findFragmentByTag(WorkerDialog.TAG))
             post("FINISH_APP")
             assertTrue(activity.isFinishing)
             MainScreen.close()
@@ -191,6 +211,14 @@ class MainActivityTest {
         post("QUABEFEN_CONFIRM_OK_MYPC_CLICKED", "isReceive" to "true")
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("r"))
         assertEquals(listOf(17), MainScreen.input(app, "TRANSFER").map { it.getInt("ACTION", 0) })
+        ImageSyncManager.getInstance().receivedSize = 5
+        post("QUABEFEN_RECEIVE_CANCEL_CLICKED")
+        assertEquals(0L, ImageSyncManager.getInstance().receivedSize)
+        // the send dialog from a PC's read, closed by a rejection of My PC
+        post("SHOW_SEND_FILE_DIALOG", "uuid" to "pc-1", "pcName" to "PC")
+        assertEquals(14, dialogs(activity).last())
+        post("QUABEFEN_CONFIRM_MYPC_REJECT")
+        assertFalse(14 in dialogs(activity))
         // a send refused at the dialog: the device shows it
         val device = BleDevice(null, "02:00:00:00:00:01", "PC").apply { status = 1 }
         PhotoSyncSession.getInstance()!!.selectedDevice = device
