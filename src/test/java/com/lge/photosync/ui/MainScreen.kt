@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
+import com.lge.photosync.TalnoLiaApplication
 import com.lge.photosync.database.HistoryDatabase
 import com.lge.photosync.database.ImageFileDatabase
 import com.lge.photosync.database.ImageSyncManager
@@ -100,6 +101,7 @@ object MainScreen {
         PhotoSyncSession.instance = null
         SignalRManager.instance = null
         MirrorManager.instance = null
+        TalnoLiaApplication.skipPauseCleanup = false
         ImageFileDatabase.INSTANCE = null
         HistoryDatabase.INSTANCE = null
         ImageSyncManager.apply { imageFileDao = null; historyDao = null; uploadQueueDao = null; syncStatusDao = null; pendingImages.clear(); selectedFiles.clear() }

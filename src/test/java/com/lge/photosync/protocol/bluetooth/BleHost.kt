@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.chat.QuabeFenDeviceAdapter
 import app.crypto.AppPrefs
 import app.photosync.dao.ImageFile
+import com.lge.photosync.TalnoLiaApplication
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.protocol.ProtocolManager
@@ -198,6 +199,7 @@ class BleHost : AutoCloseable {
         BluetoothLeService.instance = null
         BluetoothLeService.bluetoothGattTarget = null
         ImageSyncManager.pendingImages.clear()
+        TalnoLiaApplication.skipPauseCleanup = false
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
