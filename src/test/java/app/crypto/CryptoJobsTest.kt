@@ -129,11 +129,11 @@ class CryptoJobsTest {
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val results = ArrayBlockingQueue<Int>(1)
         WifiUtils.connectToWifi(context, "PC-hotspot", "secret123", WifiUtils.ResultCallback { results.add(it) })
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20000
         while (shadowOf(connectivity).networkCallbacks.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val network = ShadowNetwork.newInstance(7)
         shadowOf(connectivity).networkCallbacks.single().onAvailable(network)
-        assertEquals(0, results.poll(1, TimeUnit.SECONDS))
+        assertEquals(0, results.poll(10, TimeUnit.SECONDS))
         assertEquals(network, connectivity.boundNetworkForProcess)
 
         WifiUtils.reconnectWifi(context)

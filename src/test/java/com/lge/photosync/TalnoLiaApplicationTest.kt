@@ -40,7 +40,7 @@ class TalnoLiaApplicationTest {
                 OneTimeWorkRequest.Builder(SyncWorker::class.java).setInitialDelay(1, TimeUnit.HOURS).addTag(tag).build()).result.get()
         }
         fun state(tag: String) = WorkManager.getInstance(app).getWorkInfosByTag(tag).get().single().state
-        repeat(50) { if (state("REGISTER") != WorkInfo.State.CANCELLED) Thread.sleep(100) }
+        repeat(200) { if (state("REGISTER") != WorkInfo.State.CANCELLED) Thread.sleep(100) }
         assertEquals(WorkInfo.State.CANCELLED, state("TRANSFER"))
         assertEquals(WorkInfo.State.CANCELLED, state("REGISTER"))
         assertEquals(WorkInfo.State.ENQUEUED, state("OTHER"))

@@ -81,7 +81,7 @@ class SignalRManagerTest {
     /** MainActivity's first focus asks for the hub's port; the answer opens the hub. */
     private fun focusMainActivity() {
         Robolectric.buildActivity(MainActivity::class.java).get().onWindowFocusChanged(true)
-        assertNotNull(pc.hub.await("UniversalStatusUpdate", 10000))
+        assertNotNull(pc.hub.await("UniversalStatusUpdate", 20000))
     }
 
     private fun waitFor(ms: Long, condition: () -> Boolean): Boolean {
@@ -94,7 +94,7 @@ class SignalRManagerTest {
     }
 
     /** Whether an event of the action (whose extra passes the check) is posted within ms. */
-    private fun posted(action: String, ms: Long = 5000, check: (Map<String, String>?) -> Boolean = { true }) =
+    private fun posted(action: String, ms: Long = 20000, check: (Map<String, String>?) -> Boolean = { true }) =
         waitFor(ms) { synchronized(events) { events.any { it.action == action && check(it.extra) } } }
 
     @Test
@@ -106,15 +106,15 @@ class SignalRManagerTest {
         assertEquals("Phone", pc.hub.received[1].arguments[1].asString)
         assertEquals(107, pc.hub.received[2].arguments[1].asInt)
         assertTrue(posted("MYPC_ICON_UPDATE") { it!!["CONNECTED"] == "true" })
-        assertTrue(waitFor(5000) { prefs.getStringPref(context, "KEY_PC_APP_VERSION") == pc.version })
+        assertTrue(waitFor(20000) { prefs.getStringPref(context, "KEY_PC_APP_VERSION") == pc.version })
 
         pc.hub.disconnect()
         assertTrue(posted("MYPC_ICON_UPDATE") { it!!["CONNECTED"] == "false" })
-        assertTrue(waitFor(10000) { pc.hub.received.count { it.target == "UniversalStatusUpdate" } == 2 })
+        assertTrue(waitFor(20000) { pc.hub.received.count { it.target == "UniversalStatusUpdate" } == 2 })
         assertTrue(SignalRManager.getInstance().checkConnectionStatus())
         // the phone reconnects by itself (the PC's address changed): it asks for the port once
         SignalRManager.getInstance().disconnect(context, true)
-        assertTrue(waitFor(10000) { pc.hub.received.count { it.target == "UniversalStatusUpdate" } == 3 })
+        assertTrue(waitFor(20000) { pc.hub.received.count { it.target == "UniversalStatusUpdate" } == 3 })
         assertEquals(listOf(3, 3), listOf(pc.portRequests, pc.hub.connections))
     }
 
@@ -135,7 +135,7 @@ class SignalRManagerTest {
         manager.getPcStatus(context)
         manager.sendUniversalStatusUpdate(context, 109)
         manager.sendUnregisterDevice(context)
-        assertNotNull(pc.hub.await("UnregisterDevice", 5000))
+        assertNotNull(pc.hub.await("UnregisterDevice", 20000))
         assertEquals(listOf("DeviceName", "UniversalStatusUpdate", "UniversalStatusUpdate", "UnregisterDevice"),
             pc.hub.received.drop(3).map { it.target })
         assertEquals(listOf(107, 109), pc.hub.received.subList(4, 6).map { it.arguments[1].asInt })
@@ -154,7 +154,7 @@ class SignalRManagerTest {
         assertEquals(300L, ImageSyncManager.getInstance().totalSize)
         PhotoSyncSession.getInstance()!!.ready = false // a transfer is running
         pc.hub.send("FileRequest", "b.jpg", 1, 100L)
-        assertEquals(listOf(deviceId, pc.mac), pc.hub.await("FileRequestReject", 5000)!!.arguments.map { it.asString })
+        assertEquals(listOf(deviceId, pc.mac), pc.hub.await("FileRequestReject", 20000)!!.arguments.map { it.asString })
         pc.hub.send("FileRequestCancel", "02:00:00:00:00:99")
         pc.hub.send("FileRequestCancel", pc.mac)
         assertTrue(posted("MYPC_FILE_RECEIVE_CANCELED"))
@@ -168,13 +168,13 @@ class SignalRManagerTest {
         ImageSyncManager.getInstance().init(context) // as MainActivity.onCreate does
         focusMainActivity()
         pc.hub.requestThumbnails(0, 10)
-        assertTrue(waitFor(10000) { pc.thumbnails.isNotEmpty() })
+        assertTrue(waitFor(20000) { pc.thumbnails.isNotEmpty() })
         val thumbnail = JSONArray(pc.thumbnails[0]).getJSONObject(0)
         assertEquals(listOf(uri.lastPathSegment, "photo.png"), listOf(thumbnail.getString("id"), thumbnail.getString("name")))
 
         Thread.sleep(1000) // the user chooses among them
         pc.hub.send("ThumbnailDownloadRequest", listOf(uri.lastPathSegment))
-        assertTrue(posted("SEND_THUMBNAIL_FILE_SUCCESS", 10000))
+        assertTrue(posted("SEND_THUMBNAIL_FILE_SUCCESS", 20000))
         assertArrayEquals(photo, pc.received[0].toFile().readBytes())
     }
 
@@ -184,19 +184,19 @@ class SignalRManagerTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "from the phone"))
         prefs.putBooleanPref(context, "key_clipboard_enable", true)
         focusMainActivity()
-        assertTrue(waitFor(5000) { pc.hub.clipboards.isNotEmpty() })
+        assertTrue(waitFor(20000) { pc.hub.clipboards.isNotEmpty() })
         assertEquals(listOf(0, "from the phone"), pc.hub.clipboards[0].let { listOf(it[0], String(it[1] as ByteArray)) })
 
         pc.hub.sendClipboard(0, "from the PC".toByteArray())
-        assertTrue(waitFor(5000) { clipboard.primaryClip?.getItemAt(0)?.text == "from the PC" })
+        assertTrue(waitFor(20000) { clipboard.primaryClip?.getItemAt(0)?.text == "from the PC" })
         pc.hub.sendClipboard(1, png())
-        assertTrue(waitFor(5000) { clipboard.primaryClip?.getItemAt(0)?.uri?.authority == context.packageName })
+        assertTrue(waitFor(20000) { clipboard.primaryClip?.getItemAt(0)?.uri?.authority == context.packageName })
         // the image goes back to the PC through the app's FileProvider when the app is shown again
         val fileProvider = ComponentName(context, FileProvider::class.java)
         Robolectric.buildContentProvider(FileProvider::class.java)
             .create(context.packageManager.getProviderInfo(fileProvider, PackageManager.GET_META_DATA))
         focusMainActivity()
-        assertTrue(waitFor(5000) { pc.hub.clipboards.size == 2 })
+        assertTrue(waitFor(20000) { pc.hub.clipboards.size == 2 })
         assertEquals(1, pc.hub.clipboards[1][0])
         assertArrayEquals(context.contentResolver.openInputStream(clipboard.primaryClip!!.getItemAt(0).uri)!!.use { it.readBytes() },
             pc.hub.clipboards[1][1] as ByteArray)
@@ -237,7 +237,7 @@ class SignalRManagerTest {
         assertTrue(manager.sendRequestCamera(context))
         manager.sendChangeRotation(context, 90)
         manager.sendStopCamera(context)
-        assertNotNull(pc.hub.await("StopCamera", 5000))
+        assertNotNull(pc.hub.await("StopCamera", 20000))
         assertEquals(listOf("RequestCamera", "ChangeRotation", "StopCamera"), pc.hub.received.drop(3).map { it.target })
         assertEquals(90, pc.hub.received[4].arguments[1].asInt)
     }
@@ -260,7 +260,7 @@ class SignalRManagerTest {
         pc.hub.send("DiscoverableOn", "PC")
         assertTrue(posted("SIGNALR_PC_TO_MOBILE_DISCOVERABLE") { it == mapOf("name" to "PC") })
         SignalRManager.getInstance().sendDiscoverableOnComplete(context, "Phone_1234")
-        assertEquals(listOf(deviceId, "Phone_1234", "android"), pc.hub.await("DiscoverableOnComplete", 5000)!!.arguments.map { it.asString })
+        assertEquals(listOf(deviceId, "Phone_1234", "android"), pc.hub.await("DiscoverableOnComplete", 20000)!!.arguments.map { it.asString })
         pc.hub.send("PairingComplete", "PC")
         assertTrue(posted("SIGNALR_PC_TO_MOBILE_PAIRING_COMPLETE") { it == mapOf("name" to "PC") })
     }

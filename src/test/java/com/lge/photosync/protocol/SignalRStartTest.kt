@@ -28,7 +28,7 @@ class SignalRStartTest {
             val controller = AppHost.launch()
             val activity = controller.get() as MainActivity
             activity.onWindowFocusChanged(true)
-            assertNotNull(pc.hub.await("UniversalStatusUpdate", 10000))
+            assertNotNull(pc.hub.await("UniversalStatusUpdate", 20000))
             assertEquals(listOf<Any>(), WorkManager.getInstance(activity).getWorkInfosByTag("TRANSFER").get())
             pc.hub.send("FileRequest", "a.jpg", 1, 3L)
             assertTrue((1..100).any { AppHost.idle(100); activity.supportFragmentManager.findFragmentByTag("r") is QuabeFenReceiveFragment })

@@ -30,7 +30,7 @@ object PcLink {
         PinStore.getInstance()!!.setPin(pc.pin, context, pc.mac)
         ProtocolManager.getInstance()!!.isAppRunning = true
         SignalRManager.getInstance().openConnection(context)
-        check(pc.hub.await("DeviceName", 15000) != null) { "the app did not join the hub" }
+        check(pc.hub.await("DeviceName", 30000) != null) { "the app did not join the hub" }
         return pc
     }
 

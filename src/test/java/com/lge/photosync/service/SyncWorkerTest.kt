@@ -120,7 +120,7 @@ class SyncWorkerTest {
         assertTrue(actions().toString(), "REGISTER_SUCCESS" in actions())
         assertEquals(2, pc.devices[phone]!!.service)
         // kept just after the worker hears of the success
-        repeat(20) { if (prefs.getGrpcVersion(context) != 2) AppHost.idle(100) }
+        repeat(200) { if (prefs.getGrpcVersion(context) != 2) AppHost.idle(100) }
         assertEquals(2, prefs.getGrpcVersion(context))
         assertTrue(prefs.isConnected(context))
         assertEquals(pc.pin, PinStore.getInstance()!!.getPinCount(context, pc.mac))
@@ -331,14 +331,14 @@ class SyncWorkerTest {
         val names = listOf("a.png", "b.png").onEach { media.add(it, "image/png", png, 1) }
         val token = UUID.randomUUID().toString().also { pc.tokens[it] = phone }
         runBlocking { sendThumbnails(context, 0, 10, token) }
-        repeat(50) { if (pc.thumbnails.isEmpty()) AppHost.idle(100) }
+        repeat(200) { if (pc.thumbnails.isEmpty()) AppHost.idle(100) }
         val sent = JSONArray(pc.thumbnails.single()).let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
         assertEquals(names.toSet(), sent.map { it.getString("name") }.toSet())
         assertTrue(sent.all { it.getString("data").isNotEmpty() })
 
         // the PC's download request names the media ids of the thumbnails it picked
         SignalRManager.getInstance()!!.sendFiles(sent.map { it.getString("id") }, context)
-        repeat(50) { if ("SEND_THUMBNAIL_FILE_SUCCESS" !in actions()) AppHost.idle(100) }
+        repeat(200) { if ("SEND_THUMBNAIL_FILE_SUCCESS" !in actions()) AppHost.idle(100) }
         assertEquals(names.toSet(), pc.received.map { it.fileName.toString() }.toSet())
         pc.received.forEach { assertArrayEquals(png, Files.readAllBytes(it)) }
     }

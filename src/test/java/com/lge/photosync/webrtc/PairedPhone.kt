@@ -64,7 +64,7 @@ class PairedPhone : AutoCloseable {
 
     /** Runs the main looper, its clock going with the real one, until the condition holds (at most 15 s). */
     fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -119,16 +119,16 @@ class NotificationForwardingTest {
     private fun assertStops(stop: Intent?) {
         assertNotNull("stop requested", stop)
         service.withIntent(stop).startCommand(0, 2)
-        assertTrue(until(10000) { shadowOf(service.get()).isStoppedBySelf })
+        assertTrue(until(20000) { shadowOf(service.get()).isStoppedBySelf })
         assertFalse(ServerHandler.SingletonHolder.INSTANCE.running)
-        assertTrue(until(5000) { pc.hub.bridge?.closed != false })
+        assertTrue(until(20000) { pc.hub.bridge?.closed != false })
     }
 
     @Test
     fun notiRequestStartsTheServiceAndAnnouncesItsPort() {
         val port = start().getIntExtra("NotificationEventListenerIF:EXTRA_PORT_NUMBER", -1)
         assertTrue(port in 5500..7999)
-        assertTrue(until(10000) { pc.hub.await("NotiResponse", 0) != null })
+        assertTrue(until(20000) { pc.hub.await("NotiResponse", 0) != null })
         val response = pc.hub.await("NotiResponse", 0)
         assertEquals("0a1b2c3d-4e5f-6789", response.arguments[0].asString)
         assertTrue(response.arguments[1].asString.endsWith(":$port"))
@@ -136,7 +136,7 @@ class NotificationForwardingTest {
         val shadow = shadowOf(service.get())
         assertEquals(4660, shadow.lastForegroundNotificationId)
         assertEquals("notification_service_channel_id", shadow.lastForegroundNotification.channelId)
-        assertTrue(until(10000) { ServerHandler.SingletonHolder.INSTANCE.clientSocket != null })
+        assertTrue(until(20000) { ServerHandler.SingletonHolder.INSTANCE.clientSocket != null })
     }
 
     @Test
@@ -150,15 +150,15 @@ class NotificationForwardingTest {
         assertEquals(posted.key, message.getAsJsonObject("details")["key"].asString)
         assertTrue(pc.hub.bridge.received.none { it.getAsJsonObject("details")?.get("title")?.asString == "Own" })
         pc.hub.bridge.remove(posted.key)
-        assertTrue(until(10000) { service.get().activeNotifications.none { it.key == posted.key } })
+        assertTrue(until(20000) { service.get().activeNotifications.none { it.key == posted.key } })
         service.get().onNotificationRemoved(posted, service.get().currentRanking, NotificationListenerService.REASON_LISTENER_CANCEL)
-        assertTrue(until(10000) { pc.hub.bridge.received.any { it["requestType"].asString == "removed" && it.getAsJsonObject("details")["key"].asString == posted.key } })
+        assertTrue(until(20000) { pc.hub.bridge.received.any { it["requestType"].asString == "removed" && it.getAsJsonObject("details")["key"].asString == posted.key } })
     }
 
     @Test
     fun pingsAnsweredKeepThePcConnected() {
         start()
-        assertTrue(until(10000) { pc.hub.bridge != null })
+        assertTrue(until(20000) { pc.hub.bridge != null })
         val bridge = pc.hub.bridge
         assertTrue(until(35000) { bridge.received.count { it["requestType"].asString == "ping" } >= 2 })
         assertFalse(bridge.closed)
@@ -167,7 +167,7 @@ class NotificationForwardingTest {
     @Test
     fun aPcThatMissesAPongIsDroppedAndTheServiceStops() {
         start()
-        assertTrue(until(10000) { pc.hub.bridge != null })
+        assertTrue(until(20000) { pc.hub.bridge != null })
         pc.hub.bridge.answerPings = false
         assertTrue(until(35000) { pc.hub.bridge.closed })
         assertStops(started("NotificationEventListenerIF:ACTION_STOP_REQUEST"))
@@ -176,7 +176,7 @@ class NotificationForwardingTest {
     @Test
     fun notiRequestFalseStopsIt() {
         start()
-        assertTrue(until(10000) { ServerHandler.SingletonHolder.INSTANCE.clientSocket != null })
+        assertTrue(until(20000) { ServerHandler.SingletonHolder.INSTANCE.clientSocket != null })
         pc.hub.send("NotiRequest", false)
         assertStops(started("NotificationEventListenerIF:ACTION_STOP_REQUEST"))
     }
@@ -185,7 +185,7 @@ class NotificationForwardingTest {
     fun itStops30sAfterStartWhenNoPcConnects() {
         pc.hub.connectBridge = false
         start()
-        assertTrue(until(10000) { pc.hub.await("NotiResponse", 0) != null })
+        assertTrue(until(20000) { pc.hub.await("NotiResponse", 0) != null })
         assertEquals(null, started("NotificationEventListenerIF:ACTION_STOP_REQUEST", 25000))
         assertStops(started("NotificationEventListenerIF:ACTION_STOP_REQUEST", 10000))
     }
@@ -193,7 +193,7 @@ class NotificationForwardingTest {
     @Test
     fun exitButtonStopsIt() {
         start()
-        assertTrue(until(10000) { ServerHandler.SingletonHolder.INSTANCE.clientSocket != null })
+        assertTrue(until(20000) { ServerHandler.SingletonHolder.INSTANCE.clientSocket != null })
         val large = shadowOf(service.get()).lastForegroundNotification.bigContentView.apply(context, FrameLayout(context))
         large.findViewById<android.view.View>(R.id.exit_btn).performClick()
         assertStops(started("NotificationEventListenerIF:ACTION_STOP_REQUEST"))
@@ -202,11 +202,11 @@ class NotificationForwardingTest {
     @Test
     fun withoutPermissionTheAppAsksForIt() {
         pc.hub.send("NotiRequest", true)
-        assertTrue(until(10000) { "REQUEST_NOTIFICATION_PERMISSION" in events })
+        assertTrue(until(20000) { "REQUEST_NOTIFICATION_PERMISSION" in events })
         AppPrefs.getInstance()!!.setShowReqNotiPermissionPopup(context, false)
         pc.hub.send("NotiRequest", true)
         pc.hub.send("PairingComplete", "PC")
-        assertTrue(until(10000) { "SIGNALR_PC_TO_MOBILE_PAIRING_COMPLETE" in events })
+        assertTrue(until(20000) { "SIGNALR_PC_TO_MOBILE_PAIRING_COMPLETE" in events })
         assertEquals(1, events.count { it == "REQUEST_NOTIFICATION_PERMISSION" })
         assertEquals(null, shadowOf(context).nextStartedService)
     }

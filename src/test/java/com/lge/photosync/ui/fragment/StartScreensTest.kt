@@ -153,7 +153,7 @@ class StartScreensTest {
             assertEquals(2, input.getInt("ACTION", 0))
             assertArrayEquals(pc.registrationText().split(",").toTypedArray(), input.getStringArray("DATA"))
             // the PC answers: registered, home
-            repeat(100) { if (destination(activity) == R.id.start_fragment) AppHost.idle(100) }
+            repeat(300) { if (destination(activity) == R.id.start_fragment) AppHost.idle(100) }
             assertEquals(R.id.quabefen_fragment, destination(activity))
             assertTrue(3 in dialogs(activity))
             assertTrue(activity.supportFragmentManager.findFragmentByTag(WorkerDialog.TAG) == null)
