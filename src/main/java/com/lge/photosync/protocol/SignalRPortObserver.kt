@@ -60,13 +60,15 @@ class SignalRPortObserver(
             if (ipAddr.isNotEmpty()) {
                 // Blocks the calling thread for 3 seconds before retrying.
                 Thread.sleep(3000)
+                // This attempt is released before the retry opens its channel, which the release
+                // would otherwise shut down with the retry's call on it.
+                owner.cancel("getSignalRPort Error")
                 owner.resetStreams()
                 // The retry reuses the same tryTime and callback. An equal time is not older, so
                 // that attempt can retry again.
                 owner.startSignalR(true, tryTime, callback)
                 // This attempt still reports failure to the callback after the retry has been
                 // started.
-                owner.cancel("getSignalRPort Error")
                 callback.onError()
             } else {
                 ProtocolManager.getInstance()!!.isSignalRRunning = false
