@@ -21,6 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import quabefen.SelectFileDialog
 import stubs.media.MediaStoreStandIn
 import stubs.pc.PcHost
+import stubs.start.AppHost
 
 /** [14] The home screen (device list, picking files, sending), the preview and the history screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,9 @@ class HomeScreensTest {
         return activity to home
     }
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+    private fun row(home: QuabeFenFragment, position: Int) = home.binding!!.listView.findViewHolderForAdapterPosition(position)?.itemView
+
+    private fun rowText(home: QuabeFenFragment, position: Int, id: Int) = row(home, position)?.findViewById<TextView>(id)?.text?.toString()
 
     /** Picks files with the home screen's add button, through the file picker. */
     private fun pick(activity: MainActivity, home: QuabeFenFragment, vararg names: String) {
@@ -54,8 +57,7 @@ class HomeScreensTest {
     fun homeListsMyPcFirst() {
         PcHost().start().use { pc ->
             val (_, home) = start(pc)
-            val list = home.binding!!.listView
-            assertEquals(pc.name, row(list, 0).findViewById<TextView>(R.id.quabefen_device_name).text)
+            until("the PC's name in row 0") { rowText(home, 0, R.id.quabefen_device_name) == pc.name }
             pc.hub.disconnect()
             until("the tile to go") { home.deviceAdapter!!.itemCount == 0 }
         }
@@ -77,9 +79,9 @@ class HomeScreensTest {
         PcHost().start().use { pc ->
             val (activity, home) = start(pc)
             pick(activity, home, "a.jpg")
-            tap(row(home.binding!!.listView, 0).findViewById(R.id.quabefen_device_layout))
+            tap(row(home, 0)!!.findViewById(R.id.quabefen_device_layout))
             until("the file at the PC") { pc.received.size == 1 }
-            until("the completed status") { row(home.binding!!.listView, 0).findViewById<TextView>(R.id.quabefen_device_status).text == activity.getString(R.string.send_status_completed) }
+            until("the completed status") { rowText(home, 0, R.id.quabefen_device_status) == activity.getString(R.string.send_status_completed) }
         }
     }
 }

@@ -16,7 +16,9 @@ import androidx.navigation.fragment.NavHostFragment
 import app.crypto.AppPrefs
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 import com.lge.photosync.ui.MainActivity
+import androidx.startup.AppInitializer
 import androidx.work.Data
+import androidx.work.impl.WorkManagerImpl
 import app.chat.PreviewAdapter
 import app.crypto.PinStore
 import com.lge.photosync.TalnoLiaApplication
@@ -49,17 +51,21 @@ object Screens {
     fun register(context: Context, pc: PcHost) {
         val data = Data.Builder().putInt("ACTION", 2).putStringArray("DATA", pc.registrationText().split(",").toTypedArray()).build()
         WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.Builder(SyncWorker::class.java).setInputData(data).addTag("REGISTER").build())
-        var n = 0
-        while (!prefs().isConnected(context) && n++ < 100) AppHost.idle(100)
+        until("the registration") { prefs().isConnected(context) }
     }
 
     /**
      * Each start is a new process on a device: the app's singletons, flags and event-bus
-     * subscribers left by an earlier test's app in this JVM go (its SignalR link is closed first).
+     * subscribers left by an earlier test's app in this JVM go (its SignalR link and pending
+     * reconnection are stopped first).
      */
     private fun newProcess() {
-        SignalRManager.instance?.hubConnection?.stop()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        ProtocolManager.instance?.run { isAppRunning = false; signalRJob?.cancel() }
+        SignalRManager.instance?.hubConnection?.stop()?.blockingAwait()
+        for ((type, field) in listOf(EventBus::class.java to "defaultInstance", AppInitializer::class.java to "sInstance",
+                WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         ProtocolManager.instance = null; SignalRManager.instance = null; PhotoSyncSession.instance = null
         MirrorManager.instance = null; PinStore.instance = null; BluetoothLeService.instance = null
         HistoryDatabase.INSTANCE = null; ImageFileDatabase.INSTANCE = null
@@ -100,12 +106,13 @@ object Screens {
         return activity
     }
 
-    /** Waits (the app's threads working, the main looper running) until cond holds. */
+    /** Waits (the app's threads working, the main looper's clock running with them) until cond holds. */
     fun until(what: String, ms: Long = 15000, cond: () -> Boolean) {
         var waited = 0L
         while (!cond()) {
             check(waited < ms) { "timed out waiting for $what" }
-            AppHost.idle(100)
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             waited += 100
         }
     }
