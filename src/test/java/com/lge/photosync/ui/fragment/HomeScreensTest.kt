@@ -4,7 +4,22 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.chat.PreviewAdapter
+import com.lge.photosync.protocol.PhotoSyncSession
+import org.robolectric.RuntimeEnvironment
+import photosync.ble.BleUuids
+import quabefen.CommonDialogFragment
+import quabefen.QuabeFenConfirmDialog
+import stubs.pc.PcBlePeer
 import androidx.recyclerview.widget.RecyclerView
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
@@ -53,14 +68,55 @@ class HomeScreensTest {
         until("the selection") { home.binding!!.contentPanel.isShown }
     }
 
+    /** Picks the files and sends them to My PC (row 0), until the PC has them all. */
+    private fun sendToMyPc(activity: MainActivity, home: QuabeFenFragment, pc: PcHost, vararg names: String) {
+        val before = pc.received.size
+        pick(activity, home, *names)
+        // the selection stays after a send, so it holds the earlier files too
+        val selected = ImageSyncManager.pendingImages.size
+        tap(row(home, 0)!!.findViewById(R.id.quabefen_device_layout))
+        until("the files at the PC") { pc.received.size == before + selected && PhotoSyncSession.getInstance()!!.ready }
+    }
+
+    /** Opens the history screen as the user does: the settings tab, then its history row. */
+    private fun openHistory(activity: MainActivity): HistoryFragment {
+        tap(activity.findViewById(R.id.setting_fragment))
+        tap((Screens.current(activity) as SettingFragment).binding!!.afterBinding.historyRow)
+        return Screens.current(activity) as HistoryFragment
+    }
+
+    private fun balloon(history: HistoryFragment, position: Int) =
+        history.recyclerViewAdapter.let { history.requireView().findViewById<RecyclerView>(R.id.history_recyclerview) }
+            .findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.send_balloon)
+
     @Test
     fun homeListsMyPcFirst() {
         PcHost().start().use { pc ->
             val (_, home) = start(pc)
             until("the PC's name in row 0") { rowText(home, 0, R.id.quabefen_device_name) == pc.name }
+            // a nearby device that a scan finds, answering the read as connectable, comes after My PC
+            val tablet = nearby(home, "02:00:00:00:00:02", "Tablet")
+            until("the nearby device in row 1") { rowText(home, 1, R.id.quabefen_device_name) == "Tablet" }
+            assertEquals(pc.name, rowText(home, 0, R.id.quabefen_device_name))
             pc.hub.disconnect()
-            until("the tile to go") { home.deviceAdapter!!.itemCount == 0 }
+            until("the my-PC tile to go") { home.deviceAdapter!!.quabeFenDevices.map { it.name } == listOf("Tablet") }
+            assertEquals(tablet, home.deviceAdapter!!.quabeFenDevices[0].device)
         }
+    }
+
+    /** A device that the BLE scan reports and that answers the read with 0 (ready), its id and name. */
+    private fun nearby(home: QuabeFenFragment, id: String, name: String): BluetoothDevice {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(id)
+        home.bluetoothService!!.scanCallback!!.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, 0))
+        answerRead(device, PcBlePeer(PcHost().also { it.mac = id; it.name = name }).readAnswer())
+        return device
+    }
+
+    /** The peer's answer to the phone's read over the GATT link that the phone opened last. */
+    private fun answerRead(device: BluetoothDevice, answer: String) {
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        val characteristic = BluetoothGattCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
+        shadowOf(gatt).gattCallback.onCharacteristicRead(gatt, characteristic, answer.toByteArray(), BluetoothGatt.GATT_SUCCESS)
     }
 
     @Test
@@ -82,6 +138,91 @@ class HomeScreensTest {
             tap(row(home, 0)!!.findViewById(R.id.quabefen_device_layout))
             until("the file at the PC") { pc.received.size == 1 }
             until("the completed status") { rowText(home, 0, R.id.quabefen_device_status) == activity.getString(R.string.send_status_completed) }
+            assertTrue(home.binding!!.actionLayout.isEnabled)
+        }
+    }
+
+    @Test
+    fun sendToNearbyDeviceOpensTheBleHandshake() {
+        PcHost().start().use { pc ->
+            val (activity, home) = start(pc)
+            val tablet = nearby(home, "02:00:00:00:00:02", "Tablet")
+            until("the nearby device") { rowText(home, 1, R.id.quabefen_device_name) == "Tablet" }
+            pick(activity, home, "a.jpg")
+            tap(row(home, 1)!!.findViewById(R.id.quabefen_device_layout))
+            val session = PhotoSyncSession.getInstance()!!
+            assertEquals(false, session.ready)
+            assertEquals(tablet, session.selectedDevice!!.device)
+            assertEquals(activity.getString(R.string.send_status_waiting), rowText(home, 1, R.id.quabefen_device_status))
+            // the device answers the phone's read on its new link: the PIN dialog for it opens
+            answerRead(tablet, "ok")
+            until("the PIN dialog") { Screens.fragments(activity).any { it is QuabeFenConfirmDialog } }
+            val dialog = Screens.fragments(activity).first { it is QuabeFenConfirmDialog }
+            assertEquals("Tablet", dialog.requireArguments().getString("pcName"))
+            assertEquals(session.pin, dialog.requireArguments().getInt("pin"))
+        }
+    }
+
+    @Test
+    fun previewOfTheSelectionDeletesCheckedFiles() {
+        PcHost().start().use { pc ->
+            val (activity, home) = start(pc)
+            pick(activity, home, "a.jpg", "b.jpg", "c.jpg")
+            until("the selection grid") { home.binding!!.secondaryList.findViewHolderForAdapterPosition(0) != null }
+            tap(home.binding!!.secondaryList.findViewHolderForAdapterPosition(0)!!.itemView)
+            val preview = Screens.current(activity) as PreviewFragment
+            assertEquals(2, preview.requireArguments().getInt("from"))
+            assertEquals(activity.getString(R.string.preview_title, 3), activity.supportActionBar!!.title)
+            val view = preview.requireView()
+            val done = view.findViewById<View>(R.id.done_btn)
+            tap(view.findViewById(R.id.delete_btn))
+            assertTrue(done.isShown && !done.isEnabled)
+            val grid = view.findViewById<RecyclerView>(R.id.recyclerview)
+            for (i in 0..1) tap(grid.findViewHolderForAdapterPosition(i)!!.itemView)
+            assertTrue(done.isEnabled)
+            tap(done)
+            assertEquals(listOf("c.jpg"), ImageSyncManager.pendingImages.map { it.name })
+            assertEquals(activity.getString(R.string.preview_title, 1), activity.supportActionBar!!.title)
+        }
+    }
+
+    @Test
+    fun previewFromHistoryShowsTheSentFiles() {
+        PcHost().start().use { pc ->
+            val (activity, home) = start(pc)
+            sendToMyPc(activity, home, pc, "a.jpg", "b.jpg")
+            val history = openHistory(activity)
+            until("the history entry") { history.recyclerViewAdapter.itemCount == 1 }
+            tap(balloon(history, 0))
+            val preview = Screens.current(activity) as PreviewFragment
+            assertEquals(1, preview.requireArguments().getInt("from"))
+            assertEquals(history.recyclerViewAdapter.currentList[0].history.timestamp, preview.requireArguments().getLong("timestamp"))
+            val grid = preview.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            until("the sent files") { grid.adapter?.itemCount == 2 }
+            assertEquals(listOf("a.jpg", "b.jpg"), (grid.adapter as PreviewAdapter).dataSet.map { it.name })
+            assertEquals(View.GONE, preview.requireView().findViewById<View>(R.id.selected_btn_set).visibility)
+        }
+    }
+
+    @Test
+    fun historyDeletesOneEntryAndAll() {
+        PcHost().start().use { pc ->
+            val (activity, home) = start(pc)
+            sendToMyPc(activity, home, pc, "a.jpg")
+            sendToMyPc(activity, home, pc, "b.jpg")
+            val history = openHistory(activity)
+            until("two entries") { history.recyclerViewAdapter.itemCount == 2 }
+            // a long press offers the delete popup under the row; a tap on it deletes that entry
+            balloon(history, 0).performLongClick()
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            tap(popup.contentView)
+            until("one entry") { history.recyclerViewAdapter.itemCount == 1 }
+            // delete all: the menu's delete, then OK on the confirmation (dialog 13)
+            val toolbar = activity.findViewById<Toolbar>(R.id.actionbar)
+            tap(toolbar.menu.findItem(R.id.action_delete).actionView!!)
+            val confirm = Screens.fragments(activity).first { it is CommonDialogFragment && it.type == 13 }
+            tap(confirm.requireView().findViewById(R.id.ok_button_frame))
+            until("no entry") { history.recyclerViewAdapter.itemCount == 0 }
         }
     }
 }

@@ -124,6 +124,11 @@ object Screens {
         AppHost.idle(300)
     }
 
+    /** Every fragment of the activity, dialogs included, at any depth. */
+    fun fragments(activity: MainActivity): List<Fragment> = all(activity.supportFragmentManager.fragments)
+
+    private fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
     fun current(activity: MainActivity): Fragment =
         (activity.supportFragmentManager.findFragmentById(com.lge.photosync.R.id.nav_host_fragment_activity_main) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
