@@ -8,8 +8,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowEnvironment
+import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import java.time.Duration
 import androidx.navigation.fragment.NavHostFragment
@@ -51,7 +54,7 @@ object Screens {
     fun register(context: Context, pc: PcHost) {
         val data = Data.Builder().putInt("ACTION", 2).putStringArray("DATA", pc.registrationText().split(",").toTypedArray()).build()
         WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.Builder(SyncWorker::class.java).setInputData(data).addTag("REGISTER").build())
-        until("the registration") { prefs().isConnected(context) }
+        until("the registration and the SignalR link") { prefs().isConnected(context) && SignalRManager.getInstance().checkConnectionStatus() }
     }
 
     /**
@@ -92,6 +95,8 @@ object Screens {
         (context.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
         val net = context.getSystemService(ConnectivityManager::class.java)
         shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        // as on a device, the public folders (Download, Pictures) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val service = Robolectric.setupService(BluetoothLeService::class.java)
         app.setComponentNameAndServiceForBindService(ComponentName(context, BluetoothLeService::class.java), service.onBind(Intent()))
         for (key in listOf("key_notify_permission", "key_terms_of_privacy2", "key_terms_of_service2")) prefs().putBooleanPref(context, key, true)
@@ -120,7 +125,7 @@ object Screens {
     /** A user's tap, a moment after the last one. */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        check(view.performClick())
+        check(view.performClick() || view is CompoundButton)
         AppHost.idle(300)
     }
 
