@@ -233,8 +233,10 @@ object FileUtils {
 		return protocolVersion
 	}
 
+	/** The PC program's major version, the first digit of KEY_PC_APP_VERSION (0 when unknown). */
 	@JvmStatic
-	fun getPcVersion(context: Context) = getProtocolVersion(context)
+	fun getPcVersion(context: Context) =
+		AppPrefs.getInstance()!!.getStringPref(context, "KEY_PC_APP_VERSION")?.firstOrNull()?.digitToIntOrNull() ?: 0
 
 	@JvmStatic
 	fun writeFile(context: Context, data: ByteArray, filename: String, pcName: String?) {

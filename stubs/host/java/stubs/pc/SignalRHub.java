@@ -84,6 +84,8 @@ public final class SignalRHub implements AutoCloseable {
     public volatile NotificationBridgeClient bridge;
     /** False: a NotiResponse is only kept, no bridge client connects (as a PC that never comes). */
     public volatile boolean connectBridge = true;
+    /** False: a KeywordSearch is only kept, not answered (as a PC too busy to answer). */
+    public volatile boolean answerSearch = true;
     /** How many hub connections were opened (negotiations answered). */
     public volatile int connections;
 
@@ -193,7 +195,7 @@ public final class SignalRHub implements AutoCloseable {
                 break;
             }
             case "KeywordSearch":
-                send("KeywrodSearchAnswer", args.get(1).getAsString(), searchAnswer(args.get(2).getAsString()));
+                if (answerSearch) send("KeywrodSearchAnswer", args.get(1).getAsString(), searchAnswer(args.get(2).getAsString()));
                 break;
             case "NotiResponse": {
                 if (!connectBridge) break;

@@ -28,6 +28,7 @@ import com.lge.photosync.ui.fragment.Screens.tap
 import com.lge.photosync.ui.fragment.Screens.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,9 @@ import stubs.start.AppHost
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeScreensTest {
     private lateinit var media: MediaStoreStandIn
+
+    @After
+    fun close() = Screens.close()
 
     private fun start(pc: PcHost): Pair<MainActivity, QuabeFenFragment> {
         val activity = Screens.start(pc) { media = MediaStoreStandIn.install() }

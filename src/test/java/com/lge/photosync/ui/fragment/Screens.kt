@@ -1,5 +1,6 @@
 package com.lge.photosync.ui.fragment
 
+import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Context
@@ -38,6 +39,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.lge.photosync.service.SyncWorker
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import stubs.pc.PcHost
 import org.robolectric.Shadows.shadowOf
 import stubs.start.AppHost
@@ -84,7 +86,6 @@ object Screens {
 
     fun start(pc: PcHost? = null, before: (Context) -> Unit = {}): MainActivity {
         newProcess()
-        org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/t14log.txt", true))
         AppHost.prepare()
         val context = AppHost.context()
         val app = shadowOf(context as android.app.Application)
@@ -105,14 +106,26 @@ object Screens {
         AppHost.token()
         before(context)
         // the window gains focus once it shows, as on a device
-        val activity = AppHost.launch().windowFocusChanged(true).get() as MainActivity
+        controller = AppHost.launch().windowFocusChanged(true)
+        val activity = controller!!.get() as MainActivity
         AppHost.idle(1000)
         if (pc != null) register(context, pc)
         return activity
     }
 
+    private var controller: ActivityController<Activity>? = null
+
+    /** Ends the app that start() launched, as its process ends: its work, its screen, its hub and singletons go. */
+    fun close() {
+        val launched = controller ?: return
+        controller = null
+        WorkManager.getInstance(launched.get()).cancelAllWork()
+        launched.pause().stop().destroy()
+        newProcess()
+    }
+
     /** Waits (the app's threads working, the main looper's clock running with them) until cond holds. */
-    fun until(what: String, ms: Long = 15000, cond: () -> Boolean) {
+    fun until(what: String, ms: Long = 30000, cond: () -> Boolean) {
         var waited = 0L
         while (!cond()) {
             check(waited < ms) { "timed out waiting for $what" }

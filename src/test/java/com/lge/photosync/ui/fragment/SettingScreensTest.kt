@@ -22,22 +22,32 @@ import com.lge.photosync.ui.fragment.Screens.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import app.chat.SearchResultAdapter
+import app.chat.SearchResultAdapter2
+import android.os.Environment
+import java.io.File
+import java.nio.file.Files
 import quabefen.CommonDialogFragment
+import quabefen.QuabeFenReceiveFragment
 import quabefen.SettingDialog
 import quabefen.WorkerDialog
 import stubs.media.MediaStoreStandIn
 import stubs.pc.PcHost
 
-/** [15] The settings screen and the device-name screen, opened from the settings tab. */
+/** [15] The settings screen and the device-name screen, opened from the settings tab; the search on the PC, from its tab. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingScreensTest {
     private lateinit var media: MediaStoreStandIn
+
+    @After
+    fun close() = Screens.close()
 
     private fun settings(pc: PcHost?): Pair<MainActivity, SettingFragment> {
         val activity = Screens.start(pc) { media = MediaStoreStandIn.install() }
@@ -193,6 +203,104 @@ class SettingScreensTest {
             val toolbar = activity.findViewById<Toolbar>(R.id.actionbar)
             tap(toolbar.menu.findItem(R.id.action_setting).actionView!!)
             assertTrue(Screens.fragments(activity).any { it is SettingDialog })
+        }
+    }
+
+    /** The search tab, against a PC whose program (version 3) announces that it offers the search. */
+    private fun search(pc: PcHost): Pair<MainActivity, IncomingFragment> {
+        val activity = Screens.start(pc) { media = MediaStoreStandIn.install() }
+        until("the PC's version") { prefs().getStringPref(activity, "KEY_PC_APP_VERSION") == pc.version }
+        pc.hub.send("PCDeviceName", pc.name, 0, true)
+        until("the PC's features") { prefs().getBoolean(activity, "KEY_SUPPORT_GRAMCHAT", false) }
+        tap(activity.findViewById(R.id.incoming_fragment))
+        return activity to Screens.current(activity) as IncomingFragment
+    }
+
+    private fun offering(vararg names: String) = PcHost().apply { version = "3.0.0" }.start().also { pc ->
+        names.forEach { Files.write(pc.folder.resolve(it), ByteArray(3000) { i -> (i + it.length).toByte() }) }
+    }
+
+    /** Types the keyword and presses the keyboard's search key. */
+    private fun find(incoming: IncomingFragment, keyword: String) {
+        assertTrue(incoming.binding!!.keywordEditText.isShown)
+        incoming.binding!!.keywordEditText.setText(keyword)
+        incoming.binding!!.keywordEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun found(incoming: IncomingFragment) = (incoming.binding!!.resultList.adapter as? SearchResultAdapter)?.items?.map { it.fileName }
+
+    @Test
+    fun searchListsThePcFilesAndKeepsTheKeywords() {
+        offering("cat1.jpg", "cat2.txt", "dog.jpg").use { pc ->
+            val (activity, incoming) = search(pc)
+            assertEquals(activity.getString(R.string.incoming_guide_text), incoming.binding!!.helpText.text.toString())
+            find(incoming, "dog")
+            until("the dog") { found(incoming) == listOf("dog.jpg") }
+            find(incoming, "cat")
+            until("the cats") { found(incoming) == listOf("cat1.jpg", "cat2.txt") }
+            assertTrue(incoming.binding!!.resultList.isShown)
+            assertEquals(listOf("cat", "dog"), prefs().getRecentKeywords(activity))
+            // the field's focus lists the recent keywords; a row's delete icon forgets that keyword
+            incoming.binding!!.keywordEditText.requestFocus()
+            val recent = incoming.binding!!.recentKeywordList
+            until("the recent keywords") { recent.findViewHolderForAdapterPosition(1) != null }
+            tap(recent.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.delete_keyword))
+            assertEquals(listOf("dog"), prefs().getRecentKeywords(activity))
+            assertEquals(1, recent.adapter!!.itemCount)
+        }
+    }
+
+    @Test
+    fun thePhotoTabShowsTheFoundPhotos() {
+        offering("cat1.jpg", "cat2.jpg", "dog.jpg").use { pc ->
+            val (activity, incoming) = search(pc)
+            find(incoming, "cat")
+            until("the cats") { found(incoming) == listOf("cat1.jpg", "cat2.jpg") }
+            incoming.binding!!.tabLayout.getTabAt(1)!!.select()
+            until("the photos") { (incoming.binding!!.resultList.adapter as SearchResultAdapter2).items.size == 2 && dialog(activity, 37) == null }
+            val photos = (incoming.binding!!.resultList.adapter as SearchResultAdapter2).items
+            assertEquals(listOf("cat1.jpg", "cat2.jpg"), photos.map { it.fileName })
+            assertTrue(photos[0].data!!.contentEquals(Files.readAllBytes(pc.folder.resolve("cat1.jpg"))))
+            assertTrue(incoming.binding!!.resultLayout.isShown)
+        }
+    }
+
+    @Test
+    fun theChosenResultsComeIntoDownloads() {
+        offering("cat1.jpg", "cat2.txt").use { pc ->
+            val (activity, incoming) = search(pc)
+            find(incoming, "cat")
+            until("the cats") { found(incoming) == listOf("cat1.jpg", "cat2.txt") }
+            tap(incoming.binding!!.selectButton)
+            assertEquals(String.format(activity.getString(R.string.incoming_num_of_select), 2), incoming.binding!!.selectedCountText.text.toString())
+            tap(incoming.binding!!.deleteAllButton)
+            assertTrue(Screens.fragments(activity).any { it is QuabeFenReceiveFragment })
+            val downloads = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pc.name)
+            until("the files in Downloads") {
+                listOf("cat1.jpg", "cat2.txt").all { File(downloads, it).isFile && File(downloads, it).readBytes().contentEquals(Files.readAllBytes(pc.folder.resolve(it))) }
+            }
+        }
+    }
+
+    @Test
+    fun anUnansweredSearchTimesOutThenRetriesAndBackReturnsToTheHelp() {
+        offering("cat1.jpg").use { pc ->
+            val (activity, incoming) = search(pc)
+            pc.hub.answerSearch = false
+            find(incoming, "cat")
+            assertTrue(pc.hub.await("KeywordSearch", 10000) != null)
+            // no answer in 10 s: the search failed, with a retry button
+            until("the timeout") { incoming.state == 6 }
+            assertEquals(activity.getString(R.string.incoming_fail_msg), incoming.binding!!.helpText.text.toString())
+            assertTrue(incoming.binding!!.retryButton.isShown)
+            pc.hub.answerSearch = true
+            tap(incoming.binding!!.retryButton)
+            until("the cat") { found(incoming) == listOf("cat1.jpg") && incoming.state == 1 }
+            tap(incoming.binding!!.backButton)
+            assertEquals(0, incoming.state)
+            assertEquals(activity.getString(R.string.incoming_guide_text), incoming.binding!!.helpText.text.toString())
+            assertTrue(incoming.binding!!.helpLayout.isShown && !incoming.binding!!.resultLayout.isShown)
+            assertEquals("", incoming.binding!!.keywordEditText.text.toString())
         }
     }
 }
