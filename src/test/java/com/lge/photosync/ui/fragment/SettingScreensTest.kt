@@ -31,6 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import app.chat.SearchResultAdapter
 import app.chat.SearchResultAdapter2
 import android.os.Environment
+import android.os.Looper
 import java.io.File
 import java.nio.file.Files
 import quabefen.CommonDialogFragment
@@ -273,7 +274,9 @@ class SettingScreensTest {
             until("the cats") { found(incoming) == listOf("cat1.jpg", "cat2.txt") }
             tap(incoming.binding!!.selectButton)
             assertEquals(String.format(activity.getString(R.string.incoming_num_of_select), 2), incoming.binding!!.selectedCountText.text.toString())
-            tap(incoming.binding!!.deleteAllButton)
+            // get files: the receive screen opens (at once: it closes itself when the files are in)
+            incoming.binding!!.deleteAllButton.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
             assertTrue(Screens.fragments(activity).any { it is QuabeFenReceiveFragment })
             val downloads = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pc.name)
             until("the files in Downloads") {
