@@ -3,6 +3,7 @@ package com.lge.photosync.protocol
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.core.content.FileProvider
 import app.crypto.AppPrefs
 import app.crypto.PinStore
 import org.robolectric.Shadows.shadowOf
@@ -10,11 +11,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.pc.PcHost
 import java.util.UUID
 
-/** The app's protocol singletons outlive a test (and hold its context): each test begins and ends with none. */
+/**
+ * The app's protocol singletons outlive a test (and hold its context): each test begins and ends with none;
+ * FileProvider's cached folders too (an earlier test's data folder).
+ */
 fun clearSingletons() {
     SignalRManager.instance = null
     ProtocolManager.instance = null
     PhotoSyncSession.instance = null
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /**
