@@ -470,10 +470,11 @@ class SelectFileDialog : BottomSheetDialogFragment() {
 
         // 3. Process files and folders
         val children = documentList.toTypedArray().map { DocumentFile.fromSingleUri(context, it)!! }
-        // Each child's MIME type is read once for the file check and again for the folder check.
+        // A folder has no MIME type of its own here (DocumentFile gives null for it), so it is told
+        // apart by isDirectory.
         for (child in children) {
             val mimeType = child.type
-            // An entry with an empty MIME type matches neither branch and is skipped.
+            // A file with an empty MIME type is skipped.
             if (!Document.MIME_TYPE_DIR.equals(mimeType) && !TextUtils.isEmpty(mimeType)) {
                 val info = FileUtils.getFileInfo(requireContext(), child.uri)
                 // Hidden files (a leading dot, such as .nomedia) are skipped.
@@ -503,7 +504,7 @@ class SelectFileDialog : BottomSheetDialogFragment() {
                         ImageSyncManager.instance.pendingList.add(photo)
                     }
                 }
-            } else if (Document.MIME_TYPE_DIR.equals(child.type)) {
+            } else if (child.isDirectory) {
                 // Recurse into sub folders
                 collectTreeFiles(child.uri, prefix)
             }

@@ -217,6 +217,7 @@ class WorkerDialog : DialogFragment() {
                 binding?.loadingAnimation?.visibility = View.VISIBLE
                 (binding?.loadingAnimation?.background as Animatable).start()
                 // A cancel click posts CANCEL_MIRRORING_TRY_BY_USER before dismissing.
+                binding?.cancelButtonFrame?.visibility = View.VISIBLE
                 binding?.cancelButtonFrame?.setOnClickListener {
                     EventBus.getDefault().post(ActionPayload("CANCEL_MIRRORING_TRY_BY_USER", null))
                     dismiss()

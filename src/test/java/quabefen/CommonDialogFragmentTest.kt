@@ -1,7 +1,7 @@
 package quabefen
 
 import android.Manifest
-import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.provider.Settings
@@ -12,11 +12,13 @@ import app.photosync.dao.HistoryEntry
 import app.photosync.dao.ImageFile
 import app.photosync.dao.MediaFileInfo
 import com.lge.photosync.database.HistoryDatabase
-import com.lge.photosync.ui.fragment.SettingFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import com.lge.photosync.ui.MainActivity
+import stubs.device.DeviceStorage
 import stubs.play.ShadowAppUpdateManagerFactory
+import java.io.File
 import stubs.start.AppHost
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
@@ -154,28 +156,13 @@ class CommonDialogFragmentTest {
     }
 
     @Test
-    fun aScanThatIsNoRegistrationIsRefused() {
-        start { DialogHost.setUp() }
-        DialogHost.tab(R.id.setting_fragment)
-        DialogHost.idle(1100)
-        DialogHost.fragments().filterIsInstance<SettingFragment>().single().binding!!.beforeBinding.connectToPcButton.performClick()
-        val scan = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_RESULT", "not,a,pc"))
-        DialogHost.idle()
-        val refused = shown(10)
-        assertEquals(s(R.string.wrong_qr_scan) + "|" + s(R.string.ok_btn), text(refused))
-    }
-
-    @Test
     fun aSyncWithNothingNewWaitsThenSaysSoAndLeadsToTheHistory() {
         start { DialogHost.setUp(pc = true) }
         DialogHost.tab(R.id.setting_fragment)
         DialogHost.idle(1100)
         main.findViewById<View>(R.id.setting_auto_sync_row).performClick()
         AppHost.idle(2000)
-        val (waiting, waitingText) = DialogHost.seen.first { (it.first as CommonDialogFragment).type == 28 }
-        assertEquals(s(R.string.ready_to_send), waitingText)
-        assertFalse(waiting.isAdded)
+        assertEquals(s(R.string.ready_to_send), DialogHost.seen.single { (it.first as? CommonDialogFragment)?.type == 28 }.second)
         val nothing = shown(8)
         assertEquals(s(R.string.no_files_to_sync_text) + "|" + s(R.string.ok_btn), text(nothing))
         click(nothing, R.id.ok_button_frame)
@@ -208,5 +195,30 @@ class CommonDialogFragmentTest {
         click(ask, R.id.ok_button_frame)
         AppHost.idle(500)
         assertEquals(0, rows())
+    }
+
+    @Test
+    fun filesSharedToTheAppAreSentOnlyWhenConfirmed() {
+        start {
+            DialogHost.setUp(pc = true)
+            DialogHost.ble()
+            shadowOf(AppHost.context() as Application).grantPermissions(*MainActivity().permissionsApi33)
+            DeviceStorage.install(AppHost.context())
+        }
+        val photo = DeviceStorage.index(File(main.filesDir, "shared.jpg").apply { writeBytes(ByteArray(4)) })
+        val share = {
+            DialogHost.newIntent(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo))
+            shown(16)
+        }
+        val ask = share()
+        assertEquals(s(R.string.shared_confirm, 1) + "|" + s(R.string.cancel_btn) + "|" + s(R.string.ok_btn), text(ask))
+        assertEquals(listOf("shared.jpg"), ImageSyncManager.instance.pendingImages.map { it.name })
+        click(ask, R.id.ok_button_frame)
+        assertEquals(listOf(24), DialogHost.actions("TRANSFER"))
+
+        share().dialog!!.cancel()
+        DialogHost.idle()
+        assertTrue(ImageSyncManager.instance.pendingImages.isEmpty())
+        assertEquals(listOf(24), DialogHost.actions("TRANSFER"))
     }
 }

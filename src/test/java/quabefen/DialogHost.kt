@@ -1,6 +1,11 @@
 package quabefen
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +15,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
+import androidx.work.impl.WorkManagerImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.lge.photosync.database.ImageSyncManager
+import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 import com.lge.photosync.ui.MainActivity
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Robolectric
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -24,12 +36,17 @@ import java.time.Duration
 object DialogHost {
     /** Each dialog shown since the start, with the texts it showed then, in order. */
     val seen = mutableListOf<Pair<DialogFragment, String>>()
-    private lateinit var controller: ActivityController<Activity>
-    val main get() = controller.get() as MainActivity
+    private var controller: ActivityController<Activity>? = null
+    val main get() = controller!!.get() as MainActivity
 
     fun start(before: () -> Unit = {}): MainActivity {
+        controller = null
         AppHost.prepare()
         AppHost.context()
+        // what a new process starts with, in the app's objects that outlive a test here
+        ImageSyncManager.instance.run { pendingImages.clear(); pathList.clear(); batchIndex = 0; retryCount = 0 }
+        OnboardingDialog.shownOnce = false
+        known = jobs().map { it.first }
         before()
         controller = AppHost.launch()
         shadowOf(main).clearNextStartedActivities()
@@ -53,8 +70,29 @@ object DialogHost {
         }
     }
 
+    /** Bluetooth on and allowed, and the app's BLE service ready to bind, as on a phone. */
+    fun ble() {
+        val app = AppHost.context() as Application
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val service = Robolectric.setupService(BluetoothLeService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothLeService::class.java), service.onBind(Intent()))
+    }
+
+    /** Keeps the events of these actions that are posted from now on, until stop(). */
+    class Heard(private vararg val actions: String) {
+        val events = mutableListOf<ActionPayload>()
+        @Subscribe fun on(p: ActionPayload) { if (p.action in actions) events += p }
+    }
+    private val heard = mutableListOf<Heard>()
+    fun hear(vararg actions: String) = Heard(*actions).also { EventBus.getDefault().register(it); heard += it }
+
     /** Ends the activity, so that it and its dialogs leave the event bus before the next test. */
-    fun stop() { controller.pause().stop().destroy() }
+    fun stop() {
+        heard.forEach { EventBus.getDefault().unregister(it) }
+        heard.clear()
+        controller?.pause()?.stop()?.destroy()
+    }
 
     fun post(action: String, vararg extra: Pair<String, String>) {
         EventBus.getDefault().post(ActionPayload(action, if (extra.isEmpty()) null else hashMapOf(*extra)))
@@ -78,6 +116,20 @@ object DialogHost {
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private var known = listOf<String>()
+    private fun jobs() = runBlocking(Dispatchers.IO) {
+        WorkManagerImpl.getInstance(AppHost.context()).workDatabase.workSpecDao().getAllWorkSpecIds().map { it to WorkManagerImpl.getInstance(AppHost.context()).workDatabase.workTagDao().getTagsForWorkSpecId(it) }
+    }
+
+    /** The ACTION of each job enqueued under the tag since the start (given WorkManager's thread a moment), as SyncWorker reads it. */
+    fun actions(tag: String): List<Int> = AppHost.idle(300).let { runBlocking(Dispatchers.IO) {
+        val specs = WorkManagerImpl.getInstance(main).workDatabase.workSpecDao()
+        jobs().filter { (id, tags) -> id !in known && tag in tags }.map { specs.getWorkSpec(it.first)!!.input.getInt("ACTION", 0) }
+    } }
+
+    /** An intent that reaches the running activity (a share from another app), as the system hands it: paused, then resumed. */
+    fun newIntent(intent: Intent) { controller!!.pause().newIntent(intent).resume(); idle() }
 
     /** A tap on the bottom bar's tab for the screen. */
     fun tab(screen: Int) { main.findViewById<View>(screen).performClick(); idle() }
