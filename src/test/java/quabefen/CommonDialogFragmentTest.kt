@@ -16,9 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import com.lge.photosync.ui.MainActivity
-import stubs.device.DeviceStorage
+import stubs.media.MediaStoreStandIn
 import stubs.play.ShadowAppUpdateManagerFactory
-import java.io.File
 import stubs.start.AppHost
 import com.lge.photosync.R
 import com.lge.photosync.database.ImageSyncManager
@@ -45,7 +44,7 @@ class CommonDialogFragmentTest {
     @After fun stop() = DialogHost.stop()
 
     private fun s(id: Int, vararg args: Any) = main.getString(id, *args)
-    private fun shown(type: Int) = open<CommonDialogFragment>().single { it.type == type }
+    private fun shown(type: Int) = DialogHost.until { open<CommonDialogFragment>().singleOrNull { it.type == type } }
     private fun started() = shadowOf(main).nextStartedActivity
 
     @Test
@@ -161,9 +160,8 @@ class CommonDialogFragmentTest {
         DialogHost.tab(R.id.setting_fragment)
         DialogHost.idle(1100)
         main.findViewById<View>(R.id.setting_auto_sync_row).performClick()
-        AppHost.idle(2000)
-        assertEquals(s(R.string.ready_to_send), DialogHost.seen.single { (it.first as? CommonDialogFragment)?.type == 28 }.second)
         val nothing = shown(8)
+        assertEquals(s(R.string.ready_to_send), DialogHost.seen.single { (it.first as? CommonDialogFragment)?.type == 28 }.second)
         assertEquals(s(R.string.no_files_to_sync_text) + "|" + s(R.string.ok_btn), text(nothing))
         click(nothing, R.id.ok_button_frame)
         assertEquals(R.id.history, main.getNavController().currentDestination!!.id)
@@ -182,19 +180,16 @@ class CommonDialogFragmentTest {
         DialogHost.tab(R.id.setting_fragment)
         DialogHost.idle(1100)
         main.findViewById<View>(R.id.history_row).performClick()
-        AppHost.idle(1000)
-        main.findViewById<RecyclerView>(R.id.history_recyclerview).getChildAt(0).findViewById<View>(R.id.send_balloon).performLongClick()
+        DialogHost.until { main.findViewById<RecyclerView>(R.id.history_recyclerview)?.getChildAt(0) }.findViewById<View>(R.id.send_balloon).performLongClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.performClick()
-        AppHost.idle(500)
-        assertEquals(1, rows())
+        assertEquals(1, DialogHost.until { rows().takeIf { it < 2 } })
 
         main.findViewById<Toolbar>(R.id.actionbar).menu.findItem(R.id.action_delete).actionView!!.performClick()
         DialogHost.idle()
         val ask = shown(13)
         assertEquals(s(R.string.delete_history, "PC stand-in", "PC stand-in") + "|" + s(R.string.no_btn) + "|" + s(R.string.yes_btn), text(ask))
         click(ask, R.id.ok_button_frame)
-        AppHost.idle(500)
-        assertEquals(0, rows())
+        assertEquals(0, DialogHost.until { rows().takeIf { it < 1 } })
     }
 
     @Test
@@ -203,9 +198,8 @@ class CommonDialogFragmentTest {
             DialogHost.setUp(pc = true)
             DialogHost.ble()
             shadowOf(AppHost.context() as Application).grantPermissions(*MainActivity().permissionsApi33)
-            DeviceStorage.install(AppHost.context())
         }
-        val photo = DeviceStorage.index(File(main.filesDir, "shared.jpg").apply { writeBytes(ByteArray(4)) })
+        val photo = MediaStoreStandIn.install().add("shared.jpg", "image/jpeg", ByteArray(4), 1)
         val share = {
             DialogHost.newIntent(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo))
             shown(16)

@@ -18,6 +18,8 @@ import app.crypto.AppPrefs
 import androidx.work.impl.WorkManagerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import com.lge.photosync.database.HistoryDatabase
+import com.lge.photosync.database.ImageFileDatabase
 import com.lge.photosync.database.ImageSyncManager
 import com.lge.photosync.protocol.bluetooth.BluetoothLeService
 import com.lge.photosync.ui.MainActivity
@@ -43,8 +45,13 @@ object DialogHost {
         controller = null
         AppHost.prepare()
         AppHost.context()
-        // what a new process starts with, in the app's objects that outlive a test here
-        ImageSyncManager.instance.run { pendingImages.clear(); pathList.clear(); batchIndex = 0; retryCount = 0 }
+        // what a new device starts with (empty lists, new databases), in the app's objects that outlive a test here
+        ImageSyncManager.instance.run {
+            pendingImages.clear(); pathList.clear(); batchIndex = 0; retryCount = 0
+            imageFileDao = null; historyDao = null; uploadQueueDao = null; syncStatusDao = null
+        }
+        ImageFileDatabase.INSTANCE = null
+        HistoryDatabase.INSTANCE = null
         OnboardingDialog.shownOnce = false
         known = jobs().map { it.first }
         before()
@@ -87,11 +94,18 @@ object DialogHost {
     private val heard = mutableListOf<Heard>()
     fun hear(vararg actions: String) = Heard(*actions).also { EventBus.getDefault().register(it); heard += it }
 
-    /** Ends the activity, so that it and its dialogs leave the event bus before the next test. */
+    /** Ends the activity from whatever state it reached (none if the start failed), so that it and its dialogs leave the event bus before the next test. */
     fun stop() {
         heard.forEach { EventBus.getDefault().unregister(it) }
         heard.clear()
-        controller?.pause()?.stop()?.destroy()
+        controller?.close()
+        controller = null
+    }
+
+    /** What [what] gives once it gives something, other threads working meanwhile (30 s at most). */
+    fun <T : Any> until(what: () -> T?): T {
+        repeat(300) { what()?.let { return it }; AppHost.idle(100) }
+        return what() ?: throw AssertionError("not within 30 s")
     }
 
     fun post(action: String, vararg extra: Pair<String, String>) {
@@ -122,11 +136,14 @@ object DialogHost {
         WorkManagerImpl.getInstance(AppHost.context()).workDatabase.workSpecDao().getAllWorkSpecIds().map { it to WorkManagerImpl.getInstance(AppHost.context()).workDatabase.workTagDao().getTagsForWorkSpecId(it) }
     }
 
-    /** The ACTION of each job enqueued under the tag since the start (given WorkManager's thread a moment), as SyncWorker reads it. */
-    fun actions(tag: String): List<Int> = AppHost.idle(300).let { runBlocking(Dispatchers.IO) {
-        val specs = WorkManagerImpl.getInstance(main).workDatabase.workSpecDao()
-        jobs().filter { (id, tags) -> id !in known && tag in tags }.map { specs.getWorkSpec(it.first)!!.input.getInt("ACTION", 0) }
-    } }
+    /** The ACTION of each job enqueued under the tag since the start, as SyncWorker reads it: once there is one (or none in a moment, if [some] is false). */
+    fun actions(tag: String, some: Boolean = true): List<Int> {
+        val enqueued = { runBlocking(Dispatchers.IO) {
+            val specs = WorkManagerImpl.getInstance(main).workDatabase.workSpecDao()
+            jobs().filter { (id, tags) -> id !in known && tag in tags }.map { specs.getWorkSpec(it.first)!!.input.getInt("ACTION", 0) }
+        } }
+        return if (some) until { enqueued().ifEmpty { null } } else AppHost.idle(300).let { enqueued() }
+    }
 
     /** An intent that reaches the running activity (a share from another app), as the system hands it: paused, then resumed. */
     fun newIntent(intent: Intent) { controller!!.pause().newIntent(intent).resume(); idle() }

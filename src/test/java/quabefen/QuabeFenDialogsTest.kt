@@ -188,9 +188,7 @@ class QuabeFenDialogsTest {
         assertFalse(File(sheet.videoPath!!).exists())
         pending.clear()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, answer(R.id.camera_btn, Activity.RESULT_OK, null, ByteArray(5)).action)
-        AppHost.idle(500)
-        assertEquals(1, pending.size)
-        assertTrue(pending[0].name.startsWith("LGgramLink_"))
+        assertTrue(DialogHost.until { pending.singleOrNull() }.name.startsWith("LGgramLink_"))
         assertFalse(sheet.isAdded)
         assertEquals(4, preview.events.size)
     }

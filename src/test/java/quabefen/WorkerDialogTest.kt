@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import quabefen.DialogHost.click
 import quabefen.DialogHost.main
@@ -31,32 +30,29 @@ import quabefen.DialogHost.open
 import quabefen.DialogHost.post
 import quabefen.DialogHost.start
 import quabefen.DialogHost.text
-import stubs.device.DeviceStorage
+import stubs.media.MediaStoreStandIn
 import stubs.start.AppHost
-import java.io.File
 
 /** WorkerDialog's kinds, each shown by the part of the app that shows it, and the answers it posts run. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [DeviceStorage.Scanner::class])
 class WorkerDialogTest {
     @After fun stop() = DialogHost.stop()
 
     private fun s(id: Int, vararg args: Any) = main.getString(id, *args)
-    private fun shown(type: Int) = open<WorkerDialog>().single { it.type == type }
+    private fun shown(type: Int) = DialogHost.until { open<WorkerDialog>().singleOrNull { it.type == type } }
 
     private fun syncRow() {
         DialogHost.idle(1100)
         main.findViewById<View>(R.id.setting_auto_sync_row).performClick()
-        AppHost.idle(2000)
+        DialogHost.idle()
     }
 
     @Test
     fun newFilesAreConfirmedThenSentWithProgressUntilCancelled() {
         start {
             DialogHost.setUp(pc = true)
-            DeviceStorage.install(AppHost.context())
-            DeviceStorage.index(File(AppHost.context().filesDir, "new.jpg").apply { writeBytes(ByteArray(10)) })
+            MediaStoreStandIn.install().add("new.jpg", "image/jpeg", ByteArray(10), 1)
         }
         DialogHost.tab(R.id.setting_fragment)
         syncRow()
@@ -120,7 +116,7 @@ class WorkerDialogTest {
         scan("not,a,pc")
         val refused = open<CommonDialogFragment>().single { it.type == 10 }
         assertEquals(s(R.string.wrong_qr_scan) + "|" + s(R.string.ok_btn), text(refused))
-        assertTrue(DialogHost.actions("REGISTER").isEmpty())
+        assertTrue(DialogHost.actions("REGISTER", some = false).isEmpty())
 
         scan("127.0.0.1:1,02:00:00:00:00:01,PC,key")
         val connecting = shown(5)
