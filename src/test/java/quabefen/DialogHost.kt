@@ -10,12 +10,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.crypto.ActionPayload
 import app.crypto.AppPrefs
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.lge.photosync.protocol.SignalRManager
+import com.lge.photosync.protocol.clearSingletons
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.lge.photosync.database.HistoryDatabase
@@ -39,12 +43,14 @@ object DialogHost {
     /** Each dialog shown since the start, with the texts it showed then, in order. */
     val seen = mutableListOf<Pair<DialogFragment, String>>()
     private var controller: ActivityController<Activity>? = null
+    private var started = false
     val main get() = controller!!.get() as MainActivity
 
     fun start(before: () -> Unit = {}): MainActivity {
         controller = null
         AppHost.prepare()
         AppHost.context()
+        started = true
         // what a new device starts with (empty lists, new databases), in the app's objects that outlive a test here
         ImageSyncManager.instance.run {
             pendingImages.clear(); pathList.clear(); batchIndex = 0; retryCount = 0
@@ -94,12 +100,23 @@ object DialogHost {
     private val heard = mutableListOf<Heard>()
     fun hear(vararg actions: String) = Heard(*actions).also { EventBus.getDefault().register(it); heard += it }
 
-    /** Ends the activity from whatever state it reached (none if the start failed), so that it and its dialogs leave the event bus before the next test. */
+    /**
+     * Closes the app as a device ends its process: its work is cancelled, the activity ends from whatever state
+     * it reached (it and its dialogs leave the event bus), its hub connection closes and what it keeps in static
+     * fields goes, so that nothing of it is met in the next test. Nothing to close if the start failed before the app.
+     */
     fun stop() {
         heard.forEach { EventBus.getDefault().unregister(it) }
         heard.clear()
+        if (!started) return
+        started = false
+        WorkManager.getInstance(AppHost.context()).cancelAllWork()
         controller?.close()
         controller = null
+        SignalRManager.getInstance().disconnect(AppHost.context(), false)
+        clearSingletons()
+        // FileProvider keeps the folders of each authority (in this test's data folder) for the life of the process
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** What [what] gives once it gives something, other threads working meanwhile (30 s at most). */
