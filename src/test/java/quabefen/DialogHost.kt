@@ -20,6 +20,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.protocol.clearSingletons
+import com.lge.photosync.webrtc.MirrorManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.lge.photosync.database.HistoryDatabase
@@ -115,6 +116,7 @@ object DialogHost {
         controller = null
         SignalRManager.getInstance().disconnect(AppHost.context(), false)
         clearSingletons()
+        MirrorManager.instance = null
         // FileProvider keeps the folders of each authority (in this test's data folder) for the life of the process
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }

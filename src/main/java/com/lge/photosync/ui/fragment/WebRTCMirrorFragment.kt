@@ -151,6 +151,8 @@ class WebRTCMirrorFragment : Fragment() {
         // Initial status request. onResume calls updateViewState again, so the first display runs
         // it twice.
         SignalRManager.instance!!.getPcStatus(requireContext())
+        // the mirroring state this screen reads is made on first use (a fresh process has none yet)
+        MirrorManager.getInstance()
         updateViewState()
     }
 
