@@ -385,9 +385,11 @@ class CameraFragment : Fragment() {
             }
             preOrientation = -1
         }
+        // the context is taken now: the screen may be gone by the time the IO thread runs
+        val context = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             val result = androidx.activity.result.d()
-            CoroutineLauncher.execute(StopCameraRunnable(CameraManager2.getInstance(), requireContext(), result))
+            CoroutineLauncher.execute(StopCameraRunnable(CameraManager2.getInstance(), context, result))
         }
     }
 
