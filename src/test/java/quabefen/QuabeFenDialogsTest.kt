@@ -189,7 +189,7 @@ class QuabeFenDialogsTest {
         pending.clear()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, answer(R.id.camera_btn, Activity.RESULT_OK, null, ByteArray(5)).action)
         assertTrue(DialogHost.until { pending.singleOrNull() }.name.startsWith("LGgramLink_"))
-        assertFalse(sheet.isAdded)
+        DialogHost.until { true.takeIf { !sheet.isAdded } }
         assertEquals(4, preview.events.size)
     }
 

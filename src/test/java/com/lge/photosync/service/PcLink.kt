@@ -6,6 +6,7 @@ import app.crypto.AppPrefs
 import app.crypto.PinStore
 import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.protocol.SignalRManager
+import com.lge.photosync.protocol.clearSingletons
 import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreProvider
 import stubs.pc.PcHost
@@ -19,6 +20,7 @@ import java.time.Duration
 object PcLink {
     fun open(context: Context): PcHost {
         AndroidKeyStoreProvider.install()
+        clearSingletons() // an earlier test's, with its gRPC handler for another port
         val pc = PcHost().start()
         val prefs = AppPrefs.getInstance()!!
         prefs.putString(context, "key_android_id", "0a1b2c3d-4e5f-6789")
@@ -38,6 +40,7 @@ object PcLink {
         ProtocolManager.getInstance()!!.isAppRunning = false
         SignalRManager.getInstance().disconnect(context, false)
         pc.close()
+        clearSingletons()
     }
 
     /** Waits up to ms for the condition while the main looper runs what other threads post to it. */
