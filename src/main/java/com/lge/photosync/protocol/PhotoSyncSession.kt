@@ -42,7 +42,7 @@ class PhotoSyncSession {
     var isWifiConnected by ::retrying
     var transferFinished = false
     var canTransport by ::ready
-    var myPcBleDevice: BleDevice? = null
+    var myPcBleDevice by ::connectingDevice
     var myPcDevice by ::myPcBleDevice
 
     // The device a BLE send (ACTION 32) goes to: the one linked over GATT.

@@ -163,14 +163,20 @@ class SignalRManagerTest {
 
     @Test
     fun thePcGetsThePhonesThumbnailsAndThenTheFilesItChose() {
-        val photo = png()
-        val uri = MediaStoreStandIn.install().add("photo.png", "image/png", photo, 1000)
+        // camera-size photos: the thumbnails are decoded at a sample size
+        val media = MediaStoreStandIn.install()
+        val photos = (1..3).map { png(1000 + it * 500, 1000) }
+        val uris = photos.mapIndexed { i, photo -> media.add("photo$i.png", "image/png", photo, 1000L + i) }
+        val uri = uris.last()
+        val photo = photos.last()
         ImageSyncManager.getInstance().init(context) // as MainActivity.onCreate does
         focusMainActivity()
         pc.hub.requestThumbnails(0, 10)
         assertTrue(waitFor(20000) { pc.thumbnails.isNotEmpty() })
-        val thumbnail = JSONArray(pc.thumbnails[0]).getJSONObject(0)
-        assertEquals(listOf(uri.lastPathSegment, "photo.png"), listOf(thumbnail.getString("id"), thumbnail.getString("name")))
+        val sent = JSONArray(pc.thumbnails[0])
+        assertEquals(3, sent.length())
+        val thumbnail = sent.getJSONObject(0)
+        assertEquals(listOf(uri.lastPathSegment, "photo2.png"), listOf(thumbnail.getString("id"), thumbnail.getString("name")))
 
         Thread.sleep(1000) // the user chooses among them
         pc.hub.send("ThumbnailDownloadRequest", listOf(uri.lastPathSegment))
@@ -265,7 +271,7 @@ class SignalRManagerTest {
         assertTrue(posted("SIGNALR_PC_TO_MOBILE_PAIRING_COMPLETE") { it == mapOf("name" to "PC") })
     }
 
-    private fun png(): ByteArray = ByteArrayOutputStream().also {
-        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it)
+    private fun png(width: Int = 8, height: Int = 8): ByteArray = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it)
     }.toByteArray()
 }

@@ -6,9 +6,15 @@ import android.content.pm.ActivityInfo
 import android.view.Surface
 import android.view.View
 import android.widget.FrameLayout
+import app.crypto.AppPrefs
 import com.lge.photosync.R
+import com.lge.photosync.ui.fragment.Screens
+import com.lge.photosync.ui.fragment.WebRTCMirrorFragment
+import com.lge.photosync.ui.fragment.WebRTCViewerFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDisplay
 import org.webrtc.SessionDescription
+import org.webrtc.VideoFrame
+import org.webrtc.VideoTrack
 import stubs.pc.PcHost
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +77,34 @@ class MirroringTest {
             assertTrue(pc.mirror.answers.single().contains("a=recvonly"))
             val manager = MirrorManager.getInstance()!!
             assertEquals(MirrorManager.MirrorState.EXTENSION, manager.state)
-            assertNotNull(manager.peerClient!!.videoTrack)
+            // a frame on the PC's track reaches the viewer's video view (drawn only once inited)
+            val viewer = phone.activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<WebRTCViewerFragment>().single()
+            val frame = VideoFrame(1920, 1080, 0, 1)
+            VideoTrack::class.java.getDeclaredMethod("deliver", VideoFrame::class.java).apply { isAccessible = true }.invoke(manager.peerClient!!.videoTrack!!, frame)
+            assertSame(frame, viewer.binding!!.videoView.lastFrame)
             phone.await("status 105") { pc.hub.received.any { it.target == "UniversalStatusUpdate" && it.arguments[1].asInt == 105 } }
+        }
+    }
+
+    @After
+    fun close() = Screens.close()
+
+    @Test
+    fun theMirrorTabFollowsTheStatusOfAPcOfVersion3() {
+        PcHost().apply { version = "3.0.0" }.start().use { pc ->
+            val activity = Screens.start(pc)
+            Screens.until("the PC's version") { AppPrefs.getInstance()!!.getStringPref(activity, "KEY_PC_APP_VERSION") == pc.version }
+            Screens.tap(activity.findViewById(R.id.webrtc_mirror_fragment))
+            val tab = Screens.current(activity) as WebRTCMirrorFragment
+            val notice = tab.binding!!.fragmentMirroringQrcodelayout
+            pc.hub.send("MoonshotStatus", 4)
+            Screens.until("the mirroring notice") { notice.isShown && notice.text == activity.getString(R.string.universal_text) }
+            assertFalse(tab.binding!!.fragmentMirroringWarningAcceptBtn.isEnabled)
+            // a 2.x PC gets the fixed screen that asks for a newer PC program
+            AppPrefs.getInstance()!!.putStringPref(activity, "KEY_PC_APP_VERSION", "2.0.0")
+            pc.hub.send("MoonshotStatus", 4)
+            Screens.until("the update notice") { notice.text == activity.getString(R.string.mirroring_description_need_update2) }
+            assertTrue(tab.binding!!.fragmentMirroringWarningAcceptBtn.isEnabled)
         }
     }
 

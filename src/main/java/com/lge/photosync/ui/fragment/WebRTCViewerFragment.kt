@@ -57,6 +57,8 @@ class WebRTCViewerFragment : Fragment(), MirrorManager.StateListener {
             val metrics = resources.displayMetrics
             val egl = EglBase.create()
             eglBase = egl
+            // The renderer draws nothing before init, so it gets the session's EGL context first.
+            binding!!.videoView.init(egl.eglBaseContext, null)
             videoSink.target = binding!!.videoView
             manager.peerClient = PeerClient(
                 requireContext().applicationContext, egl, videoSink, host,

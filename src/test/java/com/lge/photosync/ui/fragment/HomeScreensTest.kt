@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
@@ -27,6 +28,7 @@ import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.Screens.tap
 import com.lge.photosync.ui.fragment.Screens.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -34,8 +36,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
 import quabefen.SelectFileDialog
-import stubs.media.MediaStoreStandIn
+import stubs.device.DeviceStorage
 import stubs.pc.PcHost
 import stubs.start.AppHost
 
@@ -43,13 +48,11 @@ import stubs.start.AppHost
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeScreensTest {
-    private lateinit var media: MediaStoreStandIn
-
     @After
     fun close() = Screens.close()
 
     private fun start(pc: PcHost): Pair<MainActivity, QuabeFenFragment> {
-        val activity = Screens.start(pc) { media = MediaStoreStandIn.install() }
+        val activity = Screens.start(pc) { DeviceStorage.install(it) }
         val home = Screens.current(activity) as QuabeFenFragment
         until("the my-PC tile") { home.deviceAdapter!!.itemCount > 0 }
         return activity to home
@@ -59,9 +62,10 @@ class HomeScreensTest {
 
     private fun rowText(home: QuabeFenFragment, position: Int, id: Int) = row(home, position)?.findViewById<TextView>(id)?.text?.toString()
 
-    /** Picks files with the home screen's add button, through the file picker. */
-    private fun pick(activity: MainActivity, home: QuabeFenFragment, vararg names: String) {
-        val uris = names.map { media.add(it, "image/jpeg", ByteArray(3000) { i -> i.toByte() }, 1_700_000_000) }
+    /** Picks files with the home screen's add button, through the file picker (the device's documents). */
+    private fun pick(activity: MainActivity, home: QuabeFenFragment, vararg names: String): List<File> {
+        val files = names.map { File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), it).apply { writeBytes(ByteArray(3000) { i -> (i + it.hashCode()).toByte() }) } }
+        val uris = files.map { DeviceStorage.document(it) }
         tap(home.binding!!.actionLayout)
         val dialog = home.childFragmentManager.findFragmentByTag(SelectFileDialog.TAG) as SelectFileDialog
         tap(dialog.requireView().findViewById(R.id.file_btn))
@@ -70,6 +74,7 @@ class HomeScreensTest {
         val clip = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
         until("the selection") { home.binding!!.contentPanel.isShown }
+        return files
     }
 
     /** Picks the files and sends them to My PC (row 0), until the PC has them all. */
@@ -98,6 +103,7 @@ class HomeScreensTest {
         PcHost().start().use { pc ->
             val (_, home) = start(pc)
             until("the PC's name in row 0") { rowText(home, 0, R.id.quabefen_device_name) == pc.name }
+            assertFalse(home.requireView().findViewById<View>(R.id.no_device_layout).isShown)
             // a nearby device that a scan finds, answering the read as connectable, comes after My PC
             val tablet = nearby(home, "02:00:00:00:00:02", "Tablet")
             until("the nearby device in row 1") { rowText(home, 1, R.id.quabefen_device_name) == "Tablet" }
@@ -138,11 +144,18 @@ class HomeScreensTest {
     fun sendToMyPcDeliversTheFiles() {
         PcHost().start().use { pc ->
             val (activity, home) = start(pc)
-            pick(activity, home, "a.jpg")
-            tap(row(home, 0)!!.findViewById(R.id.quabefen_device_layout))
-            until("the file at the PC") { pc.received.size == 1 }
+            val files = pick(activity, home, "a.jpg", "b.jpg")
+            row(home, 0)!!.findViewById<View>(R.id.quabefen_device_layout).performClick()
+            // during the send the settings tab is refused
+            activity.findViewById<View>(R.id.setting_fragment).performClick()
+            assertEquals(activity.getString(R.string.ignore_navigate_to_setting), ShadowToast.getTextOfLatestToast())
+            until("the files at the PC") { pc.received.size == 2 }
             until("the completed status") { rowText(home, 0, R.id.quabefen_device_status) == activity.getString(R.string.send_status_completed) }
+            assertEquals(files.associate { it.name to it.readBytes().toList() }, pc.received.associate { it.fileName.toString() to Files.readAllBytes(it).toList() })
             assertTrue(home.binding!!.actionLayout.isEnabled)
+            assertTrue(Screens.current(activity) is QuabeFenFragment)
+            tap(activity.findViewById(R.id.setting_fragment))
+            assertTrue(Screens.current(activity) is SettingFragment)
         }
     }
 

@@ -94,6 +94,8 @@ class SettingScreensTest {
             assertEquals("Phone", binding.nameEditText.text.toString())
             binding.nameEditText.setText("   ")
             assertFalse(binding.okButton.isEnabled)
+            binding.nameEditText.setText("x".repeat(36))
+            assertEquals("30/30", binding.nameCountText.text.toString())
             binding.nameEditText.setText("Living room")
             assertEquals("11/30", binding.nameCountText.text.toString())
             assertTrue(binding.okButton.isEnabled)

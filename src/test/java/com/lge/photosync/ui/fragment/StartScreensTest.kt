@@ -132,6 +132,7 @@ class StartScreensTest {
         activity.getNavController().navigate(R.id.action_global_document, android.os.Bundle().apply { putInt("doc_type", R.string.oss_title) })
         AppHost.idle(300)
         assertTrue(url(), url().startsWith("file:///android_asset/"))
+        assertTrue(activity.assets.open(url().removePrefix("file:///android_asset/")).reader().readText().contains("Apache License 2.0"))
     }
 
     @Test
