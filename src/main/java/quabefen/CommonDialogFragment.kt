@@ -47,12 +47,11 @@ class CommonDialogFragment : DialogFragment() {
     }
 
     // удаляет все записи из БД для подключенного ПК
-    private fun deletePcHistory() {
+    private fun deletePcHistory(context: Context) {
         val imageSyncManager = ImageSyncManager.instance
-        val context = this.requireContext()
         // The stored MAC address is the key for this PC's history rows; the double-bang throws if
         // the prefs instance or the address is null.
-        val pcUuid = AppPrefs.getInstance()!!.getMacAddress(requireContext())!!
+        val pcUuid = AppPrefs.getInstance()!!.getMacAddress(context)!!
         // The DAO is created once and cached on the shared manager, so later calls reuse it.
         if (imageSyncManager.historyDao == null) {
             imageSyncManager.historyDao = HistoryDatabase.getInstance(context)!!.getDataDao()
@@ -308,9 +307,11 @@ class CommonDialogFragment : DialogFragment() {
                 binding!!.tvNegative.setText(R.string.no_btn)
                 binding!!.btnPositive.setOnClickListener {
                     // Deletion runs off the main thread and the dialog closes without waiting for
-                    // it.
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        deletePcHistory()
+                    // it: it runs in the activity's scope with the context taken now, since the
+                    // dialog's own scope ends with the dialog, before a late start.
+                    val context = requireContext()
+                    requireActivity().lifecycleScope.launch(Dispatchers.IO) {
+                        deletePcHistory(context)
                     }
                     dismiss()
                 }
