@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.crypto.AppPrefs
 import com.lge.photosync.R
+import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.Screens
 import com.lge.photosync.ui.fragment.WebRTCMirrorFragment
 import com.lge.photosync.ui.fragment.WebRTCViewerFragment
@@ -78,7 +79,7 @@ class MirroringTest {
             val manager = MirrorManager.getInstance()!!
             assertEquals(MirrorManager.MirrorState.EXTENSION, manager.state)
             // a frame on the PC's track reaches the viewer's video view (drawn only once inited)
-            val viewer = phone.activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<WebRTCViewerFragment>().single()
+            val viewer = Screens.fragments(phone.activity as MainActivity).filterIsInstance<WebRTCViewerFragment>().single()
             val frame = VideoFrame(1920, 1080, 0, 1)
             VideoTrack::class.java.getDeclaredMethod("deliver", VideoFrame::class.java).apply { isAccessible = true }.invoke(manager.peerClient!!.videoTrack!!, frame)
             assertSame(frame, viewer.binding!!.videoView.lastFrame)
