@@ -17,7 +17,7 @@ public final class BlockingExchange<T> {
 	public final void set(Boolean ready) {
 		try {
 			if (!isSet.get()) {
-				new Exception("Invalid waiting status on put");
+				throw new Exception("Invalid waiting status on put");
 			}
 
 			queue.put((T) ready);
