@@ -160,7 +160,7 @@ class ChatHistoryAdapter(
         val dateString2 = dateFormat.format(Date(timeStamp))
         val date = if (dateString == dateString2) null else dateString2
 
-        // The time is hidden when the next row has the same short time string and the same status,
+        // The time is hidden when the next row has the same short date-and-time string and the same status,
         // so only the last message of a same-minute run from one side shows it. Example: two sent
         // messages at 10:05 show "10:05" only under the second. The last row compares against
         // status 0, which never equals 1 or 2, so it always shows its time.
@@ -168,9 +168,10 @@ class ChatHistoryAdapter(
         val currentStatus = item.history!!.status
         val nextStatus = nextHistory?.history?.status ?: 0
         val timeFormat = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT)
-        val timeString = timeFormat.format(Date(nextTimeStamp))
+        val minuteFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
+        val timeString = minuteFormat.format(Date(nextTimeStamp))
         val timeString2 = timeFormat.format(Date(timeStamp))
-        val time = if (timeString == timeString2 && currentStatus == nextStatus) null else timeString2
+        val time = if (timeString == minuteFormat.format(Date(timeStamp)) && currentStatus == nextStatus) null else timeString2
 
         // Status 2 is sent, 1 is received and 3 is hidden. Any other value leaves the views as the
         // recycled holder last had them.
