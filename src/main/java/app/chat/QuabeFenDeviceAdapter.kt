@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.AppPrefs
+import app.crypto.DebouncedClickListener
 import com.lge.photosync.R
 import com.lge.photosync.protocol.PhotoSyncSession
 import com.lge.photosync.ui.fragment.QuabeFenFragment
@@ -117,17 +118,21 @@ class QuabeFenDeviceAdapter(
     }
 
     /**
-     * The position is captured when the view attaches. The listener is removed on detach, so an
+     * The position is read when the row is tapped. The listener is removed on detach, so an
      * off-screen view dispatches no clicks.
      */
     override fun onViewAttachedToWindow(holder: QuabeFenViewHolder) {
-        val pos = holder.adapterPosition
-        holder.layout.setOnClickListener(
-            DeviceClickTask(
-                adapter = this,
-                position = pos
-            )
-        )
+        holder.layout.setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick() {
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    DeviceClickTask(
+                        adapter = this@QuabeFenDeviceAdapter,
+                        position = pos
+                    ).onDebouncedClick()
+                }
+            }
+        })
     }
 
     override fun onViewDetachedFromWindow(holder: QuabeFenViewHolder) {
