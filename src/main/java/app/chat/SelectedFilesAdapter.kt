@@ -67,7 +67,7 @@ class SelectedFilesAdapter(
         // until the session is ready.
         viewHolder.binding.itemLayout.setOnClickListener(ActionClickListener(0, this))
 
-        // Cells beyond the list or beyond maxVisible are left as they are.
+        // Cells beyond the list or beyond maxVisible are shown blank.
         if (position < maxVisible && position < list.size) {
             val item = list[position]
             // Nothing is bound until context has been set.
@@ -138,8 +138,14 @@ class SelectedFilesAdapter(
                         list.size - maxVisible
                     )
                     textView.text = text
+                } else {
+                    binding.exceedPreviewText.isVisible = false
                 }
             }
+        } else {
+            binding.blankLayout.isVisible = true
+            binding.selectedLayout.isVisible = false
+            binding.exceedPreviewText.isVisible = false
         }
     }
 
