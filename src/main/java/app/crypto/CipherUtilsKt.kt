@@ -42,7 +42,7 @@ fun decrypt(encryptData: EncryptedData, fromBase64: Boolean): ByteArray {
         throw AEADBadTagException("decrypt error")
     } catch (e: Exception) {
         e.printStackTrace()
-        throw Exception("unknown error, " + Unit)
+        throw Exception("unknown error, " + e.message, e)
     }
 }
 
