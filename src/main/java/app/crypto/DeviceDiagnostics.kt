@@ -44,11 +44,15 @@ object DeviceDiagnostics {
         val TAG_H = "PhotoSync/HIDDEN"
         Log.d(TAG_H, "runADBCommand logcat")
 
+        var process: Process? = null
+        var bufferedReader: BufferedReader? = null
+        var fos: FileOutputStream? = null
         try {
             TalnoLiaApplication.isAdvertising = true
 
             val p = Runtime.getRuntime().exec("logcat")
-            val bufferedReader = BufferedReader(InputStreamReader(p.inputStream))
+            process = p
+            bufferedReader = BufferedReader(InputStreamReader(p.inputStream))
             val outputStreamWriter = OutputStreamWriter(p.outputStream)
             val logcatDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
             val logcatFilePath = "$logcatDirPath/talnolia.log"
@@ -56,7 +60,7 @@ object DeviceDiagnostics {
             // Delete then create, so append mode starts from an empty file on each dump.
             file.delete()
             file.createNewFile()
-            val fos = FileOutputStream(file, true)
+            fos = FileOutputStream(file, true)
 
             val now = System.currentTimeMillis()
             val sdf = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
@@ -90,6 +94,11 @@ object DeviceDiagnostics {
         } catch (ex: Exception) {
             ex.printStackTrace()
             ex.message
+        } finally {
+            runCatching { fos?.close() }
+            runCatching { bufferedReader?.close() }
+            process?.destroy()
+            TalnoLiaApplication.isAdvertising = false
         }
     }
 }
