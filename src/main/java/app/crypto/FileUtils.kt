@@ -261,6 +261,7 @@ object FileUtils {
 		} catch (e: IOException) {
 			Log.d("PhotoSync/$TAG", "ERROR - " + e.message)
 			e.printStackTrace()
+			throw e
 		} finally {
 			if (fos != null) {
 				try {
