@@ -74,14 +74,18 @@ object WifiUtils {
 						}
 					}
 					// Only the latest callback is kept; disconnectFromWifi unregisters this one.
+					networkCallback?.let {
+						connectivityManager.unregisterNetworkCallback(it)
+					}
 					networkCallback = wifiCallback
 					connectivityManager.requestNetwork(request, wifiCallback)
 				}
 			} else {
 				val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-				// With Wi-Fi off this only logs and the callback is never called.
+				// With Wi-Fi off this logs and reports a failed connection.
 				if (!wifiManager.isWifiEnabled) {
 					Log.d("PhotoSync/$TAG", "turn on the Wifi!!");
+					callback.onResult(1) // ERROR_FAILED_TO_CONNECT
 				} else {
 					var netId: Int = -1
 					Log.d("PhotoSync/$TAG", "removeNetworkBySsid")
