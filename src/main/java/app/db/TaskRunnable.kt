@@ -75,6 +75,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 ) {
                     AppLog.info("Notification Service - START")
                     val key = profile.getStringExtra("NotificationEventListenerIF:EXTRA_KEY")
+                    service.wakeLock?.takeIf { it.isHeld }?.release()
                     service.wakeLock =
                         (service.getSystemService("power") as PowerManager).newWakeLock(
                             1,
@@ -114,6 +115,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                     val callbackAdapter = CallbackAdapter(service)
                     val dispatchingCallback = DispatchingCallback(2, service)
                     val resultTabObserver = ResultTabObserver(6, service)
+                    var started = true
                     if (serverHandler.running) {
                         AppLog.warn("Attempted to start the server while it's already running.")
                     } else {
@@ -143,12 +145,13 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                         } catch (e: IOException) {
                             AppLog.error(e)
                             serverHandler.stop()
+                            started = false
                         }
                     }
 
                     // Notify
                     val intent = Intent("NotificationEventListenerIF:ACTION_START_RESPONSE")
-                        .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true)
+                        .putExtra("NotificationEventListenerIF:EXTRA_RESULT", started)
                     LocalBroadcastManager.getInstance(service).sendBroadcast(intent)
                 }
                 return

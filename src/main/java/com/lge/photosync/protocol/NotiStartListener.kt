@@ -39,8 +39,9 @@ internal class NotiStartListener(
                 NotificationServiceController.instance.requestStop(context) { logServiceTerminated() }
             }
         } else {
-            // A failed start is only logged; no port is saved and no countdown starts.
+            // A failed start saves no port and sends no response; the started service is stopped.
             logServiceFailed()
+            NotificationServiceController.instance.requestStop(context) { logServiceTerminated() }
         }
     }
 
