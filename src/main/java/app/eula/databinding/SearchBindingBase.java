@@ -55,14 +55,16 @@ public abstract class SearchBindingBase extends ViewDataBinding {
     public final TextView selectedFileTextView;
     public final ConstraintLayout rootLayout;
     // IncomingFragment's (and CallbackAdapter's) names for the same views. resultTabContainer
-    // holds the tabs, the no-result text and resultLayout, so it is looked up by its id.
+    // holds the tabs, the no-result text and resultLayout, so it is looked up by its id, as is
+    // recentKeywordTitle, the title above the recent keywords, which has no slot here.
     public final EditText searchEditText;
     public final TabLayout tabLayout;
     public final ImageButton clearTextButton;
     public final TextView menuButton, deleteAllButton, selectButton, downloadButton, selectedCountText;
     public final TextView noRecentKeywordText, noResultText, emptyView, guideText;
     public final RecyclerView recentKeywordList, resultList, recyclerView;
-    public final ConstraintLayout recentKeywordTitle, searchBarLayout;
+    public final TextView recentKeywordTitle;
+    public final ConstraintLayout searchBarLayout;
     public final FloatingActionButton scrollTopButton;
     public final LinearLayout selectionLayout, guideImageLayout;
     public final View guideLayout, resultTabContainer;
@@ -129,7 +131,7 @@ public abstract class SearchBindingBase extends ViewDataBinding {
         this.recentKeywordList = recentKeywordListView;
         this.resultList = resultFilesView;
         this.recyclerView = resultFilesView;
-        this.recentKeywordTitle = recentKeywordListLayout;
+        this.recentKeywordTitle = _root.findViewById(R.id.recent_keyword_title);
         this.searchBarLayout = keywordRow;
         this.scrollTopButton = fabGoToTop;
         this.selectionLayout = selectedButtonSet;
