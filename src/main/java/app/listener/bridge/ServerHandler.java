@@ -109,9 +109,11 @@ public final class ServerHandler {
             OutputStream outputStream = clientSocket.getOutputStream();
 
             // ByteBuffer defaults to big-endian, so a 5-byte body is prefixed with 00 00 00 05.
-            outputStream.write(ByteBuffer.allocate(4).putInt(messageSize).array());
-            outputStream.write(messageBytes);
-            outputStream.flush();
+            synchronized (this) {
+                outputStream.write(ByteBuffer.allocate(4).putInt(messageSize).array());
+                outputStream.write(messageBytes);
+                outputStream.flush();
+            }
             AppLog.info("Sent message to client");
         } catch (Exception e) {
             // Failures are only logged. Callers are never told that a send failed.
@@ -135,9 +137,15 @@ public final class ServerHandler {
         connectionListener = null;
         notificationListener = null;
 
-        if (clientSocket != null) {
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
+
+        final Socket socket = clientSocket;
+        if (socket != null) {
             try {
-                clientSocket.close();
+                socket.close();
             } catch (IOException e) {
                 AppLog.error(e);
             }
