@@ -142,7 +142,7 @@ class BottomNavListener(
                         AppLog.debug(
                             mainActivity.TAG,
                             "ignoreNavigate=${ignoreNavigate1 || ignoreNavigate2}, myPcBleDevice?.status=${
-                                PhotoSyncSession.Companion.getInstance()!!.myPcBleDevice?.status
+                                PhotoSyncSession.Companion.getInstance()?.myPcBleDevice?.status
                             }, getSelectedDevice()?.status=${
                                 PhotoSyncSession.Companion.getInstance()?.getSelectedDevice()?.status
                             }"
@@ -182,7 +182,7 @@ class BottomNavListener(
                         AppLog.debug(
                             mainActivity.TAG,
                             "ignoreNavigate=${ignoreNavigate3 || ignoreNavigate4}, myPcBleDevice?.status=${
-                                PhotoSyncSession.Companion.getInstance()!!.myPcBleDevice?.status
+                                PhotoSyncSession.Companion.getInstance()?.myPcBleDevice?.status
                             }, getSelectedDevice()?.status=${
                                 PhotoSyncSession.Companion.getInstance()?.getSelectedDevice()?.status
                             }"
@@ -220,7 +220,7 @@ class BottomNavListener(
                         AppLog.debug(
                             mainActivity.TAG,
                             "ignoreNavigate=${ignoreNavigate5 || ignoreNavigate6}, myPcBleDevice?.status=${
-                                PhotoSyncSession.Companion.getInstance()!!.myPcBleDevice?.status
+                                PhotoSyncSession.Companion.getInstance()?.myPcBleDevice?.status
                             }, getSelectedDevice()?.status=${
                                 PhotoSyncSession.Companion.getInstance()?.getSelectedDevice()?.status
                             }"
