@@ -92,6 +92,9 @@ public final class NotificationServiceController {
             // With no service to answer, a successful stop response is built here instead.
             final Intent result = new Intent("NotificationEventListenerIF:ACTION_STOP_RESPONSE")
                     .putExtra("NotificationEventListenerIF:EXTRA_RESULT", true);
+            this.broadcaster.registerOnce(context,
+                    "NotificationEventListenerIF:ACTION_STOP_RESPONSE",
+                    new StopResponseReceiver(this, pcInfoProvider, context));
             LocalBroadcastManager.getInstance(context).sendBroadcast(result);
         } else {
             // The one-shot receiver is registered before the stop request is sent, so a fast reply
