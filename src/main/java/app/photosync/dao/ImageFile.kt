@@ -31,7 +31,7 @@ class ImageFile(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(name, uri)
+        return Objects.hash(pcUuid)
     }
 
     override fun toString(): String {
