@@ -95,6 +95,8 @@ class ThumbnailCollector(
                             // never entered the list.
                             ThumbnailLoader.skippedCount++
                         }
+                    } else {
+                        ThumbnailLoader.skippedCount++
                     }
                 }
             }
