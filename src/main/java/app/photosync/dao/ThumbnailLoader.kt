@@ -21,8 +21,8 @@ object ThumbnailLoader {
     val instance: ThumbnailLoader get() = this
 
     /**
-     * Shared by all collectors. It holds the number of rows whose thumbnail failed and is added to
-     * the cursor offset, so later pages step past them.
+     * Shared by all collectors. It holds the number of rows that are empty or whose thumbnail
+     * failed and is added to the cursor offset, so later pages step past them.
      */
     var skippedCount = 0
 
@@ -93,7 +93,7 @@ object ThumbnailLoader {
                 bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
             }
         } catch (e: Exception) {
-            val msg = "[Thumbnail] " + e.printStackTrace()
+            val msg = "[Thumbnail] " + Log.getStackTraceString(e)
             Log.d("PhotoSync/" + tag, msg)
         }
         // Null when any load, decode or scale step threw.
