@@ -149,7 +149,11 @@ public final class MaxiCodeReader implements Reader {
                     int postcodeValue = AndroidUtils.readBits(data, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2});
                     // The 6-bit field gives the digit count, and the zero pattern pads to it: a
                     // count of 5 with value 1234 gives "01234".
-                    postcode = new DecimalFormat("0000000000".substring(0, AndroidUtils.readBits(data, new byte[]{39, 40, 41, 42, 31, 32}))).format(postcodeValue);
+                    int postcodeLength = AndroidUtils.readBits(data, new byte[]{39, 40, 41, 42, 31, 32});
+                    if (postcodeLength > 10) {
+                        throw FormatException.getInstance();
+                    }
+                    postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format(postcodeValue);
                 } else {
                     // Six 6-bit values, each an index into the first code set.
                     char[] chars = new char[6];
