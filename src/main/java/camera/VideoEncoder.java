@@ -50,10 +50,11 @@ public final class VideoEncoder {
         try {
             AppLog.logFormat("startCapture (%s)", Thread.currentThread().getName());
 
-            // Any failure, including a repeated start, lands in the catch below, which logs it and
-            // sets started to false.
+            // Any failure lands in the catch below, which logs it and releases what was acquired.
+            // A repeated start is logged and ignored, so the running capture can still be stopped.
             if (started.get()) {
-                throw new Exception("VideoEncoder ALREADY started");
+                AppLog.error(new Exception("VideoEncoder ALREADY started"));
+                return;
             }
 
             frameCount = 0;
@@ -122,7 +123,9 @@ public final class VideoEncoder {
             CoroutineLauncher.launch(new TsExtractor(this));
         } catch (Exception e) {
             AppLog.error(e);
-            started.set(false);
+            // Release whatever was acquired before the failure; stopCapture clears started.
+            started.set(true);
+            stopCapture();
         }
     }
 
@@ -162,16 +165,12 @@ public final class VideoEncoder {
 
             if (writeFd != null) {
                 AppLog.logFormat("Close file writer");
-                // detachFd takes ownership of the descriptor away from the ParcelFileDescriptor,
-                // so the close() that follows does not close the underlying descriptor.
-                writeFd.detachFd();
                 writeFd.close();
                 writeFd = null;
             }
 
             if (readFd != null) {
                 AppLog.logFormat("Close file reader");
-                readFd.detachFd();
                 readFd.close();
                 readFd = null;
             }
@@ -180,7 +179,11 @@ public final class VideoEncoder {
                 AppLog.info("Stop recorder");
                 // stop, reset, release follow the MediaRecorder state order; after release the
                 // object cannot be reused, hence null.
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    AppLog.error(e);
+                }
 
                 AppLog.info("Reset media recorder");
                 recorder.reset();
@@ -211,12 +214,14 @@ public final class VideoEncoder {
             Message msg = Message.obtain();
             msg.obj = data;
             handler.sendMessage(msg);
-            ++frameCount;
-            byteCount += data.length;
+            synchronized (this) {
+                ++frameCount;
+                byteCount += data.length;
+            }
         }
     }
 
-    private void onFrameStats() {
+    private synchronized void onFrameStats() {
         // The timer period is one second, so the raw counts are per-second rates; both reset after
         // logging.
         AppLog.info("Frame rate: %.2f/s", frameCount / 1.0f);

@@ -27,12 +27,11 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSensor
 import quabefen.CommonDialogFragment
-import stubs.camera.DetachableParcelFileDescriptor
 import stubs.camera.RecordingMediaRecorder
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [RecordingMediaRecorder::class, DetachableParcelFileDescriptor::class])
+@Config(shadows = [RecordingMediaRecorder::class])
 class CameraStreamTest {
     /** The device creates the camera service that the app binds, and destroys it once unbound. */
     @Before
