@@ -132,6 +132,7 @@ public class RemoteCameraService extends Service {
         if (handler != null) {
             // quitSafely lets messages already due run, then stops the loop. Pending delayed ones
             // are discarded.
+            handler.post(new k_2(9, binder));
             handler.getLooper().quitSafely();
         }
         // Nulling the fields makes later binder calls skip posting instead of posting to a dead
