@@ -85,6 +85,7 @@ class TalnoLiaApplication : Application(), LifecycleEventObserver {
                 }
 
                 val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+                if (bluetoothManager.adapter == null) return
                 // 저장된 블루투스 이름이 비어있거나 현재 어댑터 이름과 다르면 현재 어댑터 이름을 저장
                 val savedBluetoothName = AppPrefs.getInstance()!!.getBluetoothName(this)!!
                 if (savedBluetoothName.isNotEmpty()
