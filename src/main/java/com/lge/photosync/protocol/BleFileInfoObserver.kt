@@ -42,7 +42,7 @@ class BleFileInfoObserver(
         Log.d(
             "PhotoSync/" + TAG, String.format(
                 "error %s",
-                throwable.printStackTrace()
+                Log.getStackTraceString(throwable)
             )
         )
         callback.onError()
