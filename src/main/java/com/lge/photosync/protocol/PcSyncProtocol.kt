@@ -11,6 +11,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import android.media.ExifInterface
 import android.media.MediaScannerConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -46,6 +47,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.SecretKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,6 +99,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         null
     var currentFileName: String? = null
     var pcPath: String? = null
+    private val callExecutor = Executors.newCachedThreadPool()
 
     override fun authenticate(keyword: String, pcToken: String, callback: DataCallback) {
         initGrpcChannel()
@@ -122,7 +125,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             .setKeyword(keyword)
             .build()
 
-        val executorStub = asyncStub.withExecutor(Executors.newSingleThreadExecutor())
+        val executorStub = asyncStub.withExecutor(callExecutor)
         val searchObserver = IncomingThumbnailObserver(secretKey, callback, this)
 
         // This is server streaming: one search request, then thumbnails arrive on searchObserver
@@ -244,7 +247,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 )
             )
             .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
-            .withExecutor(Executors.newSingleThreadExecutor())
+            .withExecutor(callExecutor)
 
         val impl = object : StreamObserver<SendFileResponse> {
             override fun onNext(value: SendFileResponse) {
@@ -397,6 +400,8 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
         // Nothing is requested for an empty list.
         if (receiveFiles.isEmpty()) {
+            SessionHolder.getInstance()!!.isReady = true
+            callback.onProgress(0, 0L)
             return
         }
 
@@ -550,7 +555,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
         // The request stream must be stored before requestNextChunk runs, because requestNextChunk
         // does nothing while receiveObserver is null.
-        this.receiveObserver = asyncStub.withExecutor(Executors.newSingleThreadExecutor()).receiveFile(receiveFileObserver)
+        this.receiveObserver = asyncStub.withExecutor(callExecutor).receiveFile(receiveFileObserver)
         requestNextChunk()
     }
 
@@ -661,13 +666,16 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             // The PC has one minute to accept or reject the transfer.
             SessionHolder.getInstance()!!.timer = Timer()
             val timer = SessionHolder.getInstance()!!.timer
+            val timedOut = AtomicBoolean(false)
             // The PC must answer within 60 s. Otherwise the caller gets ERR_REJECTED and the
             // session is marked ready. Both answer paths cancel this timer.
             timer?.schedule(object : TimerTask() {
                 override fun run() {
+                    timedOut.set(true)
                     Log.d("PhotoSync/" + tag3, "Timeout")
                     callback.onMessage("ERR_REJECTED")
                     SessionHolder.getInstance()!!.isReady = true
+                    this@PcSyncProtocol.cancel("sendFileInfo Timeout")
                 }
             }, 60000L)
 
@@ -679,6 +687,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 override fun onNext(value: SendFileInfoResponse?) {
                     Log.d("PhotoSync/" + tag3, "sendFileInfo onNext " + value?.resultValue)
                     SessionHolder.getInstance()!!.timer?.cancel()
+                    if (timedOut.get()) return
 
                     val result = value?.resultValue
                     // Result 1 means accepted, 0 rejected and 2 busy. Any other value just falls
@@ -702,7 +711,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                             )
                             .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(FileUtils.buildCallerInfo(context)))
                         try {
-                            sendStreamObserver = fileStub.withExecutor(Executors.newSingleThreadExecutor())
+                            sendStreamObserver = fileStub.withExecutor(callExecutor)
                                 .sendFile(PcSendFilesCallback(this@PcSyncProtocol, callback, secretKey))
                             sendFileChunk(sendImageFiles!![sendFileIndex], secretKey)
                         } catch (e: Exception) {
@@ -727,6 +736,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
                 override fun onError(t: Throwable) {
                     SessionHolder.getInstance()!!.timer?.cancel()
+                    if (timedOut.get()) return
                     Log.d("PhotoSync/" + tag3, " sendFileInfo : onError" + t.message)
                     t.printStackTrace()
                     // The failure code is chosen by substring match on the message. Anything
@@ -827,10 +837,20 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 val inputStream = context.getContentResolver().openInputStream(Uri.parse(imageFile.uri))
                 var b = BitmapFactory.decodeStream(inputStream)
 
+                val orientation = context.getContentResolver().openInputStream(Uri.parse(imageFile.uri))?.use {
+                    ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+                } ?: ExifInterface.ORIENTATION_NORMAL
                 val m = Matrix()
-                m.postRotate(90f)
-                // Every converted image is rotated 90 degrees and then compressed as JPEG at
-                // quality 80.
+                m.postRotate(
+                    when (orientation) {
+                        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+                        else -> 0f
+                    }
+                )
+                // Every converted image is rotated by its EXIF orientation and then compressed as
+                // JPEG at quality 80.
                 val rotatedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true)
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteStream)
 
@@ -868,6 +888,11 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
 
         try {
             result = fileInputStream!!.read(buffer, 0, 4194304)
+            while (result in 0 until 4194304) {
+                val n = fileInputStream!!.read(buffer, result, 4194304 - result)
+                if (n == -1) break
+                result += n
+            }
             // The end-of-stream value -1 adds nothing to the running byte count.
             currentSentSize += (if (result == -1) 0 else result).toLong()
             currentCycle++
@@ -890,8 +915,9 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
             var currentName = imageFile.name
 
             if (isConverted) {
-                // Everything after the last dot is replaced, so IMG_1.HEIC is sent as IMG_1.jpg.
-                currentName = currentName.substring(0, currentName.lastIndexOf(".")) + ".jpg"
+                // Everything after the last dot is replaced, so IMG_1.HEIC is sent as IMG_1.jpg; a
+                // name without a dot gets ".jpg" appended.
+                currentName = currentName.substringBeforeLast(".") + ".jpg"
             }
 
             builder.setFileName(currentName)
