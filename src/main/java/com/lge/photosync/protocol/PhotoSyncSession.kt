@@ -33,7 +33,7 @@ class PhotoSyncSession {
     var connectingDevice: BleDevice?= null
 
     // The same values under the names their callers use.
-    val bluetoothLeService get() = gatt
+    val bluetoothLeService get() = bleService
     @set:JvmName("setIsReady")
     var isReady by ::ready
     var streamClosed by ::ready
@@ -170,7 +170,8 @@ class PhotoSyncSession {
 
     fun cancelTransfer() = cancel()
 
-    // The peer's abort: the GATT link to the selected device goes, then the exchange's state.
+    // The peer's abort: the GATT link to the selected device goes; the caller then clears the
+    // exchange's state (clearState).
     fun closeConnection() = releaseSelectedGatt()
 
     fun clearState() {
