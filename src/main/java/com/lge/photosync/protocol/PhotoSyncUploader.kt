@@ -3,6 +3,7 @@ package com.lge.photosync.protocol
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.ExifInterface
 import android.net.Uri
 import android.util.Base64
 import android.util.Log
@@ -58,6 +59,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
     private var sendFileIndex:Int = 0
     private var totalSize: Long = 0
     private var sentSize:Long = 0
+    private val uploadExecutor = Executors.newSingleThreadExecutor()
     val tag2: String = PhotoSyncUploader::class.java.simpleName
     /**
      * Pings the PC to obtain a token, stores it and hands it to [tokenCallback].
@@ -213,7 +215,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
             )!!, AppInfo.getInstance()!!.getUuid(context!!)!!
         )
         val uploadStub = asyncStub.withCallCredentials(bearerCredential)
-            .withExecutor(Executors.newSingleThreadExecutor())
+            .withExecutor(uploadExecutor)
         val responseObserver =
             object : StreamObserver<UploadFileResponse> {
                 override fun onNext(value: UploadFileResponse) {
@@ -303,6 +305,22 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
         callback.onSuccess(-1)
     }
 
+    private fun exifRotation(uri: Uri): Float {
+        val orientation = try {
+            context!!.contentResolver.openInputStream(uri)?.use {
+                ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+            } ?: ExifInterface.ORIENTATION_NORMAL
+        } catch (e: IOException) {
+            ExifInterface.ORIENTATION_NORMAL
+        }
+        return when (orientation) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+            else -> 0f
+        }
+    }
+
     /**
      * Sends the next 4 MB chunk of [imageFile], opening the file first if no
      * transfer is in progress. HEIC images are re-encoded as JPEG unless the
@@ -329,8 +347,8 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
 
                 // Rotate Bitmap
                 val matrix = android.graphics.Matrix()
-                // Every converted bitmap is rotated by 90 degrees before it is encoded.
-                matrix.postRotate(90f)
+                // Every converted bitmap is rotated to its EXIF orientation before it is encoded.
+                matrix.postRotate(exifRotation(Uri.parse(imageFile.uri)))
 
                 // Create a new Bitmap with the rotated orientation
                 val rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
@@ -338,9 +356,10 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
                 // the byte array.
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
                 // The size is overwritten with the JPEG byte count so the chunk count matches the
-                // bytes actually streamed. totalSize in syncItems was already summed from the
-                // sizes before conversion.
-                imageFile.size = outputStream.toByteArray().size.toLong()
+                // bytes actually streamed. totalSize in syncItems is adjusted by the difference.
+                val jpegSize = outputStream.toByteArray().size.toLong()
+                totalSize += jpegSize - imageFile.size
+                imageFile.size = jpegSize
                 inputStream?.close()
             }
             try {
@@ -364,7 +383,12 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
             }
         }
         try {
-            val readSize = currentStream!!.read(buffer, 0, 4194304)
+            var readSize = currentStream!!.read(buffer, 0, 4194304)
+            while (readSize in 0 until 4194304) {
+                val n = currentStream!!.read(buffer, readSize, 4194304 - readSize)
+                if (n == -1) break
+                readSize += n
+            }
             // At end of stream, read returns -1, which is counted as 0 bytes toward the progress
             // total.
             sentSize += (if (readSize == -1) 0 else readSize).toLong()
@@ -375,7 +399,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
             )
             // The key, IV and tag from this call are sent in the same request as the chunk. When
             // the file was converted, the name sent swaps its extension for ".jpg", and a name
-            // without a "." makes substring throw.
+            // without a "." gets ".jpg" appended.
             val encryptedData = encrypt(buffer, readSize)
             // Send the encrypted chunk with its encrypted key material
             requestObserver!!.onNext(
@@ -383,9 +407,8 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
                     .setFileName(
                         encryptText(
                             context!!,
-                            if (converted) imageFile.name.substring(
-                                0,
-                                imageFile.name.lastIndexOf(".")
+                            if (converted) imageFile.name.substringBeforeLast(
+                                "."
                             ) + ".jpg" else imageFile.name
                         )
                     )
