@@ -25,6 +25,8 @@ abstract class ProtocolHandler(val context: Context) {
 
     var signalRClient: ManagedChannel? = null
 
+    private var signalRExecutor: ExecutorService? = null
+
 
     interface TokenResultCallback {
         fun onSuccess(token : String?)
@@ -94,7 +96,10 @@ abstract class ProtocolHandler(val context: Context) {
             val builder = OkHttpChannelBuilder.forAddress(ipAddress, signalRPort)
             builder.usePlaintext()
             builder.maxInboundMessageSize(5000000)
-            val service: ExecutorService? = Executors.newSingleThreadExecutor()
+            if (signalRExecutor == null) {
+                signalRExecutor = Executors.newSingleThreadExecutor()
+            }
+            val service: ExecutorService? = signalRExecutor
             if (service != null) {
                 builder.executor(service)
             }
