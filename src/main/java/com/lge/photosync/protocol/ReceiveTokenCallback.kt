@@ -62,6 +62,10 @@ class ReceiveTokenCallback(
         private val token: String,
     ) : ProtocolHandler.FileListCallback {
 
+        private companion object {
+            private val receiveExecutor = Executors.newSingleThreadExecutor()
+        }
+
         /**
          * fileList must not be empty, because its first entry is read as the first file to
          * receive.
@@ -101,10 +105,10 @@ class ReceiveTokenCallback(
                 } // 원래 있던 사진이면 파일 이름을 바꿔서 추가할 수 있음.
 
                 AppLog.log(TAG3, "receiveFileName : $currentFileName")
-                // Each receive stream gets its own single-thread executor, so its callbacks run
+                // Receive streams share one single-thread executor, so their callbacks run
                 // one at a time, in order.
                 receiveObserver =
-                    stub.withExecutor(Executors.newSingleThreadExecutor()).receiveFile(
+                    stub.withExecutor(receiveExecutor).receiveFile(
                         BleReceiveFileCallback(
                             this,
                             transKey,
