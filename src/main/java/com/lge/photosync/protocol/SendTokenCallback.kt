@@ -9,6 +9,8 @@ import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
 import java.util.ArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.ExecutorService
+import io.grpc.stub.StreamObserver
 
 class SendTokenCallback(
     private val session: PhotoSyncSession,
@@ -38,7 +40,8 @@ class SendTokenCallback(
 
             client.apply {
                 // Sending starts at index 0, so imageFiles must not be empty.
-                sendStreamObserver = stub.withExecutor(Executors.newSingleThreadExecutor()).sendFile(BleSendFilesCallback(client, callback, transKey))
+                val callExecutor = Executors.newSingleThreadExecutor()
+                sendStreamObserver = stub.withExecutor(callExecutor).sendFile(BleSendFilesCallback(client, callback, transKey).releasing(callExecutor))
                 client.sendFileChunk(sendImageFiles!![sendFileIndex], transKey)
             }
         }
@@ -51,6 +54,19 @@ class SendTokenCallback(
         Log.d("PhotoSync/a", "getToken FAILED")
         callback.onMessage("ERR_TOKEN_FAILED")
         session.cancel()
+    }
+
+    private fun <T> StreamObserver<T>.releasing(executor: ExecutorService): StreamObserver<T> {
+        val delegate = this
+        return object : StreamObserver<T> {
+            override fun onNext(value: T) = delegate.onNext(value)
+            override fun onError(t: Throwable) {
+                try { delegate.onError(t) } finally { executor.shutdown() }
+            }
+            override fun onCompleted() {
+                try { delegate.onCompleted() } finally { executor.shutdown() }
+            }
+        }
     }
 
 
