@@ -215,6 +215,7 @@ class SignalRManager private constructor() {
                                 it.delete()
                             }
                             e.printStackTrace()
+                            return
                         } finally {
                             try {
                                 fos?.close()
@@ -754,7 +755,7 @@ class SignalRManager private constructor() {
     fun sendUniversalStatusUpdate(context: Context, status: Int) {
         try {
             AppLog.debug(TAG, "sendUniversalStatusUpdate $status")
-            AppLog.debug(TAG, "connectionId - " + hubConnection!!.connectionId)
+            AppLog.debug(TAG, "connectionId - " + hubConnection?.connectionId)
             AppLog.debug(TAG, "uuid - " + AppPrefs.getInstance()!!.getAndroidId(context))
             if (!checkConnectionStatus()) {
                 openConnection(context)
@@ -771,7 +772,7 @@ class SignalRManager private constructor() {
 
     fun sendDeviceName(context: Context) {
         try {
-            Log.d("PhotoSync/$TAG", "connectionId - " + hubConnection!!.connectionId)
+            Log.d("PhotoSync/$TAG", "connectionId - " + hubConnection?.connectionId)
             Log.d("PhotoSync/$TAG", "uuid - " + AppPrefs.getInstance()!!.getAndroidId(context))
             if (!checkConnectionStatus()) {
                 openConnection(context)
@@ -843,7 +844,7 @@ class SignalRManager private constructor() {
 
     fun sendDiscoverableOnComplete(context: Context, name: String?) {
         try {
-            Log.d("PhotoSync/$TAG", "connectionId - " + hubConnection!!.connectionId)
+            Log.d("PhotoSync/$TAG", "connectionId - " + hubConnection?.connectionId)
             Log.d("PhotoSync/$TAG", "uuid - " + AppPrefs.getInstance()!!.getAndroidId(context))
             if (!checkConnectionStatus()) {
                 openConnection(context)
@@ -957,8 +958,7 @@ class SignalRManager private constructor() {
                 try {
                     val stream = context.contentResolver.openInputStream(imageUri)
                         ?: return -1
-                    clipboardImage = stream.readBytes()
-                    stream.close()
+                    clipboardImage = stream.use { it.readBytes() }
                 } catch (e: Exception) {
                     Log.d(
                         "PhotoSync/$TAG",
