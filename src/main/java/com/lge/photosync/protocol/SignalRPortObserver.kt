@@ -40,7 +40,7 @@ class SignalRPortObserver(
             Log.d(
                 "PhotoSync/" + TAG, String.format(
                     "getSignalRPort error : %s",
-                    throwable.printStackTrace()
+                    Log.getStackTraceString(throwable)
                 )
             )
             owner.cancel("getSignalRPort Error")
@@ -67,9 +67,6 @@ class SignalRPortObserver(
                 // The retry reuses the same tryTime and callback. An equal time is not older, so
                 // that attempt can retry again.
                 owner.startSignalR(true, tryTime, callback)
-                // This attempt still reports failure to the callback after the retry has been
-                // started.
-                callback.onError()
             } else {
                 ProtocolManager.getInstance()!!.isSignalRRunning = false
                 val a = "PC IP address is null!!"
