@@ -80,16 +80,18 @@ class BluetoothLeService : Service() {
         isScanning = false
         AppLog.debug(tag, "clearGatt start")
         try {
-            bluetoothGattList.forEach {
-                try {
-                    it.disconnect()
-                    it.close()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    AppLog.debug(tag, "clearGattList ${Unit}")
+            synchronized(bluetoothGattList) {
+                bluetoothGattList.forEach {
+                    try {
+                        it.disconnect()
+                        it.close()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        AppLog.debug(tag, "clearGattList ${Unit}")
+                    }
                 }
+                bluetoothGattList.clear()
             }
-            bluetoothGattList.clear()
         } catch (e: Exception) {
             AppLog.debug(tag, "Failed clearGattList ${ e.printStackTrace() }")
         }
@@ -149,14 +151,14 @@ class BluetoothLeService : Service() {
                         if (readData[0] == 0.toString()) { //연결 가능한 device
                             listener!!.onDeviceFound(device, readData[1], readData[2])
                         }
-                    } else if(readData[0] != "disabled") { //연결 불가능한 device
+                    } else if(readData.getOrNull(0) != "disabled") { //연결 불가능한 device
                         listener!!.onDeviceLost(device)
                     }
                     gatt.disconnect()
                     gatt.close()
 
                     if(isScanning) {
-                        bluetoothGattList.remove(gatt)
+                        synchronized(bluetoothGattList) { bluetoothGattList.remove(gatt) }
                     }
                 } else { //연결만 시도
                     Log.d("PhotoSync/$tag", "[Client] onCharacteristicRead justReadUuid false")
@@ -184,7 +186,7 @@ class BluetoothLeService : Service() {
 
         if(justReadUuid && isScanning) {
             AppLog.debug(tag, "[Client] add gatt to bluetoothGattList")
-            bluetoothGattList.add(tempGatt)
+            synchronized(bluetoothGattList) { bluetoothGattList.add(tempGatt) }
         }
         return tempGatt
     }
@@ -274,6 +276,8 @@ class BluetoothLeService : Service() {
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
                         gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
                         gatt.discoverServices()
+                    } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        gatt.close()
                     }
                 }
 
@@ -300,7 +304,15 @@ class BluetoothLeService : Service() {
                         }
                     } else {
                         AppLog.debug(tag, "[writeToSender] connectGatt failed!")
+                        gatt.disconnect()
+                        gatt.close()
                     }
+                }
+
+                override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+                    AppLog.debug(tag, "[writeToSender] onCharacteristicWrite : $status")
+                    gatt.disconnect()
+                    gatt.close()
                 }
             },
             BluetoothDevice.TRANSPORT_LE
@@ -410,7 +422,7 @@ class BluetoothLeService : Service() {
                     )
 
                     val receiveData = value.toString(Charsets.UTF_8).split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
-                    when (receiveData[0].toInt()) {
+                    when (receiveData.getOrNull(0)?.toIntOrNull()) {
                         0 -> {
                             AppLog.debug(owner.tag, "[Server] write pc uuid")
                             owner.connectedDevice = device
