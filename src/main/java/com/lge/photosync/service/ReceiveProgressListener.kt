@@ -69,9 +69,12 @@ class ReceiveProgressListener(
         }
         // Only reaching fileCount completes the listener.
         if (index >= fileCount) {
-            // 리스트 초기화 및 래치 countDown
-            ImageSyncManager.instance.pathList.clear()
-            listener.onComplete()
+            // Queued on the main thread after the progress update above, so it runs after it.
+            CoroutineScope(Dispatchers.Main).launch {
+                // 리스트 초기화 및 래치 countDown
+                ImageSyncManager.instance.pathList.clear()
+                listener.onComplete()
+            }
         }
     }
 
