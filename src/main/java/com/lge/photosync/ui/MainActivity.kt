@@ -649,7 +649,7 @@ class MainActivity : AppCompatActivity() {
             // set default device name
             val bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
             // The adapter's name is copied into preferences only while no name is stored.
-            if (AppPrefs.getInstance()!!.getBluetoothName(this)!!.isEmpty()) {
+            if (AppPrefs.getInstance()!!.getBluetoothName(this)!!.isEmpty() && bluetoothManager.adapter != null) {
                 AppPrefs.getInstance()!!.setBluetoothName(this, bluetoothManager.adapter.name)
             }
         } else {
@@ -893,22 +893,24 @@ class MainActivity : AppCompatActivity() {
                     val request = PinCodeRequest.newBuilder()
                         .setUuid(AppPrefs.getInstance()!!.getAndroidId(protocol.context))
                         .build()
+                    CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val response = stub.setPinCode(request)
                         // Only a result value of 1 counts as success. Any other value, or any
                         // exception, reports failure and closes the protocol connection.
                         if (response.resultValue == 1) {
                             AppLog.log(protocol.TAG, "setPinCode SUCCESS : ${response.resultValue}")
-                            pinCodeSetup.onSuccess()
+                            this@MainActivity.runOnUiThread { pinCodeSetup.onSuccess() }
                         } else {
                             AppLog.log(protocol.TAG, "setPinCode error : ${response.resultValue}")
-                            pinCodeSetup.onFailure()
+                            this@MainActivity.runOnUiThread { pinCodeSetup.onFailure() }
                             protocol.cancel("setPinCode Error")
                         }
                     } catch (e: Exception) {
                         Log.d("PhotoSync/${protocol.TAG}", "setPinCode error : ${e.printStackTrace()}")
-                        pinCodeSetup.onFailure()
+                        this@MainActivity.runOnUiThread { pinCodeSetup.onFailure() }
                         protocol.cancel("setPinCode Error")
+                    }
                     }
                 }
             }
@@ -1022,6 +1024,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun showNoticeNetworkDialog() {
         Log.d("PhotoSync/$TAG", "showNoticeNetworkDialog : checkWifiOn=$wifiOn, checkBTOn=$bluetoothOn")
+        if (supportFragmentManager.isStateSaved) return
         dismissDialog("NETWORK_DIALOG_TAG")
 
         CommonDialogFragment().apply dialog@{
@@ -1318,7 +1321,7 @@ class MainActivity : AppCompatActivity() {
                     ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return
                 }
-                bluetoothAdapter!!.name = AppPrefs.getInstance()!!.getBluetoothName(this)
+                bluetoothAdapter?.name = AppPrefs.getInstance()!!.getBluetoothName(this)
                 startBleAdvertising()
                 MirrorManager.getInstance()!!.isSignalRReady = true
             }
@@ -1585,7 +1588,7 @@ class MainActivity : AppCompatActivity() {
             val btManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
             bluetoothAdapter = btManager.adapter
 
-            if (AppPrefs.getInstance()!!.getDeviceName(this)!!.isEmpty()) {
+            if (AppPrefs.getInstance()!!.getDeviceName(this)!!.isEmpty() && bluetoothAdapter != null) {
                 AppPrefs.getInstance()!!.putString(this, "key_device_name", btManager.adapter.name)
                 AppLog.log(TAG, "Device Name : ${AppPrefs.getInstance()!!.getDeviceName(this)}")
             }
