@@ -64,7 +64,9 @@ internal class BleReadCallback(
             signalJob.cancel(null)
         }
 
-        PhotoSyncSession.instance!!.timer = Timer()
+        PhotoSyncSession.instance!!.timer?.cancel()
+        val timer = Timer()
+        PhotoSyncSession.instance!!.timer = timer
         // After 60000 ms (one minute) this undoes the pending send: it re-enables the header,
         // drops direct-send images, sets retryCount to 4 and frees the session.
         PhotoSyncSession.instance!!.timer?.schedule(object : TimerTask() {
@@ -94,7 +96,7 @@ internal class BleReadCallback(
                 session.releaseSelectedGatt()
                 // Ready is set only after the selected device and gatt are released.
                 PhotoSyncSession.instance!!.ready = true
-                cancel()
+                timer.cancel()
             }
         }, 60000L)
     }
