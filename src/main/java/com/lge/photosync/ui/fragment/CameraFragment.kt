@@ -173,7 +173,18 @@ class CameraFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        backPressedCallback.remove()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        if (hasInitialized && orientationListener.canDetectOrientation()) {
+            orientationListener.enable()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
+        timer = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -182,7 +193,7 @@ class CameraFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val actionBar = (requireActivity() as AppCompatActivity).actionBar
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         actionBar?.hide()
         orientationListener = object : OrientationEventListener(requireContext(), SensorManager.SENSOR_DELAY_NORMAL) {
             override fun onOrientationChanged(orientation: Int) {
