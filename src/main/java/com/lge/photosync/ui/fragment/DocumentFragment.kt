@@ -60,7 +60,7 @@ class DocumentFragment : Fragment() {
 
         val country = FileUtils.getCountryCode( requireContext() )
         // Converts the default locale to tag form, for example en_US becomes en-US.
-        val language = Locale.getDefault().toString().replace("_", "-")
+        val language = Locale.getDefault().toString().substringBefore("#").trimEnd('_').replace("_", "-")
         AppLog.log(TAG, "title:" + getString(docType) )
         AppLog.log(TAG, "country:" + country )
         AppLog.log(TAG, "language:" + language )
