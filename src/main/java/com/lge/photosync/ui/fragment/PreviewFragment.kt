@@ -39,6 +39,9 @@ import com.lge.photosync.database.ImageSyncManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 
 class PreviewFragment: Fragment() {
     private var binding: ClientInfo? = null
@@ -47,6 +50,8 @@ class PreviewFragment: Fragment() {
     lateinit private var recyclerViewAdapter: PreviewAdapter
 
     private var isEditable = false
+
+    private var loadJob: Job? = null
 
     companion object{
         private const val TAG = "PhotoSync/PreviewFragment"
@@ -147,14 +152,16 @@ class PreviewFragment: Fragment() {
                 // arguments at all.
                 if (timestamp != null) {
                     // 타임스탬프에 해당하는 업로드 대기열 항목으로 이미지 목록 구성
-                    CoroutineScope(Dispatchers.IO).launch {
+                    val context = requireContext()
+                    loadJob = CoroutineScope(Dispatchers.IO).launch {
                         val uploadQueue = ImageSyncManager.getInstance().uploadQueueDao?.queryFiles(timestamp)
                         if (uploadQueue != null) {
                             for (item in uploadQueue) {
+                                ensureActive()
                                 // MediaStore ID가 없으면 저장된 uri를 그대로 사용
                                 if (item.mediaStoreId == null || item.mediaStoreId!! <= 0) {
                                     val uri: Uri = Uri.parse(item.uri)
-                                    val info = FileUtils.getFileInfo(requireContext(), uri)
+                                    val info = FileUtils.getFileInfo(context, uri)
                                     images.add(ImageFile(info[0]!!, item.uri!!, info[1], info[2]!!.toLong(), item.mediaStoreId))
                                 } else {
                                     val itemMediaStoreId = item.mediaStoreId?.toLong()
@@ -162,7 +169,7 @@ class PreviewFragment: Fragment() {
                                     if (itemMediaStoreId != null) {
                                         val uri = ContentUris.withAppendedId(contentUri, itemMediaStoreId)
 
-                                        val info = FileUtils.getFileInfo(requireContext(), uri)
+                                        val info = FileUtils.getFileInfo(context, uri)
                                         images.add(ImageFile(info[0]!!, uri.toString(), info[1], info[2]!!.toLong(), itemMediaStoreId))
                                     }
                                 }
@@ -171,8 +178,8 @@ class PreviewFragment: Fragment() {
 
                         // The list is filled on the IO thread. Attaching the adapter is posted to
                         // Main because views may only be touched on the main thread.
-                        recyclerViewAdapter = PreviewAdapter(images, false, requireContext(), null)
-                        CoroutineScope(Dispatchers.Main).launch {
+                        withContext(Dispatchers.Main) {
+                            recyclerViewAdapter = PreviewAdapter(images, false, context, null)
                             recyclerView.adapter = recyclerViewAdapter
                         }
                     }
@@ -275,6 +282,12 @@ class PreviewFragment: Fragment() {
 
         recyclerView.layoutManager = GridLayoutManager(requireContext(), spancount)
         recyclerView.itemAnimator = null
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroyView()
     }
 
 
