@@ -359,7 +359,7 @@ class QuabeFenFragment : Fragment() {
                     ConnectionManager.getInstance()!!.selectedDevice?.retryCount = 0
                 }
 
-                val selectedUuid = ConnectionManager.getInstance()!!.selectedDevice?.address
+                val selectedUuid = ConnectionManager.getInstance()!!.connectingDevice?.address
                 if (selectedUuid == AppPreferences.getInstance()!!.getMyPcUuid(requireContext())) {
                     SignalRManager.getInstance()!!.sendReceiveCancel(requireContext())
                 }
@@ -708,6 +708,8 @@ class QuabeFenFragment : Fragment() {
                 index++
             }
             this@QuabeFenFragment.bluetoothService = service
+            // The screen may have paused during the wait. The next onResume starts a new scan.
+            if (instance !== this@QuabeFenFragment) return@launch
             if (service != null) {
                 CoroutineScope(Dispatchers.Main).launch {
                     this@QuabeFenFragment.binding?.icon?.visibility = View.VISIBLE
