@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import androidx.work.Data
@@ -289,10 +290,12 @@ class SettingFragment : BaseFragment() {
      */
     fun startAutoSync(forceSync: Boolean) {
         Log.d(TAG, "runAutoSync : forceSync = $forceSync")
-        CoroutineScope(Dispatchers.IO).launch {
+        // The context is taken now and the job runs in the activity's scope: leaving the screen
+        // neither crashes the sync nor drops it.
+        val context = requireContext()
+        requireActivity().lifecycleScope.launch(Dispatchers.IO) {
             val mInstance = ImageSyncManager
-            mInstance.initDatabases(requireContext())
-            val context = requireContext()
+            mInstance.initDatabases(context)
             val images: ArrayList<ImageFile> = withContext(Dispatchers.IO) { MediaFileQuery(context).query() }
 
             mInstance.pendingImages.clear()
@@ -302,7 +305,7 @@ class SettingFragment : BaseFragment() {
             val start = System.currentTimeMillis()
             mInstance.removedImages =
                 mInstance.imageFileDao!!.findByPcUuid(
-                    AppPrefs.getInstance()!!.getMacAddress(requireContext())
+                    AppPrefs.getInstance()!!.getMacAddress(context)
                 ) as ArrayList<ImageFile>
             Log.d("PhotoSync/" + mInstance.tag, "sentImageList img count = " + mInstance.removedImages.size)
             for (file in images) {
@@ -322,13 +325,10 @@ class SettingFragment : BaseFragment() {
                 if (forceSync) {
                     // The time is stored before the work is enqueued, so it marks when this sync
                     // began rather than when it finished.
-                    AppPrefs.getInstance()!!.setLastSyncTime(requireContext(), System.currentTimeMillis())
-                    requireActivity().runOnUiThread(
-                        SettingUpdateRunnable(
-                            this@SettingFragment,
-                            1
-                        )
-                    )
+                    AppPrefs.getInstance()!!.setLastSyncTime(context, System.currentTimeMillis())
+                    activity?.runOnUiThread {
+                        if (binding != null) SettingUpdateRunnable(this@SettingFragment, 1).run()
+                    }
                     val dialog = WorkerDialog()
                     dialog.type = 100
                     activity?.supportFragmentManager?.let { it1 ->
@@ -338,7 +338,7 @@ class SettingFragment : BaseFragment() {
                             dialog,
                             WorkerDialog.TAG
                         )
-                        ft.commit()
+                        ft.commitAllowingStateLoss()
                     }
                     val param: MutableMap<String, Any> = HashMap<String, Any>()
                     param["ACTION"] = 100
@@ -353,7 +353,7 @@ class SettingFragment : BaseFragment() {
                                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                                 .setInputData(dataBuilder.build())
                                 .addTag("TRANSFER").build()
-                        WorkManager.getInstance(requireContext())
+                        WorkManager.getInstance(context)
                             .enqueue(workSendRequest)
                     } else {
                         val dataBuilder = Data.Builder().putAll(param)
@@ -361,7 +361,7 @@ class SettingFragment : BaseFragment() {
                             OneTimeWorkRequest.Builder(SyncWorker::class.java)
                                 .setInputData(dataBuilder.build())
                                 .addTag("TRANSFER").build()
-                        WorkManager.getInstance(requireContext())
+                        WorkManager.getInstance(context)
                             .enqueue(workSendRequest)
                     }
                 } else {
@@ -390,13 +390,10 @@ class SettingFragment : BaseFragment() {
                     }
                 }
             } else {
-                AppPrefs.getInstance()!!.setLastSyncTime(requireContext(), System.currentTimeMillis())
-                requireActivity().runOnUiThread(
-                    RunnableTask(
-                        8,
-                        this@SettingFragment
-                    )
-                )
+                AppPrefs.getInstance()!!.setLastSyncTime(context, System.currentTimeMillis())
+                activity?.runOnUiThread {
+                    if (binding != null) RunnableTask(8, this@SettingFragment).run()
+                }
                 try {
                     (activity?.supportFragmentManager?.findFragmentByTag(CommonDialogFragment.TAG) as DialogFragment).dismiss()
                 } catch (e: Exception) {
@@ -579,14 +576,10 @@ class SettingFragment : BaseFragment() {
                                 commit()
                             }
                         }
-                        // Database setup runs on an IO coroutine, so the click handler returns
-                        // right after the dialog transaction is committed.
-                        CoroutineScope(Dispatchers.IO).launch {
-                            ImageSyncManager.initDatabases(requireContext())
-                            // then the files to send are gathered and the share confirm replaces
-                            // the waiting dialog
-                            startAutoSync(false)
-                        }
+                        // Database setup runs on startAutoSync's IO coroutine, so the click handler
+                        // returns right after the dialog transaction is committed; then the files to
+                        // send are gathered and the share confirm replaces the waiting dialog
+                        startAutoSync(false)
                     }
                 })
                 historyRow.setOnClickListener(object : DebouncedClickListener() {
