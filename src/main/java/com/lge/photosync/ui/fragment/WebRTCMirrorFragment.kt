@@ -46,8 +46,15 @@ class WebRTCMirrorFragment : Fragment() {
         binding = FragmentMirroringBinding.inflate(inflater, container, false)
         // Paired with unregister in onDestroy, so events keep arriving for the whole fragment
         // lifetime. Handlers reach views only through binding?.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onDestroy() {
