@@ -47,7 +47,7 @@ class WebRTCViewerFragment : Fragment(), MirrorManager.StateListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val manager = MirrorManager.getInstance()!!
-        manager.prevOrientation = requireActivity().requestedOrientation
+        if (manager.state != MirrorManager.MirrorState.EXTENSION) manager.prevOrientation = requireActivity().requestedOrientation
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         binding!!.videoView.setOnClickListener(MultiActionClickListener(4, this))
         binding!!.exitButton.setOnClickListener { leave() }
@@ -66,6 +66,9 @@ class WebRTCViewerFragment : Fragment(), MirrorManager.StateListener {
             )
             manager.state = MirrorManager.MirrorState.EXTENSION
             manager.listener = this
+        } else eglBase?.let { egl ->
+            binding!!.videoView.init(egl.eglBaseContext, null)
+            videoSink.target = binding!!.videoView
         }
     }
 
