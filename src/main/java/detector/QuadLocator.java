@@ -22,9 +22,9 @@ public final class QuadLocator {
     public final int top;
 
     public QuadLocator(final BitMatrix matrix) throws NotFoundException {
-        // The start square has diameter 10; height / 2 is passed as centerX and width / 2 as
+        // The start square has diameter 10; width / 2 is passed as centerX and height / 2 as
         // centerY.
-        this(matrix, 10, matrix.getHeight() / 2, matrix.getWidth() / 2);
+        this(matrix, 10, matrix.getWidth() / 2, matrix.getHeight() / 2);
     }
 
     /**
@@ -43,9 +43,9 @@ public final class QuadLocator {
         this.top = centerY - radius;
         this.bottom = centerY + radius;
 
-        // The start square must lie inside the matrix. right is checked against height and bottom
-        // against width, the same bounds findCorners grows them to.
-        if (top < 0 || left < 0 || bottom >= width || right >= height) {
+        // The start square must lie inside the matrix. right is checked against width and bottom
+        // against height, the same bounds findCorners grows them to.
+        if (top < 0 || left < 0 || bottom >= height || right >= width) {
             throw NotFoundException.getNotFoundInstance();
         }
     }
@@ -77,7 +77,7 @@ public final class QuadLocator {
             // Until a side first meets black, it keeps stepping outward across empty columns.
             // After that it stops at the first column without black. The done flags persist across
             // rounds.
-            while ((edgeFound || !rightDone) && right < height) {
+            while ((edgeFound || !rightDone) && right < width) {
                 edgeFound = containsBlack(top, bottom, right, false);
                 if (edgeFound) {
                     right++;
@@ -89,12 +89,12 @@ public final class QuadLocator {
             }
 
             // Reaching the matrix edge on any side aborts the whole search with NotFoundException.
-            if (right >= height) {
+            if (right >= width) {
                 sizeExceeded = true;
                 break;
             }
             edgeFound = true;
-            while ((edgeFound || !bottomDone) && bottom < width) {
+            while ((edgeFound || !bottomDone) && bottom < height) {
                 edgeFound = containsBlack(left, right, bottom, true);
                 if (edgeFound) {
                     bottom++;
@@ -105,7 +105,7 @@ public final class QuadLocator {
                 }
             }
 
-            if (bottom >= width) {
+            if (bottom >= height) {
                 sizeExceeded = true;
                 break;
             }
@@ -199,8 +199,8 @@ public final class QuadLocator {
         final float topLeftY = topLeft.getY();
 
         // Which set of one-point offsets is used depends only on where bottomLeftX lies relative
-        // to height / 2.
-        final float center = height / 2.0f;
+        // to width / 2.
+        final float center = width / 2.0f;
         if (bottomLeftX < center) {
             return new ResultPoint[] {
                     new ResultPoint(topLeftX - 1.0f, topLeftY + 1.0f),
