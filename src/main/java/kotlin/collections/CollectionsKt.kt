@@ -40,8 +40,8 @@ public fun g(iterable: Iterable<*>, builder: StringBuilder, separator: String): 
 }
 
 /**
- * Joins like [joinToString]; the bits 1, 2, 4, 8 and 32 of [defaultsMask] replace the separator,
- * the prefix, the postfix, the limit and the transform with their defaults.
+ * Joins like [joinToString], with no limit; the bits 1, 2, 4 and 32 of [defaultsMask] replace the
+ * separator, the prefix, the postfix and the transform with their defaults.
  */
 public fun <T> h(
     iterable: Iterable<T>,
@@ -57,7 +57,7 @@ public fun <T> h(
         separator = if ((defaultsMask and 1) != 0) ", " else separator.toString(),
         prefix = if ((defaultsMask and 2) != 0) "" else prefix.toString(),
         postfix = if ((defaultsMask and 4) != 0) "" else postfix.toString(),
-        limit = if ((defaultsMask and 8) != 0) -1 else 0,
+        limit = -1,
         transform = if ((defaultsMask and 32) != 0) null else transform
     )
 }
