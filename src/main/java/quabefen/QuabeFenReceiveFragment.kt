@@ -219,7 +219,7 @@ class QuabeFenReceiveFragment : DialogFragment() {
     }
 
     /**
-     * Stores totalSize and adds currentProgressSize to currentSize. The percent uses
+     * Stores totalSize and currentProgressSize as currentSize. The percent uses
      * currentProgressSize alone, and a totalSize of zero or less skips drawing and dismissal.
      */
     fun updateProgress(
@@ -231,7 +231,7 @@ class QuabeFenReceiveFragment : DialogFragment() {
         AppLog.log("r", "totalSize : $totalSize, currentSize : $currentProgressSize")
         AppLog.log("r", "totalCount : $totalCount, currentIndex : $currentCount")
         this.totalSize = totalSize
-        currentSize += currentProgressSize
+        currentSize = currentProgressSize
         if (totalSize > 0) {
             // Multiplying before dividing keeps precision. Integer division truncates: 512 of 2048
             // gives 25, but 2047 of 2048 gives 99, so only the full size dismisses.
