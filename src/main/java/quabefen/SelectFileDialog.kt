@@ -147,6 +147,7 @@ class SelectFileDialog : BottomSheetDialogFragment() {
                 MediaScanListener(0, this),
             )
         } else {
+            photoPath?.let { File(it).delete() }
             dismiss()
         }
     }
