@@ -2,6 +2,7 @@ package quabefen
 
 import androidx.viewbinding.ViewBindings
 import logging.AppLog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -231,7 +232,11 @@ class SettingDialog : DialogFragment() {
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=${requireActivity().packageName}")
                     )
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device handles the market URI; nothing to open.
+                    }
                 }
             }
         })

@@ -1,5 +1,6 @@
 package quabefen
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +27,11 @@ class StoreNotificationClickListener(
                 // The market URI needs an app that handles it; without one startActivity throws
                 // ActivityNotFoundException.
                 goToMarket.data = Uri.parse("market://details?id=$packageName")
-                fragment.startActivity(goToMarket)
+                try {
+                    fragment.startActivity(goToMarket)
+                } catch (e: ActivityNotFoundException) {
+                    // No app on the device handles the market URI; nothing to open.
+                }
             }
 
             2 -> {
