@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.view.Surface;
 
-import androidx.activity.k_2;
+import androidx.activity.StopPreviewTask;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -89,7 +89,7 @@ public class RemoteCameraService extends Service {
         public void stopPreview() {
             Handler handler = worker.handler;
             if (handler != null) {
-                handler.post(new k_2(9, this));
+                handler.post(new StopPreviewTask(9, this));
             }
         }
     }
@@ -132,7 +132,7 @@ public class RemoteCameraService extends Service {
         if (handler != null) {
             // quitSafely lets messages already due run, then stops the loop. Pending delayed ones
             // are discarded.
-            handler.post(new k_2(9, binder));
+            handler.post(new StopPreviewTask(9, binder));
             handler.getLooper().quitSafely();
         }
         // Nulling the fields makes later binder calls skip posting instead of posting to a dead

@@ -11,11 +11,11 @@ import logging.AppLog;
  * Merged task class; kind picks the task. Kind 9 is the camera service's stopPreview: the capture
  * and the stream stop, and the client's callback hears onCompleted.
  */
-public final class k_2 implements Runnable {
+public final class StopPreviewTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public k_2(int kind, Object target) {
+    public StopPreviewTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
