@@ -3,7 +3,7 @@ package task;
 import android.content.Context;
 import android.os.RemoteException;
 
-import androidx.activity.result.d;
+import androidx.activity.result.CameraStopResult;
 
 import app.remotecamera.RemoteCameraService2;
 import camera.CameraManager2;
@@ -16,9 +16,9 @@ import logging.AppLog;
 public final class StopCameraRunnable implements Runnable {
     private final CameraManager2 manager;
     private final Context context;
-    private final d result;
+    private final CameraStopResult result;
 
-    public StopCameraRunnable(CameraManager2 manager, Context context, d result) {
+    public StopCameraRunnable(CameraManager2 manager, Context context, CameraStopResult result) {
         this.manager = manager;
         this.context = context;
         this.result = result;

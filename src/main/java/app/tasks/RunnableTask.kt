@@ -26,7 +26,7 @@ class RunnableTask(
         when (tag) {
             11 -> EglBase14Impl.EglConnection.a(target as EglBase14Impl.EglConnection)
             6 -> {
-                target as androidx.activity.result.d
+                target as androidx.activity.result.CameraStopResult
                 Log.d("PhotoSync/CameraFragment", "Camera preview stopped")
             }
             9 -> {

@@ -399,7 +399,7 @@ class CameraFragment : Fragment() {
         // the context is taken now: the screen may be gone by the time the IO thread runs
         val context = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
-            val result = androidx.activity.result.d()
+            val result = androidx.activity.result.CameraStopResult()
             CoroutineLauncher.execute(StopCameraRunnable(CameraManager2.getInstance(), context, result))
         }
     }
