@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
-import androidx.appcompat.widget.e1_2
+import androidx.appcompat.widget.ServerAcceptTask
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dispatch.DispatchingCallback
 import app.foreground.ForegroundNotification
@@ -141,7 +141,7 @@ class TaskRunnable(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                             if (serverHandler.executor == null || serverHandler.executor.isShutdown) {
                                 serverHandler.executor = Executors.newFixedThreadPool(2)
                             }
-                            serverHandler.executor.submit(e1_2(1, serverHandler))
+                            serverHandler.executor.submit(ServerAcceptTask(1, serverHandler))
                         } catch (e: IOException) {
                             AppLog.error(e)
                             serverHandler.stop()

@@ -11,7 +11,7 @@ import java.io.IOException
  * work. Kind 1: the notification server's accept loop. While the server runs it takes one client at
  * a time and serves it (ClientSession) until it leaves; it ends when stop() closes the server socket.
  */
-class e1_2(private val kind: Int, private val target: Any?) : Runnable {
+class ServerAcceptTask(private val kind: Int, private val target: Any?) : Runnable {
     override fun run() {
         when (kind) {
             1 -> {
