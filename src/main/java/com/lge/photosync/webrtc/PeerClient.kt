@@ -1,7 +1,7 @@
 package com.lge.photosync.webrtc
 
 import android.content.Context
-import androidx.emoji2.text.g_2
+import androidx.emoji2.text.SignalSendTask
 import com.lge.photosync.ui.fragment.WebRTCViewerFragment
 import io.socket.client.Socket
 import java.util.LinkedList
@@ -58,7 +58,7 @@ class PeerClient(
      * Returns at once. The send runs later on the executor.
      */
     fun sendSignal(type: String, payload: JSONObject) {
-        val sendTask = g_2(this, type, payload, 1)
+        val sendTask = SignalSendTask(this, type, payload, 1)
         executor.execute(sendTask)
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * the viewer's signalling socket, as PhotoSyncWebRtcClient.sendMessage does for mirroring. Nothing
  * is sent once the socket is gone.
  */
-class g_2(
+class SignalSendTask(
     private val session: PeerClient,
     private val type: String,
     private val payload: JSONObject,
