@@ -9,7 +9,10 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.lge.lib.remotecamera.service.RemoteCameraService
 import com.lge.photosync.R
+import com.lge.photosync.ui.MainActivity
 import com.lge.photosync.ui.fragment.CameraFragment
+import com.lge.photosync.ui.fragment.Screens
+import com.lge.photosync.ui.fragment.WebRTCMirrorFragment
 import com.lge.photosync.webrtc.PairedPhone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +84,21 @@ class CameraStreamTest {
             surface(screen).callbacks.forEach { it.surfaceDestroyed(surface(screen)) }
             phone.await("stream stopped") { service.streamer == null && CameraManager2.getInstance().service == null }
             assertNull(pc.hub.await("StopCamera", 0))
+        }
+    }
+
+    @Test
+    fun theMirrorTabShowsAgainAfterThePcsCamera() {
+        PairedPhone().use { phone ->
+            val activity = phone.activity as MainActivity
+            Screens.tap(activity.findViewById(R.id.webrtc_mirror_fragment))
+            val tab = Screens.current(activity) as WebRTCMirrorFragment
+            // The PC's StartCamera over the mirror tab, then its StopCamera: leaving the camera goes back up.
+            val screen = startCamera(phone)
+            phone.pc.hub.send("StopCamera")
+            phone.await("screen emptied") { screen.binding!!.root.childCount == 0 }
+            surface(screen).callbacks.forEach { it.surfaceDestroyed(surface(screen)) }
+            phone.await("mirror tab shown again") { Screens.current(activity) === tab && tab.binding?.root?.isShown == true }
         }
     }
 

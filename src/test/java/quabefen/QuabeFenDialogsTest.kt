@@ -223,6 +223,10 @@ class QuabeFenDialogsTest {
         assertEquals(s(R.string.newest_version) + " 1.2.03", offered.binding!!.marketVersionText.text.toString())
         click(offered, R.id.version_btn)
         assertEquals("market://details?id=" + main.packageName, shadowOf(main).nextStartedActivity.dataString)
+        // a phone with no store app: the tap opens nothing and the dialog stays
+        shadowOf(main.application).checkActivities(true)
+        click(offered, R.id.version_btn)
+        assertTrue(offered.isAdded)
 
         update.setUpdateAvailable(1000)
         val current = about()

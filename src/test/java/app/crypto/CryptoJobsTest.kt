@@ -24,6 +24,7 @@ import stubs.keystore.AndroidKeyStoreProvider
 import stubs.pc.PcCrypto
 import stubs.pc.PcHost
 import java.io.File
+import java.io.IOException
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.util.concurrent.ArrayBlockingQueue
@@ -122,6 +123,14 @@ class CryptoJobsTest {
         assertFalse(File(downloads.parentFile, "escape.txt").exists())
         FileUtils.deleteFile(context, "a.jpg", "My PC")
         assertFalse(FileUtils.fileExists(context, "a.jpg", "My PC"))
+
+        // a PC folder that can't be made (a file holds its name): the write reports it, not a saved chunk
+        File(downloads, "Blocked").writeText("")
+        try {
+            FileUtils.writeFile(context, "ab".toByteArray(), "a.jpg", "Blocked")
+            fail("a write that can't be saved must throw")
+        } catch (e: IOException) {
+        }
     }
 
     @Test

@@ -186,5 +186,9 @@ class ImageSyncManagerTest {
         assertTrue(pages.flatten().all { it.index == 0 && it.bitmap != null })
         io { runBlocking { ThumbnailLoader.loadThumbnails(app, 0, 2) } }
         assertEquals(0, ThumbnailLoader.skippedCount)
+        // a zero-byte item is stepped past as well, so the next page repeats nothing
+        media.add("z.png", "image/png", byteArrayOf(), 7)
+        val again = io { runBlocking { (0..1).map { ThumbnailLoader.loadThumbnails(app, it * 2, 2) } } }
+        assertEquals(listOf(listOf("a.png", "b.png"), listOf("d.png", "e.png")), again.map { p -> p.map { it.imageFile.name } })
     }
 }

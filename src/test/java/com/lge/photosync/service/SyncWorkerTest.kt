@@ -174,6 +174,15 @@ class SyncWorkerTest {
         photos.forEachIndexed { i, bytes -> assertArrayEquals(bytes, Files.readAllBytes(pc.received[i])) }
     }
 
+    /** A HEIC photo named without an extension, sent to the PC: it is converted and arrives as a JPEG. */
+    private fun sendAHeicNamedWithoutExtension() {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val uri = MediaStoreStandIn.install().add("IMG_0001", "image/heic", png, 1)
+        ImageSyncManager.pendingImages.apply { clear(); add(ImageFile("IMG_0001", uri.toString(), "path", png.size.toLong(), uri.lastPathSegment!!.toLong())) }
+        work(24)
+        assertEquals("IMG_0001.jpg", pc.received.last().fileName.toString())
+    }
+
     private fun statusTexts() = events.filter { it.action == "MYPC_STATUS_UPDATE" }.map { it.extra!!["STATUS_TEXT"] }
 
     @Test
@@ -194,6 +203,8 @@ class SyncWorkerTest {
         work(24)
         assertEquals(R.string.send_status_send_failed.toString(), statusTexts().last())
         assertEquals(2, pc.received.size)
+        pc.sendFileInfoAnswer = 1
+        sendAHeicNamedWithoutExtension()
     }
 
     @Test
@@ -203,6 +214,7 @@ class SyncWorkerTest {
         work(24)
         assertStoredAtThePc(photos)
         assertEquals(R.string.send_status_completed.toString(), statusTexts().last())
+        sendAHeicNamedWithoutExtension()
     }
 
     @Test
@@ -275,6 +287,9 @@ class SyncWorkerTest {
         work(34)
         files.forEachIndexed { i, bytes -> assertArrayEquals(bytes, File(downloads(), "pc$i.jpg").readBytes()) }
         assertTrue(ImageSyncManager.pathList.isEmpty())
+        // with nothing chosen (the dialog enqueues the job anyway) it still ends and frees the session
+        work(34)
+        assertTrue(PhotoSyncSession.getInstance()!!.isReady)
     }
 
     @Test

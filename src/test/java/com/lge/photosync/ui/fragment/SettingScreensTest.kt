@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 import app.chat.SearchResultAdapter
 import app.chat.SearchResultAdapter2
 import android.os.Environment
@@ -190,6 +191,10 @@ class SettingScreensTest {
             code.setText("870515")
             code.onEditorAction(EditorInfo.IME_ACTION_DONE)
             assertTrue(after.hiddenmenuExtractMenu.isShown && after.hiddenmenuSendMenu.isShown && after.hiddenmenuCloseMenu.isShown)
+            // extracting ends (logcat can't run here) and leaves the log actions free again
+            tap(after.hiddenmenuExtractMenu)
+            until("the extraction's end") { ShadowToast.getTextOfLatestToast() == "Extract logs completed!" }
+            assertFalse("the log actions stay busy after the extraction", TalnoLiaApplication.isAdvertising)
             // the log goes out by e-mail, with Downloads/talnolia.log attached
             tap(after.hiddenmenuSendMenu)
             val chooser = shadowOf(activity).nextStartedActivity
