@@ -1,6 +1,8 @@
 package com.lge.photosync.service
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import app.crypto.AppPrefs
 import app.crypto.PinStore
@@ -8,6 +10,7 @@ import com.lge.photosync.protocol.ProtocolManager
 import com.lge.photosync.protocol.SignalRManager
 import com.lge.photosync.protocol.clearSingletons
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.keystore.AndroidKeyStoreProvider
 import stubs.pc.PcHost
 import java.time.Duration
@@ -30,6 +33,10 @@ object PcLink {
         prefs.setSignalrPort(context, pc.signalRPort)
         prefs.putString(context, "key_mac_address", pc.mac)
         PinStore.getInstance()!!.setPin(pc.pin, context, pc.mac)
+        // the phone is on Wi-Fi (else the SignalR port request waits 5 s first, outliving a short test)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         ProtocolManager.getInstance()!!.isAppRunning = true
         SignalRManager.getInstance().openConnection(context)
         check(pc.hub.await("DeviceName", 30000) != null) { "the app did not join the hub" }
