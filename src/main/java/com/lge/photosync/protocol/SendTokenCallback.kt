@@ -9,14 +9,16 @@ import app.crypto.AppPrefs as AppInfo
 import app.crypto.FileUtils
 import java.util.ArrayList
 import java.util.concurrent.Executors
-import java.util.concurrent.ExecutorService
-import io.grpc.stub.StreamObserver
 
 class SendTokenCallback(
     private val session: PhotoSyncSession,
     private val imageFiles: ArrayList<ImageFile>,
     private val callback: ProtocolHandler.TransferCallback
 ) : ProtocolHandler.TokenResultCallback {
+
+    private companion object {
+        private val sendExecutor = Executors.newSingleThreadExecutor()
+    }
 
     override fun onSuccess(token: String?) {
         session.client!!.let { client ->
@@ -40,8 +42,8 @@ class SendTokenCallback(
 
             client.apply {
                 // Sending starts at index 0, so imageFiles must not be empty.
-                val callExecutor = Executors.newSingleThreadExecutor()
-                sendStreamObserver = stub.withExecutor(callExecutor).sendFile(BleSendFilesCallback(client, callback, transKey).releasing(callExecutor))
+                // Send streams share one single-thread executor, as the receive streams do.
+                sendStreamObserver = stub.withExecutor(sendExecutor).sendFile(BleSendFilesCallback(client, callback, transKey))
                 client.sendFileChunk(sendImageFiles!![sendFileIndex], transKey)
             }
         }
@@ -54,19 +56,6 @@ class SendTokenCallback(
         Log.d("PhotoSync/a", "getToken FAILED")
         callback.onMessage("ERR_TOKEN_FAILED")
         session.cancel()
-    }
-
-    private fun <T> StreamObserver<T>.releasing(executor: ExecutorService): StreamObserver<T> {
-        val delegate = this
-        return object : StreamObserver<T> {
-            override fun onNext(value: T) = delegate.onNext(value)
-            override fun onError(t: Throwable) {
-                try { delegate.onError(t) } finally { executor.shutdown() }
-            }
-            override fun onCompleted() {
-                try { delegate.onCompleted() } finally { executor.shutdown() }
-            }
-        }
     }
 
 
