@@ -11,7 +11,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import android.media.ExifInterface
 import android.media.MediaScannerConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -837,18 +836,8 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
                 val inputStream = context.getContentResolver().openInputStream(Uri.parse(imageFile.uri))
                 var b = BitmapFactory.decodeStream(inputStream)
 
-                val orientation = context.getContentResolver().openInputStream(Uri.parse(imageFile.uri))?.use {
-                    ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
-                } ?: ExifInterface.ORIENTATION_NORMAL
                 val m = Matrix()
-                m.postRotate(
-                    when (orientation) {
-                        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-                        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
-                        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-                        else -> 0f
-                    }
-                )
+                m.postRotate(exifRotation(Uri.parse(imageFile.uri)))
                 // Every converted image is rotated by its EXIF orientation and then compressed as
                 // JPEG at quality 80.
                 val rotatedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true)
@@ -887,12 +876,7 @@ class PcSyncProtocol(context: Context) : ProtocolHandler(context) {
         }
 
         try {
-            result = fileInputStream!!.read(buffer, 0, 4194304)
-            while (result in 0 until 4194304) {
-                val n = fileInputStream!!.read(buffer, result, 4194304 - result)
-                if (n == -1) break
-                result += n
-            }
+            result = readChunk(fileInputStream!!, buffer, 4194304)
             // The end-of-stream value -1 adds nothing to the running byte count.
             currentSentSize += (if (result == -1) 0 else result).toLong()
             currentCycle++

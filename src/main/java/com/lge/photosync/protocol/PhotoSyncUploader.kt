@@ -3,7 +3,6 @@ package com.lge.photosync.protocol
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.media.ExifInterface
 import android.net.Uri
 import android.util.Base64
 import android.util.Log
@@ -305,22 +304,6 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
         callback.onSuccess(-1)
     }
 
-    private fun exifRotation(uri: Uri): Float {
-        val orientation = try {
-            context!!.contentResolver.openInputStream(uri)?.use {
-                ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
-            } ?: ExifInterface.ORIENTATION_NORMAL
-        } catch (e: IOException) {
-            ExifInterface.ORIENTATION_NORMAL
-        }
-        return when (orientation) {
-            ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-            ExifInterface.ORIENTATION_ROTATE_180 -> 180f
-            ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-            else -> 0f
-        }
-    }
-
     /**
      * Sends the next 4 MB chunk of [imageFile], opening the file first if no
      * transfer is in progress. HEIC images are re-encoded as JPEG unless the
@@ -383,12 +366,7 @@ class PhotoSyncUploader(context: Context) : ProtocolHandler(context) {
             }
         }
         try {
-            var readSize = currentStream!!.read(buffer, 0, 4194304)
-            while (readSize in 0 until 4194304) {
-                val n = currentStream!!.read(buffer, readSize, 4194304 - readSize)
-                if (n == -1) break
-                readSize += n
-            }
+            val readSize = readChunk(currentStream!!, buffer, 4194304)
             // At end of stream, read returns -1, which is counted as 0 bytes toward the progress
             // total.
             sentSize += (if (readSize == -1) 0 else readSize).toLong()

@@ -1,12 +1,16 @@
 package com.lge.photosync.protocol
 
 import android.content.Context
+import android.media.ExifInterface
+import android.net.Uri
 import android.util.Log
 import io.grpc.ManagedChannel
 import io.grpc.okhttp.OkHttpChannelBuilder
 import app.photosync.dao.ImageFile
 import app.photosync.dao.ThumbnailFile
 import app.crypto.AppPrefs
+import java.io.IOException
+import java.io.InputStream
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -25,7 +29,7 @@ abstract class ProtocolHandler(val context: Context) {
 
     var signalRClient: ManagedChannel? = null
 
-    private var signalRExecutor: ExecutorService? = null
+    private val signalRExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
 
     interface TokenResultCallback {
@@ -96,16 +100,41 @@ abstract class ProtocolHandler(val context: Context) {
             val builder = OkHttpChannelBuilder.forAddress(ipAddress, signalRPort)
             builder.usePlaintext()
             builder.maxInboundMessageSize(5000000)
-            if (signalRExecutor == null) {
-                signalRExecutor = Executors.newSingleThreadExecutor()
-            }
-            val service: ExecutorService? = signalRExecutor
-            if (service != null) {
-                builder.executor(service)
-            }
+            builder.executor(signalRExecutor)
             signalRClient = builder.build()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * Reads up to [length] bytes into [buffer], with as many reads as the stream needs (a
+     * pipe-backed provider stream returns fewer per read); -1 at the end of the stream.
+     */
+    protected fun readChunk(stream: InputStream, buffer: ByteArray, length: Int): Int {
+        var read = stream.read(buffer, 0, length)
+        while (read in 0 until length) {
+            val n = stream.read(buffer, read, length - read)
+            if (n == -1) break
+            read += n
+        }
+        return read
+    }
+
+    /** The rotation in degrees that the image's EXIF orientation asks for (0 when it has none). */
+    protected fun exifRotation(uri: Uri): Float {
+        val orientation = try {
+            context.contentResolver.openInputStream(uri)?.use {
+                ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+            } ?: ExifInterface.ORIENTATION_NORMAL
+        } catch (e: IOException) {
+            ExifInterface.ORIENTATION_NORMAL
+        }
+        return when (orientation) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+            else -> 0f
         }
     }
 
