@@ -88,9 +88,6 @@ object DeviceDiagnostics {
             Log.d(TAG_H, "EXIT!!!")
             // Waits for logcat to exit, after destroy or at end of stream.
             p.waitFor()
-
-            fos.close()
-            TalnoLiaApplication.isAdvertising = false
         } catch (ex: Exception) {
             ex.printStackTrace()
             ex.message
