@@ -69,7 +69,7 @@ internal class BleReadCallback(
         PhotoSyncSession.instance!!.timer = timer
         // After 60000 ms (one minute) this undoes the pending send: it re-enables the header,
         // drops direct-send images, sets retryCount to 4 and frees the session.
-        PhotoSyncSession.instance!!.timer?.schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 Log.d("PhotoSync/QuabeFenFragment", "Timeout")
                 // The widget changes are launched in a coroutine rather than done on the Timer's
