@@ -35,7 +35,7 @@ class GridThumbnailLoadLambda(private val adapter: ChatHistoryAdapter.MessageVie
         // With no type, only the image changes. Icon and name visibility stay as before.
         if (type == null) {
             // Placeholder when the content type can't be resolved
-            adapter.sendImages[position].setImageResource(2131231021)
+            adapter.sendImages[position].setImageResource(R.drawable.ic_send_empty)
             return
         }
         val context = owner.context

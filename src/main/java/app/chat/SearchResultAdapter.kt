@@ -52,7 +52,7 @@ class SearchResultAdapter(
             binding.layout.setOnClickListener(FileCheckClickListener(itemAtPosition, holder, this@SearchResultAdapter, bindingAdapterPosition))
             val name = itemAtPosition.extension
             // Generic file icon unless a known file type lists this extension
-            var typeIcon = 2131230991
+            var typeIcon = R.drawable.ic_filetype_other_l
             // The first type whose list holds the extension wins, ignoring case, so "JPG" matches
             // "jpg".
             for ((type, extensions) in FileTypeRegistry.extensionsByType) {

@@ -123,7 +123,7 @@ class SelectedFilesAdapter(
                         }
                     }
                 } else {
-                    binding.selectedImage.setImageResource(2131231021)
+                    binding.selectedImage.setImageResource(R.drawable.ic_send_empty)
                 }
 
                 // With 8 files and maxVisible 6, cell 5 (guideIndex) shows the guide with 8 - 6 =

@@ -47,8 +47,9 @@ class ActionRunnableLibraryKinds(
                     fallback.delegate = realProvider
                     handler
                 }
-                // Throws NullPointerException when no handler was pending.
-                pendingHandler!!
+                // The waiting consumer gets the new provider. Throws NullPointerException when no
+                // handler was pending.
+                pendingHandler!!.handle(realProvider)
             }
             3 -> {
                 val myMessage = argument as FirebaseMessaging

@@ -73,15 +73,15 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                         "IP Update saved updateTime : " + prefs.getIpUpdateTime(this)
                     )
                     if (ipInfo != null) {
-                        prefs.setIpAddress(this, ipInfo)
-                        // The address is saved before this age check. Only the stored update time
-                        // and the broadcast depend on the message being newer.
+                        // Only a message newer than the stored update time saves its address, as
+                        // event 4 does.
                         if (remoteMessage.sentTime <= prefs.getIpUpdateTime(
                                 this
                             )
                         ) {
                             AppLog.log("FirebaseMessagingService", "Old message")
                         } else {
+                            prefs.setIpAddress(this, ipInfo)
                             val sentTime = remoteMessage.sentTime
                             val storedPrefs = prefs.getPreferences(this)
                             if (storedPrefs != null) {

@@ -36,9 +36,9 @@ internal class SendStatusListener(
             // branches post the same text.
             if (!ProtocolManager.getInstance()!!.isAppRunning) {
                 Thread.sleep(500L)
-                text = "2132017482"
+                text = R.string.send_status_completed.toString()
             } else {
-                text = "2132017482"
+                text = R.string.send_status_completed.toString()
             }
             EventBus.getDefault().post(
                 ActionPayload(
@@ -127,7 +127,7 @@ internal class SendStatusListener(
             EventBus.getDefault().post(
                 ActionPayload(
                     str3, hashMapOf(
-                        "STATUS_TEXT" to "2132017486",
+                        "STATUS_TEXT" to R.string.send_status_transfer.toString(),
                         "CURRENT_SIZE" to current.toString(),
                         "TOTAL_SIZE" to total.toString()
                     )

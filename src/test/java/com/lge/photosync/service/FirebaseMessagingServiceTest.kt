@@ -80,6 +80,9 @@ class FirebaseMessagingServiceTest {
         receive(2, "192.0.2.7")
         assertEquals("192.0.2.7", prefs.getIpAddress(context))
         assertTrue("IP_UPDATED" in events)
+        // one sent before that update, delivered late, keeps the newer address
+        receive(2, "192.0.2.8", sent = System.currentTimeMillis() - 60000)
+        assertEquals("192.0.2.7", prefs.getIpAddress(context))
     }
 
     @Test

@@ -339,7 +339,7 @@ class WebRTCMirrorFragment : Fragment() {
             binding?.apply {
                 fragmentMirroringWarningLayout?.visibility = View.VISIBLE
                 fragmentMirroringReconnectLayout?.visibility = View.GONE
-                fragmentMirroringWarningIconIv?.setImageResource(2131231121)
+                fragmentMirroringWarningIconIv?.setImageResource(R.drawable.ic_pc_not_connected)
                 fragmentMirroringWarningTextTv?.setText(requireContext().getString(R.string.mirroring_description_not_connected))
                 fragmentMirroringWarningTextTv?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_sub))
             }
